@@ -1,0 +1,28 @@
+package com.elnotra.i18n.tags;
+
+import javax.servlet.jsp.tagext.TagData;
+import javax.servlet.jsp.tagext.TagExtraInfo;
+import javax.servlet.jsp.tagext.VariableInfo;
+
+public class GlobalTagInfo extends TagExtraInfo
+{
+	public GlobalTagInfo()
+	{
+		super();
+	}
+	
+	public VariableInfo[] createVariableInfo(TagData data)
+	{
+		String id = data.getId();
+		
+		// Without an id no variable is declared; with one, an ICGlobal visible from the start tag
+		// on.
+		if ( id == null ) return new VariableInfo[] {};
+
+		return new VariableInfo[] { new VariableInfo(	id,
+				"ICGlobal",
+				true,
+				VariableInfo.AT_BEGIN
+		)} ;
+	}
+}

@@ -1,0 +1,16 @@
+package com.elnotra.model;
+
+/**
+ * itemList may be null, unlike ItemList2.getItems().
+ */
+public class Envelope extends BaseResource {
+    protected ItemList2 itemList;
+
+    public ItemList2 getItemList() {
+        return this.itemList;
+    }
+
+    public void setItemList(ItemList2 itemList2) {
+        this.itemList = itemList2;
+    }
+}

@@ -1,0 +1,32 @@
+package com.elnotra.model;
+
+/**
+ * Scope with a lowercase wire label.
+ */
+public enum NetworkScope {
+    INTERNAL("internal"),
+    EXTERNAL("external");
+    
+    private final String label;
+
+    private NetworkScope(String str) {
+        this.label = str;
+    }
+
+    /**
+     * The match is exact and case-sensitive; an unknown or null label throws
+     * IllegalArgumentException.
+     */
+    public static NetworkScope fromLabel(String str) {
+        for (NetworkScope networkScope : values()) {
+            if (networkScope.label.equals(str)) {
+                return networkScope;
+            }
+        }
+        throw new IllegalArgumentException(str);
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+}

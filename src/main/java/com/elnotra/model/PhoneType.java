@@ -1,0 +1,27 @@
+package com.elnotra.model;
+
+public enum PhoneType {
+
+    MOBILE("Mobile"),
+    HOME("Home"),
+    WORK("Work"),
+    OTHER("Other");
+    private final String label;
+
+    private PhoneType(String label) { this.label = label; }
+
+    public String getLabel() { return this.label; }
+
+    /**
+     * Exact, case-sensitive match on the label. Null or an unknown label throws
+     * IllegalArgumentException.
+     */
+    public static PhoneType fromLabel(String label) {
+        for (PhoneType v : values()) {
+            if (v.label.equals(label)) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException(label);
+    }
+}

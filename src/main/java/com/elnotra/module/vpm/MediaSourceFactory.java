@@ -1,0 +1,22 @@
+package com.elnotra.module.vpm;
+
+import a.a.b.b.al;
+
+import com.elnotra.module.vpm.player.VideoPlayerFragment;
+import com.elnotra.module.vpm.player.VideoPlayerFragment2;
+
+class MediaSourceFactory {
+
+	private MediaSourceFactory() {
+		//no need
+	}
+	
+	public static al createStream(String... params) {
+		if (params[0].startsWith("rtsps://")) {
+			return VideoPlayerFragment2.newInstance(new String[]{params[0], params[1], params[2], params[3]});
+		} else if (params[0].startsWith("http")) {
+			return VideoPlayerFragment.newInstance(new String[]{params[0], params[1], params[2], params[3]});
+		}
+		return null;
+	}
+}

@@ -1,0 +1,17 @@
+package com.elnotra.nga.mobile;
+
+class WakeAppRunnable implements Runnable {
+    final MainActivity activity;
+
+    WakeAppRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Timers resume before the wake call is issued, so page timers can run when wakeApp
+        // executes.
+        activity.m.resumeTimers();
+        activity.m.loadUrl("javascript:angular.element(document).injector().get('cordovaMaster').wakeApp();");
+    }
+}

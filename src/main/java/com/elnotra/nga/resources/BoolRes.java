@@ -1,0 +1,11 @@
+package com.elnotra.nga.resources;
+
+/**
+ * These ints are resource IDs, not flags, so read the boolean through Resources.
+ */
+public final class BoolRes {
+  public static final int CONFIG_DOUBLE_BACK_TO_EXIT = 0x7f080000;
+  public static final int CONFIG_ENABLE_DEBUG_MODE = 0x7f080001;
+  public static final int CONFIG_ENABLE_WELCOME_SCREEN = 0x7f080002;
+  public static final int screen_small = 0x7f080003;
+}

@@ -1,0 +1,7 @@
+package com.elnotra.plugin.shellservices;
+
+/**
+ * Placeholder class that doesn't do anything.
+ */
+public final class Placeholder {
+}

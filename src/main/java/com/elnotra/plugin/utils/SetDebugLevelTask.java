@@ -1,0 +1,46 @@
+package com.elnotra.plugin.utils;
+
+import com.elnotra.nga.mobile.AppPreferences;
+import com.elnotra.nga.mobile.log.Logger;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Sets the logger level from an integer in args[0] and persists it.
+ */
+class SetDebugLevelTask implements Runnable {
+
+    final Utils plugin;
+    final JSONArray args;
+    final CallbackContext callback;
+
+    SetDebugLevelTask(Utils plugin, JSONArray args, CallbackContext callback) {
+        this.plugin = plugin;
+        this.args = args;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int debugLevel = args.getInt(0);
+            // The level is clamped to 0..4, e.g. 7 becomes 4 and -2 becomes 0, so the stored value
+            // is always in range.
+            if (debugLevel < 0) debugLevel = 0;
+            if (debugLevel > 4) debugLevel = 4;
+            Logger.setLevel(debugLevel);
+            // persist
+            AppPreferences prefs = AppPreferences.getInstance(plugin.cordova.getActivity().getBaseContext());
+            prefs.putInt("debugLevel", debugLevel);
+
+            callback.success("");
+        } catch (JSONException e) {
+            if (plugin.debuggable) {
+                Logger.warn(Utils.TAG, "Could not parse debug level: " + e, e);
+            }
+            callback.error("Failed to get debug level");
+        }
+    }
+}

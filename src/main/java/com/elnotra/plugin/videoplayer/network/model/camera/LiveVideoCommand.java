@@ -1,0 +1,10 @@
+package com.elnotra.plugin.videoplayer.network.model.camera;
+
+import com.elnotra.plugin.videoplayer.network.model.Command;
+
+/**
+ * Typed marker for the getLiveVideoURL entry of CommandSet; adds nothing.
+ */
+public class LiveVideoCommand extends Command {
+
+}

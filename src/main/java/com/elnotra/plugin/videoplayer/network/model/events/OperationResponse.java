@@ -1,0 +1,19 @@
+package com.elnotra.plugin.videoplayer.network.model.events;
+
+import com.a.a.a.c;
+import com.elnotra.plugin.videoplayer.network.model.OperationResult;
+
+import java.util.List;
+
+/**
+ * List of operation results; null when not set, which DeviceUpdateRequest checks.
+ */
+public class OperationResponse {
+
+    @c(a = "operation")
+    private List<OperationResult> operations;
+
+    public List<OperationResult> getOperations() {
+        return operations;
+    }
+}

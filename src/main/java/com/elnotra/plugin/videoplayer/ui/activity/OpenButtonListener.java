@@ -1,0 +1,30 @@
+package com.elnotra.plugin.videoplayer.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elnotra.plugin.videoplayer.playback.ResourceList;
+
+class OpenButtonListener implements View.OnClickListener {
+
+    final LauncherActivity launcher;
+
+    OpenButtonListener(LauncherActivity context) {
+        this.launcher = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            ResourceList.getInstance().reset(0);
+            Intent mainActivity = new Intent(launcher, MediaHostActivity.class);
+            mainActivity.putExtra(BaseKeepAliveActivity.KEEP_ALIVE_EXTRA,
+                    BaseKeepAliveActivity.KEEP_ALIVE_JS);
+            launcher.startActivity(mainActivity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

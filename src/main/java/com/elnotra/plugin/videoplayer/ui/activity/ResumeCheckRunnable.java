@@ -1,0 +1,27 @@
+package com.elnotra.plugin.videoplayer.ui.activity;
+
+class ResumeCheckRunnable implements Runnable {
+
+    final MediaHostActivity activity;
+    
+    ResumeCheckRunnable(MediaHostActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        if (!activity.helpVisible 
+                ) {
+            if (!activity.clipController.isShowing())
+            {
+                activity.showResourceList(true);
+            }
+            else
+            {
+                activity.scheduleUpbarHideCheck(activity.currentOverlayDelay());
+            }
+        }
+        
+    }
+
+}

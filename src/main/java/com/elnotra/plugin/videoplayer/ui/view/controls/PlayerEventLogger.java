@@ -1,0 +1,57 @@
+package com.elnotra.plugin.videoplayer.ui.view.controls;
+
+import android.util.Log;
+
+import com.elnotra.plugin.videoplayer.ui.view.VideoStateListener;
+
+/**
+ * Video state listener that logs each callback under the player view's tag.
+ */
+class PlayerEventLogger implements VideoStateListener
+{
+    final VideoPlayerSurfaceView playerView;
+
+
+    PlayerEventLogger(final VideoPlayerSurfaceView view)
+    {
+        playerView = view;
+    }
+
+
+    @Override
+    public void onPlay()
+    {
+        Log.d(VideoPlayerSurfaceView.TAG, "onSurfaceCreated()");
+        // Besides logging, onPlay is the only callback that acts on the player view: it stops
+        // playback.
+        playerView.stopPlayback();
+    }
+
+    @Override
+    public void onPause()
+    {
+        Log.d(VideoPlayerSurfaceView.TAG, "onPlayBackStarted()");
+
+    }
+
+    @Override
+    public void onStop()
+    {
+        Log.d(VideoPlayerSurfaceView.TAG, "onPrepared()");
+
+    }
+
+    @Override
+    public void onVideoSizeChanged2()
+    {
+        Log.d(VideoPlayerSurfaceView.TAG, "onVideoSizeChanged()");
+
+    }
+
+    @Override
+    public void onComplete()
+    {
+        Log.d(VideoPlayerSurfaceView.TAG, "onError()");
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.elnotra.rest;
+
+/**
+ * Adds no behaviour. Routes, request and response pass straight to AbstractResourceOutput.
+ */
+public class ApiHandler extends AbstractResourceOutput {
+
+    public ApiHandler(RestService routes,RequestWrapper req,b.a.a.e response) {
+        super(routes,req,response);
+    }
+}

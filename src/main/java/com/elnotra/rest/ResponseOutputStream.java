@@ -1,0 +1,22 @@
+package com.elnotra.rest;
+
+class ResponseOutputStream extends b.a.o {
+
+    final ResponseImpl response;
+
+    ResponseOutputStream(ResponseImpl response) {
+        super();
+        this.response = response;
+    }
+
+    @Override
+    public void write(int b) {
+        // Both the byte stream and the writer end up appending to the response buffer.
+        response.buffer.write(b);
+    }
+
+    @Override
+    public void write(byte[] data, int off, int len) {
+        response.buffer.write(data, off, len);
+    }
+}

@@ -1,0 +1,54 @@
+package com.elnotra.ui.rest.nga.data.v501;
+
+public class PendingPaidKey {
+
+	/**
+	 * Both long fields read 0 when unset. Nothing here compares expires with ts.
+	 */
+	protected long expires;
+	protected String key;
+	protected String method;
+	protected String partner;
+	protected long ts;
+
+	public long getExpires() {
+		return expires;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getMethod() {
+		return method;
+	}
+
+	public String getPartner() {
+		return partner;
+	}
+
+	public long getTs() {
+		return ts;
+	}
+
+	public void setExpires(long value) {
+		this.expires = value;
+	}
+
+	public void setKey(String value) {
+		this.key = value;
+	}
+
+	public void setMethod(String value) {
+		this.method = value;
+	}
+
+	public void setPartner(String value) {
+		this.partner = value;
+	}
+
+	public void setTs(long value) {
+		this.ts = value;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.elnotra.ui.rest.nga.data.v501;
+
+import java.util.ArrayList;
+
+public class Relays extends Endpoint {
+
+	protected java.util.List<Relay> relay;
+
+	/**
+	 * Never null. Created on first call and returned live for callers to fill.
+	 */
+	public java.util.List<Relay> getRelay() {
+		if (relay == null) {
+			relay = new ArrayList<Relay>();
+		}
+		return this.relay;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.elnotra.ui.rest.nga.sensor;
+
+import com.elnotra.i18n.Localizer;
+import com.elnotra.ui.rest.nga.data.ItemList;
+import com.elnotra.ui.rest.nga.data.v501.Instance;
+
+/**
+ * Button sensor with no status point of its own. It reports media type "unknown", an empty
+ * triggered value, and is never tripped.
+ */
+public class ButtonSilentSensor extends SensorBasedOnItemAndInstance {
+
+    public ButtonSilentSensor(ItemList.Item item, Instance instance) {
+        super(item, instance);
+    }
+
+    @Override
+    public String getStatusMediaType() {
+        return "unknown";
+    }
+
+    @Override
+    public String getTriggeredValue(Localizer localizer) {
+        return "";
+    }
+
+    @Override
+    public boolean isTripped() {
+        return false;
+    }
+
+    @Override
+    public long getAlarmDelayTS() {
+        // This button always uses the holdup delay key, unlike the audible button, which uses
+        // panic.
+        return getAlarmDelayTS("service/alert/delay/holdup");
+    }
+}
