@@ -5,6 +5,6 @@ public final class CodecResourceIds {
     /**
      * These are array resource ids, not array contents. Load them through Resources.
      */
-    public static final int codecValues = R.array.codec_values;
-    public static final int codecIds = R.array.codec_ids;
+    public static final int codecValues = R.array.codecValues;
+    public static final int codecIds = R.array.codecIds;
 }

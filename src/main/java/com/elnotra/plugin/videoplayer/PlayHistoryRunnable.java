@@ -75,7 +75,7 @@ class PlayHistoryRunnable implements Runnable {
 
             // The site config device id serves two purposes: it is the ResourceList start index,
             // and it picks which camera in cameraList the history events are filtered for.
-            int startIndex = ApiManager.getInstance().getSiteConfig().getDeviceId();
+            int startIndex = ApiManager.getInstance().getSiteConfig().getSelectedCameraIndex();
             ResourceList.getInstance().reset(startIndex);
 
             player.savePictures(context, pictures);
@@ -83,13 +83,15 @@ class PlayHistoryRunnable implements Runnable {
             String mSelectedCameraId = player.getIdAt(pictures, startIndex);
             List events = player.parseEvents(resultsArray, mSelectedCameraId);
             player.saveEvents(context, events);
+            player.saveSegments(context, events, mSelectedCameraId);
 
             // Must come after the ApiManager setup above, because the query is read from the
             // server config set there.
-            player.registerCameras(pictures, ApiManager.getInstance().getServerConfig().getQuery());
+            player.registerCameras(pictures, ApiManager.getInstance().getServerConfig().getLoginToken());
             BaseKeepAliveActivity.setWebView(player.webView);
             // Set before the activity is started so the host screen sees the range from this call.
             MediaHostActivity.loadEventsRange(ApiManager.getInstance().getSiteConfig().getEventsRange());
+            MediaHostActivity.setLocale(ApiManager.getInstance().getSiteConfig().getLocale());
             Intent picturesIntent = new Intent(player.cordova.getActivity(), MediaHostActivity.class);
             picturesIntent.putExtra("jsonStrings", temp);
             player.cordova.getActivity().startActivity(picturesIntent);

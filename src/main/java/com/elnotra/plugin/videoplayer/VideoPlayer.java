@@ -6,16 +6,16 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.util.Log;
 
-import com.elnotra.plugin.videoplayer.network.NetworkManager;
-import com.elnotra.plugin.videoplayer.playback.Camera;
+import com.elnotra.plugin.videoplayer.data.DeviceAccess;
+import com.elnotra.plugin.videoplayer.data.HistoryEventAccess;
+import com.elnotra.plugin.videoplayer.data.TimelineIntervalAccess;
+import com.elnotra.plugin.videoplayer.network.ApiManager;
 import com.elnotra.plugin.videoplayer.playback.CameraEvent;
-import com.elnotra.plugin.videoplayer.playback.CameraResource;
-import com.elnotra.plugin.videoplayer.playback.EventComparator;
-import com.elnotra.plugin.videoplayer.playback.ResourceRegistry;
-import com.elnotra.plugin.videoplayer.playback.VideoSegment;
-import com.elnotra.plugin.videoplayer.storage.CameraAccessor;
-import com.elnotra.plugin.videoplayer.storage.EventAccessor;
-import com.elnotra.plugin.videoplayer.storage.SegmentAccessor;
+import com.elnotra.plugin.videoplayer.playback.CameraEventComparator;
+import com.elnotra.plugin.videoplayer.playback.CameraUrl;
+import com.elnotra.plugin.videoplayer.playback.DeviceRef;
+import com.elnotra.plugin.videoplayer.playback.RecordingSegment;
+import com.elnotra.plugin.videoplayer.playback.ResourceList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,27 +60,25 @@ public class VideoPlayer extends CordovaPlugin {
 	JSONArray pendingArray = null;
 
 	/**
-	 * Needs a non-empty list already in span order; saveSegments sorts with EventComparator first.
+	 * Needs a non-empty list already in span order; saveSegments sorts with CameraEventComparator
+	 * first.
 	 * Events at 100, 250 and 400 give a segment from 100 to 400. requestTs comes from the current
 	 * network session, not from the events.
 	 */
-	private VideoSegment createSegment(
+	private RecordingSegment createSegment(
 			List<CameraEvent> events,
 			String compoundDeviceId) {
 		long firstEventTs = events.get(0).getTs(); // the first item in the list
 		long lastEventTs = events.get(events.size() - 1).getTs(); // the last item in the list
-		long requestTs = NetworkManager
-				.getInstance()
-				.getSession()
-				.getTimestamp();
+		long requestTs = System.currentTimeMillis();
 
-		return new VideoSegment(firstEventTs,
+		return new RecordingSegment(firstEventTs,
 				lastEventTs,
 				requestTs,
 				compoundDeviceId);
 	}
 
-	private String getIdAt(JSONArray list, int idx) throws JSONException {
+	String getIdAt(JSONArray list, int idx) throws JSONException {
 		return list
 				.getJSONObject(idx)
 				.getString("id");
@@ -90,13 +88,13 @@ public class VideoPlayer extends CordovaPlugin {
 	 * A single entry without "id" throws JSONException and aborts the whole parse, so no partial
 	 * list is returned.
 	 */
-	private List<Camera> parseCameras(JSONArray cameras)
+	private List<DeviceRef> parseCameras(JSONArray cameras)
 			throws
 			JSONException {
-		List<Camera> models = new ArrayList<>();
+		List<DeviceRef> models = new ArrayList<>();
 		for (int i = 0; i < cameras.length(); i++) {
 			JSONObject camRaw = cameras.getJSONObject(i);
-			models.add(new Camera(camRaw.getString("id")));
+			models.add(new DeviceRef(camRaw.getString("id")));
 		}
 		return models;
 	}
@@ -105,16 +103,16 @@ public class VideoPlayer extends CordovaPlugin {
 	 * Lenient: entries that fail to parse are dropped, so the result can be shorter than the
 	 * input. Every kept event is stamped with deviceId.
 	 */
-	private List<CameraEvent> parseEvents(JSONArray events, String deviceId) {
+	List<CameraEvent> parseEvents(JSONArray events, String deviceId) {
 		List<CameraEvent> models = new ArrayList<>();
 		for (int i = 0; i < events.length(); i++) {
 			try {
-				CameraEvent m =  EventAccessor
+				CameraEvent m =  HistoryEventAccess
 						.fromJson(events.getJSONObject(i));
 				m.setDeviceId(deviceId);
 				models.add(m);
 			} catch (JSONException e) {
-				if (NetworkManager.DEBUG) {
+				if (ApiManager.DEBUG) {
 					e.printStackTrace();
 				}
 			}
@@ -122,17 +120,17 @@ public class VideoPlayer extends CordovaPlugin {
 		return models;
 	}
 
-	private void saveEvents(Context context, List<CameraEvent> events) {
-		EventAccessor accessor = new EventAccessor(context);
+	void saveEvents(Context context, List<CameraEvent> events) {
+		HistoryEventAccess accessor = new HistoryEventAccess(context);
 		accessor.open();
 		accessor.insertAll(events);
 	}
 
-	private void saveSegments(
+	void saveSegments(
 			Context context,
 			List<CameraEvent> events,
 			String deviceId) {
-		SegmentAccessor segmentsAccessor = new SegmentAccessor(context);
+		TimelineIntervalAccess segmentsAccessor = new TimelineIntervalAccess(context);
 		segmentsAccessor.open();
 
 		// Fewer than two events cannot span a segment, so nothing is inserted. The accessor has
@@ -141,22 +139,22 @@ public class VideoPlayer extends CordovaPlugin {
 			return;
 		}
 		// Sorts the caller's list in place.
-		Collections.sort(events, new EventComparator());
+		Collections.sort(events, new CameraEventComparator());
 		// save the segment spanning the sorted events
-		segmentsAccessor.insert(createSegment(events, deviceId));
+		segmentsAccessor.insert2(createSegment(events, deviceId));
 	}
 
-	private void savePictures(
+	void savePictures(
 			Context context,
 			JSONArray cameras) throws JSONException {
 		// parsing cameras
-		CameraAccessor accessor = new CameraAccessor(context);
+		DeviceAccess accessor = new DeviceAccess(context);
 		accessor.open();
 		accessor.insertAll(parseCameras(cameras));
 	}
 
 	/**
-	 * Builds one CameraResource chain from state.liveVideoURLs and registers only its head. It
+	 * Builds one CameraUrl chain from state.liveVideoURLs and registers only its head. It
 	 * throws IllegalArgumentException when there are no live URLs and the state is neither offline
 	 * nor unknown.
 	 */
@@ -179,7 +177,7 @@ public class VideoPlayer extends CordovaPlugin {
 		if (state != null) {
 			liveURLs = state.optJSONArray("liveVideoURLs");
 		}
-		CameraResource source = null, prevSource = null;
+		CameraUrl source = null, prevSource = null;
 		int channel = 1;
 		for (int i = 0; liveURLs != null && i < liveURLs.length(); i++) {
 			// Reset for each URL so credentials from an earlier entry never carry into this one.
@@ -235,7 +233,7 @@ public class VideoPlayer extends CordovaPlugin {
 
 			// Capture actions become javascript: URLs that call cordovaMaster in the WebView.
 			// action and method are inserted as-is between single quotes.
-			CameraResource current = new CameraResource(
+			CameraUrl current = new CameraUrl(
 					addr, httpPort,
 					login, password,
 					"javascript: angular.element(document).injector().get('cordovaMaster').captureClip('"
@@ -278,7 +276,7 @@ public class VideoPlayer extends CordovaPlugin {
 								.optString("statusTxt", STATUS_OFFLINE)
 								.equals(VideoPlayer.STATUS_OFFLINE))) {
 			// check if its offline
-			source = new CameraResource(
+			source = new CameraUrl(
 					addr,
 					httpPort,
 					login,
@@ -293,7 +291,7 @@ public class VideoPlayer extends CordovaPlugin {
 			source.setCameraOffline(true);
 		} else if (source == null && state.optString("icon", ICON_UNKNOWN).equals(ICON_UNKNOWN)) {
 			// check if its status is unknown
-			source = new CameraResource(
+			source = new CameraUrl(
 					addr,
 					httpPort,
 					login,
@@ -314,7 +312,7 @@ public class VideoPlayer extends CordovaPlugin {
 		} else {
 			// Only the head is registered. The other sources are reached through its fallback
 			// chain.
-			ResourceRegistry.getInstance().addResource(source);
+			ResourceList.getInstance().addResource(source);
 		}
 	}
 

@@ -194,6 +194,14 @@ public abstract class DataAccess<T> {
     }
 
     /**
+     * Opens the store for a new session: rows left from an earlier one are removed, so the items
+     * stored next cannot clash with their keys.
+     */
+    public void open() {
+        deleteAll();
+    }
+
+    /**
      * A null selection removes every row under the uri.
      */
     public int deleteAll() {

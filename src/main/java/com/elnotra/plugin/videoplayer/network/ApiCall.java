@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 public interface ApiCall<T> extends Callable<ApiResponse<T>> {
 
     ApiResponse<T> execute() throws InterruptedException;
-    ApiResponse<T> executeRequest(ApiRequest request);
+    ApiResponse<T> executeRequest(ApiRequest request) throws Exception;
 
     void executeAsync(ApiRequest request, ResultCallback<ApiResponse<T>> callback);
 }

@@ -36,7 +36,7 @@ public class ApiManager {
     private static ApiManager instance;
 
     private static final String PREFS_NAME = "ngaTouchScreen";
-    private com.a.a.k gson;
+    private com.google.gson.Gson gson;
     private Map<String, Device> clients;
     private Map<String, BaseOperation> devices;
     private String operationsPath = "/operations";
@@ -52,7 +52,7 @@ public class ApiManager {
      */
     private ApiManager() {
         headers = new HashMap<String, String>();
-        gson = new com.a.a.k();
+        gson = new com.google.gson.Gson();
         clients = new HashMap<String, Device>();
         devices = new HashMap<String, BaseOperation>();
         bundle = new Bundle();
@@ -112,10 +112,10 @@ public class ApiManager {
     }
 
     public synchronized ApiManager applyEventsJson(String json) {
-        EventCommands cmds = gson.a(json, EventCommands.class);
+        EventCommands cmds = gson.fromJson(json, EventCommands.class);
         // When the parse yields null, the two bundle entries keep their previous values.
         if (cmds != null) {
-            bundle.putParcelable(ApiManager.STOP_HISTORY_EVENTS, cmds.getCommands().getStopHistoryEvents());
+            bundle.putParcelable(ApiManager.STOP_HISTORY_EVENTS, cmds.getCommands().getStopEventUpdates());
             bundle.putParcelable(ApiManager.GET_EVENTS_FOR_DEVICE, cmds.getCommands().getEventsForDevice());
         }
         return this;
@@ -175,11 +175,11 @@ public class ApiManager {
 
     public boolean hasDevice(String deviceId) {
         // A null or empty ID always returns false.
-        if (!TextUtils.isEmpty(deviceId) && headers != null) {
-            Iterator<Map.Entry<String, String>> iter = headers.entrySet().iterator();
+        if (!TextUtils.isEmpty(deviceId) && devices != null) {
+            Iterator<Map.Entry<String, BaseOperation>> iter = devices.entrySet().iterator();
 
             while (iter.hasNext()) {
-                if (deviceId.equals(((BaseOperation) ((Map.Entry) iter.next()).getValue()).getDeviceId())) {
+                if (deviceId.equals(iter.next().getValue().getDeviceId())) {
                     return true;
                 }
             }

@@ -11,7 +11,7 @@ import com.elnotra.plugin.videoplayer.network.model.camera.Device;
 import com.elnotra.plugin.videoplayer.playback.CameraUrl;
 import com.elnotra.plugin.videoplayer.playback.ResourceList;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -54,8 +54,8 @@ final class LiveUrlFetchTask implements Runnable {
         // evaluates both groups.
         boolean proceed = (channelPosition >= 0 && channelIndex >= 0 && ResourceList.getInstance().getCurrentIndex() == channelPosition && cameraUrl != null )
                 & (ApiManager.getInstance().getSiteConfig() != null
-                && !TextUtils.isEmpty(ApiManager.getInstance().getSiteConfig().getCustomerId())
-                && !TextUtils.isEmpty(ApiManager.getInstance().getSiteConfig().getSiteId()));
+                && !TextUtils.isEmpty(ApiManager.getInstance().getSiteConfig().getPartner())
+                && !TextUtils.isEmpty(ApiManager.getInstance().getSiteConfig().getSite()));
 
         Device currentDevice = null;
         for (Map.Entry<String, Device> entry : ApiManager.getInstance().getClients().entrySet()) {
@@ -98,8 +98,8 @@ final class LiveUrlFetchTask implements Runnable {
             // /rest/.
             Uri base = Uri.parse(ApiManager.getInstance().getServerConfig().getBaseUrl());
             URL url = new URL(base.getScheme() + "://" + base.getAuthority() + "/rest/" + ApiManager
-                    .getInstance().getSiteConfig().getCustomerId() + "/site/" + ApiManager
-                    .getInstance().getSiteConfig().getSiteId() + "/media/live-video/createStream");
+                    .getInstance().getSiteConfig().getPartner() + "/site/" + ApiManager
+                    .getInstance().getSiteConfig().getSite() + "/media/live-video/createStream");
             URLConnection httpsURLConnection = url.openConnection();
             // 15 s for both connect and read.
             httpsURLConnection.setReadTimeout(15000);
@@ -151,7 +151,7 @@ final class LiveUrlFetchTask implements Runnable {
                 Intent broadcast = new Intent();
                 broadcast.setAction("com.elnotra.plugin.videoplayer.network.request.ACTION_CAMERA_DATA_PARSED");
                 broadcast.putExtra("position", channelPosition);
-                w.a(this.service).a(broadcast);
+                LocalBroadcastManager.getInstance(this.service).sendBroadcast(broadcast);
                 if (this.service.debugEnabled)
                 Log.d(GetLiveUrlService.TAG, "LIVE video url received");
             }
@@ -173,7 +173,7 @@ final class LiveUrlFetchTask implements Runnable {
             Intent broadcast = new Intent();
             broadcast.setAction("com.elnotra.plugin.videoplayer.network.request.ACTION_CAMERA_DATA_PARSED");
             broadcast.putExtra("position", channelPosition);
-            w.a(this.service).a(broadcast);
+            LocalBroadcastManager.getInstance(this.service).sendBroadcast(broadcast);
         }
         // Reached after success, a non-200 response or a caught failure; stopSelf(startId) keeps
         // the service running if a newer start is pending.

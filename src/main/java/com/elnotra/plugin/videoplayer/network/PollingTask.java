@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.network;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.util.Log;
@@ -32,7 +32,7 @@ class PollingTask implements Runnable {
                 if (service.connected && service.hasPendingUpdate) {
                     String url = HttpRequestManager.getInstance()
                             .executeWithClient(new DeviceUpdateBuilder()
-                            .setParams(DeviceUpdateRequest.buildUpdateParams(UpdateService.lastRefreshTime))
+                            .setHeaders(DeviceUpdateRequest.buildUpdateParams(UpdateService.lastRefreshTime))
                             .build(), service.httpClient);
 
                     // get() blocks this thread until the submitted request finishes.
@@ -46,9 +46,7 @@ class PollingTask implements Runnable {
                             // the next pass.
                             if (result.getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 service.hasPendingUpdate = false;
-                                w
-                                        .a(service.getApplicationContext())
-                                        .a(new Intent("com.elnotra.plugin.videoplayer.ACTION_PERFORM_FINISH"));
+                                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("com.elnotra.plugin.videoplayer.ACTION_PERFORM_FINISH"));
                             }
                         } else {
                             // A 200 keeps polling. A null result leaves all state unchanged.

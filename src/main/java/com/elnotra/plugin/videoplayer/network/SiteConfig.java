@@ -99,6 +99,10 @@ public class SiteConfig {
         return result;
     }
 
+    public long[] getEventsRange() {
+        return new long[] {startTs, endTs};
+    }
+
     public long getStartTs() {
         return startTs;
     }

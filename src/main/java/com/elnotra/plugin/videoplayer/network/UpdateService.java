@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.network;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -62,12 +62,12 @@ public class UpdateService extends Service {
 
         // Only hide the spinner when no other operation is pending for the same device
         if (count <= 1) {
-            w lbm = w.a(context);
+            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
             Intent broadcastIntent = new Intent("com.elnotra.plugin.videoplayer.ACTION_HIDE_LOADING_SPINNER");
             if (!TextUtils.isEmpty(deviceId)) {
                 broadcastIntent.putExtra("deviceId", deviceId);
             }
-            lbm.a(broadcastIntent);
+            lbm.sendBroadcast(broadcastIntent);
         }
     }
 

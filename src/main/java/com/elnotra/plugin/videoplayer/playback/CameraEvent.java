@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.playback;
 
-import a.a.a.r;
+import android.support.annotation.Nullable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -42,7 +42,7 @@ public class CameraEvent implements Parcelable, Comparable<CameraEvent> {
     /**
      * The read order must match writeToParcel field for field, or the values shift.
      */
-    private CameraEvent(Parcel parcel) {
+    CameraEvent(Parcel parcel) {
         this.ts = parcel.readLong();
         this.tags = parcel.readString();
         this.warning = parcel.readByte() != 0;
@@ -57,7 +57,7 @@ public class CameraEvent implements Parcelable, Comparable<CameraEvent> {
         this.type = (EventType) parcel.readSerializable();
     }
 
-    private CameraEvent(HistoryEventBuilder builder) {
+    CameraEvent(HistoryEventBuilder builder) {
         this.ts = builder.ts;
         this.tags = builder.tags;
         this.warning = builder.warning;
@@ -86,7 +86,7 @@ public class CameraEvent implements Parcelable, Comparable<CameraEvent> {
      * Ascending by ts, and equal ts gives 0. A null other returns 1, so this event sorts after it.
      */
     @Override
-    public int compareTo(@r CameraEvent other) {
+    public int compareTo(@Nullable CameraEvent other) {
         int i = 1;
         if (other != null) {
             if (getTs() != other.getTs()) {

@@ -33,7 +33,7 @@ public class MediaResource implements Parcelable
   /**
    * Reads back the JSON string written by writeToParcel.
    */
-  private MediaResource(Parcel parcel)
+  MediaResource(Parcel parcel)
   {
     loadJson(parcel.readString());
   }

@@ -29,7 +29,7 @@ public class UrlCache
   private static String keyFor(String id)
   {
     // Site "s1" and id "42" give "s1|42", so equal camera ids on different sites don't collide.
-    return ApiManager.getInstance().getSiteConfig().getSiteId() + "|" + id;
+    return ApiManager.getInstance().getSiteConfig().getSite() + "|" + id;
   }
 
   /** Returns the cached URL for the id, or null when absent or older than the validity period. */

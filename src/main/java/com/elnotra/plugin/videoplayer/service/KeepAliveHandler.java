@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.service;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -29,7 +29,7 @@ final class KeepAliveHandler extends Handler {
                     Thread.sleep(5000);
                     Intent intent = new Intent();
                     intent.setAction("com.elnotra.plugin.keepalive.broadcast");
-                    w.a(service).a(intent);
+                    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                 } catch (Exception e) {
 
                 }

@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.sync;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -118,8 +118,7 @@ public class CameraSynchronizer extends SynchronizerBase{
 			}
 
             // Sent only when a group arrived, after every device has been synced.
-            w.a(context)
-                    .a(new Intent(ACTION_CAMERA_PARSED));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_CAMERA_PARSED));
 		}
 	}
 }

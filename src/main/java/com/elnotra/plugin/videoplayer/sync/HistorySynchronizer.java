@@ -56,8 +56,8 @@ public class HistorySynchronizer extends SynchronizerBase<CameraEvent> {
         // log.
         Log.d(TAG,"Submitting new history events request for timeline interval: ["+new Date(Long.valueOf((String) payload.get("startTs")))+","+new Date(firstEventTsInPersistedInterval)+"]");
 		ApiRequest request = new EventHistoryBuilder()
-				.setParams(payload)
-				.setOperationId(currentOperation.getOperation().getId())
+				.setHeaders(payload)
+				.setContentType(currentOperation.getOperation().getId())
 				.build();
 		HttpRequestManager.getInstance().execute(request);		
 	}
@@ -109,7 +109,7 @@ public class HistorySynchronizer extends SynchronizerBase<CameraEvent> {
 		NetworkLogger.checkInterrupted();
 		// The interval is recorded even for an empty page, so EventsFetchTask's cache lookup sees
 		// the range as covered.
-		new TimelineIntervalAccess(source.getContext()).insert(
+		new TimelineIntervalAccess(source.getContext()).insert2(
 				new RecordingSegment(
 						startTime,
 						endTime,

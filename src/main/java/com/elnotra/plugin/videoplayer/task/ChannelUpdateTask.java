@@ -10,7 +10,7 @@ import com.elnotra.plugin.videoplayer.network.ApiRequest;
 import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
 import com.elnotra.plugin.videoplayer.network.model.camera.Device;
 import com.elnotra.plugin.videoplayer.network.model.camera.DeviceState;
-import com.elnotra.plugin.videoplayer.network.request.DeviceCommandRequestBuilder;
+import com.elnotra.plugin.videoplayer.network.request.CommandRequestBuilder;
 import com.elnotra.plugin.videoplayer.network.request.DeviceParamsRequest;
 
 import java.util.Map;
@@ -60,11 +60,11 @@ public class ChannelUpdateTask extends BackgroundTask {
 
 		// A null or empty command URL sends nothing.
 		if(!TextUtils.isEmpty(commandUrl)) {
-			DeviceCommandRequestBuilder builder =
-					new DeviceCommandRequestBuilder(commandUrl);
+			CommandRequestBuilder builder =
+					new CommandRequestBuilder(commandUrl);
 			Map<String, String> params = DeviceParamsRequest.buildChannelParams(deviceId, channel);
 
-			ApiRequest request = builder.setParams(params).build();
+			ApiRequest request = builder.setHeaders(params).build();
 			// The returned request id is not kept, so this task never waits for the response.
 			HttpRequestManager.getInstance().execute(request);
 		}

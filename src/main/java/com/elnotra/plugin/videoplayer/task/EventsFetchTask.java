@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.task;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +79,7 @@ public class EventsFetchTask extends BackgroundTask{
         // day: 24*60*60*1000 = 86,400,000 ms.
         endTs = endTs <= currentTime ? endTs : currentTime;
         // an end of -1 is queried as open-ended
-        Long[] interval = intervalAccess.queryOverlapping(startTs, startTs+24*60*60*1000, endTs==-1L ? Long.MAX_VALUE : endTs, deviceId);
+        Long[] interval = intervalAccess.findFreeInterval(startTs, startTs+24*60*60*1000, endTs==-1L ? Long.MAX_VALUE : endTs, deviceId);
         Log.d(TAG,"events fetcher: finished loading events from local cache: "+(System.currentTimeMillis()-now));
 
 		now  = System.currentTimeMillis();
@@ -101,7 +101,7 @@ public class EventsFetchTask extends BackgroundTask{
                     maxEvents,
                     includeMotion);
             EventHistoryBuilder builder = new EventHistoryBuilder();
-            ApiRequest request = builder.setParams(params).build();
+            ApiRequest request = builder.setHeaders(params).build();
 
             // Last interruption check before the blocking network call.
             NetworkLogger.checkInterrupted();
@@ -126,7 +126,7 @@ public class EventsFetchTask extends BackgroundTask{
 	}
 
     private void broadcast(String action) {
-        w.a(getContext()).a(new Intent(action));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(action));
     }
 
     private void requestUpdate() {

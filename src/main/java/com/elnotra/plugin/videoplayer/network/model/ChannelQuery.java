@@ -17,13 +17,13 @@ public class ChannelQuery implements Parcelable {
      */
     public static final Creator<ChannelQuery> CREATOR = new ChannelQueryCreator();
     
-    @com.a.a.a.c(a = "startTs")
+    @com.google.gson.annotations.SerializedName("startTs")
     private EventSetting startTs;
     
-    @com.a.a.a.c(a = "endTs")
+    @com.google.gson.annotations.SerializedName("endTs")
     private EventSetting endTs;
     
-    @com.a.a.a.c(a = "channel")
+    @com.google.gson.annotations.SerializedName("channel")
     private OptionGroup channel;
 
     /**

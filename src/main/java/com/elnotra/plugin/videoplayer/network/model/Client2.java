@@ -18,11 +18,11 @@ public class Client2 {
      * This field carries both a serialized name and a bound path, so renaming the element means
      * updating both.
      */
-    @com.a.a.a.c(a = "camera")
+    @com.google.gson.annotations.SerializedName("camera")
     @BoundField(name = CLIENT_CAMERA_PATH)
     private DeviceGroup camera;
     
-    @com.a.a.a.c(a = "complete")
+    @com.google.gson.annotations.SerializedName("complete")
     private boolean complete;
 
     public DeviceGroup getCamera() {

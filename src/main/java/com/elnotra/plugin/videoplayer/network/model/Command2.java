@@ -17,13 +17,13 @@ public class Command2 implements Parcelable {
      */
     public static final Creator<Command2> CREATOR = new CommandCreator();
     
-    @com.a.a.a.c(a = KEY_METHOD)
+    @com.google.gson.annotations.SerializedName(KEY_METHOD)
     private String method;
     
-    @com.a.a.a.c(a = KEY_ACTION)
+    @com.google.gson.annotations.SerializedName(KEY_ACTION)
     private String action;
     
-    @com.a.a.a.c(a = KEY_PARAMS)
+    @com.google.gson.annotations.SerializedName(KEY_PARAMS)
     private ChannelQuery params;
 
     /**

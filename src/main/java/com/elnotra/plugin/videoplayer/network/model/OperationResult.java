@@ -15,13 +15,13 @@ public class OperationResult implements Parcelable {
     public static final String STATUS_SUCCESS = "success";
     public static final String STATUS_FAILED = "failed";
     
-    @com.a.a.a.c(a="id")
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
     
-    @com.a.a.a.c(a="ts")
+    @com.google.gson.annotations.SerializedName("ts")
     private long timestamp;
     
-    @com.a.a.a.c(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     private String status;
     
     public static final Creator<OperationResult> CREATOR = new OperationResultCreator();

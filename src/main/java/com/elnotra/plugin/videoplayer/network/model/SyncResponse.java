@@ -16,17 +16,17 @@ public class SyncResponse {
     public static final String CLIENT_KEY = "client";
     public static final String HISTORY_EVENTS_KEY = "historyEvents";
     
-    @com.a.a.a.c(a = HISTORY_EVENTS_KEY)
+    @com.google.gson.annotations.SerializedName(HISTORY_EVENTS_KEY)
     @BoundField(name = "historyEvents")
     private EventHistory historyEvents;
     
     /**
      * Operations are deserialized but carry no BoundField, so they take no part in path binding.
      */
-    @com.a.a.a.c(a="operations")
+    @com.google.gson.annotations.SerializedName("operations")
     private OperationResponse operations;
     
-    @com.a.a.a.c(a = "client")
+    @com.google.gson.annotations.SerializedName("client")
     @BoundField(name = "client")
     private Client2 client;
     

@@ -27,19 +27,19 @@ public class Update2 {
      */
     public static final String SOUND = "sound";
     
-    @com.a.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private SyncResponse data;
     
     /**
      * The update's timestamp is stored as received and is not interpreted here.
      */
-    @com.a.a.a.c(a = "ts")
+    @com.google.gson.annotations.SerializedName("ts")
     private long timestamp;
     
     /**
      * Expected to hold one of the type constants above, though any string is accepted.
      */
-    @com.a.a.a.c(a = "type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
     
     public SyncResponse getData() {

@@ -2,7 +2,7 @@ package com.elnotra.plugin.videoplayer.network.request;
 
 import android.util.Log;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.elnotra.plugin.videoplayer.network.ApiManager;
 import com.elnotra.plugin.videoplayer.network.model.OperationResult;
 import com.elnotra.plugin.videoplayer.network.model.camera.Device;
@@ -54,7 +54,7 @@ public class DeviceParamsRequest extends ResponseHandler {
      * Use custom parsing logic for object
      */
     @Override
-    public Object parse(String response) {
+    public OperationResult parse(String response) {
         return parseOperation(response);
     }
 
@@ -65,6 +65,6 @@ public class DeviceParamsRequest extends ResponseHandler {
      * @return parsed object
      */
     public OperationResult parseOperation(String response) {
-        return new k().a(response, OperationResult.class);
+        return new Gson().fromJson(response, OperationResult.class);
     }
 }

@@ -3,8 +3,8 @@ package com.elnotra.plugin.videoplayer.network.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.k;
-import com.a.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.elnotra.plugin.videoplayer.network.ApiManager;
 import com.elnotra.plugin.videoplayer.network.ApiRequest;
 import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
@@ -13,7 +13,7 @@ import com.elnotra.plugin.videoplayer.network.StatusListener;
 import com.elnotra.plugin.videoplayer.network.UpdateService;
 import com.elnotra.plugin.videoplayer.network.model.OperationResult;
 import com.elnotra.plugin.videoplayer.network.model.SyncResponse;
-import com.elnotra.plugin.videoplayer.network.model.Update;
+import com.elnotra.plugin.videoplayer.network.model.Update2;
 import com.elnotra.plugin.videoplayer.network.model.events.DeviceUpdate;
 import com.elnotra.plugin.videoplayer.network.model.events.OperationResponse;
 import com.elnotra.plugin.videoplayer.network.binding.BoundField;
@@ -60,7 +60,7 @@ public class DeviceUpdateRequest extends ApiRequest implements StatusListener {
     }
 
     private void logHistoryEvent(SyncResponse object) {
-        String json = new r().f().i().b(object);
+        String json = new GsonBuilder().setPrettyPrinting().create().toJson(object);
         Log.d(TAG, "history event model: " + json);
     }
 
@@ -128,13 +128,13 @@ public class DeviceUpdateRequest extends ApiRequest implements StatusListener {
     public Object parse(String response) {
         Log.d(TAG, "Response received: update");
         long time = System.currentTimeMillis();
-        DeviceUpdate model = new k().a(response, DeviceUpdate.class);
+        DeviceUpdate model = new Gson().fromJson(response, DeviceUpdate.class);
         // The server timestamp, not the local clock, becomes the last refresh time.
         UpdateService.setLastRefreshTime(model.getTimestamp());
 
         ApiManager api = ApiManager.getInstance();
         // Start parsing response
-        List<Update> updates = model.getUpdates();
+        List<Update2> updates = model.getUpdates();
         // Carries the latest replaceobject payload across iterations. Merge entries are handled
         // only against a replaceobject seen earlier in the list, so order matters.
         SyncResponse oldHistoryEvent = null;
@@ -142,7 +142,7 @@ public class DeviceUpdateRequest extends ApiRequest implements StatusListener {
             // Each update has its own try, so one failing entry does not stop the others.
             try {
                 NetworkLogger.checkInterrupted();
-                Update update = updates.get(i);
+                Update2 update = updates.get(i);
                 SyncResponse syncResponse = update.getData();
                 if (syncResponse != null) {
                     if ("replaceobject".equals(update.getType())) {

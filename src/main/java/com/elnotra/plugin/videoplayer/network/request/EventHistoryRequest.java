@@ -3,11 +3,11 @@ package com.elnotra.plugin.videoplayer.network.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.elnotra.plugin.videoplayer.network.ApiManager;
 import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
 import com.elnotra.plugin.videoplayer.network.UpdateService;
-import com.elnotra.plugin.videoplayer.network.model.Command;
+import com.elnotra.plugin.videoplayer.network.model.Command2;
 import com.elnotra.plugin.videoplayer.network.model.OperationResult;
 import com.elnotra.plugin.videoplayer.network.operation.BaseOperation;
 import com.elnotra.plugin.videoplayer.network.operation.EventQueryOperation;
@@ -48,7 +48,7 @@ public class EventHistoryRequest extends ResponseHandler {
         // below.
         final Map<String, String> params = new LinkedHashMap<>();
         ApiManager api = ApiManager.getInstance();
-        Command command = (Command) api.getBundleValue("get_events_for_device");
+        Command2 command = (Command2) api.getBundleValue("get_events_for_device");
         if (command != null) {
             params.put("method", command.getMethod().toUpperCase());
             // The action is the API prefix followed by the command's own action string.
@@ -76,7 +76,7 @@ public class EventHistoryRequest extends ResponseHandler {
      * Use custom parsing logic for object
      */
     @Override
-    public Object parse(String response) {
+    public OperationResult parse(String response) {
         return parseEventResponse(response);
     }
 
@@ -103,7 +103,7 @@ public class EventHistoryRequest extends ResponseHandler {
      */
     public OperationResult parseEventResponse(String response) {
         Log.d(TAG, "Response received: operation");
-        OperationResult result = new k().a(response, OperationResult.class);
+        OperationResult result = new Gson().fromJson(response, OperationResult.class);
         ApiManager api = ApiManager.getInstance();
         String deviceId = getHeaders().get(DEVICE_ID_KEY);
         // Records operation id to deviceId in the shared headers map.

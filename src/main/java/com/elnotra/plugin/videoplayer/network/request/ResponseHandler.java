@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.network.request;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Intent;
 
@@ -27,8 +27,8 @@ public class ResponseHandler extends ApiRequest<OperationResult> {
         // Only 401 triggers the finish broadcast; every other status is ignored, and nothing is
         // forwarded to the superclass.
         if (statusCode == 401) {
-            w.a(HttpRequestManager.getInstance().getContext())
-                    .a(new Intent("com.elnotra.plugin.videoplayer.ACTION_PERFORM_FINISH"));
+            LocalBroadcastManager.getInstance(HttpRequestManager.getInstance().getContext())
+                    .sendBroadcast(new Intent("com.elnotra.plugin.videoplayer.ACTION_PERFORM_FINISH"));
         }
     }
 }

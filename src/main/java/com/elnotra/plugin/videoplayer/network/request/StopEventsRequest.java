@@ -3,7 +3,7 @@ package com.elnotra.plugin.videoplayer.network.request;
 import android.util.Log;
 
 import com.elnotra.plugin.videoplayer.network.ApiManager;
-import com.elnotra.plugin.videoplayer.network.model.Command;
+import com.elnotra.plugin.videoplayer.network.model.Command2;
 import com.elnotra.plugin.videoplayer.network.model.OperationResult;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class StopEventsRequest extends ResponseHandler {
         // HashMap, so key order is unspecified, unlike the event history params.
         final Map<String, String> params = new HashMap<>();
         ApiManager api = ApiManager.getInstance();
-        Command command = (Command) api.getBundleValue("stop_history_events");
+        Command2 command = (Command2) api.getBundleValue("stop_history_events");
         if (command != null) {
             params.put("method", command.getMethod().toUpperCase());
             params.put("action", api.getAction() + command.getAction());
@@ -47,7 +47,7 @@ public class StopEventsRequest extends ResponseHandler {
      * Use custom parsing logic for object
      */
     @Override
-    public Object parse(String response) {
+    public OperationResult parse(String response) {
         return parseStopResponse(response);
     }
 

@@ -35,8 +35,9 @@ public class TaskCache implements TaskCallback {
 
     public void register(String key, Future future) {
         if (tasks.containsKey(key)) {
-            if (tasks.remove(key) != null) {
-                future.cancel(true);
+            Future old = tasks.remove(key);
+            if (old != null) {
+                old.cancel(true);
             }
         }
 

@@ -1,6 +1,8 @@
 package com.elnotra.plugin.videoplayer.network.model.camera;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
 
 /**
  * Each getter returns null when its command is not set; buildChannelParams calls getLiveVideoUrl
@@ -8,14 +10,18 @@ import com.a.a.a.c;
  */
 public class CommandSet {
 
-    @c(a = "getLiveVideoURL")
+    @SerializedName("getLiveVideoURL")
     private LiveVideoCommand liveVideoUrl;
-    @c(a = "captureClip")
+    @SerializedName("captureClip")
     private ClipCommand clipCommand;
-    @c(a = "captureSnapshot")
+    @SerializedName("captureSnapshot")
     private SnapshotCommand snapshotCommand;
-    @c(a = "populateBgImage")
+    @SerializedName("populateBgImage")
     private BgImageCommand bgImageCommand;
+    @SerializedName("streams")
+    private Streams streams;
+    @SerializedName("channelCommand")
+    private ChannelCommand channelCommand;
 
     public LiveVideoCommand getLiveVideoUrl() {
         return liveVideoUrl;
@@ -31,5 +37,45 @@ public class CommandSet {
 
     public BgImageCommand getBgImageCommand() {
         return bgImageCommand;
+    }
+
+    public Streams getStreams() {
+        return streams;
+    }
+
+    public ChannelCommand getChannelCommand() {
+        return channelCommand;
+    }
+
+    /** The streams element: sources, their channels and the channel list. */
+    public static class Streams {
+        @SerializedName("sources")
+        private Streams sources;
+        @SerializedName("channels")
+        private Streams channels;
+        @SerializedName("list")
+        private List<CameraChannel> list;
+
+        public Streams getSources() {
+            return sources;
+        }
+
+        public Streams getChannels() {
+            return channels;
+        }
+
+        public List<CameraChannel> getList() {
+            return list;
+        }
+    }
+
+    /** Command that switches the camera channel, sent to its url. */
+    public static class ChannelCommand {
+        @SerializedName("url")
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.network.model.camera;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat device model. state and commands stay null when never set, and DeviceParamsRequest reads
@@ -8,19 +8,19 @@ import com.a.a.a.c;
  */
 public class Device {
 
-    @c(a = "id")
+    @SerializedName("id")
     private String deviceId;
-    @c(a = "clipChannel")
+    @SerializedName("clipChannel")
     private int clipChannel;
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "tags")
+    @SerializedName("tags")
     private String tags;
-    @c(a = "devIndex")
+    @SerializedName("devIndex")
     private String devIndex;
-    @c(a = "state")
+    @SerializedName("state")
     private DeviceState state;
-    @c(a = "commands")
+    @SerializedName("commands")
     private CommandSet commands;
 
     public int getClipChannel() {

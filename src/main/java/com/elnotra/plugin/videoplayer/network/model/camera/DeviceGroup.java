@@ -1,20 +1,20 @@
 package com.elnotra.plugin.videoplayer.network.model.camera;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class DeviceGroup {
 
-    @c(a = "id")
+    @SerializedName("id")
     private String deviceId;
-    @c(a = "numTrouble")
+    @SerializedName("numTrouble")
     private int troubleCount;
-    @c(a = "icon")
+    @SerializedName("icon")
     private String iconUrl;
-    @c(a = "items")
+    @SerializedName("items")
     private List<Device> items;
-    @c(a = "cameraList")
+    @SerializedName("cameraList")
     private List<Device> cameraList;
 
     /**

@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.network.model.camera;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class DeviceState {
 
-    @c(a = "icon")
+    @SerializedName("icon")
     private String icon;
-    @c(a = "statusTxt")
+    @SerializedName("statusTxt")
     private String statusText;
-    @c(a = "bgImage")
+    @SerializedName("bgImage")
     private String bgImage;
-    @c(a = "liveVideoURLs")
+    @SerializedName("liveVideoURLs")
     private List<LiveVideoUrl> liveVideoUrls;
 
     public String getIcon() {

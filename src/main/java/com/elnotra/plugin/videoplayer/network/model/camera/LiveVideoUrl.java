@@ -1,19 +1,19 @@
 package com.elnotra.plugin.videoplayer.network.model.camera;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One stream endpoint with its channel number and credentials, returned exactly as stored.
  */
 public class LiveVideoUrl {
 
-    @c(a = "channel")
+    @SerializedName("channel")
     private int channel;
-    @c(a = "URL")
+    @SerializedName("URL")
     private String url;
-    @c(a = "username")
+    @SerializedName("username")
     private String username;
-    @c(a = "password")
+    @SerializedName("password")
     private String password;
 
     public int getChannel() {

@@ -3,16 +3,16 @@ package com.elnotra.plugin.videoplayer.network.model.camera;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class OptionGroup implements Parcelable {
 
-    @c(a = "type")
+    @SerializedName("type")
     private String type;
-    @c(a = "options")
+    @SerializedName("options")
     private List<Option> options;
 
     public OptionGroup() {

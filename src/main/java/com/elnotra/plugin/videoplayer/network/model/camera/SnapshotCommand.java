@@ -1,10 +1,10 @@
 package com.elnotra.plugin.videoplayer.network.model.camera;
 
-import com.elnotra.plugin.videoplayer.network.model.Command;
+import com.elnotra.plugin.videoplayer.network.model.Command2;
 
 /**
  * Typed marker for the captureSnapshot entry of CommandSet; adds nothing.
  */
-public class SnapshotCommand extends Command {
+public class SnapshotCommand extends Command2 {
 
 }

@@ -1,7 +1,7 @@
 package com.elnotra.plugin.videoplayer.network.model.events;
 
-import com.a.a.a.c;
-import com.elnotra.plugin.videoplayer.network.model.Update;
+import com.google.gson.annotations.SerializedName;
+import com.elnotra.plugin.videoplayer.network.model.Update2;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  */
 public class DeviceUpdate {
 
-    @c(a = "ts")
+    @SerializedName("ts")
     private long timestamp;
-    @c(a = "count")
+    @SerializedName("count")
     private int count;
-    @c(a = "update")
-    private List<Update> updates;
+    @SerializedName("update")
+    private List<Update2> updates;
 
     public long getTimestamp() {
         return timestamp;
@@ -26,7 +26,7 @@ public class DeviceUpdate {
         return count;
     }
 
-    public List<Update> getUpdates() {
+    public List<Update2> getUpdates() {
         return updates;
     }
 }

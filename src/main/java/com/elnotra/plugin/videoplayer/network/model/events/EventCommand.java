@@ -1,10 +1,10 @@
 package com.elnotra.plugin.videoplayer.network.model.events;
 
-import com.elnotra.plugin.videoplayer.network.model.Command;
+import com.elnotra.plugin.videoplayer.network.model.Command2;
 
 /**
  * Typed marker for event commands; adds nothing to Command.
  */
-public class EventCommand extends Command {
+public class EventCommand extends Command2 {
 
 }

@@ -1,23 +1,23 @@
 package com.elnotra.plugin.videoplayer.network.model.events;
 
-import com.a.a.a.c;
-import com.elnotra.plugin.videoplayer.network.model.Command;
+import com.google.gson.annotations.SerializedName;
+import com.elnotra.plugin.videoplayer.network.model.Command2;
 
 /**
  * Holds the fetch and stop commands for event history; either is null when not set.
  */
 public class EventCommandSet {
 
-    @c(a = "getEventsForDevice")
-    private Command eventsForDevice;
-    @c(a = "stopEventUpdates")
-    private Command stopEventUpdates;
+    @SerializedName("getEventsForDevice")
+    private Command2 eventsForDevice;
+    @SerializedName("stopEventUpdates")
+    private Command2 stopEventUpdates;
 
-    public Command getEventsForDevice() {
+    public Command2 getEventsForDevice() {
         return eventsForDevice;
     }
 
-    public Command getStopEventUpdates() {
+    public Command2 getStopEventUpdates() {
         return stopEventUpdates;
     }
 }

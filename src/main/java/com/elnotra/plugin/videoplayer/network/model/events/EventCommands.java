@@ -1,13 +1,13 @@
 package com.elnotra.plugin.videoplayer.network.model.events;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper whose commands field is null when not set.
  */
 public class EventCommands {
 
-    @c(a = "commands")
+    @SerializedName("commands")
     private EventCommandSet commands;
 
     public EventCommandSet getCommands() {

@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.network.model.events;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.elnotra.plugin.videoplayer.playback.CameraEvent;
 
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class EventHistory {
 
-    @c(a = "startTs")
+    @SerializedName("startTs")
     private long startTime;
-    @c(a = "endTs")
+    @SerializedName("endTs")
     private long endTime;
-    @c(a = "id")
+    @SerializedName("id")
     private String deviceId;
-    @c(a = "events")
+    @SerializedName("events")
     private List<CameraEvent> events;
 
     public long getEndTime() {

@@ -3,11 +3,11 @@ package com.elnotra.plugin.videoplayer.network.model.events;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class EventSetting extends Setting {
 
-    @c(a = "defaultValue")
+    @SerializedName("defaultValue")
     private long defaultValue;
 
     public EventSetting() {

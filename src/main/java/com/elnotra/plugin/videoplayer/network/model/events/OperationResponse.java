@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.network.model.events;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.elnotra.plugin.videoplayer.network.model.OperationResult;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class OperationResponse {
 
-    @c(a = "operation")
+    @SerializedName("operation")
     private List<OperationResult> operations;
 
     public List<OperationResult> getOperations() {

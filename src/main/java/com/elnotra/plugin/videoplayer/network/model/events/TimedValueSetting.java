@@ -1,12 +1,12 @@
 package com.elnotra.plugin.videoplayer.network.model.events;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setting subtype adding a long defaultValue; it declares no accessor.
  */
 public class TimedValueSetting extends Setting {
 
-    @c(a = "defaultValue")
+    @SerializedName("defaultValue")
     private long defaultValue;
 }

@@ -49,7 +49,7 @@ class GetRequest<T> extends BaseRequest<T> {
             request.setHeader(field[0],field[1]);
         }
         // Set after the form fields, so this Cookie value always wins over one given there.
-        request.setHeader("Cookie", CookieManager.getInstance().getCookie(ApiManager.getInstance().getServerConfig().getUrl()));
+        request.setHeader("Cookie", CookieManager.getInstance().getCookie(ApiManager.getInstance().getServerConfig().getBaseUrl()));
         NetworkLogger.checkInterrupted();
         HttpResponse response = httpClient.execute(request);
 

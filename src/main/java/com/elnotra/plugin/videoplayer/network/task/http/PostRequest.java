@@ -40,7 +40,7 @@ class PostRequest<T> extends BaseRequest<T> {
             request.setHeader(field[0],field[1]);
         }
         // Set after the form fields, so it overrides any Cookie among them.
-        request.setHeader("Cookie", CookieManager.getInstance().getCookie(ApiManager.getInstance().getServerConfig().getUrl()));
+        request.setHeader("Cookie", CookieManager.getInstance().getCookie(ApiManager.getInstance().getServerConfig().getBaseUrl()));
         // The header map is sent as the form-encoded body, not as HTTP headers.
         request.setEntity(new UrlEncodedFormEntity(toNameValuePairs(req.getHeaders())));
 

@@ -51,7 +51,7 @@ public class RequestDispatcher<T> extends BaseRequest<T> {
     }
 
     @Override
-    public void executeAsync(ApiRequest req, ResultCallback<ApiResponse<T>> callback) {
+    public void executeAsync(ApiRequest req, ResultCallback callback) {
         callback.onResult(performRequest(req));
     }
 }
