@@ -52,7 +52,7 @@ public class VideoServer {
     static final String STORE = DIR + "standin.p12";
     static final char[] STORE_PASSWORD = "standin".toCharArray();
     /** Delay between an operation's reply and its results on the updates stream. */
-    static final long RESULT_DELAY_MS = 100;
+    static final long RESULT_DELAY_MS = 200;
 
     private final JsonObject site;
     private final List<JsonObject> updates = new ArrayList<>();
@@ -143,6 +143,7 @@ public class VideoServer {
     /** The session ends: every later request is answered 401. */
     public synchronized void expireSession() {
         token = null;
+        notifyAll();
     }
 
     public JsonArray cameras() {
@@ -307,15 +308,16 @@ public class VideoServer {
     }
 
     /**
-     * The newest maxEvents events of the device in [startTs, endTs] (endTs -1 = now) whose tags
-     * name one of the asked tags. A cut page starts at its oldest event, so the client asks for
-     * the older rest next. Returned as the historyEvents update and the operation's success.
+     * The newest events of the device in [startTs, endTs] (endTs -1 = now) whose tags name one of
+     * the asked tags: maxEvents of them, but never fewer than the site's pageSize. A cut page
+     * starts at its oldest event, so the client asks for the older rest next. Returned as the historyEvents update and the operation's success.
      */
     private JsonObject[] historyPage(Map<String, String> params, String queryId, String operationId) {
         long startTs = Long.parseLong(params.get("startTs"));
         long endTs = Long.parseLong(params.getOrDefault("endTs", "-1"));
         long end = endTs == -1 ? System.currentTimeMillis() : endTs;
-        int maxEvents = Integer.parseInt(params.getOrDefault("maxEvents", "1000"));
+        int maxEvents = Math.max(site.get("pageSize").getAsInt(),
+                Integer.parseInt(params.getOrDefault("maxEvents", "1000")));
         List<String> tags = List.of(params.getOrDefault("tags", "clip,pic").split(","));
         JsonElement all = site.getAsJsonObject("events").get(params.get("deviceId"));
         List<JsonObject> found = new ArrayList<>();
