@@ -15,7 +15,7 @@ class ReplaceAllCheckTask implements Runnable {
     public void run() {
         try {
             if (services.shellListener == null) throw new ServiceNotReadyException();
-            if (services.shellListener.platformServices == null) throw new ServiceNotReadyException();
+            if (services.shellListener.platform == null) throw new ServiceNotReadyException();
 
             services.sendShellServicesUpdate("replaceall");
 

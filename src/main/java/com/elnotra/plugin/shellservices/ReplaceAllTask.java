@@ -18,7 +18,7 @@ class ReplaceAllTask implements Runnable {
             }
 
             parent.services.shellListener.refresh();
-            if (parent.services.shellListener.platformServices == null) {
+            if (parent.services.shellListener.platform == null) {
                 throw new ServiceNotReadyException();
             }
             /// If we get here, all is good with the services,

@@ -9,7 +9,9 @@ import android.util.Log;
 
 import com.elnotra.platform.PlatformApi;
 import com.elnotra.platform.PlatformManager;
+import com.elnotra.platform.ServiceNotReadyException;
 import com.elnotra.ui.rest.nga.data.Update;
+import com.elnotra.ui.rest.nga.data.Update$Data;
 import com.elnotra.ui.rest.nga.data.Updates;
 import com.elnotra.ui.rest.nga.data.bind.DataBinder;
 
@@ -18,7 +20,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
@@ -38,6 +42,12 @@ public class ShellServices extends CordovaPlugin {
 	private static final String UPDATE_DATA_SCRIPT = "javascript: angular.element(document).injector().get('cordovaMaster').updateDataModel(%s)";
 	private static final String HEX_DIGITS = "0123456789abcdef";
 	public static final String PREFS_FILE_NAME = "icPrefsFile";
+	/**
+	 * Platform modes of the hardware controls, by index: night mode off/on, the sounds to play,
+	 * and the range control whose level the following limit sets.
+	 */
+	static final List<String> HARDWARE_MODES = Arrays.asList("false", "true", "navBtnSound", "homeBtnSound",
+			"keyBtnSound", "iorbBtnSound", "brightness", "volume");
 	static final String TAG = ShellServices.class.getName();
 	private CallbackContext pendingCallback;
 	CordovaWebView cordovaWebView;
@@ -75,7 +85,7 @@ public class ShellServices extends CordovaPlugin {
 		}
 	}
 
-	private void launchWebView(Object payload) {
+	void updatePlatform(Object payload) {
 		try {
 			final Activity activity = cordova.getActivity();
 			if (activity != null) {
@@ -111,14 +121,14 @@ public class ShellServices extends CordovaPlugin {
 	/**
 	 * Deletes a file or a whole directory tree.
 	 */
-	private static boolean deleteRecursive(File file) {
+	static boolean deleteFolder(File file) {
 		boolean result = false;
 		if (file != null) {
 			if (file.isDirectory()) {
 
 				for (String child : file.list()) {
 					Log.d(TAG, "deleting file: " + child);
-					if (deleteRecursive(new File(file, child)) == false) {
+					if (deleteFolder(new File(file, child)) == false) {
 						return false;
 					}
 				}
@@ -194,6 +204,28 @@ public class ShellServices extends CordovaPlugin {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, goUri));
 	}
 
+	/**
+	 * Hands a setShellHardwareControl command (its query or its params) to the platform: the LED as
+	 * enabled, night mode and sounds as the mode, brightness and volume as the mode then the limit.
+	 */
+	final void setHardwareControl(Uri control, JSONObject params) throws ServiceNotReadyException, JSONException {
+		if (control.getQueryParameter("led") != null) {
+			platformService.setEnabled("on".equals(control.getQueryParameter("led")));
+		}
+		if (control.getQueryParameter("nightMode") != null) {
+			platformService.setMode(HARDWARE_MODES.indexOf(control.getQueryParameter("nightMode")));
+		}
+		if (params.has("soundId")) {
+			platformService.setMode(HARDWARE_MODES.indexOf(params.getString("soundId")));
+		}
+		for (String range : new String[] { "brightness", "volume" }) {
+			if (params.has(range)) {
+				platformService.setMode(HARDWARE_MODES.indexOf(range));
+				platformService.setLimit(params.getInt(range));
+			}
+		}
+	}
+
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		boolean os = true;
@@ -206,6 +238,10 @@ public class ShellServices extends CordovaPlugin {
 			JSONObject options = new JSONObject(args.getString(0));
 			String pathStr = options.optString("path", "");
 			Map<String, String> tokenMap = getTokenHeaders(pathStr);
+			if (tokenMap == null) {
+				callbackContext.error("no token");
+				return true;
+			}
 			JSONObject tokenGot = new JSONObject(tokenMap);
 			callbackContext.success(tokenGot.toString());
 		} else if ("resetAppData".equals(action)) {
@@ -218,6 +254,13 @@ public class ShellServices extends CordovaPlugin {
 			cordova.getActivity().runOnUiThread(new LaunchMarketTask(this,callbackContext));
 		} else if ("rateThisApp".equals(action)) {
 			cordova.getActivity().runOnUiThread(new RateAppTask(this,callbackContext));
+		} else if (action.startsWith("setShellHardwareControl")) {
+			try {
+				setHardwareControl(Uri.parse(action), new JSONObject(args.optString(0, "{}")));
+				callbackContext.success();
+			} catch (ServiceNotReadyException e) {
+				callbackContext.error("platform not ready");
+			}
 		} else if ("launchInWebview".equals(action)) {
 			cordova.getActivity().runOnUiThread(new ArrayForwardTask(this,args));
 		} else {
@@ -301,7 +344,7 @@ public class ShellServices extends CordovaPlugin {
 			com.elnotra.ui.rest.nga.data.ShellServices box = shellListener.shellServices;
 			Updates updates = new Updates();
 			Update update = new Update();
-			Update.Data data = new Update.Data();
+			Update$Data data = new Update$Data();
 			data.setShellServices(box);
 			update.setTs(System.currentTimeMillis());
 			update.setData(data);

@@ -3,7 +3,7 @@ package com.elnotra.plugin.shellservices;
 import android.os.Build;
 import android.util.Log;
 
-import localization.core.model.LocaleId;
+import javax.servlet.http.HttpSession;
 
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
@@ -87,7 +87,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 	public com.elnotra.ui.rest.nga.data.ShellServices shellServices;
 	public ShellServicesState servicesState;
 
-	private PlatformApi platform;
+	PlatformApi platform;
 	private ShellServicesCommands commands;
 
 	private static String authToken = "";
@@ -127,7 +127,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 
 	private SetLED createLedCommand(Localizer lizer) {
 		SetLED led = new SetLED();
-		led.setAction("sethellHardwareControl?led=" + ledStateValue());
+		led.setAction("setShellHardwareControl?led=" + ledStateValue());
 		led.setMethod(METHOD_API_BRIDGE);
 		led.setUsePlugIn(PLUGIN_NAME);
 		led.setBusyStatusTxt(lizer.getText("STR.TURNING_OFF"));
@@ -136,7 +136,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 
 	private SetNightMode createNightModeCommand(Localizer lizer) {
 		SetNightMode nightMode = new SetNightMode();
-		nightMode.setAction("sethellHardwareControl?nightMode=" + nightModeValue());
+		nightMode.setAction("setShellHardwareControl?nightMode=" + nightModeValue());
 		nightMode.setMethod(METHOD_API_BRIDGE);
 		nightMode.setUsePlugIn(PLUGIN_NAME);
 		nightMode.setBusyStatusTxt(lizer.getText("STR.WIDGET.NIGHT_MODE.TAP_ANYWHERE"));
@@ -249,18 +249,19 @@ public class ShellServicesController implements EnableListener, StringValueListe
 
 	private SetVolume createVolumeCommand() {
 		SetVolume volume = new SetVolume();
-		volume.setAction("sethellHardwareControl");
+		volume.setAction("setShellHardwareControl");
 		volume.setMethod(METHOD_API_BRIDGE);
 		volume.setUsePlugIn(PLUGIN_NAME);
 		SetVolumeParams params = new SetVolumeParams();
 		CommandRange range = createRangeCommand(1F, 100F, 1F, "default", "{0}%");
 		params.setVolume(range);
+		volume.setParams(params);
 		return volume;
 	}
 
 	private PlaySound createPlaySoundCommand() {
 		PlaySound playSound = new PlaySound();
-		playSound.setAction("sethellHardwareControl");
+		playSound.setAction("setShellHardwareControl");
 		playSound.setMethod(METHOD_API_BRIDGE);
 		playSound.setUsePlugIn(PLUGIN_NAME);
 		PlaySoundParams params = new PlaySoundParams();
@@ -286,13 +287,10 @@ public class ShellServicesController implements EnableListener, StringValueListe
 		sound.getOptions().add(option);
 		Option option1 = new Option();
 		option1.setValue("homeBtnSound");
-		sound.getOptions().add(option);
 		Option option2 = new Option();
 		option2.setValue("keyBtnSound");
-		sound.getOptions().add(option);
 		Option option3 = new Option();
 		option3.setValue("iorbBtnSound");
-		sound.getOptions().add(option);
 
 		sound.getOptions().add(option1);
 		sound.getOptions().add(option2);
@@ -301,7 +299,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 	}
 
 	public void initOffline() {
-		Localizer lizer = BundleCache.getBundle((LocaleId) null);
+		Localizer lizer = BundleCache.getBundle((HttpSession) null);
 
 		if (shellServices == null) {
 			shellServices = new com.elnotra.ui.rest.nga.data.ShellServices();
@@ -360,10 +358,10 @@ public class ShellServicesController implements EnableListener, StringValueListe
 				String ipAddress = "0.0.0.0";
 				boolean available = false;
 				if ((status != null) && (status.interfaceInfo.connected)) {
-					ipAddress = status.interfaceInfo.ipAddress;
+					ipAddress = status.interfaceInfo.ip;
 					available = status.interfaceInfo.connected;
 				} else if (wifiStatus != null && wifiStatus.interfaceInfo.connected) {
-					ipAddress = wifiStatus.interfaceInfo.ipAddress;
+					ipAddress = wifiStatus.interfaceInfo.ip;
 					available = wifiStatus.interfaceInfo.connected;
 				}
 
@@ -398,9 +396,9 @@ public class ShellServicesController implements EnableListener, StringValueListe
 
 			String ipAddress = "0.0.0.0";
 			if ((status != null) && (status.interfaceInfo.connected)) {
-				ipAddress = status.interfaceInfo.ipAddress;
+				ipAddress = status.interfaceInfo.ip;
 			} else if ((wifiStatus != null) && (wifiStatus.interfaceInfo.connected)) {
-				ipAddress = wifiStatus.interfaceInfo.ipAddress;
+				ipAddress = wifiStatus.interfaceInfo.ip;
 			}
 			shellServices.setIpAddress(ipAddress);
 
@@ -434,6 +432,10 @@ public class ShellServicesController implements EnableListener, StringValueListe
 		Log.i(LOG_TAG, "onPlatformServicesStatus: ready=" + ready);
 
 		platformReady = ready;
+		if (ready) {
+			refresh();
+			callback.scheduleRefresh(shellServices);
+		}
 	}
 
 	public Command createStoreCommand() {
@@ -478,6 +480,17 @@ public class ShellServicesController implements EnableListener, StringValueListe
 		}
 	}
 
+	/**
+	 * Rebuilds the model from the platform when its service is ready, else the offline model.
+	 */
+	public void refresh() {
+		if (platform.isReady() && platform.isSupported()) {
+			initFromPlatform();
+		} else {
+			initOffline();
+		}
+	}
+
 	public boolean initIfNotReady() {
 		boolean didInit = false;
 		if (!platform.isReady()) {
@@ -489,7 +502,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 
 	public void initFromPlatform() {
 
-		Localizer lizer = BundleCache.getBundle((LocaleId) null);
+		Localizer lizer = BundleCache.getBundle((HttpSession) null);
 
 		if (shellServices == null) {
 			shellServices = new com.elnotra.ui.rest.nga.data.ShellServices();
@@ -514,16 +527,17 @@ public class ShellServicesController implements EnableListener, StringValueListe
 
 			String ipAddress = "0.0.0.0";
 			if ((enetStatus != null) && (enetStatus.interfaceInfo.connected)) {
-				ipAddress = enetStatus.interfaceInfo.ipAddress;
+				ipAddress = enetStatus.interfaceInfo.ip;
 			} else if ((wifiStatus != null) && (wifiStatus.interfaceInfo.connected)) {
-				ipAddress = wifiStatus.interfaceInfo.ipAddress;
+				ipAddress = wifiStatus.interfaceInfo.ip;
 			}
 			shellServices.setIpAddress(ipAddress);
 			shellServices.setMacid(wifiStatus.details.macAddress);
 			shellServices.setBSSID(wifiStatus.details.bssid);
 			shellServices.setSSID(wifiStatus.details.ssid);
 
-			DeviceInfo deviceInfo = platform.getDeviceInfo();
+			DeviceInfo deviceInfo = platform.getSecondaryStatus();
+			onSecondaryChanged(platform.getSandboxConfig().authToken);
 
 			shellServices.setId(lizer.getText("STR.UNKNOWN"));
 			shellServices.setFirmwareVer(lizer.getText("STR.UNKNOWN"));

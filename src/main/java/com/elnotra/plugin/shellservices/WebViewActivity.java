@@ -170,7 +170,7 @@ public class WebViewActivity extends Activity {
      * Shows a title in the title bar, or hides the bar when there is no title
      * @param title The title of the web-page
      */
-    private void showTitle(String title) {
+    void showTitle(String title) {
         if (title != null && !title.isEmpty()) {
             ((TextView)findViewById(IdResources.titleTextView)).setText(title);
             titleBar.setVisibility(View.VISIBLE);

@@ -205,7 +205,7 @@ public class DataBinder {
 	public static String toXML(Object value) throws IllegalAccessException, InvocationTargetException {
 		try {
 			Class binderClass = findBinderClass(value);
-			if (binderClass != null && binderClass != XmlJsonBinder.class) {
+			if (binderClass != null && binderClass != XmlJsonBinder.class && binderClass != DataBinder.class) {
 				Method toXML = binderClass.getDeclaredMethod("toXML", Object.class);
 				return (String) toXML.invoke(null, value);
 			}
@@ -263,7 +263,7 @@ public class DataBinder {
 	public static <T> T valueOfXML(InputStream inputStream, Class<T> clazz) {
 		try {
 			Class binderClass = findBinderClass(clazz);
-			if (binderClass != null && binderClass != XmlJsonBinder.class) {
+			if (binderClass != null && binderClass != XmlJsonBinder.class && binderClass != DataBinder.class) {
 				Method valueOfXML = binderClass.getDeclaredMethod("valueOfXML", InputStream.class, Class.class);
 				return (T) valueOfXML.invoke(null, inputStream, clazz);
 			}

@@ -1,0 +1,7 @@
+package com.elnotra.ui.rest.nga.data;
+
+/**
+ * Text input parameter that asks for an e-mail address.
+ */
+public class CommandEmailAddress extends CommandTextInput {
+}
