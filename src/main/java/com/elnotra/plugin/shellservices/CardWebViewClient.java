@@ -11,7 +11,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -101,9 +100,7 @@ class CardWebViewClient extends WebViewClient {
                         "application/json",
                         "UTF-8",
                         new ByteArrayInputStream(outputstr.getBytes()));
-                HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("400", "json processing error");
-                webResourceResponse.setResponseHeaders(headers);
+                webResourceResponse.setStatusCodeAndReasonPhrase(400, "json processing error");
             }
         } else {
             webResourceResponse = super.shouldInterceptRequest(view, request);

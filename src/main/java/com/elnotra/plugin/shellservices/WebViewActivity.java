@@ -209,6 +209,9 @@ public class WebViewActivity extends Activity {
      */
     final boolean matchesCloseUrl(String url) {
         boolean matches = false;
+        if (closeOnMatchPattern == null || url == null) {
+            return false;
+        }
 
         Pattern pattern = Pattern.compile(closeOnMatchPattern);
         Matcher matcher = pattern.matcher(url);
@@ -305,7 +308,7 @@ public class WebViewActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        if (!webView.canGoBack()) { // if this is the home page then close the WebView
+        if (webView == null || !webView.canGoBack()) { // if this is the home page then close the WebView
             closeWebView();
         } else { // otherwise, navigate back one page
             webView.goBack();
@@ -342,8 +345,8 @@ public class WebViewActivity extends Activity {
         cookieSyncManager = CookieSyncManager.createInstance(this.getBaseContext());
         cookieManager = CookieManager.getInstance();
         // build the UI elements and setup the webview
-        setupWebView();
         setCookie(cookie);
+        setupWebView();
 
         // Idle timers reset for detecting activity
         idleTimerHandler = new IdleTimerHandler(this);
@@ -360,6 +363,7 @@ public class WebViewActivity extends Activity {
     protected void onDestroy() {
 
         broadcastCardMessage("{ command : 'CardWebViewClosed'}");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mainMessageReceiver);
         super.onDestroy();
 
         idleTimerHandler.removeCallbacksAndMessages(null);

@@ -1,0 +1,154 @@
+package com.elnotra.plugin.shellservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.widget.TextView;
+
+import com.elnotra.nga.mobile.MainActivity;
+import com.elnotra.nga.mobile.MainActivity$IamDevice;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.cordova.CordovaWebView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    MainActivity main;
+    ActivityController<WebViewActivity> controller;
+    WebViewActivity card;
+    final List<Intent> toMain = new ArrayList<Intent>();
+
+    @Before
+    public void openCardFromThePage() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.m.new ExposedJsApi().exec("ShellServices", "launchInWebview", "card",
+                "[{\"url\":\"http://127.0.0.1/card\",\"cookie\":\"sid=42\",\"closeOnMatch\":\".*signin.*\","
+                        + "\"orientation\":\"landscape\",\"title\":\"My card\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                toMain.add(intent);
+            }
+        }, filter(WebViewActivity.ACTION_KEEP_ALIVE, WebViewActivity.ACTION_CARD_WV_TO_MAIN_WV));
+        controller = Robolectric.buildActivity(WebViewActivity.class, started).setup();
+        card = controller.get();
+    }
+
+    static IntentFilter filter(String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        return filter;
+    }
+
+    WebResourceResponse cardsdk(String json) throws Exception {
+        final Uri url = Uri.parse("http://127.0.0.1/cardsdk?json=" + URLEncoder.encode(json, "UTF-8"));
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+        WebResourceResponse response = shadowOf(card.webView).getWebViewClient().shouldInterceptRequest(card.webView, request);
+        shadowOf(Looper.getMainLooper()).idle();
+        return response;
+    }
+
+    String mainPageUrl() {
+        return shadowOf((android.webkit.WebView) main.m).getLastLoadedUrl();
+    }
+
+    @Test
+    public void cardOpensWithTheGivenUrlCookieTitleAndOrientation() {
+        assertEquals("http://127.0.0.1/card", shadowOf(card.webView).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1/card").contains("sid=42"));
+        assertEquals("My card", ((TextView) card.findViewById(IdResources.titleTextView)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(IdResources.titlebar).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, card.getRequestedOrientation());
+    }
+
+    @Test
+    public void cardsdkBridgeSetsTheTitleAndForwardsOtherCommandsToTheMainPage() throws Exception {
+        WebResourceResponse response = cardsdk("{\"command\":\"setHeaderTitle\",\"params\":{\"title\":\"New\"}}");
+        assertEquals("text/plain", response.getMimeType());
+        assertEquals("New", ((TextView) card.findViewById(IdResources.titleTextView)).getText().toString());
+
+        cardsdk("{\"command\":\"openDoor\",\"params\":{\"id\":7}}");
+        assertTrue(mainPageUrl().startsWith("javascript:window.fromCardWebView("));
+        assertTrue(mainPageUrl().contains("openDoor"));
+
+        response = cardsdk("{\"params\":{}}");
+        assertEquals(400, response.getStatusCode());
+        assertEquals("application/json", response.getMimeType());
+    }
+
+    @Test
+    public void mainPageMessagesReachTheCard() {
+        new MainActivity$IamDevice(main).toCardWebView("{\"answer\":42}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:window.cardsdk.response({\"answer\":42});", shadowOf(card.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closeOnMatchClosesTheCardAndTellsTheMainPage() {
+        assertFalse(card.matchesCloseUrl("http://127.0.0.1/card/next"));
+        assertTrue(card.matchesCloseUrl("http://127.0.0.1/signin"));
+        assertTrue(card.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mainPageUrl().contains("CardWebViewClosed"));
+    }
+
+    @Test
+    public void idleCardPingsTheMainPageThenClosesAfterTenMinutes() {
+        card.onUserInteraction();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(WebViewActivity.ACTION_KEEP_ALIVE, toMain.get(0).getAction());
+        assertFalse(card.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void backGoesBackInHistoryThenCloses() {
+        shadowOf(card.webView).setCanGoBack(true);
+        card.onBackPressed();
+        assertEquals(1, shadowOf(card.webView).getGoBackInvocations());
+        assertFalse(card.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(card.webView).setCanGoBack(false);
+        card.onBackPressed();
+        assertTrue(card.isFinishing());
+    }
+}
