@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
 import com.elnotra.nga.mobile.MainActivity;
+import com.elnotra.nga.mobile.StatusCheckerService;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellServicesTest {
@@ -33,26 +37,30 @@ public class ShellServicesTest {
     MainActivity activity;
     CordovaWebView.ExposedJsApi bridge;
 
+    /** Starts the shell as the program does, with its in-process watchdog service bound. */
+    static MainActivity startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StatusCheckerService.class),
+                Robolectric.setupService(StatusCheckerService.class).onBind(null));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     @Before
     public void startApp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        bridge = activity.m.new ExposedJsApi();
+        activity = startMain();
+        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
     }
 
     /** Calls the plug-in as the page does (cordova.exec through the bridge) and waits for its first result. */
     JSONObject call(String action, String args) throws Exception {
-        bridge.exec("ShellServices", action, action, args);
-        return nextResult();
-    }
-
-    JSONObject nextResult() throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            JSONArray results = new JSONArray(bridge.retrieveJsMessages());
-            if (results.length() > 0) {
-                return results.getJSONObject(0);
-            }
+        JSONArray results = new JSONArray(bridge.exec("ShellServices", action, action, args));
+        for (int i = 0; results.length() == 0 && i < 300; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            results = new JSONArray(bridge.retrieveJsMessages());
+        }
+        if (results.length() > 0) {
+            return results.getJSONObject(0);
         }
         throw new AssertionError("no result");
     }

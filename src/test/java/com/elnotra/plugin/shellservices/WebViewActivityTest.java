@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +46,8 @@ public class WebViewActivityTest {
 
     @Before
     public void openCardFromThePage() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.m.new ExposedJsApi().exec("ShellServices", "launchInWebview", "card",
+        main = ShellServicesTest.startMain();
+        ((CordovaWebView.ExposedJsApi) shadowOf(main.m).getJavascriptInterface("_cordovaNative")).exec("ShellServices", "launchInWebview", "card",
                 "[{\"url\":\"http://127.0.0.1/card\",\"cookie\":\"sid=42\",\"closeOnMatch\":\".*signin.*\","
                         + "\"orientation\":\"landscape\",\"title\":\"My card\"}]");
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,6 +132,7 @@ public class WebViewActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.elnotra.plugin.shellservices")
     public void idleCardPingsTheMainPageThenClosesAfterTenMinutes() {
         card.onUserInteraction();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
