@@ -112,7 +112,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 		bright.setAction("setShellHardwareControl");
 		bright.setMethod(METHOD_API_BRIDGE);
 		bright.setUsePlugIn(PLUGIN_NAME);
-		bright.setBusyStatusTxt(lizer.localize("STR.ADJUSTING"));
+		bright.setBusyStatusTxt(lizer.getText("STR.ADJUSTING"));
 		SetBrightnessParams params = new SetBrightnessParams();
 		CommandRange range = createRangeCommand(1F, 100F, 1F, "default", "{0}%");
 		params.setBrightness(range);
@@ -130,7 +130,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 		led.setAction("setShellHardwareControl?led=" + ledStateValue());
 		led.setMethod(METHOD_API_BRIDGE);
 		led.setUsePlugIn(PLUGIN_NAME);
-		led.setBusyStatusTxt(lizer.localize("STR.TURNING_OFF"));
+		led.setBusyStatusTxt(lizer.getText("STR.TURNING_OFF"));
 		return led;
 	}
 
@@ -139,7 +139,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 		nightMode.setAction("setShellHardwareControl?nightMode=" + nightModeValue());
 		nightMode.setMethod(METHOD_API_BRIDGE);
 		nightMode.setUsePlugIn(PLUGIN_NAME);
-		nightMode.setBusyStatusTxt(lizer.localize("STR.WIDGET.NIGHT_MODE.TAP_ANYWHERE"));
+		nightMode.setBusyStatusTxt(lizer.getText("STR.WIDGET.NIGHT_MODE.TAP_ANYWHERE"));
 		return nightMode;
 	}
 
@@ -305,14 +305,14 @@ public class ShellServicesController implements EnableListener, StringValueListe
 			shellServices = new com.elnotra.ui.rest.nga.data.ShellServices();
 			shellServices.setOSVer(Build.VERSION.RELEASE);
 			shellServices.setAuthenticationRequired(true);
-			shellServices.setFirmwareVer(lizer.localize("STR.UNKNOWN"));
+			shellServices.setFirmwareVer(lizer.getText("STR.UNKNOWN"));
 		}
 
 		if (commands == null) {
 			commands = new ShellServicesCommands();
 		}
 		Command resetAppData = new Command();
-		resetAppData.setLabel(lizer.localize("STR.SETTINGS.RESET"));
+		resetAppData.setLabel(lizer.getText("STR.SETTINGS.RESET"));
 		resetAppData.setAction("resetAppData");
 		resetAppData.setMethod(METHOD_API_BRIDGE);
 		resetAppData.setUsePlugIn(PLUGIN_NAME);
@@ -512,9 +512,9 @@ public class ShellServicesController implements EnableListener, StringValueListe
 			shellServices.setSSID("-1");
 		}
 
-		shellServices.setId(lizer.localize("STR.UNKNOWN"));
-		shellServices.setModelNumber(lizer.localize("STR.UNKNOWN"));
-		shellServices.setFirmwareVer(lizer.localize("STR.UNKNOWN"));
+		shellServices.setId(lizer.getText("STR.UNKNOWN"));
+		shellServices.setModelNumber(lizer.getText("STR.UNKNOWN"));
+		shellServices.setFirmwareVer(lizer.getText("STR.UNKNOWN"));
 		shellServices.setOSVer(Build.VERSION.RELEASE);
 		if (servicesState == null) {
 			servicesState = new ShellServicesState();
@@ -539,9 +539,9 @@ public class ShellServicesController implements EnableListener, StringValueListe
 			DeviceInfo deviceInfo = platform.getSecondaryStatus();
 			onSecondaryChanged(platform.getSandboxConfig().authToken);
 
-			shellServices.setId(lizer.localize("STR.UNKNOWN"));
-			shellServices.setFirmwareVer(lizer.localize("STR.UNKNOWN"));
-			shellServices.setOSVer(lizer.localize("STR.UNKNOWN"));
+			shellServices.setId(lizer.getText("STR.UNKNOWN"));
+			shellServices.setFirmwareVer(lizer.getText("STR.UNKNOWN"));
+			shellServices.setOSVer(lizer.getText("STR.UNKNOWN"));
 			if (deviceInfo != null) {
 				shellServices.setId(deviceInfo.id);
 				shellServices.setModelNumber(deviceInfo.modelNumber);
