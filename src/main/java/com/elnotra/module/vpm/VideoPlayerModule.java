@@ -1,9 +1,9 @@
 package com.elnotra.module.vpm;
 
-import a.a.b.b.al;
-import a.a.b.b.aq;
-import a.a.b.b.av;
-import a.a.b.b.br;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -153,29 +153,29 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
 		long expiry = System.currentTimeMillis() + 15*60*1000;
 		String token = "app=" + downX + ";login=" + loginToken + ";ts=" + expiry + ";sig=" + VideoPlayerModuleProxy.generateVideoToken(downX, loginToken, expiry);
 
-		// The context is cast to aq only when no manager was set. A context of another type then
+		// The context is cast to FragmentActivity only when no manager was set. A context of another type then
 		// throws ClassCastException.
-		av manager = (fragmentManager == null) ? ((aq)getContext()).i() : fragmentManager;
-		br transaction = manager.a();
-		if ( manager.a(getId()) != null) {
-			transaction.a(manager.a(getId()));
+		FragmentManager manager = (fragmentManager == null) ? ((FragmentActivity)getContext()).getSupportFragmentManager() : fragmentManager;
+		FragmentTransaction transaction = manager.beginTransaction();
+		if ( manager.findFragmentById(getId()) != null) {
+			transaction.remove(manager.findFragmentById(getId()));
 		}
-		al playerFragment = MediaSourceFactory.createStream(urlToAppend, token, userName, password);
+		Fragment playerFragment = MediaSourceFactory.createStream(urlToAppend, token, userName, password);
 		if (playerFragment != null) {
-			transaction.b(getId(), playerFragment);
+			transaction.replace(getId(), playerFragment);
 		}else {
 			onError(ErrorCode.INVALID_URL);
 		}
-		transaction.h();
+		transaction.commit();
 	}
 
-	private av fragmentManager;
+	private FragmentManager fragmentManager;
 	
 	public void setErrorListener(VideoPlayerInterfaces.ErrorListener listener) {
 		errorListener = listener;
 	}
 	
-	public void setFragmentManager(av manager) {
+	public void setFragmentManager(FragmentManager manager) {
 		fragmentManager = manager;
 	}
 	
@@ -189,13 +189,13 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
 	public void stopLiveVideo() {
 		errorListener = null;
 		statusListener = null;
-		av manager = (fragmentManager == null) ? ((aq)getContext()).i() : fragmentManager;
-		br transaction = manager.a();
-		if ( manager.a(getId()) != null) {
-			transaction.a(manager.a(getId()));
+		FragmentManager manager = (fragmentManager == null) ? ((FragmentActivity)getContext()).getSupportFragmentManager() : fragmentManager;
+		FragmentTransaction transaction = manager.beginTransaction();
+		if ( manager.findFragmentById(getId()) != null) {
+			transaction.remove(manager.findFragmentById(getId()));
 		}
-		transaction.h();
-		manager.c();
+		transaction.commit();
+		manager.executePendingTransactions();
 	}	 
 
 	/**
@@ -204,8 +204,8 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
 	 */
 	@Override
 	public void setSurfaceTouchListener(SurfaceTouchListener surfaceTouchListener) {
-		av manager = (fragmentManager == null) ? ((aq)getContext()).i() : fragmentManager;
-		al fragment = manager.a(this.getId());
+		FragmentManager manager = (fragmentManager == null) ? ((FragmentActivity)getContext()).getSupportFragmentManager() : fragmentManager;
+		Fragment fragment = manager.findFragmentById(this.getId());
 		if (fragment != null && fragment instanceof VideoPlayerInterfaces.InjectorInterface) {
 			((VideoPlayerInterfaces.InjectorInterface) fragment).setSurfaceTouchListener(surfaceTouchListener);
 		}
@@ -213,8 +213,8 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
 
 	@Override
 	public void setZoomMath(AbstractZoomMath math) {
-		av manager = (fragmentManager == null) ? ((aq)getContext()).i() : fragmentManager;
-		al fragment = manager.a(this.getId());
+		FragmentManager manager = (fragmentManager == null) ? ((FragmentActivity)getContext()).getSupportFragmentManager() : fragmentManager;
+		Fragment fragment = manager.findFragmentById(this.getId());
 		if (fragment != null && fragment instanceof VideoPlayerInterfaces.InjectorInterface) {
 			((VideoPlayerInterfaces.InjectorInterface) fragment).setZoomMath(math);
 		}
@@ -222,8 +222,8 @@ public class VideoPlayerModule extends FrameLayout implements VideoPlayerInterfa
 	
 	@Override
 	public void setAspectRatioListener(AspectRatioListener listener) {
-		av manager = (fragmentManager == null) ? ((aq)getContext()).i() : fragmentManager;
-		al fragment = manager.a(this.getId());
+		FragmentManager manager = (fragmentManager == null) ? ((FragmentActivity)getContext()).getSupportFragmentManager() : fragmentManager;
+		Fragment fragment = manager.findFragmentById(this.getId());
 		if (fragment != null && fragment instanceof VideoPlayerInterfaces.InjectorInterface) {
 			((VideoPlayerInterfaces.InjectorInterface) fragment).setAspectRatioListener(listener);
 		}	

@@ -1,6 +1,6 @@
 package com.elnotra.module.vpm.player;
 
-import a.a.b.b.al;
+import android.support.v4.app.Fragment;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -32,14 +32,14 @@ import java.util.regex.Matcher;
  * the session and idle limits, and sends errors and status to the hosting VideoPlayerModule on the
  * UI thread.
  */
-public abstract class AbstractVideoFragment extends al implements VideoPlayerInterfaces.InjectorInterface {
+public abstract class AbstractVideoFragment extends Fragment implements VideoPlayerInterfaces.InjectorInterface {
 	/**
 	 * 30 × 1000 = 30,000 ms. PlaybackConnectTask schedules the timeout with the same literal
 	 * 30000.
 	 */
 	protected static final long CONNECT_TIMEOUT_MS = 30*1000;
 	/**
-	 * 1000 × 60 × 15 = 900,000 ms, counted from each call of a(LayoutInflater, ...) and checked by
+	 * 1000 × 60 × 15 = 900,000 ms, counted from each call of onCreateView and checked by
 	 * IdleCheckTimerTask.
 	 */
 	protected static final long MAX_SESSION_MS = 1000*60*15;		// One 15 minute session max
@@ -52,7 +52,7 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 	protected static final String KEY_VIDEO_TOKEN = "video_token";
 	protected static final String KEY_CAMERA_USER = "camera_user";
 	protected static final String KEY_CAMERA_PWD = "camera_pwd";
-	static final String LOG_TAG = PlayerLogSource.class.getName();
+	static final String LOG_TAG = AbstractVideoFragment.class.getName();
 
 	protected boolean debug = false;
 
@@ -93,10 +93,10 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Debug logging follows the application's debuggable flag
-		ApplicationInfo info = q().getApplicationInfo();
+		ApplicationInfo info = getActivity().getApplicationInfo();
 		debug = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
 		// The matcher is built only for a non-null cameraUrl, and the null checks before find()
@@ -125,7 +125,7 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 		//Session hard limit.
 		sessionExpireTime = System.currentTimeMillis() + MAX_SESSION_MS;
 
-		RelativeLayout layout = new RelativeLayout(q());
+		RelativeLayout layout = new RelativeLayout(getActivity());
 
 		return layout;
 	}
@@ -135,15 +135,15 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Saved state takes precedence; arguments are only read on a fresh start.
 		if (null != savedInstanceState) {
 			restoreState(savedInstanceState);
 		} else {
-			if (null != n()) {
-				restoreArguments(n());
+			if (null != getArguments()) {
+				restoreArguments(getArguments());
 			}
 		}
 	}
@@ -163,16 +163,16 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 		if (wasPlaying && (code == ErrorCode.CONNECTION_FAIL || code == ErrorCode.ERROR_PLAYING)) {
 			closing = false;		// Reset from having just set
 			wasPlaying = false;
-			if(q()!=null)
-				q().runOnUiThread(new NetworkCheckRunnable(this));
+			if(getActivity()!=null)
+				getActivity().runOnUiThread(new NetworkCheckRunnable(this));
 		} else {
 			wasPlaying = false;
 			/*
 			 * This will close the video
 			 */
 			try {
-				if(q()!=null)
-					q().runOnUiThread(new ErrorNotifyRunnable(this, code));
+				if(getActivity()!=null)
+					getActivity().runOnUiThread(new ErrorNotifyRunnable(this, code));
 			} catch (Exception e) {
 				if (debug)
 					Log.w(LOG_TAG, "Error sending error to parent fragment",e);
@@ -183,14 +183,14 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 
 	protected void notifyStatus(StatusCode code) {
 		if (closing) return;
-		// Once PLAYING is seen, wasPlaying stays set until handleError or I() clears it.
+		// Once PLAYING is seen, wasPlaying stays set until handleError or onResume() clears it.
 		wasPlaying = (code == StatusCode.PLAYING) ? true : wasPlaying;
 		/*
 		 *  notify the UI of the connection status
 		 */
 		try {
-			if(q()!=null)
-				q().runOnUiThread(new StatusNotifyRunnable(this, code));
+			if(getActivity()!=null)
+				getActivity().runOnUiThread(new StatusNotifyRunnable(this, code));
 		} catch(Exception e) {
 			if (debug)
 				Log.w(LOG_TAG, "Error sending status to parent fragment" ,e);
@@ -221,8 +221,8 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 
 	protected boolean isNetworkConnected() {
 		boolean result = false;
-		if(null!=q()) {
-			ConnectivityManager conMgr = (ConnectivityManager) q().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if(null!=getActivity()) {
+			ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = conMgr.getActiveNetworkInfo();
 			result = null != info && info.isConnected();
 		}
@@ -230,8 +230,8 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		wasPlaying = false;
 		closing = false;
 		paused = false;
@@ -247,8 +247,8 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		try {
 			if (debug) Log.v(LOG_TAG, "onPause()");
 			// While paused, the connect task exits early, the idle check skips its run, and
@@ -265,8 +265,8 @@ public abstract class AbstractVideoFragment extends al implements VideoPlayerInt
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		saveState(outState);
 	}
 

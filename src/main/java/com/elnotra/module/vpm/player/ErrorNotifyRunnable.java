@@ -28,11 +28,11 @@ class ErrorNotifyRunnable
         {
             Log.d(AbstractVideoFragment.LOG_TAG, errorCode.toString());
         }
-        // The error is delivered only while H() has a VideoPlayerModule parent; otherwise it is
+        // The error is delivered only while getView() has a VideoPlayerModule parent; otherwise it is
         // dropped silently.
-        if(fragment.H() != null && fragment.H().getParent() != null && (fragment.H().getParent() instanceof VideoPlayerModule))
+        if(fragment.getView() != null && fragment.getView().getParent() != null && (fragment.getView().getParent() instanceof VideoPlayerModule))
         {
-            ((VideoPlayerModule)fragment.H().getParent()).onError(errorCode);
+            ((VideoPlayerModule)fragment.getView().getParent()).onError(errorCode);
         }
     }
 }

@@ -49,7 +49,7 @@ class PlaybackConnectTask extends AsyncTask {
             // At most MAX_RETRIES (3) requests are made. Each uses a new client whose retry
             // handler is also given 3.
             for (; !isCancelled() && retryCount < AbstractVideoFragment.MAX_RETRIES; retryCount++) {
-                httpclient = new CertificateHttpClient(fragment.q());
+                httpclient = new CertificateHttpClient(fragment.getActivity());
                 httpclient.setHttpRequestRetryHandler(new HttpRetryHandler(3));
 
                 // The token is URL-encoded and appended after '&'. A null token throws here and

@@ -28,11 +28,11 @@ class StatusNotifyRunnable
         {
             Log.d(AbstractVideoFragment.LOG_TAG, statusCode.toString());
         }
-        // The status is delivered only while H() has a VideoPlayerModule parent; otherwise it is
+        // The status is delivered only while getView() has a VideoPlayerModule parent; otherwise it is
         // dropped silently.
-        if(fragment.H() != null && fragment.H().getParent() != null && (fragment.H().getParent() instanceof VideoPlayerModule))
+        if(fragment.getView() != null && fragment.getView().getParent() != null && (fragment.getView().getParent() instanceof VideoPlayerModule))
         {
-            ((VideoPlayerModule)fragment.H().getParent()).onStatusChange(statusCode);
+            ((VideoPlayerModule)fragment.getView().getParent()).onStatusChange(statusCode);
         }
     }
 }

@@ -21,10 +21,10 @@ class SurfaceEventsHandler implements SurfaceEventsListener {
         {
             Log.d(AbstractVideoFragment.LOG_TAG, "Surface created");
         }
-        if(fragment.q() != null)
+        if(fragment.getActivity() != null)
         {
             // The network check, which may start a connection task, runs on the UI thread.
-            fragment.q().runOnUiThread(new SurfaceReadyRunnable(this));
+            fragment.getActivity().runOnUiThread(new SurfaceReadyRunnable(this));
         }
     }
 

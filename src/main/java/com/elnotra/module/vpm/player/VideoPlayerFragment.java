@@ -3,6 +3,7 @@ package com.elnotra.module.vpm.player;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class VideoPlayerFragment extends AbstractVideoFragment {
 			data.putString(KEY_CAMERA_PWD, args[3]);
 		}
 
-		fragment.g(data);
+		fragment.setArguments(data);
 		return fragment;
 	}
 
@@ -118,24 +119,24 @@ public class VideoPlayerFragment extends AbstractVideoFragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		if (null != this.surfaceView) {
 			this.surfaceView.onResume();
 		}
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		if (null != this.surfaceView) {
 			this.surfaceView.onPause();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, @a.a.a.r ViewGroup container, @a.a.a.r Bundle savedInstanceState) {
-		View returnView = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View returnView = super.onCreateView(inflater, container, savedInstanceState);
 		returnView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -145,8 +146,8 @@ public class VideoPlayerFragment extends AbstractVideoFragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		notifyStatus(StatusCode.PREPARED);
 
@@ -157,9 +158,9 @@ public class VideoPlayerFragment extends AbstractVideoFragment {
     		zoomMath.setInverseX(true);
 			// SDK_INT above 10 gets the zoomable surface; older releases get the aspect-only one.
 			if (Build.VERSION.SDK_INT > 10) {
-				surfaceView = new ZoomableVideoSurfaceView(q(), this.zoomMath);
+				surfaceView = new ZoomableVideoSurfaceView(getActivity(), this.zoomMath);
 			} else {
-				surfaceView = new AspectVideoSurfaceView(q(), this.zoomMath);
+				surfaceView = new AspectVideoSurfaceView(getActivity(), this.zoomMath);
 			}
 
     		((VideoRenderTarget)surfaceView).setAspectRatioListener(aspectRatioListener);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ import java.util.HashMap;
  * its BridgeListener callbacks drive reconnects, errors and the data source.
  */
 public class VideoPlayerFragment2 extends AbstractVideoFragment implements
-        BridgeListener, MediaPlayerCallbacks {
+        BridgeListener, VideoPlaybackListener {
 
     static final String TAG = VideoPlayerFragment2.class.getName();
 
@@ -52,7 +53,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
             args.putString("camera_user", params[2]);
             args.putString("camera_pwd", params[3]);
         }
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,8 +97,8 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         if (videoView != null) {
             videoView.onPause();
         }
@@ -164,7 +165,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             @a.a.a.r ViewGroup container, @a.a.a.r Bundle savedInstanceState) {
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View result = super.onCreateView(inflater, container, savedInstanceState);
         result.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -198,7 +199,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
         requestParams.put("server_ip", host);
         requestParams.put("server_port", port);
         requestParams.put("logging", "on");
-        SdkInitializer.init(q().getApplicationContext());
+        SdkInitializer.init(getActivity().getApplicationContext());
         session = null;
 
         return result;
@@ -212,14 +213,14 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
 
         // Reconnect accounting is skipped while paused.
         if (!paused) {
-            if (q() != null && mediaPlayer != null) {
+            if (getActivity() != null && mediaPlayer != null) {
                 if (debug) {
                     Log.v(TAG, "ReconnectCallback() reset mMediaPlayer");
                 }
                 mediaPlayer.reset();
             }
 
-            if (q() == null || mediaPlayer == null) {
+            if (getActivity() == null || mediaPlayer == null) {
                 if (debug) {
                     Log.v(TAG, "ReconnectCallback.run() null mMediaPlayer. finish()");
                 }
@@ -249,7 +250,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
         }
 
         // Ignored while paused or detached from the activity.
-        if (paused || q() == null)
+        if (paused || getActivity() == null)
             return;
 
         if (!surfaceReady) {
@@ -264,7 +265,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
         try {
             // A non-empty source is required. The failure is only logged here, with no error
             // reported.
-            if (strBuffering == null || TextUtils.isEmpty(strBuffering) || q() == null) {
+            if (strBuffering == null || TextUtils.isEmpty(strBuffering) || getActivity() == null) {
                 throw new Exception("mMediaPlayer not found");
             }
 
@@ -327,7 +328,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
             // Falls back to DummyZoomMath when no zoomMath was supplied.
             zoomMath = zoomMath == null ? new DummyZoomMath() : zoomMath;
             zoomMath.setInverseX(false);
-            videoView = new VideoSurfaceView(q(), zoomMath);
+            videoView = new VideoSurfaceView(getActivity(), zoomMath);
             videoView.setAspectRatioListener(aspectRatioListener);
             videoView.setSurfaceEventsListener(surfaceListener);
             FrameLayout.LayoutParams videoViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -342,7 +343,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
 
         }
 
-        H().setOnTouchListener(new FragmentTouchListener(this));
+        getView().setOnTouchListener(new FragmentTouchListener(this));
     }
 
     @Override
