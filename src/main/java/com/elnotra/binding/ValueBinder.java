@@ -39,8 +39,8 @@ public class ValueBinder {
 
 	try {
 	    if (parent instanceof TypedValue) {
-		parent = ((TypedValue) parent).value;
 		Class newChildType = ((TypedValue) parent).type;
+		parent = ((TypedValue) parent).value;
 		if (newChildType.isAssignableFrom(newChild.getClass())) {
 		    newChild = newChildType.newInstance();
 		}
@@ -79,7 +79,7 @@ public class ValueBinder {
 				    methodValue = new TypedValue(valueIt, add);
 				}
 			    }
-			    newChild = methodValue == null ? new TypedValue(methodValue.getClass(), add) : methodValue;
+			    newChild = methodValue == null ? new TypedValue(LinkedHashMap.class, add) : methodValue;
 			    return newChild;
 			}
 

@@ -69,7 +69,7 @@ public class XmlJsonBinder {
 	} catch (Exception ex) {
 	}
 	try {
-	    List<T> variableHolder = new ArrayList<T>();
+	    List<Object> variableHolder = new ArrayList<Object>();
 	    saxFactory.newSAXParser().parse(is, new XmlObjectHandler<T>(variableHolder, cls));
 	    // The handler adds the root object to variableHolder. If nothing was bound, get(0) throws,
 	    // and that surfaces as a RuntimeException.
@@ -95,7 +95,7 @@ public class XmlJsonBinder {
 	        is.close();
 	        tokener = new JSONTokener(sb.toString());
 	    }
-	    List<T> variableHolder = new ArrayList<T>();
+	    List<Object> variableHolder = new ArrayList<Object>();
 	    // The root is named by package plus uncapitalized simple name, e.g. com.example.Foo gives
 	    // "com.example" and "foo". resolveChild capitalizes the name again to load the class.
 	    new JsonTreePopulator().populate(variableHolder, cls == null ? null : cls.getPackage().getName(), cls == null ? null : uncapitalize(cls
@@ -137,7 +137,7 @@ public class XmlJsonBinder {
 
     public static <T> T fromNode(Node doc, Class<T> cls) {
 	try {
-	    List<T> variableHolder = new ArrayList<T>();
+	    List<Object> variableHolder = new ArrayList<Object>();
 	    new XmlNodeWalker<T>(variableHolder, cls).walk(doc);
 	    return (T) variableHolder.get(0);
 	} catch (Exception ex) {

@@ -113,7 +113,7 @@ class XmlObjectHandler<T> extends DefaultHandler {
         }
         // The outermost element takes its name from rootType, whatever its tag says.
         if(stack.size() == 1 && rootType != null) {
-            localName = BindingUtils.uncapitalize(rootType.getSimpleName());
+            localName = XmlJsonBinder.uncapitalize(rootType.getSimpleName());
         } else {
             if(localName.length() <= 0) {
                 localName = qName;

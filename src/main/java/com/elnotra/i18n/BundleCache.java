@@ -3,7 +3,7 @@ package com.elnotra.i18n;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.locale.model.LocaleId;
+import javax.servlet.http.HttpSession;
 
 /**
  * Cache to get bundles by locale string.
@@ -19,7 +19,7 @@ public class BundleCache {
     private BundleCache() {
     }
 
-    public static Localizer getBundle(LocaleId locale) {
+    public static Localizer getBundle(HttpSession locale) {
         return getBundle(Localizer.getLocaleScope(locale));
     }
     

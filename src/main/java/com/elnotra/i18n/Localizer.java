@@ -1,7 +1,7 @@
 package com.elnotra.i18n;
 
-import com.elnotra.model.Contact2;
-import com.elnotra.model.ContactList;
+import com.elnotra.model.KeyValue2;
+import com.elnotra.model.KeyValueList;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +14,7 @@ import java.text.MessageFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -28,8 +29,12 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.a.c_2;
-import org.apache.a.b.ai;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
    <p>Localizes strings, numbers, dates and temperatures using the
@@ -76,7 +81,7 @@ public class Localizer
                                                 + "js-schedulewindow,js-system,js-tsWizard,js-wifi,js-zwave";
     private static final char NEWLINE = '\n';
     private static final char LOCALIZED_MARK = '\u0001';
-    private static final c_2 LOG = org.a.d.a(Localizer.class);
+    private static final Logger LOG = LoggerFactory.getLogger(Localizer.class);
 
     public static final String LOCALE_SCOPE_KEY = "COM.ICONTROL.I18N.ICGLOBAL_LOCALE_SCOPE",
                                 TIME_ZONE_KEY = "COM.ICONTROL.I18N.TIME_ZONE";
@@ -88,7 +93,7 @@ public class Localizer
     private Locale locale = null;
 
 /** <p>Session object.</p> */
-    private b.a.a.g session = null;
+    private HttpSession session = null;
 
 /**
    <p>Constructor.</p>
@@ -105,11 +110,11 @@ public class Localizer
 
    @param session HttpSession object.
 */
-    public Localizer(b.a.a.g session)
+    public Localizer(HttpSession session)
     {
         initCaches();
         this.session = session;
-        session.a(SESSION_KEY, this);
+        session.setAttribute(SESSION_KEY, this);
         return;
     }
 
@@ -230,7 +235,7 @@ public class Localizer
             }
             catch(Exception e)
             {
-                LOG.d(e.getMessage(), e);
+                LOG.warn(e.getMessage(), e);
             }
         }
         return result;
@@ -367,11 +372,11 @@ public class Localizer
         else
         {
             value = (defaultValue == null? name: resolveString(defaultValue));
-            LOG.d("** ICGlobal - Missing \"" + name + "\" key.");
+            LOG.warn("** ICGlobal - Missing \"" + name + "\" key.");
         }
-        if (LOG.c())
+        if (LOG.isDebugEnabled())
         {
-            LOG.b("** ICGlobal - " + name + " = " + value);
+            LOG.debug("** ICGlobal - " + name + " = " + value);
         }
         return value;
     }
@@ -390,6 +395,18 @@ public class Localizer
         String value = cachedLookup(name);
         return (value.length() != 0 && (value.charAt(0) == LOCALIZED_MARK || !cachePrimed)?
                     unescapeBraces(unwrapPlaceholders(stripMarker(value), 0)): value);
+    }
+
+    /** Same as localize(name). */
+    public String getText(String name)
+    {
+        return localize(name);
+    }
+
+    /** Same as localize(name). */
+    public String getString(String name)
+    {
+        return localize(name);
     }
 
 
@@ -456,18 +473,18 @@ public class Localizer
      current locale.</p>
    <p>Missing script files are generated and written out.</p>
 
-   @param context b.a.a.c.
+   @param context HttpServletRequest.
    @param bundle Comma-delimited bundle base names.
    @param locale Locale name String.
    @return HTML script tags.
 */
-    public String includeScripts(b.a.a.c context, String bundle, String locale)
+    public String includeScripts(HttpServletRequest context, String bundle, String locale)
     {
         StringBuilder results = new StringBuilder("");
         try
         {
-            StringBuilder jsFile = new StringBuilder(context.d().f().j("")).append(File.separatorChar).append(Localizer.ICJS_DIR),
-                          jsUrl = new StringBuilder(context.f()).append(File.separatorChar).append(Localizer.ICJS_DIR).append(File.separatorChar);
+            StringBuilder jsFile = new StringBuilder(context.getSession().getServletContext().getRealPath("")).append(File.separatorChar).append(Localizer.ICJS_DIR),
+                          jsUrl = new StringBuilder(context.getContextPath()).append(File.separatorChar).append(Localizer.ICJS_DIR).append(File.separatorChar);
             if (cachePrimed && !generatedFiles.containsKey(jsFile.toString()))
             {
                 generatedFiles.put(jsFile.toString(), jsUrl.toString());
@@ -567,9 +584,9 @@ public class Localizer
                 {
                     String key = (String) keys.nextElement();
                     String value = resolveString(lookupString(key, null));
-                    if (LOG.c())
+                    if (LOG.isDebugEnabled())
                     {
-                        LOG.b("** ICGlobal - Caching " + key + " = " + value);
+                        LOG.debug("** ICGlobal - Caching " + key + " = " + value);
                     }
                     if (value.indexOf("{") != -1 || value.indexOf("}") != -1)
                     {
@@ -1209,7 +1226,7 @@ public class Localizer
                     }
                     else
                     {
-                        LOG.d("** ICGlobal - dateTime method was invoked with a null TimeZone.");
+                        LOG.warn("** ICGlobal - dateTime method was invoked with a null TimeZone.");
                     }
                     result = format.format(date);
                     if (pattern != null && pattern.trim().length() != 0)
@@ -1419,7 +1436,7 @@ public class Localizer
 */
     public static String quoteJs(String value)
     {
-        return (value != null? "\"" + ai.b(value) + "\"": "\"\"");
+        return (value != null? "\"" + StringEscapeUtils.escapeJavaScript(value) + "\"": "\"\"");
     }
 
 
@@ -1698,7 +1715,7 @@ public class Localizer
                 }
                 else
                 {
-                    LOG.d("** ICGlobal - dateTimeFormatter method was invoked with a null TimeZone.");
+                    LOG.warn("** ICGlobal - dateTimeFormatter method was invoked with a null TimeZone.");
                 }
                 result = formatter.format(date);
                 formatCache.giveBack(pattern, locale, formatter);
@@ -2346,11 +2363,11 @@ public class Localizer
 
    @param bundleNames Comma-delimited bundle names.
    @param keyPrefixes Comma-delimited key prefixes.
-   @return ContactList.
+   @return KeyValueList.
 */
-    public ContactList getStrings(String bundleNames, String keyPrefixes)
+    public KeyValueList getStrings(String bundleNames, String keyPrefixes)
     {
-        ContactList result = new ContactList();
+        KeyValueList result = new KeyValueList();
         List<String> names = splitList(bundleNames, ",");
         List<String> prefixes = splitList(keyPrefixes, ",");
         if (names.size() > 0)
@@ -2378,15 +2395,15 @@ public class Localizer
                         }
                         if (matches)
                         {
-                            Contact2 item = new Contact2();
+                            KeyValue2 item = new KeyValue2();
                             item.setKey(key);
                             item.setValue(bundle.getString(key));
-                            result.getItems().add(item);
+                            result.getEntries().add(item);
                         }
                     }
                 }
             }
-            result.setCount(Integer.valueOf(result.getItems().size()));
+            result.setCount(result.getEntries().size());
         }
         return result;
     }
@@ -2452,14 +2469,14 @@ public class Localizer
 
    @param session HttpSession object.
 */
-    public static Localizer forSession(b.a.a.g session)
+    public static Localizer forSession(HttpSession session)
     {
-        Localizer localizer = (Localizer)session.a(Localizer.SESSION_KEY);
+        Localizer localizer = (Localizer)session.getAttribute(Localizer.SESSION_KEY);
         if (localizer == null)
         {
             synchronized (Localizer.class)
             {
-                localizer = (Localizer)session.a(Localizer.SESSION_KEY);
+                localizer = (Localizer)session.getAttribute(Localizer.SESSION_KEY);
 
                 if (localizer == null)
                 {
@@ -2475,44 +2492,50 @@ public class Localizer
      * @param session - session to record locale scope
      * @param scope - locale scope
      */
-    public static void setLocaleScope(b.a.a.g session, String scope)
+    public static void setLocaleScope(HttpSession session, String scope)
     {
         if (session != null)
         {
-            session.a(Localizer.LOCALE_SCOPE_KEY, scope);
+            session.setAttribute(Localizer.LOCALE_SCOPE_KEY, scope);
         }
     }
 
 
-    public static String getLocaleScope(b.a.a.g session)
+    public static String getLocaleScope(HttpSession session)
     {
-        return (session != null ? (String) session.a(Localizer.LOCALE_SCOPE_KEY) : "");
+        return (session != null ? (String) session.getAttribute(Localizer.LOCALE_SCOPE_KEY) : "");
     }
 
-    public static void setTimeZone(b.a.a.g context, TimeZone tz)
+    public static void setTimeZone(HttpSession context, TimeZone tz)
     {
         if (context != null)
         {
-            context.a(Localizer.TIME_ZONE_KEY, tz);
+            context.setAttribute(Localizer.TIME_ZONE_KEY, tz);
         }
     }
 
-    public static TimeZone getTimeZone(b.a.a.g context)
+    public static TimeZone getTimeZone(HttpSession context)
     {
-        return (context != null ? (TimeZone) context.a(Localizer.TIME_ZONE_KEY) : null);
+        return (context != null ? (TimeZone) context.getAttribute(Localizer.TIME_ZONE_KEY) : null);
     }
 
-    public static void setTemperatureUnit(b.a.a.g context, String temperatureUnit)
+    /** The time zone of a zone id, or null when the id is null or unknown. */
+    public static TimeZone toTimeZone(String id)
+    {
+        return (id != null && Arrays.asList(TimeZone.getAvailableIDs()).contains(id) ? TimeZone.getTimeZone(id) : null);
+    }
+
+    public static void setTemperatureUnit(HttpSession context, String temperatureUnit)
     {
         if (context != null && (temperatureUnit.trim().equals("C") || temperatureUnit.trim().equals("F")))
         {
-            context.a(Localizer.TEMPERATURE_UNIT_KEY, temperatureUnit);
+            context.setAttribute(Localizer.TEMPERATURE_UNIT_KEY, temperatureUnit);
         }
     }
 
-    public static String getTemperatureUnit(b.a.a.g context)
+    public static String getTemperatureUnit(HttpSession context)
     {
-        return (context != null ? (String) context.a(Localizer.TEMPERATURE_UNIT_KEY) : "");
+        return (context != null ? (String) context.getAttribute(Localizer.TEMPERATURE_UNIT_KEY) : "");
     }
 
 /* Purge each of the Java objects and make available
@@ -2525,7 +2548,7 @@ public class Localizer
             {
                 if (session != null)
                 {
-                    session.a(Localizer.SESSION_KEY, null);
+                    session.setAttribute(Localizer.SESSION_KEY, null);
                 }
                 for (int i = bundles.size() - 1; i >= 0; --i)
                 {

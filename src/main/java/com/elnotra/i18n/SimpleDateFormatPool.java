@@ -6,7 +6,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Access SimpleDateFormats using borrow/giveBack. 
@@ -18,7 +19,7 @@ public class SimpleDateFormatPool {
      * A formatter is removed from its queue while borrowed, so one caller holds it until giveBack.
      * A SimpleDateFormat must not be shared between threads.
      */
-    private static final c_2 LOG = org.a.d.a(SimpleDateFormatPool.class);
+    private static final Logger LOG = LoggerFactory.getLogger(SimpleDateFormatPool.class);
 
     /**
      * The limit applies to each pattern-and-locale queue, not to the pool as a whole.
@@ -72,7 +73,7 @@ public class SimpleDateFormatPool {
         SimpleDateFormat simpleDateFormat = queue.poll();
         if (simpleDateFormat == null) {
             // nothing in the pool so create one
-            LOG.d("SimpleDateFormatPool creating SimpleDateFormat", new Exception());
+            LOG.warn("SimpleDateFormatPool creating SimpleDateFormat", new Exception());
             simpleDateFormat = new SimpleDateFormat(pattern, locale);
         }
 
@@ -104,13 +105,13 @@ public class SimpleDateFormatPool {
         // A queue holding exactly maxSize still accepts one more, so it can reach maxSize + 1, for
         // example 101 with the default of 100. When the queue is full, the formatter is not kept.
         if (size <= maxSize) {
-            if (LOG.c()) {
-                LOG.b(poolName + ": returnSimpleDateFormat size:" + size);
+            if (LOG.isDebugEnabled()) {
+                LOG.debug(poolName + ": returnSimpleDateFormat size:" + size);
             }
             queue.add(simpleDateFormat);
         } else {
-            if (LOG.c()) {
-                LOG.b(poolName + ": returnSimpleDateFormat full size:" + size);
+            if (LOG.isDebugEnabled()) {
+                LOG.debug(poolName + ": returnSimpleDateFormat full size:" + size);
             }
         }
     }

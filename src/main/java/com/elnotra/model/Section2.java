@@ -9,7 +9,9 @@ public class Section2
   
   protected String title;
   
-  protected TempUnit unit;
+  protected TempUnit temperatureUnit;
+
+  protected String locale;
   
   protected String footer;
   
@@ -19,8 +21,8 @@ public class Section2
     return this.name;
   }
   
-  public void setUnit(TempUnit value) {
-    this.unit = value;
+  public void setTemperatureUnit(TempUnit value) {
+    this.temperatureUnit = value;
   }
   
   public void setName(String value) {
@@ -35,8 +37,16 @@ public class Section2
     this.title = value;
   }
   
-  public TempUnit getUnit() {
-    return this.unit;
+  public TempUnit getTemperatureUnit() {
+    return this.temperatureUnit;
+  }
+
+  public String getLocale() {
+    return this.locale;
+  }
+
+  public void setLocale(String value) {
+    this.locale = value;
   }
   
   public void setFooter(String value) {

@@ -1,10 +1,10 @@
 package com.elnotra.rest;
 
-abstract class AbstractRequest extends b.a.a.d {
+abstract class AbstractRequest extends javax.servlet.http.HttpServletRequestWrapper {
 
     public AbstractRequest() {
         // Every request passes the single static RestService.requestProxy to the superclass; the
-        // cast fails if that proxy isn't a b.a.a.c.
-        super((b.a.a.c) RestService.requestProxy);
+        // cast fails if that proxy isn't an HttpServletRequest.
+        super((javax.servlet.http.HttpServletRequest) RestService.requestProxy);
     }
 }

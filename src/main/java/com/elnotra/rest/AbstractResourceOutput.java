@@ -4,7 +4,7 @@ import com.elnotra.model.Ranking;
 import com.elnotra.web.api.xml.AbstractXmlWriter;
 import com.elnotra.web.api.xml.XmlWriter;
 
-import ext.servlet.http.HttpResponse;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
 public abstract class AbstractResourceOutput extends AbstractXmlWriter 
 {
     RestService registry;
-    HttpResponse response;
+    HttpServletResponse response;
     RequestWrapper request;
     Token user;
     /**
@@ -52,7 +52,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
         this.error = error;
     }
         
-    public AbstractResourceOutput(RestService registry, RequestWrapper request, HttpResponse response) 
+    public AbstractResourceOutput(RestService registry, RequestWrapper request, HttpServletResponse response) 
     {
         this.registry = registry;
         this.request = request;
@@ -84,7 +84,14 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
     
     public void sendError(int status, String message)
     {
-        response.sendError(status, message);
+        try
+        {
+            response.sendError(status, message);
+        }
+        catch(IOException e)
+        {
+            throw BufferedResourceOutput.rethrow(e);
+        }
     }
     
     void setUser(Token user)
@@ -193,7 +200,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
         response.setStatus(sc);
     }
     
-    protected HttpResponse getResponse()
+    protected HttpServletResponse getResponse()
     {
         return response;
     }
@@ -209,7 +216,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
             setContentType("text/xml");
             // setRedirect sets the character encoding here, not a redirect.
             setRedirect("UTF-8");
-            xmlWriter =  new XmlWriter(response.getWriter(), "UTF-8");
+            xmlWriter =  new XmlWriter(getWriter(), "UTF-8");
         }    
         return xmlWriter;
     }
@@ -221,17 +228,26 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
     
     public OutputStream getOutputStream()
     {
-        return response.getOutputStream();
+        try
+        {
+            return response.getOutputStream();
+        }
+        catch(IOException e)
+        {
+            throw BufferedResourceOutput.rethrow(e);
+        }
     }
     
     public Writer getWriter() throws UnsupportedEncodingException
     {
-        return response.getWriter();
-    }
-    
-    public String getRequestPath() 
-    {
-        return response.getRequestPath();
+        try
+        {
+            return response.getWriter();
+        }
+        catch(IOException e)
+        {
+            throw BufferedResourceOutput.rethrow(e);
+        }
     }
     
     /**
@@ -273,7 +289,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
     
     public void setStatusCode(int status)
     {
-        response.setStatusCode(status);
+        response.setStatus(status);
     }
     
     public void setRedirect(String url)
@@ -291,7 +307,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
      * the token checked against it starts with a space or tab. In all other cases it becomes %0D
      * or %0A.
      */
-    private String encodeLineBreaks(String str)
+    String encodeLineBreaks(String str)
     {
         if(str.indexOf('\r') != -1 || str.indexOf('\n') != -1)
         {
@@ -346,6 +362,11 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
         }
         
         return str;
+    }
+    
+    public void setHeader(String name, String value)
+    {
+        response.setHeader(name, encodeLineBreaks(value));
     }
     
     public void addHeader(String name, String value)

@@ -1,13 +1,13 @@
 package com.elnotra.rest;
 
-abstract class AbstractResponse extends b.a.a.f {
+abstract class AbstractResponse extends javax.servlet.http.HttpServletResponseWrapper {
 
     boolean chunked;
 
     public AbstractResponse(boolean chunked) {
         // Every response passes the shared static RestService.responseProxy to the superclass
         // constructor.
-        super((b.a.a.e) RestService.responseProxy);
+        super((javax.servlet.http.HttpServletResponse) RestService.responseProxy);
         this.chunked = chunked;
     }
 

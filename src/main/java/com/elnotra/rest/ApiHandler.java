@@ -5,7 +5,7 @@ package com.elnotra.rest;
  */
 public class ApiHandler extends AbstractResourceOutput {
 
-    public ApiHandler(RestService routes,RequestWrapper req,b.a.a.e response) {
+    public ApiHandler(RestService routes,RequestWrapper req,javax.servlet.http.HttpServletResponse response) {
         super(routes,req,response);
     }
 }

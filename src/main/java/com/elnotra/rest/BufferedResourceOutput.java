@@ -3,7 +3,7 @@ package com.elnotra.rest;
 import com.elnotra.web.api.xml.AbstractXmlWriter;
 import com.elnotra.web.api.xml.XmlWriter;
 
-import ext.servlet.http.HttpResponse;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -38,7 +38,7 @@ public class BufferedResourceOutput extends AbstractResourceOutput
     private boolean suppressed2 = false;
     private HashSet<String> expandedNames2 = null;
     
-    public BufferedResourceOutput(RestService registry, RequestWrapper request, HttpResponse response) 
+    public BufferedResourceOutput(RestService registry, RequestWrapper request, HttpServletResponse response) 
     {
         super(registry, request, response);
         String excludeh = request.getParameter("exclude");
@@ -152,6 +152,12 @@ public class BufferedResourceOutput extends AbstractResourceOutput
     }
     
     @Override
+    public void setHeader(String name, String value) {
+        headers.put(name, value);
+        super.setHeader(name, value);
+    }
+    
+    @Override
     public void addHeader(String name, String value) {
         // Stored unencoded in the envelope. The real response gets the line-break-encoded value
         // from super.
@@ -235,7 +241,7 @@ public class BufferedResourceOutput extends AbstractResourceOutput
     
     // rethrows any throwable, checked or not, without wrapping it
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

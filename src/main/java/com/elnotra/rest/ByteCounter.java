@@ -3,7 +3,7 @@ package com.elnotra.rest;
 /**
  * Output stream that discards its data and only counts the bytes written.
  */
-class ByteCounter extends b.a.o {
+class ByteCounter extends javax.servlet.ServletOutputStream {
 
     private int count=0;
 
@@ -19,5 +19,15 @@ class ByteCounter extends b.a.o {
         // Negative lengths are ignored. The count is an int and wraps past 2147483647.
         if (len>=0)
             count+=len;
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void setWriteListener(javax.servlet.WriteListener listener) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -45,9 +45,7 @@ public class ContextConnector extends RestClient {
         int p=path.indexOf('?');
         if (p>-1) {
             String qs=path.substring(p+1);
-            for (p=qs.indexOf('&');p>-1;p=qs.indexOf('&',p+1)) {
-                String qv=qs.substring(0,p);
-                qs=qs.substring(p+1);
+            for (String qv : qs.split("&")) {
                 int eq=qv.indexOf('=');
                 if (eq==-1)
                     throw new IllegalArgumentException("Invalid path:"+path);

@@ -70,11 +70,11 @@ public class Part {
             out.setRedirect(charset);
         }
         if (size > -1) {
-            out.setStatus(size);
+            out.getResponse().setContentLength(size);
         }
         // Last-Modified and ETag are sent only when known.
         if (lastModified != -1) {
-            out.setHeader("Last-Modified", lastModified);
+            out.setDateHeader("Last-Modified", lastModified);
         }
         if (etag != null) {
             out.addHeader("ETag", etag);

@@ -12,8 +12,8 @@ import java.util.TreeMap;
 import java.util.Vector;
 
 /**
- * Request built only from the values passed to the constructor; h(), i() and g() return fixed
- * values and j() returns null.
+ * Request built only from the values passed to the constructor; getRemoteHost(), getRemoteAddr() and
+ * getServletPath() return fixed values and getCookies() returns null.
  */
 class RequestImpl extends AbstractRequest {
 
@@ -27,7 +27,7 @@ class RequestImpl extends AbstractRequest {
     final Map parameters;
     final String rawContentType;
     final String rawCharset;
-    b.a.n bodyStream = null;
+    javax.servlet.ServletInputStream bodyStream = null;
     String contentType;
     String charset;
     SessionImpl session;
@@ -46,7 +46,7 @@ class RequestImpl extends AbstractRequest {
         this.parameters = parameters;
         this.rawContentType = rawContentType;
         this.rawCharset = rawCharset;
-        // With no body, p() returns null and m() reports 0.
+        // With no body, getInputStream() returns null and getContentLength() reports 0.
         if (body != null) {
             bodyStream = new RequestBodyStream(this);
         }
@@ -55,7 +55,7 @@ class RequestImpl extends AbstractRequest {
         // The Content-Type header is consulted only when no raw content type was given; if charset
         // is found there, it replaces rawCharset.
         if (rawContentType == null) {
-            contentType = b("Content-Type");
+            contentType = getHeader("Content-Type");
             if (contentType != null) {
                 // "text/html; charset=UTF-8" gives contentType "text/html" and charset "UTF-8".
                 int sepIdx = contentType.indexOf(';');
@@ -74,7 +74,7 @@ class RequestImpl extends AbstractRequest {
     }
 
     @Override
-    public b.a.a.g a(boolean create) {
+    public javax.servlet.http.HttpSession getSession(boolean create) {
         // The session is looked up once and cached, so later calls return the same object even if
         // create differs.
         if (session == null) {
@@ -91,28 +91,28 @@ class RequestImpl extends AbstractRequest {
     }
 
     @Override
-    public String a() {
+    public String getMethod() {
         return method;
     }
 
     @Override
-    public String a(String name) {
+    public String getParameter(String name) {
         return (String) parameters.get(name);
     }
 
     @Override
-    public void a(String name, Object value) {
+    public void setAttribute(String name, Object value) {
         attributes.put(name, value);
     }
 
     @Override
-    public String b(String name) {
+    public String getHeader(String name) {
         Object ret = headers.get(name);
         return ret == null ? null : ret.toString();
     }
 
     @Override
-    public long c(String name) {
+    public long getDateHeader(String name) {
         Object ret = headers.get(name);
         // Absent or non-numeric, non-String values give -1; a non-numeric String throws
         // NumberFormatException.
@@ -121,98 +121,98 @@ class RequestImpl extends AbstractRequest {
     }
 
     @Override
-    public Enumeration c() {
+    public Enumeration<String> getParameterNames() {
         Vector ret = new Vector();
         ret.addAll(parameters.keySet());
         return ret.elements();
     }
 
     @Override
-    public b.a.a.g d() {
-        return a(true);
+    public javax.servlet.http.HttpSession getSession() {
+        return getSession(true);
     }
 
     @Override
-    public Object d(String name) {
+    public Object getAttribute(String name) {
         return attributes.get(name);
     }
 
     @Override
-    public void e(String name) {
+    public void removeAttribute(String name) {
         attributes.remove(name);
     }
 
     @Override
-    public boolean e() {
+    public boolean isRequestedSessionIdValid() {
         // False when no session exists or when it was invalidated, which nulls its attributes.
-        return a(false) != null && session.attributes != null;
+        return getSession(false) != null && session.attributes != null;
     }
 
     @Override
-    public String f() {
+    public String getContextPath() {
         return pathInfo;
     }
 
     @Override
-    public String g() {
+    public String getServletPath() {
         return "";
     }
 
     @Override
-    public String h() {
+    public String getRemoteHost() {
         return "localhost";
     }
 
     @Override
-    public String i() {
+    public String getRemoteAddr() {
         return "127.0.0.1";
     }
 
     @Override
-    public b.a.a.a_2[] j() {
+    public javax.servlet.http.Cookie[] getCookies() {
         return null;
     }
 
     @Override
-    public String k() {
+    public String getPathInfo() {
         return queryString;
     }
 
     @Override
-    public Enumeration l() {
+    public Enumeration<String> getHeaderNames() {
         Vector ret = new Vector();
         ret.addAll(headers.keySet());
         return ret.elements();
     }
 
     @Override
-    public int m() {
+    public int getContentLength() {
         return body != null ? body.length : 0;
     }
 
     @Override
-    public String n() {
+    public String getContentType() {
         return contentType;
     }
 
     @Override
-    public String o() {
+    public String getCharacterEncoding() {
         return charset;
     }
 
     @Override
-    public b.a.n p() {
+    public javax.servlet.ServletInputStream getInputStream() {
         return bodyStream;
     }
 
     @Override
-    public Locale q() {
-        // r() always yields at least one element, so nextElement cannot fail here.
-        return (Locale) r().nextElement();
+    public Locale getLocale() {
+        // getLocales() always yields at least one element, so nextElement cannot fail here.
+        return (Locale) getLocales().nextElement();
     }
 
     @Override
-    public Enumeration r() {
+    public Enumeration<Locale> getLocales() {
         String str = (String) headers.get("Accept-Language");
         SortedMap<Double, List<Locale>> data = new TreeMap();
         if (str != null) {
@@ -264,7 +264,7 @@ class RequestImpl extends AbstractRequest {
     }
 
     @Override
-    public Enumeration s() {
+    public Enumeration<String> getAttributeNames() {
         return new Vector(attributes.keySet()).elements();
     }
 }

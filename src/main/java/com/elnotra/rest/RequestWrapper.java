@@ -18,23 +18,23 @@ public class RequestWrapper {
 
     private static final Log LOG = RestClient.getLog(RequestWrapper.class);
     RestService context;
-    b.a.a.c request;
-    b.a.a.g session;
+    javax.servlet.http.HttpServletRequest request;
+    javax.servlet.http.HttpSession session;
     Map<String, Part> parts;
     RequestPath handler;
     Map<String, String> extraParams;
 
-    public RequestWrapper(RestService context, b.a.a.c request, RequestPath handler) {
+    public RequestWrapper(RestService context, javax.servlet.http.HttpServletRequest request, RequestPath handler) {
         this.context = context;
         this.request = request;
         this.handler = handler;
         // Fetched once here; setAttribute and getAttribute always use this object.
-        this.session = request.d();
+        this.session = request.getSession();
         try {
             parts = new HashMap<>();
             // The whole body is stored as one Part under the empty name.
-            parts.put("", new Part(null, request.p(), request.m(), request.n(), request.o(), request
-                    .c("Last-Modified"), request.b("If-None-Match")));
+            parts.put("", new Part(null, request.getInputStream(), request.getContentLength(), request.getContentType(),
+                    request.getCharacterEncoding(), request.getDateHeader("Last-Modified"), request.getHeader("If-None-Match")));
         } catch (Exception ex) {
             LOG.error("Error in parsing multipart request", ex);
             throw new ApiException(400, "Request processing error");
@@ -42,21 +42,21 @@ public class RequestWrapper {
     }
 
     public String getMethod() {
-        return request.a();
+        return request.getMethod();
     }
 
     public String getHeader(String name) {
-        return request.b(name);
+        return request.getHeader(name);
     }
 
     public void setAttribute(String name, Object value) {
-        session.a(name, value);
+        session.setAttribute(name, value);
     }
 
     public String encodeParameters(String... excluding) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
         List<String> exclude = Arrays.asList(excluding);
-        for (Enumeration<String> en = request.c(); en.hasMoreElements(); ) {
+        for (Enumeration<String> en = request.getParameterNames(); en.hasMoreElements(); ) {
             String key = en.nextElement();
             if (!exclude.contains(key)) {
                 if (sb.length() > 0) {
@@ -64,7 +64,7 @@ public class RequestWrapper {
                 }
                 // Keys are appended as they are and values are form-encoded as UTF-8: a=1 and b="x
                 // y" give "a=1&b=x+y".
-                sb.append(key).append("=").append(URLEncoder.encode(request.a(key), "UTF-8"));
+                sb.append(key).append("=").append(URLEncoder.encode(request.getParameter(key), "UTF-8"));
             }
         }
         return sb.toString();
@@ -75,26 +75,26 @@ public class RequestWrapper {
     }
 
     public Object getAttribute(String name) {
-        return session.a(name);
+        return session.getAttribute(name);
     }
 
     public String getRequestUrl() {
-        return request.f() + request.g();
+        return request.getContextPath() + request.getServletPath();
     }
 
     public String getQueryString() {
-        return request.k();
+        return request.getPathInfo();
     }
 
     public String getParameter(String id) {
-        String ret = request.a(id);
+        String ret = request.getParameter(id);
         // Request parameters take precedence; extraParams is consulted only when it is set and the
         // request has no value.
         return ret == null && extraParams != null ? extraParams.get(id) : ret;
     }
 
     public String getCharacterEncoding() {
-        return request.o();
+        return request.getCharacterEncoding();
     }
 
     public Part getPart(String id) {
@@ -105,18 +105,18 @@ public class RequestWrapper {
     }
 
     public String getContentType() {
-        return request.n();
+        return request.getContentType();
     }
 
     public Locale getLocale() {
-        return request.q();
+        return request.getLocale();
     }
 
     public RestService getContext() {
         return context;
     }
 
-    public b.a.a.c getRequest() {
+    public javax.servlet.http.HttpServletRequest getRequest() {
         return request;
     }
 

@@ -8,13 +8,13 @@ import java.util.Map;
 /**
  * Everything is parsed once, lazily, on the first overridden call.
  */
-class RequestWrapper2 extends b.a.a.d {
+class RequestWrapper2 extends javax.servlet.http.HttpServletRequestWrapper {
 
     private String method;
     private HashMap lowerHeaders=new HashMap(7);
     private Hashtable<String,String> headers=new Hashtable<>();
 
-    public RequestWrapper2(b.a.a.c request) {
+    public RequestWrapper2(javax.servlet.http.HttpServletRequest request) {
         super(request);
     }
 
@@ -22,18 +22,18 @@ class RequestWrapper2 extends b.a.a.d {
         // A null method means not yet parsed. The override values are checked in this order and
         // the first non-null one is uppercased.
         if (method==null) {
-            b.a.a.c req=(b.a.a.c)b_();
+            javax.servlet.http.HttpServletRequest req=(javax.servlet.http.HttpServletRequest)getRequest();
             // the method may be overridden by a header or a request parameter
-            if (req.a("X:method")!=null) {
-                method=req.a("X:method").toUpperCase();
-            }else if (req.a("X-method")!=null) {
-                method=req.a("X-method").toUpperCase();
-            }else if (req.b("X-HTTP-Override-Method")!=null) {
-                method=req.b("X-HTTP-Override-Method").toUpperCase();
+            if (req.getParameter("X:method")!=null) {
+                method=req.getParameter("X:method").toUpperCase();
+            }else if (req.getParameter("X-method")!=null) {
+                method=req.getParameter("X-method").toUpperCase();
+            }else if (req.getHeader("X-HTTP-Override-Method")!=null) {
+                method=req.getHeader("X-HTTP-Override-Method").toUpperCase();
             }else
-                method=req.a();
+                method=req.getMethod();
 
-            Enumeration en = req.c();
+            Enumeration en = req.getParameterNames();
             while (en.hasMoreElements()) {
                 String name =  (String) en.nextElement();
                 String lowername=name.toLowerCase();
@@ -42,57 +42,57 @@ class RequestWrapper2 extends b.a.a.d {
                 // other names keep their case in headers.
                 if (lowername.startsWith("x-") || lowername.startsWith("x:")) {
                     if (lowername.startsWith("x-"))
-                        lowerHeaders.put(lowername,req.a(name));
+                        lowerHeaders.put(lowername,req.getParameter(name));
                 } else
-                    headers.put(name, req.a(name));
+                    headers.put(name, req.getParameter(name));
             }
 
             // These lowercased names overwrite "x-" entries of the same name.
-            en = req.l();
+            en = req.getHeaderNames();
             while (en.hasMoreElements()) {
                 String name =  (String) en.nextElement();
                 String lowername=name.toLowerCase();
 
-                lowerHeaders.put(lowername,req.b(name));
+                lowerHeaders.put(lowername,req.getHeader(name));
             }
         }
     }
 
     @Override
-    public String a() {
+    public String getMethod() {
         ensureParsed();
         return method;
     }
 
     @Override
-    public String a(String s) {
+    public String getParameter(String s) {
         ensureParsed();
         // Case-sensitive lookup; "x-" and "x:" names are never found here.
         return headers.get(s);
     }
 
     @Override
-    public String b(String s) {
+    public String getHeader(String s) {
         ensureParsed();
-        b.a.a.c req=(b.a.a.c)b_();
-		// The lowercased lookup comes first, then the wrapped req.b. Only the four names below
-		// fall back to req.a.
+        javax.servlet.http.HttpServletRequest req=(javax.servlet.http.HttpServletRequest)getRequest();
+		// The lowercased lookup comes first, then the wrapped req.getHeader. Only the four names
+		// below fall back to req.getParameter.
 		String val = (String) lowerHeaders.get(s.toLowerCase());
 		if (val == null)
-            val = req.b(s);
+            val = req.getHeader(s);
 		if ((val == null) && (s.equalsIgnoreCase("X-login") || s.equalsIgnoreCase("X-password") || s.equalsIgnoreCase("X-token") || s.equalsIgnoreCase("X-format")))
-            val = req.a(s);
+            val = req.getParameter(s);
 		return val;
     }
 
     @Override
-    public Map b() {
+    public Map getParameterMap() {
         ensureParsed();
         return headers;
     }
 
     @Override
-    public Enumeration c() {
+    public Enumeration getParameterNames() {
         ensureParsed();
         // Keys exclude every "x-" and "x:" name.
         return headers.keys();

@@ -79,15 +79,16 @@ class ResourceEndpoint implements Route {
 
 		this.target = target;
 		this.parent = parent;
-		com.elnotra.web.rest.annotations.Endpoint annotation = (com.elnotra.web.rest.annotations.Endpoint) func
-		.getAnnotation(com.elnotra.web.rest.annotations.Endpoint.class);
+		com.elnotra.web.annotations.Endpoint annotation = (com.elnotra.web.annotations.Endpoint) func
+		.getAnnotation(com.elnotra.web.annotations.Endpoint.class);
 		if (annotation != null) {
 			addHeader(method, path);
 			this.javaMethod = func;
-			register(service, annotation.filters());
-			if (annotation.href().length() > 0) {
+			String[] gates = gates(annotation, service);
+			register(service, gates[0]);
+			if (gates[1].length() > 0) {
 				try {
-					href = annotation.href();
+					href = gates[1];
 				} catch (Exception ex) {
 					throw new IllegalStateException(ex.getLocalizedMessage());
 				}
@@ -101,7 +102,7 @@ class ResourceEndpoint implements Route {
 							RequestParam req = (RequestParam) anno;
 							if (req.source().equals(ParamSource.QUERY)) {
 								ParamBinding binder = (ParamBinding) req.converter().newInstance();
-								binder.setName(req.defaultValue());
+								binder.setName(paramKey(req));
 								if (req.nullable()) {
 									binder.markRequired();
 								}
@@ -131,6 +132,25 @@ class ResourceEndpoint implements Route {
 			throw new IllegalArgumentException("endpoint not found!!");
 	}
 
+	/**
+	 * Sorts the values of filters and its aliases: those naming a registered UserAuthorizer give the
+	 * comma list of filters, the first other value (or href) gives the permission.
+	 */
+	static String[] gates(com.elnotra.web.annotations.Endpoint ep, RestService service) {
+		StringBuilder filters = new StringBuilder(ep.filters());
+		String href = ep.href();
+		for (String value : new String[] { ep.access(), ep.roles(), ep.role(), ep.gate(), ep.security(), ep.key(),
+				ep.appKey(), ep.permission() }) {
+			for (String name : value.split(",")) {
+				if (service.getAuthProviders().containsKey(name.trim()))
+					filters.append(',').append(name.trim());
+				else if (href.length() == 0)
+					href = name.trim();
+			}
+		}
+		return new String[] { filters.toString(), href };
+	}
+
 	private static EndpointList buildFunctionList(String requri, String querstring, String path, RestService service,
 			boolean doc, boolean doc2, boolean post, boolean readme) {
 		EndpointList funcs = new EndpointList();
@@ -149,8 +169,8 @@ class ResourceEndpoint implements Route {
 		for (ResourceEndpoint handler : getRootEndpoints(service)) {
 			Method method = handler.javaMethod;
 			if (method != null) {
-				com.elnotra.web.rest.annotations.Endpoint ep = (com.elnotra.web.rest.annotations.Endpoint) method
-				.getAnnotation(com.elnotra.web.rest.annotations.Endpoint.class);
+				com.elnotra.web.annotations.Endpoint ep = (com.elnotra.web.annotations.Endpoint) method
+				.getAnnotation(com.elnotra.web.annotations.Endpoint.class);
 				if (ep != null) {
 					String key = handler.path;
 					String meth = handler.method;
@@ -192,11 +212,12 @@ class ResourceEndpoint implements Route {
 						ff.setLanguage(Character.toLowerCase(returnClass.getName().charAt(offset))
 								+ returnClass.getName().substring(offset + 1));
 					}
-					if (readme && ep.filters().length() > 0) {
-						ff.setVersion(ep.filters());
+					String[] gates = gates(ep, service);
+					if (readme && gates[0].length() > 0) {
+						ff.setVersion(gates[0]);
 					}
-					if (readme && ep.href().length() > 0) {
-						ff.setRegion(ep.href());
+					if (readme && gates[1].length() > 0) {
+						ff.setRegion(gates[1]);
 					}
 					args = handler.paramTypes;
 					Annotation[][] annotations = handler.paramAnnotations;
@@ -228,7 +249,7 @@ class ResourceEndpoint implements Route {
 								if (anno instanceof RequestParam) {
 									RequestParam req = (RequestParam) anno;
 									Zone in = new Zone();
-									in.setId(req.defaultValue());
+									in.setId(paramKey(req));
 									if (req.description().length() > 0) {
 										in.setName(req.description());
 									}
@@ -497,8 +518,8 @@ class ResourceEndpoint implements Route {
 			}
 			try {
 				for (Method func : cls.getMethods()) {
-					com.elnotra.web.rest.annotations.Endpoint ep = func
-					.getAnnotation(com.elnotra.web.rest.annotations.Endpoint.class);
+					com.elnotra.web.annotations.Endpoint ep = func
+					.getAnnotation(com.elnotra.web.annotations.Endpoint.class);
 					if (ep != null) {
 						String key = null;
 						String method = ep.method().trim();
@@ -720,8 +741,8 @@ class ResourceEndpoint implements Route {
 				}
 				String expand = request.getHeader("X-expandFunctions");
 				if (expand == null) {
-					com.elnotra.web.rest.annotations.Endpoint annotation = (com.elnotra.web.rest.annotations.Endpoint) endpoint.javaMethod
-					.getAnnotation(com.elnotra.web.rest.annotations.Endpoint.class);
+					com.elnotra.web.annotations.Endpoint annotation = (com.elnotra.web.annotations.Endpoint) endpoint.javaMethod
+					.getAnnotation(com.elnotra.web.annotations.Endpoint.class);
 					expand = annotation == null ? "/" : annotation.expandFunctions();
 				}
 				if (expand.trim().length() > 0) {
@@ -789,7 +810,7 @@ class ResourceEndpoint implements Route {
 				if (callback != null || payload != null) {
 					response.setContentType(callback == null ? "application/json" : "text/javascript");
 					response.setRedirect("UTF-8");
-					Writer writer = response.getResponse().c();
+					Writer writer = response.getResponse().getWriter();
 
 					if (callback != null) {
 						writer.append(callback).append("({\"headers\":");
@@ -843,7 +864,7 @@ class ResourceEndpoint implements Route {
 					if (callback != null) {
 						writer.append("});");
 						response.setStatusCode(200);
-						response.getResponse().f();
+						response.getResponse().flushBuffer();
 					}// callback
 				}// has payload or callback
 			}// useJSON
@@ -915,7 +936,7 @@ class ResourceEndpoint implements Route {
 				list.add((ResourceEndpoint) route);
 			}
 		}
-		Collections.sort(list, new EndpointComparator());
+		Collections.sort(list, new PriorityComparator());
 		service.interceptors = list;
 	}
 
@@ -1098,7 +1119,7 @@ class ResourceEndpoint implements Route {
 	}
 
 	@Override
-	public boolean isAllowed(Token token, RequestWrapper request) {
+	public boolean matches(Token token, RequestWrapper request) {
 		for (UserAuthorizer filter : filters) {
 			if (filter.isEnabled(request.getContext()) && filter.allowed(token, request, href)) {
 				return true;
@@ -1122,14 +1143,19 @@ class ResourceEndpoint implements Route {
 	}
 
 	public String getDescription() {
-		com.elnotra.web.rest.annotations.Endpoint ep = javaMethod
-		.getAnnotation(com.elnotra.web.rest.annotations.Endpoint.class);
+		com.elnotra.web.annotations.Endpoint ep = javaMethod
+		.getAnnotation(com.elnotra.web.annotations.Endpoint.class);
 		return ep.description();
 	}
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
 		throw (T) t;
+	}
+
+	/** The key of a request parameter: defaultValue, or name when defaultValue is empty. */
+	static String paramKey(RequestParam param) {
+		return param.defaultValue().length() > 0 ? param.defaultValue() : param.name();
 	}
 
 	public void invoke2(Token token, RequestWrapper request, AbstractResourceOutput response) {
@@ -1142,7 +1168,7 @@ class ResourceEndpoint implements Route {
 			Class paramType = paramTypes[i];
 			annotations = paramAnnotations[i];
 			if (annotations.length == 0) {
-				result = request.getContext().lookup(paramType, null);
+				result = request.getContext().findInstance(paramType, null);
 				if (result == null) {
 					if (paramType.isAssignableFrom(Token.class)) {
 						result = token;
@@ -1155,7 +1181,7 @@ class ResourceEndpoint implements Route {
 						result = response;
 					} else {
 						if (cache == null && request.getRequest() != null) {
-							cache = request.getRequest().a(false);
+							cache = request.getRequest().getSession(false);
 						}
 						if (cache != null && paramType.isAssignableFrom(cache.getClass())) {
 							result = cache;
@@ -1180,11 +1206,12 @@ class ResourceEndpoint implements Route {
 				param_loop: for (Annotation annotation : annotations) {
 					if (annotation instanceof RequestParam) {
 						RequestParam binding = (RequestParam) annotation;
+						String paramKey = paramKey(binding);
 						s = null;
 						switch (binding.source()) {
 						case PATH:
 							RequestPath rpath = request.getHandler();
-							String key = binding.defaultValue();
+							String key = paramKey;
 							s = "*".equals(key) ? rpath.getPath() : rpath.getParam(key);
 							if (s != null) {
 								if (paramType.isAssignableFrom(Long.class)) {
@@ -1196,15 +1223,15 @@ class ResourceEndpoint implements Route {
 							break;
 						case QUERY:
 							result = null;
-							s = request.getParameter(binding.defaultValue());
+							s = request.getParameter(paramKey);
 							break;
 						case HEADER:
-							s = request.getHeader(binding.defaultValue());
+							s = request.getHeader(paramKey);
 							if (s != null) {
 								if (paramType.isAssignableFrom(Date.class)) {
-									result = new Date(request.getRequest().c(binding.defaultValue()));
+									result = new Date(request.getRequest().getDateHeader(paramKey));
 								} else if (paramType.isAssignableFrom(Integer.class)) {
-									result = request.getRequest().k(binding.defaultValue());
+									result = request.getRequest().getIntHeader(paramKey);
 								} else {
 									result = null;
 								}
@@ -1213,7 +1240,7 @@ class ResourceEndpoint implements Route {
 							}
 							break;
 						case CONTENT:
-							result = readBody(request, binding.defaultValue(), paramType);
+							result = readBody(request, paramKey, paramType);
 							if (result instanceof String) {
 								s = (String) result;
 								result = null;
@@ -1224,25 +1251,25 @@ class ResourceEndpoint implements Route {
 						}// switch (binding.source())
 						if (s != null) {
 							if (!binding.pattern().equals(".*") && !s.matches(binding.pattern())) {
-								throw new ApiException(400, "malformed parameter: " + binding.defaultValue()
+								throw new ApiException(400, "malformed parameter: " + paramKey
 										+ " must match the pattern: " + binding.pattern(), null,
-										"com.elnotra.error.invalidparamnumber", binding.defaultValue());
+										"com.elnotra.error.invalidparamnumber", paramKey);
 							}
 							if (s.length() < binding.minCount()) {
-								throw new ApiException(400, "malformed parameter: " + binding.defaultValue()
+								throw new ApiException(400, "malformed parameter: " + paramKey
 										+ " minlength allowed is: " + binding.minCount(), null,
-										"com.elnotra.error.invalidparamnumber", binding.defaultValue());
+										"com.elnotra.error.invalidparamnumber", paramKey);
 							}
 							if (s.length() > binding.maxCount()) {
-								throw new ApiException(400, "malformed parameter: " + binding.defaultValue()
+								throw new ApiException(400, "malformed parameter: " + paramKey
 										+ " maxlength allowed is: " + binding.maxCount(), null,
-										"com.elnotra.error.invalidparamnumber", binding.defaultValue());
+										"com.elnotra.error.invalidparamnumber", paramKey);
 							}
 						}
 						if (s == null && result == null) {
 							if (!binding.nullable()) {
 								throw new ApiException(400, "Missing parameters", null,
-										"com.elnotra.error.missingparam", binding.defaultValue());
+										"com.elnotra.error.missingparam", paramKey);
 							}
 							break param_loop;
 						}
@@ -1277,9 +1304,9 @@ class ResourceEndpoint implements Route {
 								if (builder.length() > 0) {
 									builder.delete(builder.length() - 2, builder.length());
 								}
-								throw new ApiException(400, "malformed parameter: " + binding.defaultValue()
+								throw new ApiException(400, "malformed parameter: " + paramKey
 										+ " must be from [" + builder.toString() + "]", null,
-										"com.elnotra.error.invalidparamnumber", binding.defaultValue());
+										"com.elnotra.error.invalidparamnumber", paramKey);
 							}
 						} else if (paramType.isAssignableFrom(String.class)) {
 							result = s;
@@ -1287,39 +1314,38 @@ class ResourceEndpoint implements Route {
 							if (result != null) {
 								if (result instanceof Number) {
 									throw new IllegalArgumentException("Value is not number type for "
-											+ binding.defaultValue());
+											+ paramKey);
 								}
 							} else {
 								try {
 									Method method = paramType.getMethod("valueOf", new Class[]{String.class});
 									result = method.invoke(null, s);
 								} catch (Exception ex) {
-									throw new ApiException(400, "malformed parameter: " + binding.defaultValue()
+									throw new ApiException(400, "malformed parameter: " + paramKey
 											+ " must be a number", null, "com.elnotra.error.invalidparamnumber",
-											binding.defaultValue());
+											paramKey);
 								}
 							}
 							if (((Number) result).longValue() < binding.minValue()
 									|| ((Number) result).longValue() > binding.maxValue()) {
-								throw new ApiException(400, "malformed parameter: " + binding.defaultValue()
+								throw new ApiException(400, "malformed parameter: " + paramKey
 										+ " must be between " + binding.minValue() + " and " + binding.maxValue(), null,
-										"com.elnotra.error.invalidparamnumber", binding.defaultValue());
+										"com.elnotra.error.invalidparamnumber", paramKey);
 							}
 						} else if (paramType.isAssignableFrom(Boolean.class)) {
 							result = Boolean.valueOf(s);
 						} else if (paramType.isAssignableFrom(Date.class)) {
 							if (result == null) {
-								throw new ApiException(400, "malformed parameter: " + binding.defaultValue()
+								throw new ApiException(400, "malformed parameter: " + paramKey
 										+ " must be a date", null, "com.elnotra.error.invalidparamnumber",
-										binding.defaultValue());
+										paramKey);
 							}
 						} else {
 							result = findResourceById(response.getRegistry(), paramType, token, request.getHandler(), s,
-									binding.defaultValue());
+									paramKey);
 							if (!binding.nullable() && result == null) {
-								throw new ApiException(400, binding.defaultValue() + " not found", null,
-										"com.elnotra.error." + binding.defaultValue() + "notfound", binding
-										.defaultValue());
+								throw new ApiException(400, paramKey + " not found", null,
+										"com.elnotra.error." + paramKey + "notfound", paramKey);
 							}
 						}
 						break param_loop;
@@ -1412,8 +1438,8 @@ class ResourceEndpoint implements Route {
 			}
 		} catch (ApiException ex) {
 			// an API error still sends its own body before propagating
-			ex.handled = true;
-			result = ex.getBody();
+			ex.retryable = true;
+			result = ex.getPayload();
 			throw ex;
 		} catch (Exception ex) {
 			result = null;

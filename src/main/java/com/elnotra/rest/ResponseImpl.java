@@ -14,8 +14,8 @@ class ResponseImpl extends AbstractResponse {
     final RestService context;
     final ByteArrayOutputStream buffer;
     final RestResponse responseData;
-    b.a.o byteStream = new ResponseOutputStream(this);
-    b.a.o outputStream = null;
+    javax.servlet.ServletOutputStream byteStream = new ResponseOutputStream(this);
+    javax.servlet.ServletOutputStream outputStream = null;
     PrintWriter writer = null;
     boolean charsetSet = false;
 
@@ -27,12 +27,12 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void a(int length) {
-        a("Content-Length", Integer.toString(length));
+    public void setContentLength(int length) {
+        setHeader("Content-Length", Integer.toString(length));
     }
 
     @Override
-    public void a(int status, String ignored) {
+    public void sendError(int status, String ignored) {
         responseData.status = status;
         responseData.errorMessage = ignored;
     }
@@ -47,12 +47,12 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void a(String arg0) {
+    public void setContentType(String arg0) {
         responseData.contentType = arg0;
         int sepIdx = responseData.contentType.indexOf(';');
         if (sepIdx > -1) {
             responseData.contentType = responseData.contentType.substring(0, sepIdx).trim();
-            // A charset in the content type is ignored once the writer exists or after b(String)
+            // A charset in the content type is ignored once the writer exists or after setCharacterEncoding(String)
             // set one explicitly.
             if (writer == null && !charsetSet) {
                 String rem = arg0.substring(sepIdx + 1).trim();
@@ -68,28 +68,28 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void a(String arg0, int arg1) {
+    public void setIntHeader(String arg0, int arg1) {
         responseData.headers.put(arg0, arg1);
     }
 
     @Override
-    public void a(String arg0, long arg1) {
+    public void setDateHeader(String arg0, long arg1) {
         responseData.headers.put(arg0, arg1);
     }
 
     @Override
-    public void a(String arg0, String arg1) {
+    public void setHeader(String arg0, String arg1) {
         responseData.headers.put(arg0, arg1);
     }
 
     @Override
-    public boolean a() {
+    public boolean isCommitted() {
         // True once any byte was written or an object content was set.
         return buffer.size() > 0 || responseData.content != null;
     }
 
     @Override
-    public b.a.o b() {
+    public javax.servlet.ServletOutputStream getOutputStream() {
         // Byte stream and writer are mutually exclusive; asking for one after the other throws
         // IllegalStateException.
         if (writer != null) {
@@ -102,18 +102,18 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void b(int arg0) {
+    public void sendError(int arg0) {
         responseData.status = arg0;
     }
 
     @Override
-    public void b(int code, String message) {
+    public void setStatus(int code, String message) {
         responseData.status = code;
         responseData.errorMessage = message;
     }
 
     @Override
-    public void b(String arg0) {
+    public void setCharacterEncoding(String arg0) {
         // After the writer is created its encoding is fixed, so later charset changes are ignored.
         if (writer == null) {
             responseData.charset = arg0;
@@ -126,27 +126,27 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void b(String arg0, int arg1) {
+    public void addIntHeader(String arg0, int arg1) {
         responseData.headers.put(arg0, arg1);
     }
 
     @Override
-    public void b(String arg0, long arg1) {
+    public void addDateHeader(String arg0, long arg1) {
         responseData.headers.put(arg0, arg1);
     }
 
     @Override
-    public void b(String arg0, String arg1) {
+    public void addHeader(String arg0, String arg1) {
         responseData.headers.put(arg0, arg1);
     }
 
     @Override
-    public PrintWriter c() throws UnsupportedEncodingException {
+    public PrintWriter getWriter() throws UnsupportedEncodingException {
         if (outputStream != null) {
             throw new IllegalStateException();
         }
         if (writer == null) {
-            // The ISO-8859-1 default is fixed into responseData when the writer is created, so e()
+            // The ISO-8859-1 default is fixed into responseData when the writer is created, so getCharacterEncoding()
             // reports it from then on.
             if (responseData.charset == null) {
                 responseData.charset = "ISO-8859-1";
@@ -157,22 +157,22 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void c(int arg0) {
+    public void setStatus(int arg0) {
         responseData.status = arg0;
     }
 
     @Override
-    public String d() {
+    public String getContentType() {
         return responseData.contentType;
     }
 
     @Override
-    public String e() {
+    public String getCharacterEncoding() {
         return responseData.charset == null ? "ISO-8859-1" : responseData.charset;
     }
 
     @Override
-    public void f() {
+    public void flushBuffer() {
         // Encoded characters can sit in the writer until flushed; flushing pushes them into
         // buffer.
         if (writer != null) {

@@ -1,6 +1,6 @@
 package com.elnotra.rest;
 
-class ResponseOutputStream extends b.a.o {
+class ResponseOutputStream extends javax.servlet.ServletOutputStream {
 
     final ResponseImpl response;
 
@@ -18,5 +18,15 @@ class ResponseOutputStream extends b.a.o {
     @Override
     public void write(byte[] data, int off, int len) {
         response.buffer.write(data, off, len);
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void setWriteListener(javax.servlet.WriteListener listener) {
+        throw new UnsupportedOperationException();
     }
 }

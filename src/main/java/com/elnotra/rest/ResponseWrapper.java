@@ -4,47 +4,47 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 
-class ResponseWrapper extends b.a.a.f {
+class ResponseWrapper extends javax.servlet.http.HttpServletResponseWrapper {
 
     private PrintWriter writer;
     private boolean statusSet;
     /**
-     * Everything written through b() or c() lands in the counter, never in the wrapped response.
+     * Everything written through getOutputStream() or getWriter() lands in the counter, never in the wrapped response.
      */
     private ByteCounter counter=new ByteCounter();
 
-    ResponseWrapper(b.a.a.e response) {
+    ResponseWrapper(javax.servlet.http.HttpServletResponse response) {
         super(response);
     }
 
     @Override
-    public void a(int statusCode) {
-        super.a(statusCode);
+    public void setContentLength(int statusCode) {
+        super.setContentLength(statusCode);
         statusSet=true;
     }
 
     @Override
-    public b.a.o b()  {
+    public javax.servlet.ServletOutputStream getOutputStream()  {
         return counter;
     }
 
     @Override
-    public PrintWriter c() throws UnsupportedEncodingException {
+    public PrintWriter getWriter() throws UnsupportedEncodingException {
 
         if (writer==null) {
             // Created once. OutputStreamWriter buffers, so characters are counted only after a
             // flush.
-            OutputStreamWriter osw = new OutputStreamWriter(counter, e());
+            OutputStreamWriter osw = new OutputStreamWriter(counter, getCharacterEncoding());
             writer = new PrintWriter(osw);
         }
         return writer;
     }
 
     /**
-     * Passes the byte count to super.a only if a(int) was never called. Flush the writer first.
+     * Passes the byte count to super.setContentLength only if setContentLength(int) was never called. Flush the writer first.
      */
     void flushStatus() {
         if (!statusSet)
-            super.a(counter.getCount());
+            super.setContentLength(counter.getCount());
     }
 }

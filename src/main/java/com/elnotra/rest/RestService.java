@@ -23,9 +23,9 @@ public abstract class RestService {
   public static String ROOT_PATH = "[partner]";
   static final Log LOG = RestClient.getLog(RestService.class);
   static Object requestProxy = Proxy.newProxyInstance(RestService.class.getClassLoader(), new Class[] {
-    b.a.a.c.class }, new NotImplementedHandler());
+    javax.servlet.http.HttpServletRequest.class }, new NotImplementedHandler());
   static Object responseProxy = Proxy.newProxyInstance(RestService.class.getClassLoader(), new Class[] {
-    b.a.a.e.class }, new UnimplementedHandler());
+    javax.servlet.http.HttpServletResponse.class }, new UnimplementedHandler());
 
   private List<TokenType> accessTypes;
   RouteNode rootNode = new RouteNode("");
@@ -93,7 +93,7 @@ public abstract class RestService {
     if (restControllers != null)
         ResourceEndpoint.registerClasses(restControllers, this);
     ResourceEndpoint.registerClass(ApiRoot.class.getName(), this);
-    ResourceEndpoint.sortRootEndpoints(this);
+    ResourceEndpoint.collectRootEndpoints(this);
     Map<Class, Object> instances = new HashMap<Class, Object>();
     instances.put(this.getClass(), this);
     for (Map.Entry<String, Route> entry : controllers.entrySet()) {
@@ -236,29 +236,34 @@ public abstract class RestService {
     Map<String, Object> requestAttributes, byte[] entityBytes,
     String entityType, String characterEncoding, boolean stream)
   {
-    b.a.a.c request = new RequestImpl(this, entityBytes, responseHandle,
+    javax.servlet.http.HttpServletRequest request = new RequestImpl(this, entityBytes, responseHandle,
       httpMethod, path, queryString, requestAttributes, headerMap,
       entityType, characterEncoding);
     RestResponse result = new RestResponse();
     // Default status is 200 until the service sets another.
     ByteArrayOutputStream bytes = new ByteArrayOutputStream(stream ? 0 : 32);
-    result.statusCode = 200;
+    result.status = 200;
     result.headers = new HashMap<>();
-    b.a.a.e response = new ResponseImpl(this, stream, bytes, result);  
-    service(request, response);
-    response.f();
+    ResponseImpl response = new ResponseImpl(this, stream, bytes, result);  
+    try {
+      service(request, response);
+    } catch (java.io.IOException ex) {
+      // ResponseImpl writes to memory and never throws
+      throw new IllegalStateException(ex);
+    }
+    response.flushBuffer();
     // Buffered bytes are used as the body when no content object was set or when anything was
     // written.
     if (result.content == null || bytes.size() > 0)
         result.bodyBytes = bytes.toByteArray();
-    b.a.a.g session = request.a(false);
+    javax.servlet.http.HttpSession session = request.getSession(false);
     if (session != null) {
       // The session is kept in the handle so releaseHandle can end it later; without a handle it
-      // gets at once the same a() call releaseHandle makes.
+      // gets at once the same invalidate() call releaseHandle makes.
       if (responseHandle != null) {
         responseHandle.put(SessionImpl.class.getName(), session);
       } else
-        session.a();
+        session.invalidate();
     }
     return result;
   }
@@ -424,9 +429,9 @@ public abstract class RestService {
   void releaseHandle(String token, Map<String, Object> responseHandle) {
     if (responseHandle != null) {
       // Removed from the handle, so a second release finds nothing.
-      b.a.a.g session = (SessionImpl)responseHandle.remove(SessionImpl.class.getName());
+      javax.servlet.http.HttpSession session = (SessionImpl)responseHandle.remove(SessionImpl.class.getName());
       if (session != null)
-        session.a();
+        session.invalidate();
     }
   }
 
@@ -438,21 +443,22 @@ public abstract class RestService {
     return accessTypes;
   }
 
-  public void service(b.a.a.c rawRequest, b.a.a.e rawResponse) {
+  public void service(javax.servlet.http.HttpServletRequest rawRequest, javax.servlet.http.HttpServletResponse rawResponse)
+    throws java.io.IOException {
     RequestWrapper request = null;
     AbstractResourceOutput state = null;
     ApiException apiCause;
-    b.a.a.e response = rawResponse;
+    javax.servlet.http.HttpServletResponse response = rawResponse;
     try {
-      rawRequest.d();
-      b.a.a.c wrapped = new RequestWrapper2(rawRequest);
+      rawRequest.getSession();
+      javax.servlet.http.HttpServletRequest wrapped = new RequestWrapper2(rawRequest);
       // A HEAD request gets a wrapped response; its status is flushed explicitly after a normal
       // return.
-      if ("HEAD".equals(wrapped.a()))
+      if ("HEAD".equals(wrapped.getMethod()))
         response = new ResponseWrapper(rawResponse);
       request = new RequestWrapper(this, wrapped, null);
       // An X-format of "xml" selects buffered output; anything else uses ApiHandler.
-      if ("xml".equals(request.a("X-format"))) {
+      if ("xml".equals(request.getHeader("X-format"))) {
         state = new BufferedResourceOutput(this, request, response);
       } else
         state = new ApiHandler(this, request, response);
@@ -464,13 +470,13 @@ public abstract class RestService {
       apiCause = fault;
     } catch (Exception fault) {
       LOG.error(fault.getMessage(), fault);
-      // Only a response that the a() check does not exclude gets the 500; otherwise only the log
+      // Only a response that the isCommitted() check does not exclude gets the 500; otherwise only the log
       // entry remains.
-      if (!response.a())
-          response.a(500, "Internal server error");
+      if (!response.isCommitted())
+          response.sendError(500, "Internal server error");
       return;
     }
-    if (!response.a()) {
+    if (!response.isCommitted()) {
       if (!apiCause.retryable)
         try {
           ResourceEndpoint.writeResponse(request, state, apiCause.getPayload(), null);
@@ -480,18 +486,18 @@ public abstract class RestService {
       String err = apiCause.toCodeString();
       if (err != null) {
         if (err.startsWith("com.elnotra"))
-            response.a("X-error", err);
-        response.a("X-icErrorCode", err);
+            response.setHeader("X-error", err);
+        response.setHeader("X-icErrorCode", err);
       }
       if (apiCause.getDetails() != null)
         for (String[] headerPair : apiCause.getDetails()) {
           if (headerPair != null && headerPair.length > 0 && headerPair[1] != null)
-              response.a(headerPair[0], headerPair[1]);
+              response.setHeader(headerPair[0], headerPair[1]);
         }
       if (apiCause.getErrorCode() != 200)
-        response.a(apiCause.getErrorCode(), apiCause.getMessage());
+        response.sendError(apiCause.getErrorCode(), apiCause.getMessage());
       else
-        response.c(200);
+        response.setStatus(200);
     }
   }
 
@@ -499,17 +505,17 @@ public abstract class RestService {
     boolean traceEnabled = LOG.isTraceEnabled();
     try {
       if(traceEnabled)
-        LOG.trace("RestService->service enter:" + request.a() + " " +
-            request.c());
+        LOG.trace("RestService->service enter:" + request.getMethod() + " " +
+            request.getQueryString());
       Token token = null;
-      boolean isHeadRequest = "HEAD".equals(request.a());
+      boolean isHeadRequest = "HEAD".equals(request.getMethod());
       // HEAD is routed as GET, so a resource with only a GET handler also answers HEAD.
-      RequestPath steps = resolveRoute((isHeadRequest ? "GET" : request.a()), request.c());
+      RequestPath steps = resolveRoute((isHeadRequest ? "GET" : request.getMethod()), request.getQueryString());
       if (steps == null) {
         throw new ApiException(404, "No such resource");
       }
       Set<String> methods = steps.getParamNames();
-      if (!methods.contains(isHeadRequest ? "GET" : request.a())) {
+      if (!methods.contains(isHeadRequest ? "GET" : request.getMethod())) {
         // Builds the Allow list from the registered verbs, adding HEAD after every GET; e.g. {GET,
         // POST} becomes "GET, HEAD, POST" once the trailing ", " is cut.
         StringBuilder allowedMethods = new StringBuilder();
@@ -530,27 +536,27 @@ public abstract class RestService {
       request.setHandler(steps);
       response.setHeader("X-version", "5.5" );
       response.setHeader( "Cache-Control", "no-cache");
-      String requestId = request.a("X-requestID");
+      String requestId = request.getHeader("X-requestID");
       if (requestId != null) {
-        response.setHeader( "X-requestID", response.escapeHeaderValue(requestId));
+        response.setHeader( "X-requestID", response.encodeLineBreaks(requestId));
       }
-      String sessionToken = request.a("X-token");
+      String sessionToken = request.getHeader("X-token");
       if (sessionToken == null) {
-        b.a.a.a_2[] cookies = request.h().j();
+        javax.servlet.http.Cookie[] cookies = request.getRequest().getCookies();
         if (cookies != null) {
-          for(b.a.a.a_2 h : cookies) {
-            String name = h.f();
+          for(javax.servlet.http.Cookie h : cookies) {
+            String name = h.getName();
             if("X-token".equals(name)) {
-              sessionToken = h.g();
+              sessionToken = h.getValue();
               break;
             }
           }
         }
       }
-      String user = request.a("X-login");
-      String passwd = request.a("X-password");
-      String validSeconds = request.a("X-expires");
-      String authHeader = request.a("Authorization");
+      String user = request.getHeader("X-login");
+      String passwd = request.getHeader("X-password");
+      String validSeconds = request.getHeader("X-expires");
+      String authHeader = request.getHeader("Authorization");
       if (authHeader != null && authHeader.startsWith("Basic ")) {
         byte[] auth = decodeBase64(authHeader.substring("Basic ".length()));
         if (auth != null) {
@@ -592,8 +598,8 @@ public abstract class RestService {
             if(provider.isEnabled(this)) {
               token = provider.getRequestUser(user, passwd,
                 sessionToken, tokenAge,
-                request.h() != null ? request.h().i() : null,
-                  request.h() != null ? request.h().j() : null,
+                request.getRequest() != null ? request.getRequest().getRemoteAddr() : null,
+                  request.getRequest() != null ? request.getRequest().getCookies() : null,
                   request, steps);              
               if (token != null) {
                 if (token.getAudience() != null) {
@@ -712,7 +718,7 @@ public abstract class RestService {
       }
 
     } catch (ApiException apiCause) {
-      if (!response.getResponse().a()) {
+      if (!response.getResponse().isCommitted()) {
         if (!apiCause.retryable)
           try {
             ResourceEndpoint.writeResponse(request, response, apiCause.getPayload(), null);
@@ -730,7 +736,7 @@ public abstract class RestService {
             if (headerPair != null && headerPair.length > 0 && headerPair[1] != null)
                 response.setHeader(headerPair[0], headerPair[1]);
           }
-        if (apiCause.getErrorCode() != 401)
+        if (apiCause.getErrorCode() == 401)
           response.setHeader("WWW-Authenticate", BASIC_REALM);
         if (apiCause.getErrorCode() != 200)
           response.sendError(apiCause.getErrorCode(), apiCause.getMessage());
@@ -739,15 +745,15 @@ public abstract class RestService {
       }
     } catch (Exception ex) {
       LOG.error(ex.getMessage(), ex);
-      if(!response.getResponse().a())
+      if(!response.getResponse().isCommitted())
         response.sendError(500, "Internal server error");
     } finally {
       // Runs on every path, including errors, so output is always flushed and closed.
       response.flush();
       response.close();
       if(traceEnabled)
-        LOG.trace("RestService->service exit:" + request.a() + " " +
-            request.c());
+        LOG.trace("RestService->service exit:" + request.getMethod() + " " +
+            request.getQueryString());
     }
   }
 

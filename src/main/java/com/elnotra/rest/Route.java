@@ -13,7 +13,7 @@ public interface Route {
 
     public abstract void handle(Token session,RequestWrapper req,AbstractResourceOutput response);
 
-    public abstract void render(RequestWrapper req,AbstractResourceOutput response,Map params) throws UnsupportedEncodingException;
+    public abstract void render(RequestWrapper req,AbstractResourceOutput response,Map<String,String> params) throws UnsupportedEncodingException;
 
     /**
      * The prefix is passed along with the service the route registers with.

@@ -8,20 +8,20 @@ import java.util.Map;
  * Setting attributes to null marks the session invalid; every method that checks it then throws
  * IllegalStateException.
  */
-class SessionImpl implements b.a.a.g {
+class SessionImpl implements javax.servlet.http.HttpSession {
 
     Map<String, Object> attributes = new HashMap<>();
     Map<String, Object> parentAttributes;
 
     /**
-     * parentAttributes may be null; a(String) then reads only the session's own attributes.
+     * parentAttributes may be null; getAttribute(String) then reads only the session's own attributes.
      */
     SessionImpl(Map<String, Object> parentAttributes) {
         this.parentAttributes = parentAttributes;
     }
 
     @Override
-    public Object a(String name) {
+    public Object getAttribute(String name) {
         if (attributes == null) {
             throw new IllegalStateException("session is invalid");
         }
@@ -31,108 +31,108 @@ class SessionImpl implements b.a.a.g {
     }
 
     @Override
-    public void a() {
+    public void invalidate() {
         if (attributes == null) {
             throw new IllegalStateException("session is invalid");
         }
-        // Keys are copied first because b(String) removes from the map during the loop, which
+        // Keys are copied first because removeAttribute(String) removes from the map during the loop, which
         // would otherwise throw ConcurrentModificationException.
         String[] keys = attributes.keySet().toArray(new String[attributes.size()]);
         for (int c = 0; c < keys.length; c++) {
             String string = keys[c];
-            b(string);
+            removeAttribute(string);
         }
         // After this, every attribute call on this session throws IllegalStateException.
         attributes = null;
     }
 
     @Override
-    public void a(int arg0) {
+    public void setMaxInactiveInterval(int arg0) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void a(String arg0, Object arg1) {
+    public void setAttribute(String arg0, Object arg1) {
         if (attributes == null) {
             throw new IllegalStateException("session is invalid");
         }
-        // The old value is removed through b(String) first, so its removal callback runs before
+        // The old value is removed through removeAttribute(String) first, so its removal callback runs before
         // the new value is stored.
-        b(arg0);
+        removeAttribute(arg0);
         attributes.put(arg0, arg1);
-        if (arg1 instanceof b.a.a.k) {
-            ((b.a.a.k) arg1).a(new b.a.a.j(this, arg0, arg1));
+        if (arg1 instanceof javax.servlet.http.HttpSessionBindingListener) {
+            ((javax.servlet.http.HttpSessionBindingListener) arg1).valueBound(new javax.servlet.http.HttpSessionBindingEvent(this, arg0, arg1));
         }
     }
 
     @Override
-    public void b(String arg0) {
+    public void removeAttribute(String arg0) {
         if (attributes == null) {
             throw new IllegalStateException("session is invalid");
         }
         Object obj = attributes.remove(arg0);
-        if (obj instanceof b.a.a.k) {
-            ((b.a.a.k) obj).b(new b.a.a.j(this, arg0, obj));
+        if (obj instanceof javax.servlet.http.HttpSessionBindingListener) {
+            ((javax.servlet.http.HttpSessionBindingListener) obj).valueUnbound(new javax.servlet.http.HttpSessionBindingEvent(this, arg0, obj));
         }
     }
 
     @Override
-    public void b(String arg0, Object arg1) {
+    public void putValue(String arg0, Object arg1) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean b() {
+    public boolean isNew() {
         return parentAttributes.containsKey(SessionImpl.class.getName());
     }
 
     @Override
-    public long c() {
+    public long getCreationTime() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Object c(String arg0) {
+    public Object getValue(String arg0) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String d() {
+    public String getId() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void d(String arg0) {
+    public void removeValue(String arg0) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public long e() {
+    public long getLastAccessedTime() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b.a.h f() {
+    public javax.servlet.ServletContext getServletContext() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int g() {
+    public int getMaxInactiveInterval() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b.a.a.l h() {
+    public javax.servlet.http.HttpSessionContext getSessionContext() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Enumeration i() {
+    public Enumeration<String> getAttributeNames() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String[] j() {
+    public String[] getValueNames() {
         throw new UnsupportedOperationException();
     }
 }

@@ -1,6 +1,6 @@
 package com.elnotra.rest;
 
-import ext.servlet.http.Cookie;
+import javax.servlet.http.Cookie;
 
 /**
  * Resolves the caller's Token for a request and decides whether it may reach a path.

@@ -20,6 +20,11 @@ public @interface RequestParam
    String description() default "";
 
    /**
+    * An example value or description, for documentation
+    */
+   String example() default "";
+
+   /**
     * The input type of the parameter
     */
    InputType type() default InputType.TEXT;
