@@ -1,13 +1,13 @@
 package com.elnotra.ui.rest.nga;
 
 import app.locale.core.LocaleId;
-
 import com.elnotra.rest.RestClient;
 import com.elnotra.rest.RestService;
 import com.elnotra.ui.rest.nga.data.RefreshableObject;
 import com.elnotra.ui.rest.nga.data.Update;
-
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for the UI REST services. Subclasses supply configuration, listener registration, REST
@@ -58,8 +58,8 @@ public abstract class AbstractUIRestService extends RestService {
         return package2;
     }
 
-	public static AbstractUIRestService$SiteEvent buildSiteEvent(long deviceIndex, String funcInst, String mediaType, String value) {
-		AbstractUIRestService$SiteEvent result = new AbstractUIRestService$SiteEvent();
+	public static AbstractUIRestService.SiteEvent buildSiteEvent(long deviceIndex, String funcInst, String mediaType, String value) {
+		AbstractUIRestService.SiteEvent result = new AbstractUIRestService.SiteEvent();
 		result.deviceIndex = deviceIndex;
 		result.mediaType = mediaType;
 		result.value = value;
@@ -71,7 +71,7 @@ public abstract class AbstractUIRestService extends RestService {
 	 * Long.valueOf throws NumberFormatException for null or non-numeric text such as "12a". "42"
 	 * becomes device index 42.
 	 */
-	public static AbstractUIRestService$SiteEvent buildSiteEvent(String deviceIndex, String funcInst, String mediaType, String value) {
+	public static AbstractUIRestService.SiteEvent buildSiteEvent(String deviceIndex, String funcInst, String mediaType, String value) {
 		return buildSiteEvent(Long.valueOf(deviceIndex), funcInst, mediaType, value);
 	}
 	
@@ -90,11 +90,11 @@ public abstract class AbstractUIRestService extends RestService {
 		super(xmClasses, packages, properties);		
 	}
 	
-	public abstract AbstractUIRestService$SystemConfig getSystemConfigInstance();
+	public abstract AbstractUIRestService.SystemConfig getSystemConfigInstance();
 		  
-	public abstract void addListener(LocaleId localeInfo, String provider, String resource, AbstractUIRestService$Listener listener); 
+	public abstract void addListener(LocaleId localeInfo, String provider, String resource, AbstractUIRestService.Listener listener); 
 
-	public abstract void removeListener(LocaleId localeInfo, String provider, String resource, AbstractUIRestService$Listener listener);	
+	public abstract void removeListener(LocaleId localeInfo, String provider, String resource, AbstractUIRestService.Listener listener);	
 	
 	public abstract RestClient getRestClient(LocaleId localeId);
 	
@@ -102,5 +102,129 @@ public abstract class AbstractUIRestService extends RestService {
 	
 	public abstract boolean isModified(RefreshableObject oldObj, RefreshableObject newObj);
 	
-	public abstract AbstractUIRestService$SystemMode getSystemMode();
+	public abstract AbstractUIRestService.SystemMode getSystemMode();
+
+    /**
+     * The generic get takes its result type T from defValue.
+     */
+    public interface SystemConfig { 
+        public <T> T get(String parmName, T defValue);
+        public String get(String parmName);	
+    }
+
+    /**
+     * Callbacks for site changes, event batches and gateway availability, registered through
+     * addListener.
+     */
+    public interface Listener { 
+        public void processSiteChanged();
+        public void processEvents(AbstractUIRestService.SiteEvents siteEvents);
+        public void processGatewayAvailable();		
+        public void processGatewayDisconnected();
+    }
+
+    /**
+     * Turns panel modes and user ids into integer ordinals.
+     */
+    public interface SystemMode {
+        public int getPanelOrdinal(String panelMode);
+        public String getSeparator();
+        public int[] getAllUserOrdinals();
+        public int getUserOrdinal(String userId);
+    }
+
+    /**
+     * Only deviceIndex, funcInst, mediaType and value are filled by buildSiteEvent. The other strings
+     * stay null, and ts stays 0, unless code in this package sets them.
+     */
+    public static class SiteEvent { 
+        long deviceIndex;
+        String networkId;
+        String funcType;
+        String funcInst;
+        String value;
+        String errorCode;
+        String units;
+        String category;
+        String source;
+        String warning;
+        String mediaType;
+
+        String varName;
+        /**
+         * Primitive long, so an unset timestamp reads as 0, not null.
+         */
+        long ts;
+
+        public String getCategory() {
+            return category;
+        }
+
+        public long getDeviceIndex() {
+            return deviceIndex;
+        }
+
+        public String getErrorCode() {
+            return errorCode;
+        }
+
+        public String getFuncInst() {
+            return funcInst;
+        }
+
+        public String getFuncType() {
+            return funcType;
+        }
+
+        public String getMediaType() {
+            return mediaType;
+        }
+
+        public String getNetworkId() {
+            return networkId;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public long getTs() {
+            return ts;
+        }
+
+        public String getUnits() {
+            return units;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public String getVarName() {
+            return varName;
+        }
+
+        public String getWarning() {
+            return warning;
+        }
+
+        /**
+         * value is the only field with a public setter. Everything else is fixed once built.
+         */
+        public void setValue(String value) {
+            this.value = value;
+        }	    
+    }
+
+    /**
+     * The list exists from construction, so getEvent never returns null. Callers add to the returned
+     * live list.
+     */
+    public static class SiteEvents {
+        List<AbstractUIRestService.SiteEvent> event = new ArrayList<AbstractUIRestService.SiteEvent>();
+
+        public List<AbstractUIRestService.SiteEvent> getEvent() {
+            return event;
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package com.elnotra.ui.rest.nga;
 
 import android.content.Context;
-
 import com.elnotra.i18n.Localizer;
 import com.elnotra.model.Pair;
 import com.elnotra.model.PairList;
@@ -32,9 +31,7 @@ import com.elnotra.ui.rest.nga.resources.SummaryResource;
 import com.elnotra.ui.rest.nga.resources.ThermostatResource;
 import com.elnotra.ui.rest.nga.resources.UIOperationsResource;
 import com.elnotra.ui.rest.nga.resources.UIResource;
-import com.elnotra.ui.rest.nga.resources.UIResource$ClientResource;
 import com.elnotra.ui.rest.nga.resources.UIUpdatesResource;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,9 +42,34 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-
 import org.a.c_2;
 import org.a.d;
+import android.util.Log;
+import com.elnotra.rest.HttpConnector;
+import com.elnotra.ui.rest.nga.util.Utilities;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import com.elnotra.rest.ApiException;
+import com.elnotra.web.annotations.Constraint;
+import com.elnotra.web.annotations.Endpoint;
+import com.elnotra.web.annotations.Endpoint2;
+import com.elnotra.web.annotations.RequestParam;
+import com.elnotra.ui.rest.nga.data.SecurityToken;
+import com.elnotra.i18n.BundleCache;
+import com.elnotra.ui.rest.nga.data.Site;
+import com.elnotra.ui.rest.nga.data.SiteState;
+import com.elnotra.ui.rest.nga.data.v501.Event;
+import com.elnotra.ui.rest.nga.data.v501.Events;
+import java.util.LinkedList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import b.a.a.a_2;
+import com.elnotra.rest.RequestPath;
+import com.elnotra.rest.RestService;
+import com.elnotra.rest.Token;
+import com.elnotra.rest.UserAuthorizer;
 
 public class AndroidUIRestService extends AbstractUIRestService {
 
@@ -57,16 +79,16 @@ public class AndroidUIRestService extends AbstractUIRestService {
     Task networkConfig;
     PlatformApi tsPlatform;
     String networkId = "";
-    UIResource$ClientResource clientResource;
+    UIResource.ClientResource clientResource;
 
-    private volatile AbstractUIRestService$SystemConfig systemConfig = null;
-   private AndroidUIRestService$HttpDeltasListener deltasListener = new AndroidUIRestService$HttpDeltasListener(this);
+    private volatile AbstractUIRestService.SystemConfig systemConfig = null;
+   private AndroidUIRestService.HttpDeltasListener deltasListener = new AndroidUIRestService.HttpDeltasListener(this);
     RestClient restClient;
-    AbstractUIRestService$SystemMode systemMode = new UserOrdinalSystemMode(this);
+    AbstractUIRestService.SystemMode systemMode = new UserOrdinalSystemMode(this);
 	Context context;
 
     public AndroidUIRestService(Context context) throws IOException, ClassNotFoundException {
-        super(new String[]{AndroidUIRestService$EveryoneGate.class.getName()},
+        super(new String[]{AndroidUIRestService.EveryoneGate.class.getName()},
                 new String[]{
                         
                 ClientResource.class.getName(),
@@ -85,12 +107,12 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 SummaryResource.class.getName(),
                 ThermostatResource.class.getName(),
                 DoorResource.class.getName(),
-                AndroidUIRestService$AndroidUIClientResource$SiteResource.class.getName(),
+                AndroidUIRestService.AndroidUIClientResource.SiteResource.class.getName(),
                 HistoryResource.class.getName()
                 }, createUserData());
        this.context= context;
         tsPlatform = PlatformManager.getInstance(this.context);
-       restClient = new AndroidUIRestService$GatewayHttpRestClient("http://192.168.107.1:4370", readPlatformToken());
+       restClient = new AndroidUIRestService.GatewayHttpRestClient("http://192.168.107.1:4370", readPlatformToken());
         directGatewayConnection = true;
 
         RestResponse tmpResponse = restClient.invoke("GET", false, "/rest/icontrol/nw", null, null, null);
@@ -167,7 +189,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
     }
 
     @Override
-    public void addListener(b.a.a.g locale, String partner, String networkId, AbstractUIRestService$Listener listener) {
+    public void addListener(b.a.a.g locale, String partner, String networkId, AbstractUIRestService.Listener listener) {
         deltasListener.resolveParameters(partner, networkId);
         deltasListener.addListener(listener);
     }
@@ -177,7 +199,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
         return source;
     }
 
-    public UIResource$ClientResource getClientResource() {
+    public UIResource.ClientResource getClientResource() {
         return clientResource;
     }
 
@@ -191,8 +213,8 @@ public class AndroidUIRestService extends AbstractUIRestService {
     }
 
     @Override
-    public AbstractUIRestService$SystemConfig getSystemConfigInstance() {
-        AbstractUIRestService$SystemConfig systemConfig = this.systemConfig;
+    public AbstractUIRestService.SystemConfig getSystemConfigInstance() {
+        AbstractUIRestService.SystemConfig systemConfig = this.systemConfig;
         if (systemConfig == null) {
             synchronized (this) {
                 systemConfig = this.systemConfig;
@@ -206,7 +228,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
     }
 
     @Override
-    public AbstractUIRestService$SystemMode getSystemMode() {
+    public AbstractUIRestService.SystemMode getSystemMode() {
         return systemMode;
     }
 
@@ -239,20 +261,20 @@ public class AndroidUIRestService extends AbstractUIRestService {
     }
 
     public void onAuthToken(String iHubToken) {
-        AndroidUIRestService$GatewayHttpRestClient.setiHubToken(iHubToken);
+        AndroidUIRestService.GatewayHttpRestClient.setiHubToken(iHubToken);
     }
 
     
     public void platformServicesReady() {
         String iHubToken="";
         iHubToken = readPlatformToken();
-        AndroidUIRestService$GatewayHttpRestClient.setiHubToken(iHubToken);
+        AndroidUIRestService.GatewayHttpRestClient.setiHubToken(iHubToken);
     }
 
     
 
     @Override
-    public void removeListener(b.a.a.g locale, String partner, String networkId, AbstractUIRestService$Listener listener) {
+    public void removeListener(b.a.a.g locale, String partner, String networkId, AbstractUIRestService.Listener listener) {
         this.deltasListener.removeListener(listener);
     }
 
@@ -338,11 +360,470 @@ public class AndroidUIRestService extends AbstractUIRestService {
             }
 
             if (request.getHeader("X-token") != null) {
-                ((AndroidUIRestService$HttpRestClient2)this.restClient).token(request.getHeader("X-login"), request.getHeader("X-token"));
+                ((AndroidUIRestService.HttpRestClient2)this.restClient).token(request.getHeader("X-login"), request.getHeader("X-token"));
             }
 
             super.service(request, response);
         }
 
+    }
+
+    public static class GatewayHttpRestClient extends HttpConnector {
+        private static final String HEX_DIGITS = "0123456789abcdef";
+        private MessageDigest md5Digest;
+        private static String iHubToken;
+
+        GatewayHttpRestClient(String url, String token) {
+            super(url, 15000, 300000);
+            basePath = "/rest";
+            AndroidUIRestService.GatewayHttpRestClient.setiHubToken(token);
+        }
+
+        public static String encodeByteInHEX(byte[] digest) {
+            StringBuilder result = new StringBuilder(digest.length * 2);
+            for (byte dgstByte : digest) {
+                result.append("0123456789abcdef".charAt((dgstByte & 240) >> 4)).append("0123456789abcdef".charAt(dgstByte & 15));
+            }
+            return result.toString();
+        }
+
+        public static void setiHubToken(String newiHubToken) {
+            iHubToken = newiHubToken;
+        }
+
+        @Override
+        protected RestResponse execute(String[][] sslContext, String protocol, boolean method, String path, String[][] requestParams, String[][] requestHeaders, byte[] query, String attr, String secretKey) {
+            List list = new ArrayList();
+            if (requestHeaders != null) {
+                for (String[] requestHeader : requestHeaders) {
+                    list.add(new String[]{requestHeader[0], requestHeader[1]});
+                }
+            }
+            String[][] tokenHeader;
+            if ((tokenHeader = this.getTokenHeaderForiHub(this.basePath + path)) != null) {
+                for (String[] header : tokenHeader) {
+                    list.add(new String[]{header[0], header[1]});
+                }
+            }
+
+            requestHeaders = (String[][])list.toArray(new String[list.size()][]);
+            // Site paths are requested without any headers.
+            if (path.contains("/icontrol/site/")) {
+                requestHeaders = null;
+            }
+            return super.execute(sslContext, protocol, method, path, requestParams, requestHeaders, query, attr, secretKey);
+        }
+
+        public String[][] getTokenHeaderForiHub(String path) {
+            String[][] tokenHeader = null;
+            try {
+                this.md5Digest = MessageDigest.getInstance("MD5");
+                if (Utilities.isEmpty(iHubToken)) {
+                    return tokenHeader;
+                }
+                int end = path.indexOf("?");
+                path = end < 0 ? path : path.substring(0, end);
+                if (path.endsWith("/")) {
+                    path = path.substring(0, path.length() - 1);
+                }
+                long nonce = System.currentTimeMillis();
+                path = nonce + iHubToken + path;
+                byte[] digest = this.md5Digest.digest(path.getBytes());
+                path = AndroidUIRestService.GatewayHttpRestClient.encodeByteInHEX(digest);
+                tokenHeader = new String[][]{{"X-token", path}, {"X-token-type", "gateway-touchscreen"}, {"X-token-nonce", Long.toString(nonce)}};
+            }
+            catch (NoSuchAlgorithmException e) {
+                Log.e("UIRest", "MD5 digest is not available");
+            }
+            return tokenHeader;
+        }
+    }
+
+    public static class HttpRestClient2 extends HttpConnector {
+
+        HttpRestClient2(String proxyUrl) {
+            super(proxyUrl, 15000, 300000);
+
+            this.debug = false;
+        }
+
+        @Override
+        protected RestResponse execute(String[][] sslContext, String protocol, boolean method, String path, String[][] requestParams, String[][] requestHeaders, byte[] query, String attr, String secretKey) {
+            String[][] securityInfo = new String[][]{{"X-expires", "900000"}, {"X-login", ""}, {"X-password", ""}};
+
+            return super.execute(securityInfo, protocol, method, path, requestParams, requestHeaders, query, attr, secretKey);
+        }
+
+        public void token(String login, String token) {
+            this.login = login;
+            this.token = token;
+        }
+    }
+
+    public static class AndroidUIClientResource {
+        private static String backlightOnQuery = "?backlight=on";
+        private static String backlightOffQuery = "?backlight=off";
+        private static String nightModeOnQuery = "?nightMode=true";
+        private static String nightModeOffQuery = "?nightMode=false";
+        private static String ledOnQuery = "?led=true";
+        private static String ledOffQuery = "?led=false";
+        private static String emergencyBtnOnQuery = "?emergencyBtnVisibility=true";
+        private static String emergencyBtnOffQuery = "?emergencyBtnVisibility=false";
+        private static String emptyTimerJson = "{\"seconds\":-1,\"items\":[]}";
+        private static String anyPattern = ".*";
+        private static Integer defaultBrightness = 25;
+        private static Integer maxTimeout = 99999;
+        private static final c_2 logger = d.a(AndroidUIRestService.AndroidUIClientResource.class);
+
+        public AndroidUIClientResource() {
+            super();
+        }
+
+        @Endpoint2(name = "[partner]/ui/client/securityToken")
+        public static class ClientSecurityTokenResource {
+            AndroidUIRestService service;
+
+            public ClientSecurityTokenResource() {
+                super();
+            }
+
+            @Endpoint(gate = "Everyone")
+            public SecurityToken get(UIResource.UIState state, b.a.a.g locale, @Constraint(name = "partner") String partner, @RequestParam(minCount = 1, defaultValue = "path") String path) {
+                AndroidUIRestService.GatewayHttpRestClient client = (AndroidUIRestService.GatewayHttpRestClient)this.service.restClient;
+                SecurityToken token = new SecurityToken();
+                String[][] tokenHeader = client.getTokenHeaderForiHub(path);
+                if (tokenHeader == null) {
+                    throw new ApiException(404, "Security token not found");
+                }
+                for (String[] header : tokenHeader) {
+                    if (!Utilities.isEmpty(header[0])) {
+                        if ("X-token".equals(header[0])) {
+                            token.setXToken(header[1]);
+                        } else if ("X-token-type".equals(header[0])) {
+                            token.setXTokenType(header[1]);
+                        } else if ("X-token-nonce".equals(header[0])) {
+                            token.setXTokenNonce(header[1]);
+                        }
+                    }
+                }
+                return token;
+            }
+        }
+
+        @Endpoint2(name = "[partner]/ui/client/site")
+        public static class SiteResource implements UIResource.ClientResource.SiteResource {
+            AndroidUIRestService service;
+
+            public SiteResource() {
+                super();
+            }
+
+            @Override
+            @Endpoint(gate = "Everyone")
+            public Site get(UIResource.UIState state, b.a.a.g locale, @Constraint(name = "partner") String partner) {
+                Localizer localizer = BundleCache.getBundle(state.getSession());
+                Site site = new Site();
+                site.setId("site");
+                site.setName(localizer.getText("STR.SITES"));
+                site.setLocale(this.service.networkConfig.getTarget().getHeader().getLocale());
+                SiteState siteState = new SiteState();
+                siteState.setSetSite(this.service.networkConfig.getSummary());
+                site.setState(siteState);
+                return site;
+            }
+
+            @Endpoint(gate = "Everyone")
+            public void post(UIResource.UIState state, b.a.a.g locale, @Constraint(name = "partner") String partner) {
+                UIResource.UIState target = state;
+                Site site = this.get(state, locale, (String)partner);
+                target.replace(site);
+            }
+        }
+    }
+
+    static class HttpDeltasListener implements Runnable {
+        private List<AbstractUIRestService.Listener> listeners;
+        private Future<?> pollFuture;
+        private int lingerTimeout;
+        private String deltasPath;
+        private String networkId;
+        private ExecutorService executor;
+        private Object lock;
+        final Pattern INSTANCE_PATTERN;
+        final AndroidUIRestService service;
+
+        HttpDeltasListener(AndroidUIRestService service) {
+            this.service = service;
+            this.listeners = new LinkedList<>();
+            this.pollFuture = null;
+            this.lingerTimeout = 30 * 1000;
+            this.deltasPath = "";
+            this.networkId = "";
+            this.executor = Executors.newFixedThreadPool(1);
+            this.lock = new Object();
+            this.INSTANCE_PATTERN = Pattern.compile("instances/(\\d+)");
+        }
+
+        private AbstractUIRestService.SiteEvents processEvents(List<Event> eventList) {
+            AbstractUIRestService.SiteEvents siteEvents = new AbstractUIRestService.SiteEvents();
+            for (final Event event : eventList) {
+                String value = event.getValue();
+                String mediaType = event.getMediaType();
+                if ("site/config-change".equals(mediaType)) {
+                    if ("1".equals(value.split("\\|")[0])) {
+                        this.notifySiteChanged();
+                    }
+                } else if ("site/device-state-change".equals(mediaType)) {
+                    this.notifySiteChanged();
+                } else if ("gateway/connected".equals(mediaType) && "Not Connected".equals(value)
+                        || "comm-path/idx".equals(mediaType) && "None".equals(value)
+                        || "comm-path/primary".equals(mediaType) && "Unavailable".equals(value)) {
+                    this.notifyGatewayDisconnected();
+                } else if ("device/sw-version".equals(mediaType)
+                        || "gateway/connected".equals(mediaType) && "Connected".equals(value)
+                        || "comm-path/idx".equals(mediaType) && "Primary".equals(value)
+                        || "comm-path/primary".equals(mediaType) && "Online".equals(value)) {
+                    this.notifyGatewayAvailable();
+                }
+                siteEvents.getEvent().add(this.buildSiteEvent(event));
+            }
+
+            return siteEvents;
+        }
+
+        private void startPolling() {
+            if (this.pollFuture == null) {
+                this.pollFuture = this.executor.submit(this);
+            }
+        }
+
+        private void stopPolling() {
+            if (this.pollFuture != null) {
+                this.pollFuture.cancel(true);
+                this.pollFuture = null;
+            }
+        }
+
+        private void notifyGatewayAvailable() {
+            for (final AbstractUIRestService.Listener listener : this.listeners) {
+                listener.processGatewayAvailable();
+            }
+        }
+
+        private void notifyGatewayDisconnected() {
+            for (final AbstractUIRestService.Listener listener : this.listeners) {
+                listener.processGatewayDisconnected();
+            }
+        }
+
+        private void notifySiteChanged() {
+            for (final AbstractUIRestService.Listener listener : this.listeners) {
+                listener.processSiteChanged();
+            }
+            try {
+                // Re-read the site from the gateway
+                this.service.decodeBase64(this.networkId);
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        public void addListener(AbstractUIRestService.Listener listener) {
+            Object object = this.lock;
+            synchronized (object) {
+                this.listeners.add(listener);
+                this.startPolling();
+            }
+        }
+
+        public AbstractUIRestService.SiteEvent buildSiteEvent(Event event) {
+            AbstractUIRestService.SiteEvent siteEvent = new AbstractUIRestService.SiteEvent();
+            siteEvent.ts = event.getTs();
+            siteEvent.value = event.getValue();
+            siteEvent.mediaType = event.getMediaType();
+            String href = event.getHref();
+
+            Matcher result = this.INSTANCE_PATTERN.matcher(href);
+            if (result.find()) {
+                siteEvent.deviceIndex = Long.parseLong(result.group(1));
+            }
+            return siteEvent;
+        }
+
+        public void removeListener(AbstractUIRestService.Listener listener) {
+            Object object = this.lock;
+            synchronized (object) {
+                this.listeners.remove(listener);
+                if (this.listeners.isEmpty()) {
+                    this.stopPolling();
+                }
+            }
+        }
+
+        public void resolveParameters(String partner, String networkId2) {
+            this.networkId = networkId2;
+            this.deltasPath = new StringBuilder().append("/rest/").append(partner).append("/nw/").append(networkId2).append("/deltas").toString();
+        }
+
+        @Override
+        public void run() {
+            try {
+                String[][] params = new String[][]{{"linger", String.valueOf(this.lingerTimeout)}, {"since", String.valueOf(System.currentTimeMillis())}};
+                AndroidUIRestService.HttpDeltasListener.SleepScheduler scheduler = new AndroidUIRestService.HttpDeltasListener.SleepScheduler(this);
+                while (true) {
+                    scheduler.markBeforeRequest();
+                    try {
+                        RestResponse response = this.service.restClient.invoke("GET", false, this.deltasPath, params, (String[][])null, null);
+                        Events events = (Events)RestClient.getObject(response.getBodyAsString(), "text/xml", Events.class);
+                        AbstractUIRestService.SiteEvents siteEvents = this.processEvents(events.getEvent());
+                        Object object = this.lock;
+                        synchronized (object) {
+                            for (final AbstractUIRestService.Listener listener : this.listeners) {
+                                listener.processEvents(siteEvents);
+                            }
+                        }
+                        params[1][1] = String.valueOf(events.getTs());
+                        scheduler.reset();
+                    }
+                    catch (Exception e) {
+                        if (e instanceof InterruptedException) {
+                            scheduler.turnOff();
+                            throw new InterruptedException();
+                        }
+                        e.printStackTrace();
+                        scheduler.handleCommunicationError();
+                    }
+                    finally {
+                        if (scheduler.shouldSleep()) {
+                            Thread.sleep(scheduler.getSleepTime());
+                        }
+                    }
+                }
+            }
+            catch (InterruptedException interruptedException) {
+                return;
+            }
+        }
+
+        static class SleepScheduler {
+            private long lastRequestTime;
+            final int minSleep;
+            private long forcedSleep;
+            private int errorCount;
+            private boolean stopped;
+            final AndroidUIRestService.HttpDeltasListener listener;
+
+            SleepScheduler(AndroidUIRestService.HttpDeltasListener listener) {
+                this.listener = listener;
+                this.minSleep = 1000;
+                this.forcedSleep = 0;
+                this.errorCount = 0;
+                this.stopped = false;
+            }
+
+            public long getSleepTime() {
+                long sleep = 1000;
+                if (this.forcedSleep > 0) {
+                    sleep = this.forcedSleep;
+                } else {
+                    long elapsed = System.currentTimeMillis() - this.lastRequestTime;
+                    if (elapsed < 1000) {
+                        sleep = 1000 - elapsed;
+                    }
+                }
+
+                return sleep;
+            }
+
+            public void handleCommunicationError() {
+                if (this.errorCount <= 6) {
+                    ++this.errorCount;
+                }
+            }
+
+            public void markBeforeRequest() {
+                this.lastRequestTime = System.currentTimeMillis();
+            }
+
+            public void reset() {
+                this.forcedSleep = 0;
+                this.errorCount = 0;
+                this.stopped = false;
+            }
+
+            public boolean shouldSleep() {
+                boolean sleep = false;
+                // The first three consecutive errors are retried without sleeping
+                if (!this.stopped && (this.errorCount < 1 || this.errorCount > 3)) {
+                    if (this.errorCount >= 4 && this.errorCount <= 6) {
+                        this.forcedSleep = 1000;
+                    } else if (this.errorCount > 6) {
+                        this.forcedSleep = 5000;
+                    }
+                    sleep = true;
+                }
+
+                return sleep;
+            }
+
+            public void turnOff() {
+                this.stopped = true;
+            }
+        }
+    }
+
+    @Endpoint2(name = "[partner]/ui/android")
+    public static class UIAndroidResource {
+        public UIAndroidResource() {
+            super();
+        }
+
+        @Endpoint2(name = "systemInfo")
+        public static class SystemInfoResource {
+            public SystemInfoResource() {
+                super();
+            }
+
+            @Endpoint(gate = "Everyone")
+            public String get(@Constraint(name = "partner") String partner) {
+                String info = "Processors:" + Runtime.getRuntime().availableProcessors() + "\n" + "freeMemory:" + Runtime.getRuntime().freeMemory() + "\n" + "totalMemory:" + Runtime.getRuntime().totalMemory() + "\n";
+                for (Map.Entry entry : System.getProperties().entrySet()) {
+                    info = info + entry.getKey() + ":" + entry.getValue() + "\n";
+                }
+                return info;
+            }
+        }
+    }
+
+    public static class EveryoneGate implements UserAuthorizer {
+        Token user;
+
+        @Override
+        public boolean allowed(final Token theUser, RequestWrapper request, String authType) {
+            return true;
+        }
+
+        @Override
+        public String getName() {
+            return "Everyone";
+        }
+
+        @Override
+        public Token getRequestUser(String login, String password, String enter, long authDateVal, String authType, final a_2[] cookies, RequestWrapper requestWrapper, RequestPath requestPath) {
+            final AndroidUIRestService service = (AndroidUIRestService)requestWrapper.getContext();
+            if (user == null  && Utilities.validateHeader(requestWrapper)) {
+                EveryoneUIState state = new EveryoneUIState(this, service, service.clientResource, requestWrapper.getRequest().d(), service.restClient, null, authType, service);
+                user = new Token(state);
+            }
+            requestWrapper.setAttribute("networkid", service.networkConfig.getSummary());
+
+            return user;
+        }
+
+        @Override
+        public boolean isEnabled(RestService restService) {
+            return true;
+        }
     }
 }

@@ -7,7 +7,7 @@ import java.util.PropertyResourceBundle;
 import java.util.concurrent.ConcurrentHashMap;
 
 class BundleSystemConfig
-implements AbstractUIRestService$SystemConfig {
+implements AbstractUIRestService.SystemConfig {
     final AndroidUIRestService service;
     private static final String bundleName = "com.elnotra.ui.rest.nga.androidRRA";
 

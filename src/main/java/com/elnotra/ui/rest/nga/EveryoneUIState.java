@@ -4,18 +4,17 @@ import com.elnotra.model.Session;
 import com.elnotra.rest.RestClient;
 import com.elnotra.ui.rest.nga.prefs.Preferences;
 import com.elnotra.ui.rest.nga.prefs.UserPreferences;
-import com.elnotra.ui.rest.nga.resources.UIResource$ClientResource;
-import com.elnotra.ui.rest.nga.resources.UIResource$UIState;
+import com.elnotra.ui.rest.nga.resources.UIResource;
 
 import java.util.TimeZone;
 
-class EveryoneUIState extends UIResource$UIState {
-    final AndroidUIRestService$EveryoneGate gate;
+class EveryoneUIState extends UIResource.UIState {
+    final AndroidUIRestService.EveryoneGate gate;
     final String remoteAddress;
     final AndroidUIRestService service2;
     UserPreferences userPreferences2 = null;
 
-    EveryoneUIState(AndroidUIRestService$EveryoneGate gate, AbstractUIRestService service, UIResource$ClientResource resource, b.a.a.g locale, RestClient restClient, TimeZone zone, String remoteAddress, AndroidUIRestService androidService) {
+    EveryoneUIState(AndroidUIRestService.EveryoneGate gate, AbstractUIRestService service, UIResource.ClientResource resource, b.a.a.g locale, RestClient restClient, TimeZone zone, String remoteAddress, AndroidUIRestService androidService) {
         super(service, resource, locale, restClient, zone);
         this.gate = gate;
         this.remoteAddress = remoteAddress;

@@ -1,6 +1,6 @@
 package com.elnotra.ui.rest.nga;
 
-class UserOrdinalSystemMode implements AbstractUIRestService$SystemMode
+class UserOrdinalSystemMode implements AbstractUIRestService.SystemMode
 {
     final AndroidUIRestService service;
 

@@ -14,7 +14,7 @@ import com.elnotra.rest.RequestWrapper;
 import com.elnotra.rest.RestClient;
 import com.elnotra.rest.RestResponse;
 import com.elnotra.rest.Token;
-import com.elnotra.ui.rest.nga.AbstractUIRestService$SiteEvents;
+import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import com.elnotra.ui.rest.nga.data.CameraItem;
 import com.elnotra.ui.rest.nga.data.CameraItemCommandLiveVideo;
 import com.elnotra.ui.rest.nga.data.CameraItemCommandLiveVideoParams;
@@ -46,7 +46,7 @@ import org.a.d;
  * map kept in the session's UI state.
  */
 @Endpoint2(name = "[partner]/ui/client/camera/[cameraId]")
-public class CameraResource implements UIResource$ClientResource$CameraResource {
+public class CameraResource implements UIResource.ClientResource.CameraResource {
 	static final c_2 log = d.a(CameraResource.class);
 
 	private final static Pattern liveVideoUrlPattern = Pattern.compile("(https?://.*?/)(.*)\\?size=\\w+");
@@ -81,7 +81,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	/**
 	 * Always asks for a relayed stream, and names the camera by its name, not its id.
 	 */
-	private RestResponse postCreateStream(UIResource$UIState state, String partner, Camera camera, String size, String format) {
+	private RestResponse postCreateStream(UIResource.UIState state, String partner, Camera camera, String size, String format) {
 		return state.client.POST("/rest/" + partner + "/site/" + state.getSiteId() + "/media/live-video/createStream", new String[][] {
 				{ "instance", camera.getName() },
 				{ "size", size }, { "format", format },
@@ -92,7 +92,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Only status 200 counts as success. Any other status, 202 included, is thrown as an
 	 * ApiException with that status.
 	 */
-	private Details requestStream(UIResource$UIState state, String partner, Camera camera, String size, String format) throws IOException, ClassNotFoundException {
+	private Details requestStream(UIResource.UIState state, String partner, Camera camera, String size, String format) throws IOException, ClassNotFoundException {
 
 		RestResponse response = postCreateStream(state, partner, camera, size, format);
 
@@ -109,7 +109,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Builds the client view of one camera. Commands are attached only when the camera has no
 	 * trouble, so a troubled camera offers no live video, capture or background image actions.
 	 */
-	private CameraItem buildCameraItem(UIResource$UIState state, Camera camera) {
+	private CameraItem buildCameraItem(UIResource.UIState state, Camera camera) {
 		CameraItem item = new CameraItem();
 
 		item.setId(camera.getId());
@@ -168,14 +168,14 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 				liveVideoCmd.setMethod("POST");
 				// Points back at newVideoStream, which expects the chosen option's value as its
 				// channel parameter.
-				liveVideoCmd.setAction(UIResource$ClientResource.getActionForCommand(state, "camera", item.getId() + "/newVideoStream"));
+				liveVideoCmd.setAction(UIResource.ClientResource.getActionForCommand(state, "camera", item.getId() + "/newVideoStream"));
 				liveVideoCmd.setParams(params);
 			}
 
 			commands.setGetLiveVideoURL(liveVideoCmd);
 
 			Command populateBgImage = new Command();
-			populateBgImage.setAction(UIResource$ClientResource.getActionForCommand(state, "camera", camera.getId() + "/populateBgImage"));
+			populateBgImage.setAction(UIResource.ClientResource.getActionForCommand(state, "camera", camera.getId() + "/populateBgImage"));
 			populateBgImage.setMethod("POST");
 			commands.setPopulateBgImage(populateBgImage);
 
@@ -200,7 +200,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Rejects every call with 403 when cameras are turned off in the UI preferences.
 	 */
 	public void beforeEndPoint(RequestWrapper req, AbstractResourceOutput output, RequestPath path) {
-		UIResource$UIState state = (UIResource$UIState) output.getUser().getPrincipal();
+		UIResource.UIState state = (UIResource.UIState) output.getUser().getPrincipal();
 		if (!state.getUIPreferencesInstance().isCamerasEnabled()) {
 			throw new ApiException(403, "1.215-CAMERA_ENDPOINT_NOT_ENABLED");
 		}
@@ -212,7 +212,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 */
 	@Override
     @Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Get information about cameras installed on this site.")
-	public com.elnotra.ui.rest.nga.data.Camera get(final UIResource$UIState state, g locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
+	public com.elnotra.ui.rest.nga.data.Camera get(final UIResource.UIState state, g locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
         com.elnotra.ui.rest.nga.data.Camera result = null;
 
         if (!state.getUIPreferencesInstance().isCamerasEnabled()) {
@@ -254,7 +254,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * The id must match "camera-" followed by digits. An id not in the map gives 404.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Get information about a specific camera")
-	public CameraItem get(final UIResource$UIState state, g locale, @Constraint(name = "partner") String partnerId,
+	public CameraItem get(final UIResource.UIState state, g locale, @Constraint(name = "partner") String partnerId,
 						  @Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId) throws IOException, ClassNotFoundException {
 		g localeId = state.getSession();
 		CameraItem result = null;
@@ -276,7 +276,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * 202 count as accepted; any other status is thrown with that status.
 	 */
 	@Endpoint(role = "Everyone")
-    public void newClip(UIResource$UIState state, @Constraint(name = "partner") String partnerId,
+    public void newClip(UIResource.UIState state, @Constraint(name = "partner") String partnerId,
 			@RequestParam(defaultValue = "operationId", nullable = true) String operationId,
 			@Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId) {
 
@@ -303,7 +303,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Same rules as newClip: no reload, 200 or 202 accepted, and other statuses thrown.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Request server to capture a new snapshot for the specified camera.")
-	public void newSnapshot(UIResource$UIState state, @Constraint(name = "partner") String partnerId,
+	public void newSnapshot(UIResource.UIState state, @Constraint(name = "partner") String partnerId,
 			@RequestParam(defaultValue = "operationId", nullable = true) String operationId,
 			@Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId) {
         Camera camera = state.cameraMap.get(cameraId);
@@ -331,7 +331,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
      * replaces the camera state.
      */
     @Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Request from the server a video stream url. It will be received as a delta.")
-    public void newVideoStream(UIResource$UIState state, g locale, c clientInfo,
+    public void newVideoStream(UIResource.UIState state, g locale, c clientInfo,
                                @Constraint(name = "partner") String partnerId,
                                @Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId,
                                @RequestParam(defaultValue = "channel") String channel)
@@ -388,7 +388,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * stored when the URL doesn't match the pattern or the fetch doesn't return 200.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Request server to capture a new clip for the specified camera.")
-	public void populateBgImage(final UIResource$UIState state, g locale, Token clientToken, @Constraint(name = "partner") String partnerId,
+	public void populateBgImage(final UIResource.UIState state, g locale, Token clientToken, @Constraint(name = "partner") String partnerId,
 								@Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId)  {
         try {
             Camera camera = state.cameraMap.get(cameraId);
@@ -437,7 +437,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * returns null and that null is what gets passed in.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr")
-    public void post(UIResource$UIState state, g locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
+    public void post(UIResource.UIState state, g locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
 		state.replace(get(state, locale, partnerId));
 	}
 
@@ -445,7 +445,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Site events cause no camera updates here.
 	 */
 	@Override
-	public void processEvents(UIResource$UIState state,
-			AbstractUIRestService$SiteEvents events) {
+	public void processEvents(UIResource.UIState state,
+			AbstractUIRestService.SiteEvents events) {
 	}
 }

@@ -7,11 +7,11 @@ import com.elnotra.ui.rest.nga.data.v501.Instances;
 
 class ClientResource$1 implements Runnable {
     final ClientResource this$0;
-    final ClientResource$ClientState val$state;
+    final ClientResource.ClientState val$state;
     final String val$baseUrl;
     final String val$networkId;
 
-    ClientResource$1(ClientResource resource, ClientResource$ClientState state, String baseUrl, String networkId) {
+    ClientResource$1(ClientResource resource, ClientResource.ClientState state, String baseUrl, String networkId) {
         this.this$0 = resource;
         this.val$state = state;
         this.val$baseUrl = baseUrl;

@@ -6,11 +6,11 @@ import com.elnotra.rest.RestResponse;
 
 class ClientResource$2 implements Runnable {
     final ClientResource this$0;
-    final ClientResource$ClientState val$state;
+    final ClientResource.ClientState val$state;
     final String val$baseUrl;
     final String val$networkId;
 
-    ClientResource$2(ClientResource resource, ClientResource$ClientState state, String baseUrl, String networkId) {
+    ClientResource$2(ClientResource resource, ClientResource.ClientState state, String baseUrl, String networkId) {
         this.this$0 = resource;
         this.val$state = state;
         this.val$baseUrl = baseUrl;

@@ -3,8 +3,6 @@ package com.elnotra.ui.rest.nga.resources;
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.AbstractUIRestService;
-import com.elnotra.ui.rest.nga.AbstractUIRestService$SiteEvent;
-import com.elnotra.ui.rest.nga.AbstractUIRestService$SiteEvents;
 import com.elnotra.ui.rest.nga.data.Command;
 import com.elnotra.ui.rest.nga.data.DoorLock;
 import com.elnotra.ui.rest.nga.data.DoorLockItem;
@@ -27,15 +25,13 @@ import com.elnotra.web.annotations.Constraint;
 import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.Endpoint2;
 import com.elnotra.web.annotations.RequestParam;
-
 import java.io.IOException;
 import java.util.List;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @Endpoint2(name = "[partner]/ui/client/doorLock/[doorLockId]")
-public class DoorLockResource implements UIResource$ClientResource$DoorLockResource {	
+public class DoorLockResource implements UIResource.ClientResource.DoorLockResource {	
 	
 	static final Logger logger = LoggerFactory.getLogger(DoorLockResource.class);
 	private static final String DOOR_LOCK_TYPE = "doorLock";
@@ -49,7 +45,7 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 	 * When the instance is missing or the gateway is offline, the item gets only a non-OK state,
 	 * with no tags and no commands.
 	 */
-	private DoorLockItem buildDoorLockItem(UIResource$UIState uiState, b.a.a.g language, String partner, ItemList$Item listItem) {
+	private DoorLockItem buildDoorLockItem(UIResource.UIState uiState, b.a.a.g language, String partner, ItemList$Item listItem) {
 
 		Localizer localizer = BundleCache.getBundle(language);
 		DoorLockItem doorLockItem = new DoorLockItem();
@@ -83,8 +79,8 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 			String statusType = listItem.getStatus().toLowerCase();
 			String statusValue = doorLockInstance.getStatus() != null ? doorLockInstance.getStatus().value().toLowerCase() : null;
 			state = new DoorLockItemState();
-			state.setIcon(DoorLockResource$Formatter.formatIcon(statusType, statusValue, locked, lowBattery));
-			state.setStatusTxt(DoorLockResource$Formatter.formatStatusText(localizer, statusType, statusValue, locked, lowBattery));
+			state.setIcon(DoorLockResource.Formatter.formatIcon(statusType, statusValue, locked, lowBattery));
+			state.setStatusTxt(DoorLockResource.Formatter.formatStatusText(localizer, statusType, statusValue, locked, lowBattery));
 			state.setTroubleTxt(Utilities.buildTroubleText(statusType, statusValue, lowBattery, localizer));
 			state.setActivityTxt("");
 			state.setBusy(false);
@@ -103,7 +99,7 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 				lockCommand.setBusyIcon(locked ? "devStatUnlocked" : "devStatOKlock");
 				lockCommand.setTimeoutSecs(30);
 				/* get the action for the lock command */
-				lockCommand.setAction(UIResource$ClientResource.getActionForCommand(uiState, DOOR_LOCK_TYPE, doorLockItem.getId() + "/setLock", new String[] { "value=" + (locked ? "0" : "1") }));
+				lockCommand.setAction(UIResource.ClientResource.getActionForCommand(uiState, DOOR_LOCK_TYPE, doorLockItem.getId() + "/setLock", new String[] { "value=" + (locked ? "0" : "1") }));
 
 				commands.setLockBoolean(lockCommand);
 				doorLockItem.setCommands(commands);
@@ -126,7 +122,7 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 		return Utilities.getDevicePrefix(language, DeviceType.ZWAVE, DOOR_LOCK_TYPE) + index;
 	}
 
-	private void postDoorLockValue(UIResource$UIState state, String deviceName, String href, String propertyName, String propertyValue) {
+	private void postDoorLockValue(UIResource.UIState state, String deviceName, String href, String propertyName, String propertyValue) {
 		RestResponse response = state.connection.POST(href, new String[][] { { propertyName, propertyValue } });
 		Utilities.verifyZWCommandResponse(state.getSession(), response, deviceName, "1.222-DOOR_LOCK_SET");
 	}	
@@ -135,14 +131,14 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 	 * Runs before each endpoint and answers 403 when Z-Wave is disabled for this user.
 	 */
 	public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput response, RequestPath path) {
-		if (!((UIResource$UIState) response.getUser().getState()).getUIPreferencesInstance().isZwaveEnabled()) {
+		if (!((UIResource.UIState) response.getUser().getState()).getUIPreferencesInstance().isZwaveEnabled()) {
 			throw new ApiException(403, "1.222-DOOR_LOCK_ENDPOINT_NOT_ENABLED");
 		}
 	}
 
 	@Override
 	@Endpoint(security = "Everyone", key = "AppKey.rr", description = "Get door locks information.")
-	public DoorLock get(UIResource$UIState uiState, b.a.a.g language, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
+	public DoorLock get(UIResource.UIState uiState, b.a.a.g language, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
 		// Unlike the other endpoints, this returns null instead of failing when Z-Wave is off.
 		if (!uiState.getUIPreferencesInstance().isZwaveEnabled()) {
 			return null;
@@ -165,7 +161,7 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 		// this call sets up the item lists
 		clientResource.get(uiState, language, partner, uiState.getSiteId());
 
-		ItemList zwaveDeviceLocks = UIResource$UIState.getItemListByType(uiState.oldClient, LOCKS_TYPE);
+		ItemList zwaveDeviceLocks = UIResource.UIState.getItemListByType(uiState.oldClient, LOCKS_TYPE);
 		List<ItemList$Item> listItems = zwaveDeviceLocks.getItem();
 		for (ItemList$Item item : listItems) {
 			DoorLockItem itemInfo = buildDoorLockItem(uiState, language, partner, item);
@@ -178,14 +174,14 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 	}
 
 	@Endpoint(security = "Everyone", key = "AppKey.rr", description = "Get information about a specific door lock.")
-	public DoorLockItem get(UIResource$UIState uiState,
+	public DoorLockItem get(UIResource.UIState uiState,
 			b.a.a.g language,
 			@Constraint(name = "partner") String partner,
 			@Constraint(name = "doorLockId", pattern = DOOR_LOCK_ID_PATTERN) final String doorLockId) throws IOException, ClassNotFoundException {
 		language = uiState.getSession();
 		clientResource.get(uiState, language, partner, uiState.getSiteId());
 
-		ItemList zwaveDeviceLocks = UIResource$UIState.getItemListByType(uiState.oldClient, LOCKS_TYPE);
+		ItemList zwaveDeviceLocks = UIResource.UIState.getItemListByType(uiState.oldClient, LOCKS_TYPE);
 		List<ItemList$Item> listItems = zwaveDeviceLocks.getItem();
 		for (ItemList$Item item : listItems) {
 			if (getDoorLockItemId(language, item.getIndex()).equals(doorLockId)) {
@@ -196,19 +192,19 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 	}
 
 	@Endpoint(security = "Everyone", key = "AppKey.rr")
-	public void post(UIResource$UIState state, b.a.a.g language, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
+	public void post(UIResource.UIState state, b.a.a.g language, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
 		// Rebuilds the whole lock list and replaces it in the state.
 		DoorLock doorLock = get(state, language, partner);
 		state.replace(doorLock);
 	}	
 
 	@Override
-	public void processEvents(UIResource$UIState uiState, AbstractUIRestService$SiteEvents events) {
+	public void processEvents(UIResource.UIState uiState, AbstractUIRestService.SiteEvents events) {
 		// Events are rewritten only when an event context exists. Lock values become "1" for
 		// "locked" in any case and "0" for anything else, which matches setLock's values. The
 		// event value must be non-null.
 		if (uiState.eventContext != null) {
-			for (AbstractUIRestService$SiteEvent event : events.getEvent()) {
+			for (AbstractUIRestService.SiteEvent event : events.getEvent()) {
 				if ("door-lock".equals(event.getFuncType()) && "lock".equals(event.getVarName())) {
 					String eventValue = event.getValue();
 					if (eventValue.equalsIgnoreCase("locked")) {
@@ -222,7 +218,7 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 	}
 
 	@Endpoint(security = "Everyone", key = "AppKey.rr", description = "Lock/Unlock a door lock.")
-	public void setLock(final UIResource$UIState state, 
+	public void setLock(final UIResource.UIState state, 
 			@Constraint(name = "partner") String partner,
 			@RequestParam(defaultValue = "operationId", nullable = true) String operationId,
 			@Constraint(name = "doorLockId", pattern = DOOR_LOCK_ID_PATTERN) final String doorLockId,
@@ -237,7 +233,7 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 
 			if (instance == null) {
 				logger.e("Error on DoorLock.setLock, not found: " + doorLockId + ":" + value);
-				ItemList zwaveDeviceLocks = UIResource$UIState.getItemListByType(state.oldClient, LOCKS_TYPE);
+				ItemList zwaveDeviceLocks = UIResource.UIState.getItemListByType(state.oldClient, LOCKS_TYPE);
 				List<ItemList$Item> listItems = zwaveDeviceLocks.getItem();
 				String deviceName = "";
 				for (ItemList$Item item : listItems) {
@@ -258,7 +254,7 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 					Input input = Utilities.getInput(configFunction, "lock/boolean");
 					input.setValue(value);
 					postDoorLockValue(state, deviceType, configFunction.getAction(), input.getName(), input.getValue());
-					AbstractUIRestService$SiteEvent siteEvent = state.restService.buildSiteEvent(deviceIndex, deviceType, input.getMediaType(), input.getValue());
+					AbstractUIRestService.SiteEvent siteEvent = state.restService.buildSiteEvent(deviceIndex, deviceType, input.getMediaType(), input.getValue());
 					// The expected event is registered only after the post returns, so a failed
 					// post registers nothing.
 					state.expectEvent(operationId, siteEvent, null);
@@ -266,7 +262,7 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 					Point lockBooleanProperty = Utilities.getPoint(instance, "lock/boolean");
 
 					postDoorLockValue(state, deviceType, lockBooleanProperty.getHref(), "value", value);
-					AbstractUIRestService$SiteEvent siteEvent = state.restService.buildSiteEvent(deviceIndex, deviceType, "lock/boolean", value);
+					AbstractUIRestService.SiteEvent siteEvent = state.restService.buildSiteEvent(deviceIndex, deviceType, "lock/boolean", value);
 					state.expectEvent(operationId, siteEvent, null);
 				}
 			}
@@ -275,4 +271,36 @@ public class DoorLockResource implements UIResource$ClientResource$DoorLockResou
 			throw new ApiException(202, "1.0-OKAY");
 		}
 	}
+
+    public static class Formatter {
+
+    	public static String formatIcon(String itemStatus, String instanceStatus, boolean locked, boolean lowBattery) {
+    		// When online, low battery outranks lock state for the icon. Otherwise the generic non-OK
+    		// icon is used.
+    		return Utilities.isInOnlineState(itemStatus, instanceStatus) ? lowBattery ? "devStatLowBatt" : locked ? "devStatOKlock" : "devStatUnlocked"
+    				: Utilities.buildNonOkIcon(itemStatus, instanceStatus);
+    	}
+
+    	/**
+    	 * Builds the door lock status text.
+    	 */
+    	public static String formatStatusText(Localizer localizer, String itemStatus, String instanceStatus, boolean locked, boolean lowBattery) {
+    		String statusText = "";
+    		if (Utilities.isInOnlineState(itemStatus, instanceStatus)) {
+    			if (locked) {
+    				statusText = localizer.getText("STR.LOCK.STATE.LOCKED");
+    			} else {
+    				statusText = localizer.getText("STR.LOCK.STATE.UNLOCKED");
+    			}
+
+    			if (lowBattery) {
+    				// Low battery is put in front of the lock text, e.g. "Low battery, Locked".
+    				statusText = localizer.getText("STR.DEVICE.HEALTH.LOW_BATTERY") + ", " + statusText;
+    			}
+    		} else {
+    			statusText = Utilities.buildNonOkStatusText(itemStatus, instanceStatus, localizer);
+    		}
+    		return statusText;
+    	}
+    }
 }

@@ -9,8 +9,6 @@ import com.elnotra.rest.RequestPath;
 import com.elnotra.rest.RequestWrapper;
 import com.elnotra.rest.RestResponse;
 import com.elnotra.ui.rest.nga.AbstractUIRestService;
-import com.elnotra.ui.rest.nga.AbstractUIRestService$SiteEvent;
-import com.elnotra.ui.rest.nga.AbstractUIRestService$SiteEvents;
 import com.elnotra.ui.rest.nga.data.Command;
 import com.elnotra.ui.rest.nga.data.Door;
 import com.elnotra.ui.rest.nga.data.DoorItem;
@@ -27,10 +25,8 @@ import com.elnotra.web.annotations.Constraint;
 import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.RequestParam;
 import com.elnotra.web.rest.annotations.ResourcePath;
-
 import java.io.IOException;
 import java.util.Arrays;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -38,7 +34,7 @@ import org.slf4j.LoggerFactory;
  * Serves one door under a partner path; the doorId segment must match doorIdPattern.
  */
 @ResourcePath(name = "[partner]/ui/client/door/[doorId]")
-public class DoorResource implements UIResource$ClientResource$DoorResource {
+public class DoorResource implements UIResource.ClientResource.DoorResource {
 
     private static final String doorTypeName = "door";
     private static final String barrierTag = "barrier";
@@ -62,7 +58,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
      * Builds one door entry, looking for a doorlock instance first and a barrier second. With no
      * instance or an offline gateway it gets a non-OK state and no commands.
      */
-    private DoorItem buildDoorItem(UIResource$UIState aState, LocaleId aSession,
+    private DoorItem buildDoorItem(UIResource.UIState aState, LocaleId aSession,
                                    String aPartner, ItemList$Item anItem) {
 
         Localizer lang = BundleCache.getBundle(aSession);
@@ -90,9 +86,9 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
             if (instTags.contains(barrierTag)) {
                 item.setTags(barrierType + ",zw");
                 String gdoStatus = Utilities.getPointValue(instance, "barrierOperator/status");
-                DoorResource$GdoStateFormatter gdoState = new DoorResource$GdoStateFormatter(devState, instState, gdoStatus.toLowerCase(),
+                DoorResource.GdoStateFormatter gdoState = new DoorResource.GdoStateFormatter(devState, instState, gdoStatus.toLowerCase(),
                         Utilities.getPointValue(instance, "trouble/errorCodeList"), isLowBattery, lang);
-                // "opening" counts as closed, matching the list in DoorResource$GdoStateFormatter;
+                // "opening" counts as closed, matching the list in DoorResource.GdoStateFormatter;
                 // keep the two in step.
                 boolean isOff = (Arrays.asList("1", "closed", "opening").contains(gdoStatus.toLowerCase()));
 
@@ -119,7 +115,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
 
                     // A closed door sends value=0, which garageDoor maps to open; an open door
                     // sends 1, which maps to close.
-                    command.setAction(UIResource$ClientResource.getActionForCommand(aState, doorTypeName,
+                    command.setAction(UIResource.ClientResource.getActionForCommand(aState, doorTypeName,
                             item.getId() + "/garageDoor", new String[]{"value=" + ((isOff) ? "0" : "1")}));
                     command.setLabel(lang.getText(label));
                     command.setBusyStatusTxt(lang.getText(busyLabel));
@@ -137,14 +133,14 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
                 item.setTags(doorlockType + ",zw");
                 String value = Utilities.getPointValue(instance, "lock/boolean");
                 // Here isOff means locked ("1" or "locked"), and it is passed as isOn to
-                // DoorResource$Formatter.
+                // DoorResource.Formatter.
                 boolean isOff = (Arrays.asList("1", "locked").contains(value.toLowerCase()));
 
                 DoorItemState state = new DoorItemState();
-                state.setStatusTxt(DoorResource$Formatter.formatLockStatusText(
+                state.setStatusTxt(DoorResource.Formatter.formatLockStatusText(
                         lang, devState, instState, isOff, isLowBattery));
                 state.setTroubleTxt(Utilities.buildTroubleText(devState, instState, isLowBattery, lang));
-                state.setIcon(DoorResource$Formatter.formatIcon(devState, instState, isOff, isLowBattery));
+                state.setIcon(DoorResource.Formatter.formatIcon(devState, instState, isOff, isLowBattery));
                 state.setActivityTxt("");
                 state.setIsOpen(!isOff);
                 state.setBusy(state.getActivityTxt().length() > 0);
@@ -159,7 +155,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
                     Command command = new Command();
                     command.setMethod("post");
                     // A locked door sends value=0 (unlock), an unlocked door sends 1 (lock).
-                    command.setAction(UIResource$ClientResource.getActionForCommand(aState, doorTypeName,
+                    command.setAction(UIResource.ClientResource.getActionForCommand(aState, doorTypeName,
                             item.getId() + "/setLock", new String[]{"value=" + ((isOff) ? "0" : "1")}));
                     command.setLabel(lang.getText(label));
                     command.setBusyStatusTxt(lang.getText(busyLabel));
@@ -197,7 +193,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
     /**
      * Posts a single name/value pair and verifies the response under the DOOR_SET error key.
      */
-    private void sendZWaveCommand(UIResource$UIState aState, String anItemName, String aCommand, String aName, String aValue) {
+    private void sendZWaveCommand(UIResource.UIState aState, String anItemName, String aCommand, String aName, String aValue) {
 
         RestResponse response = aState.connection.POST(aCommand, new String[][]{{aName, aValue}});
         Utilities.verifyZWCommandResponse(aState.getSession(), response, anItemName, "1.223-DOOR_SET");
@@ -209,13 +205,13 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
      * preferences.
      */
     public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput output, RequestPath path) {
-        if (!((UIResource$UIState) output.getUser().getState()).getUIPreferencesInstance().isZwaveEnabled()) {
+        if (!((UIResource.UIState) output.getUser().getState()).getUIPreferencesInstance().isZwaveEnabled()) {
             throw new ApiException(403, "1.223-DOOR_ENDPOINT_NOT_ENABLED");
         }
     }
 
     @Endpoint(access = "Everyone", key = "AppKey.rr", description = "Open/Close a garage door.")
-    public void garageDoor(UIResource$UIState aState, @Constraint(name = "partner") String aPartner,
+    public void garageDoor(UIResource.UIState aState, @Constraint(name = "partner") String aPartner,
                            @RequestParam(defaultValue = "operationId", nullable = true) String anOperationId,
                            @Constraint(name = "doorId", pattern = doorIdPattern) String aDoorId,
                            @RequestParam(defaultValue = "value", pattern = "(1|0)") String aValue) {
@@ -233,7 +229,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
                 Utilities.verifyZWCommandResponse(aState.getSession(), response, instance.getName(), "1.223-DOOR_SET");
                 // The expected status is registered under the operation id so the later site event
                 // can be matched to this request.
-                AbstractUIRestService$SiteEvent se = AbstractUIRestService.buildSiteEvent(index, instance.getName(), "barrierOperator/status",
+                AbstractUIRestService.SiteEvent se = AbstractUIRestService.buildSiteEvent(index, instance.getName(), "barrierOperator/status",
                         ("1".equals(aValue)) ? "Closed" : "Open");
                 aState.expectEvent(anOperationId, se, null);
                 // Success is reported by throwing a 202; nothing after this runs.
@@ -243,7 +239,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
                 String itemName = "";
                 // The last matching item's name wins; with no match the error message gets an
                 // empty name.
-                for (ItemList$Item item : UIResource$UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
+                for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
                     itemName = (buildDoorId(aState.getSession(), item.getIndex()).equals(aDoorId)) ? item.getName() : itemName;
                 }
                 throw new ApiException(404, Utilities.buildZWCommandErrorMessage(aState.getSession(), itemName, "1.223-DOOR_NOT_FOUND"));
@@ -253,7 +249,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
 
     @Override
     @Endpoint(access = "Everyone", key = "AppKey.rr", description = "Get information about all doors (locks and garage door openers")
-    public Door get(UIResource$UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner)
+    public Door get(UIResource.UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner)
             throws IOException, ClassNotFoundException {
         // Returns null rather than throwing when Z-Wave is disabled, so callers must accept null.
         if (!aState.getUIPreferencesInstance().isZwaveEnabled())
@@ -274,7 +270,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
         clientResource.get(aState, session, aPartner, aState.getSiteId());
         Long trouble = 0L;
 
-        for (ItemList$Item item : UIResource$UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
+        for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
             DoorItem item2 = buildDoorItem(aState, session, aPartner, item);
             // Counts items whose trouble text is non-empty; each item adds at most one.
             trouble = (!Utilities.isEmpty(item2.getState().getTroubleTxt())) ? trouble + 1 : trouble;
@@ -288,7 +284,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
     }
 
     @Endpoint(access = "Everyone", key = "AppKey.rr", description = "Get information about a particular door item.")
-    public DoorItem get(UIResource$UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner,
+    public DoorItem get(UIResource.UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner,
                         @Constraint(name = "doorId", pattern = doorIdPattern) String aDoorId)
             throws IOException, ClassNotFoundException {
 
@@ -296,7 +292,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
         // Same call as in the list endpoint, made before the item list is searched.
         clientResource.get(aState, session, aPartner, aState.getSiteId());
 
-        for (ItemList$Item item : UIResource$UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
+        for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
             if (buildDoorId(session, item.getIndex()).equals(aDoorId)) {
                 return buildDoorItem(aState, session, aPartner, item);
             }
@@ -308,7 +304,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
     }
 
     @Endpoint(access = "Everyone", key = "AppKey.rr")
-    public void post(UIResource$UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner)
+    public void post(UIResource.UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner)
             throws IOException, ClassNotFoundException {
 
         // get may return null when Z-Wave is disabled, and that null is passed to replace.
@@ -317,10 +313,10 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
     }
 
     @Override
-    public void processEvents(UIResource$UIState aState, AbstractUIRestService$SiteEvents aList) {
+    public void processEvents(UIResource.UIState aState, AbstractUIRestService.SiteEvents aList) {
         // Events are left untouched while siteState is null.
         if (aState.siteState != null) {
-            for (AbstractUIRestService$SiteEvent e : aList.getEvent()) {
+            for (AbstractUIRestService.SiteEvent e : aList.getEvent()) {
                 // Lock events become "1" for "locked" (any case) and "0" for anything else, the
                 // same encoding setLock accepts.
                 if ("door-lock".equals(e.getFuncType()) && "lock".equals((e.getVarName()))) {
@@ -334,7 +330,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
     }
 
     @Endpoint(access = "Everyone", key = "AppKey.rr", description = "Lock/Unlock a door lock.")
-    public void setLock(UIResource$UIState aState, @Constraint(name = "partner") String aPartner,
+    public void setLock(UIResource.UIState aState, @Constraint(name = "partner") String aPartner,
                         @RequestParam(defaultValue = "operationId", nullable = true) String anOperationId,
                         @Constraint(name = "doorId", pattern = doorIdPattern) String aDoorId,
                         @RequestParam(defaultValue = "value", pattern = "(1|0)") String aValue) {
@@ -344,7 +340,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
 
             if (instance != null) {
                 Function f;
-                AbstractUIRestService$SiteEvent se;
+                AbstractUIRestService.SiteEvent se;
                 // Prefer the instance config function, fall back to the lock point
                 if ((f = Utilities.getFunction(instance, "instance/config")) != null) {
                     Input input = Utilities.getInput(f, "lock/boolean");
@@ -368,7 +364,7 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
             } else {
                 log.error("Error on Door.setLock, not found: " + aDoorId + ":" + aValue);
                 String itemName = "";
-                for (ItemList$Item item : UIResource$UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
+                for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
                     itemName = (buildDoorId(aState.getSession(), item.getIndex()).equals(aDoorId)) ? item.getName() : itemName;
                 }
                 throw new ApiException(404, Utilities.buildZWCommandErrorMessage(aState.getSession(), itemName, "1.223-DOOR_NOT_FOUND"));
@@ -376,4 +372,223 @@ public class DoorResource implements UIResource$ClientResource$DoorResource {
         }
     }
 
+
+    /**
+     * Derives barrier texts, icons and command availability. aGdoState must already be lowercase,
+     * since it is compared exactly.
+     */
+    static class GdoStateFormatter {
+
+    	public GdoStateFormatter(String aDevState, String anInstState,
+    			String aGdoState, String anErrorCodeList, boolean isLowBattery, Localizer lang) {
+
+    		statusText = "";
+    		troubleText = "";
+    		activityText = "";
+    		commandsAvailable = true;
+		
+    		// Activity text is set even when offline, so callers still see the barrier as busy.
+    		if ("opening".equals(aGdoState)) {
+    			activityText = lang.getText("STR.BARRIER.OPENING");
+    		} else if ("closing".equals(aGdoState)) {
+    			activityText = lang.getText("STR.BARRIER.CLOSING");
+    		}
+
+    		if (Utilities.isInOnlineState(aDevState, anInstState)) {
+
+    			String stateText;
+    			boolean isOff;
+			
+    			// "opening" is shown as closed until the state changes.
+    			if (Arrays.asList("1", "closed", "opening").contains(aGdoState)) {				
+    				stateText = lang.getText("STR.BARRIER.CLOSED");
+    				isOff = true;
+    			}
+    			else if ("stopped".equals(aGdoState)) {				
+    				stateText = lang.getText("STR.BARRIER.STOPPED");
+    				isOff = false;				
+    			}
+    			else {				
+    				stateText = lang.getText("STR.BARRIER.OPEN");
+    				isOff = false;				
+    			}
+
+    			if (!Utilities.isEmpty(activityText)) {				
+    				statusText = activityText;
+    				commandsAvailable = false;				
+    			}
+
+    			// Also covers a localized activity text that comes back empty.
+    			if ("opening".equals(aGdoState)
+    					|| "closing".equals(aGdoState)) {				
+    				commandsAvailable = false;				
+    			}
+
+    			// Any non-empty error list sets the tamper icon, even if no listed code matches.
+    			if (!Utilities.isEmpty(anErrorCodeList)) {				
+    				stateIcon = busyIcon = "devStatTamper";				
+    				// a high-priority code disables the commands
+    				for (String code : HIGH_PRIORITY_ERROR_CODES) {
+    					if (anErrorCodeList.contains(code)) {
+    						String codeText = lang.getText("STR.ERRORCODES." + code
+    								+ ".SHORT");
+    						if (Utilities.isEmpty(statusText)) {
+    							statusText = codeText;
+    						}
+    						troubleText = codeText;
+    						commandsAvailable = false;
+    						break;
+    					}
+    				}
+
+    				// Low-priority codes are checked only without a high-priority match, and they
+    				// leave commands available.
+    				if (Utilities.isEmpty(troubleText)) {
+    					for (String code : LOW_PRIORITY_ERROR_CODES) {
+    						// Codes are matched as substrings of the whole list text.
+    						if (anErrorCodeList.contains(code)) {
+    							String codeText = lang.getText("STR.ERRORCODES."
+    									+ code + ".SHORT");
+    							if (Utilities.isEmpty(statusText)) {
+    								statusText = lang
+    										.formatMessage(
+    												"STR.BARRIER.STATE.WITH.STATUS",
+    												new Object[] { codeText,
+    														stateText });
+    							}
+    							if (Utilities.isEmpty(troubleText)) {
+    								troubleText = codeText;
+    							}
+    							break;
+    						}
+    					}
+    				}
+    			}
+
+    			// Low battery fills only fields still empty, so error codes and motion take
+    			// precedence.
+    			if (isLowBattery) {
+    				String codeText = lang.getText("STR.DEVICE.HEALTH.LOW_BATTERY");
+    				if (Utilities.isEmpty(statusText)) {
+    					statusText = lang.formatMessage(
+    							"STR.BARRIER.STATE.WITH.STATUS", new Object[] {
+    									codeText, stateText });
+    				}
+    				if (Utilities.isEmpty(troubleText)) {
+    					troubleText = codeText;
+    				}
+    				if (Utilities.isEmpty(stateIcon)) {
+    					stateIcon = busyIcon = "devStatLowBatt";
+    				}
+    			}
+
+    			if (Utilities.isEmpty(statusText)) {				
+    				statusText = stateText;												
+    			}
+
+    			// busyIcon shows the opposite position, used while a command is running.
+    			if (Utilities.isEmpty(stateIcon)) {				
+    				if (isOff) {
+    					stateIcon = "devStatOKgarage";
+    					busyIcon = "devStatGarageOpen";
+    				} else {
+    					stateIcon = "devStatGarageOpen";
+    					busyIcon = "devStatOKgarage";
+    				}
+    			}
+
+    		} else {
+
+    			// Offline gives status and trouble the same text and disables commands.
+    			statusText = troubleText = Utilities.buildNonOkStatusText(
+    					aDevState, anInstState, lang);
+    			stateIcon = busyIcon = Utilities.buildNonOkIcon(aDevState,
+    					anInstState);
+    			commandsAvailable = false;
+
+    		}
+
+    	}
+
+    	public String getStatusTxt() {
+    		return statusText;
+    	}
+
+    	public String getTroubleTxt() {
+    		return troubleText;
+    	}
+
+    	public String getActivityTxt() {
+    		return activityText;
+    	}
+
+    	public String getBusyIcon() {
+    		return busyIcon;
+    	}
+
+    	public String getStateIcon() {
+    		return stateIcon;
+    	}
+
+    	public boolean areCommandsAvailable() {
+    		return commandsAvailable;
+    	}
+
+    	private boolean commandsAvailable;
+    	private String busyIcon;
+    	private String stateIcon;
+    	private String statusText;
+    	private String troubleText;
+    	private String activityText;
+
+    	/**
+    	 * Array order sets precedence when several codes are present.
+    	 */
+    	public static final String[] HIGH_PRIORITY_ERROR_CODES = {
+    			"3.127-ZWAVE_GDO_BARRIER_SENSOR_SUPERVISION",
+    			"3.125-ZWAVE_GDO_UL_LOCKED_OUT", "3.130-ZWAVE_GDO_INITIALIZATION_PROCESS",
+    			"3.124-ZWAVE_GDO_UL_BLOCKED" };
+
+    	public static final String[] LOW_PRIORITY_ERROR_CODES = {
+    			"3.129-ZWAVE_GDO_IN_VACATION_MODE",
+    			"3.101-ZWAVE_DEVICE_COMMUNICATION_FAILURE",
+    			"3.102-ZWAVE_SECURE_COMMUNICATION_FAILURE",
+    			"3.126-ZWAVE_GDO_MALFUNCTION", "3.128-ZWAVE_GDO_WIRE_SHORT",
+    			"3.121-ZWAVE_GDO_FORCE_EXCEEDED",
+    			"3.122-ZWAVE_GDO_RUNTIME_EXCEEDED",
+    			"3.123-ZWAVE_GDO_MECHANICAL_LIMITS_EXCEEDED",
+    			"3.103-ZWAVE_DEVICE_REFUSED_COMMAND" };
+    }
+
+    public static class Formatter {
+    	/**
+    	 * isOn means locked. Online devices show locked or unlocked, wrapped in the low-battery
+    	 * message when needed; others get the non-OK text.
+    	 */
+    	public static String formatLockStatusText(Localizer aLang, String aDevState,
+    			String anInstState, boolean isOn, boolean isLowBattery) {
+
+    		String statTxt;
+    		if (Utilities.isInOnlineState(aDevState, anInstState)) {
+    			statTxt = (isOn) ? aLang.getText("STR.LOCK.STATE.LOCKED") : aLang
+    					.getText("STR.LOCK.STATE.UNLOCKED");
+    			statTxt = (isLowBattery) ? aLang.formatList(
+    					"STR.SERVER.LOW.BATTERY.WITH.STATUS", statTxt) : statTxt;
+    		} else {
+    			statTxt = Utilities.buildNonOkStatusText(aDevState, anInstState, aLang);
+    		}
+    		return statTxt;
+    	}
+
+    	public static String formatIcon(String aDevState, String anInstState,
+    			boolean isOn, boolean isLowBattery) {
+
+    		// When online, the low-battery icon takes precedence over the lock icons.
+    		String icon = (Utilities.isInOnlineState(aDevState, anInstState)) ? ((isLowBattery) ? "devStatLowBatt"
+    				: (isOn) ? "devStatOKlock" : "devStatUnlocked")
+    				: Utilities.buildNonOkIcon(aDevState, anInstState);
+    		return icon;
+
+    	}
+    }
 }

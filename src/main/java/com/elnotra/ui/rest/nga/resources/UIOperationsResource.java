@@ -1,7 +1,6 @@
 package com.elnotra.ui.rest.nga.resources;
 
 import b.a.a.e;
-
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.RequestWrapper;
@@ -16,14 +15,12 @@ import com.elnotra.web.annotations.Constraint;
 import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.Endpoint2;
 import com.elnotra.web.annotations.RequestParam;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -48,7 +45,7 @@ public class UIOperationsResource {
      * Does nothing when the id is no longer in the queue. Status text is built only when locKey is
      * given, and locAppendKey is appended with no separator, only together with locKey.
      */
-    static void updateOperationStatus(final UIResource$UIState state, String operationId,
+    static void updateOperationStatus(final UIResource.UIState state, String operationId,
             String status, String locKey, String locArgs, String locAppendKey) {
         Operation saveOperation = state.operationQueue.getOperation(operationId);
         if (saveOperation != null) {
@@ -64,7 +61,7 @@ public class UIOperationsResource {
         }
     }
 
-    static void applyOperationStatus(final UIResource$UIState state, Operation saveOperation, String status,
+    static void applyOperationStatus(final UIResource.UIState state, Operation saveOperation, String status,
             String errorDesc) {
         // Status, text and notifyAll happen under the operation's own lock, the monitor clear()
         // waits on, so a waiter wakes only after both fields are set. A MERGE update holding just
@@ -88,7 +85,7 @@ public class UIOperationsResource {
     /**
      * Same as clear with expire false: NEW operations are failed and PENDING ones are waited out.
      */
-    public static void clear(final UIResource$UIState state) {
+    public static void clear(final UIResource.UIState state) {
         clear(state, false, null);
     }
 
@@ -96,7 +93,7 @@ public class UIOperationsResource {
      * With expire true every queued operation gets the given status and loses its text, without
      * waiting. Otherwise the call blocks until each PENDING operation leaves that status.
      */
-    public static void clear(final UIResource$UIState state, boolean expire, String status) {
+    public static void clear(final UIResource.UIState state, boolean expire, String status) {
         // Zero since, linger and linger2 return every queued operation without waiting.
         List<Operation> operations = state.operationQueue.getOperations(0, 0, 0);
         for (Operation operation : operations) {
@@ -124,7 +121,7 @@ public class UIOperationsResource {
         }
     }
 
-    public static Operation getById(final UIResource$UIState state, String partner, String operationId) {
+    public static Operation getById(final UIResource.UIState state, String partner, String operationId) {
         return state.operationQueue.getOperation(operationId);
     }
 
@@ -132,7 +129,7 @@ public class UIOperationsResource {
      * Returns null when the id is not in the queue.
      */
     @Endpoint(access = "Everyone", description = "Get information about a specific operation.", permission = "AppKey.rr")
-    public Operation get(final UIResource$UIState state, @Constraint(name = "partner") String partner,
+    public Operation get(final UIResource.UIState state, @Constraint(name = "partner") String partner,
             @Constraint(name = "operationId") String operationId) {
         Operation operation = state.operationQueue.getOperation(operationId);
         return operation;
@@ -143,7 +140,7 @@ public class UIOperationsResource {
      * newer operation; once one is found the extra wait is 0, so the call returns at once.
      */
     @Endpoint(access = "Everyone", description = "Get operations delta; if since param is missing will get all operations executed by the client.", permission = "AppKey.rr")
-    public Operations get(final UIResource$UIState state, @Constraint(name = "partner") String partner,
+    public Operations get(final UIResource.UIState state, @Constraint(name = "partner") String partner,
             @RequestParam(name = "since", nullable = true, example = "timestamp of last Operation received by client.") Long since,
             @RequestParam(name = "linger", nullable = true, example = "Linger duration in ms") Long linger) {
         long sinceTs = since != null ? since : 0;
@@ -157,7 +154,7 @@ public class UIOperationsResource {
     }
 
     @Endpoint(access = "Everyone", description = "Send an operation from the client. This is the mechanism how a client can control devices/shift/security/sites.", permission = "AppKey.rr")
-    public Operation post(final UIResource$UIState state, @Constraint(name = "partner") String partner,
+    public Operation post(final UIResource.UIState state, @Constraint(name = "partner") String partner,
             @RequestParam(name = "method") final String method,
             @RequestParam(name = "action") final String path,
             final RequestWrapper request, e response) {
@@ -264,5 +261,86 @@ public class UIOperationsResource {
             }
         });
         return operation;
+    }
+
+    /**
+     * Operations in insertion order; the list is both the lock and the monitor that pollers wait on.
+     */
+    public static class OperationQueue {
+        List<Operation> operations = new ArrayList<Operation>();
+        AbstractUIRestService restService;
+
+        public OperationQueue(AbstractUIRestService restService) {
+            this.restService = restService;
+        }
+
+        public void addOperation(Operation operation) {
+            synchronized (operations) {
+                operations.add(operation);
+                // The cap is read from system config on every add, default 30.
+                int queueSize = restService.getSystemConfigInstance().get(
+                        "com.elnotra.uirest.getdeltas.maxsize", 30);
+                // Trims from the oldest end but stops at the first PENDING operation, so the list can
+                // stay above the cap while an old one runs.
+                while (operations.size() > queueSize) {
+                    Operation x = operations.get(0);
+                    synchronized (x) {
+                        if (!x.getStatus().startsWith(UIOperationsResource.PENDING)) {
+                            operations.remove(0);
+                            continue;
+                        }
+                    }
+                    break;
+                }
+                operations.notifyAll();
+            }
+        }
+
+        public Operation getOperation(String operationId) {
+            synchronized (operations) {
+                for (Operation operation : operations) {
+                    if (operation.getId().equals(operationId)) {
+                        return operation;
+                    }
+                }
+                return null;
+            }
+        }
+
+        /**
+         * Returns operations newer than ts. It waits up to linger ms for a first match, then up to
+         * linger2 ms after the newest match's ts for newer ones. Example: linger2 500 with the newest
+         * match 100 ms old waits up to 400 ms more.
+         */
+        public List<Operation> getOperations(long ts, long linger, long linger2) {
+            List<Operation> ops = new ArrayList<Operation>();
+            long start = System.currentTimeMillis();
+            int prevSize = 0;
+            synchronized (operations) {
+                while (ops.size() == prevSize) {
+                    for (Operation operation : operations) {
+                        synchronized (operation) {
+                            if (operation.getTs() > ts) {
+                                ops.add(operation);
+                            }
+                        }
+                    }
+                    if (!ops.isEmpty() && prevSize == 0) {
+                        prevSize = ops.size();
+                        start = ops.get(ops.size() - 1).getTs();
+                        ts = start;
+                        linger = linger2;
+                    }
+                    long delta = linger - (System.currentTimeMillis() - start);
+                    if (delta <= 0)
+                        break;
+                    try {
+                        operations.wait(delta);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+            return ops;
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.elnotra.ui.rest.nga.resources;
 import b.a.a.c;
 import b.a.a.e;
 import b.a.a.g;
-
 import com.elnotra.ui.rest.nga.data.Client;
 import com.elnotra.ui.rest.nga.data.HistoryEvents;
 import com.elnotra.ui.rest.nga.data.Operations;
@@ -14,14 +13,13 @@ import com.elnotra.web.annotations.Constraint;
 import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.Endpoint2;
 import com.elnotra.web.annotations.RequestParam;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.elnotra.ui.rest.nga.AbstractUIRestService;
 
 /**
  * Serves a full snapshot or deltas of client state and operations, optionally trimmed to included
@@ -39,19 +37,19 @@ public class UIUpdatesResource {
     private final static Client emptyClient = new Client();
     private final static Operations emptyOperations = new Operations();
 
-    UIResource$ClientResource clientResource;
+    UIResource.ClientResource clientResource;
 
     UIOperationsResource operationsResource;
 
     SecurityResource securityResource;
 
-    UIUpdatesResource$ServiceUpdatesRequestProcessor requestProcessor;
+    UIUpdatesResource.ServiceUpdatesRequestProcessor requestProcessor;
 
     /**
      * mfg receives the include list and is applied first, then the exclusion list. With neither
      * list the updates object comes back unchanged.
      */
-    private Updates filterUpdates(final UIResource$UIState state, Updates updates, String exclusion,
+    private Updates filterUpdates(final UIResource.UIState state, Updates updates, String exclusion,
             String mfg) {
         int prevSize = updates.getCount();
         if (prevSize > 0) {
@@ -148,7 +146,7 @@ public class UIUpdatesResource {
      * True when no part holds data: client absent, empty or holding only "complete", and history
      * events and operations absent or equal to their empty baselines. Such updates are dropped.
      */
-    private boolean isUnmodified(final UIResource$UIState state, Update update) {
+    private boolean isUnmodified(final UIResource.UIState state, Update update) {
         boolean unmodified = update.getData() == null
                 || (update.getData() != null
                         && (update.getData().getClient() == null
@@ -166,7 +164,7 @@ public class UIUpdatesResource {
      * Only with a non-empty list does this fill newUpdates with filtered clones that still carry
      * data and return true. Otherwise it changes nothing and returns false.
      */
-    private boolean filterUpdateList(final UIResource$UIState state, Updates newUpdates,
+    private boolean filterUpdateList(final UIResource.UIState state, Updates newUpdates,
             List<Update> updateList, List<String> fields, boolean filterIn, long ts) {
         boolean canModify = false;
         if (fields != null && !fields.isEmpty()) {
@@ -254,7 +252,7 @@ public class UIUpdatesResource {
     }
 
     @Endpoint(access = "Everyone", description = "Get initial client state or deltas for the client when since is specified.", permission = "AppKey.rr")
-    public Updates get(final UIResource$UIState state, g localId,
+    public Updates get(final UIResource.UIState state, g localId,
             @Constraint(name = "partner") String partner,
             @RequestParam(name = "since", nullable = true, example = "timestamp of last Update received by client.") Long since,
             @RequestParam(name = "linger", nullable = true, example = "Linger duration in ms") Long linger,
@@ -317,5 +315,84 @@ public class UIUpdatesResource {
         updates.setCount(updates.getUpdate().size());
 
         return filterUpdates(state, updates, exclusion, inclusion);
+    }
+
+    /**
+     * Bounded list of recent updates; the list is the lock and monitor that addUpdate notifies.
+     */
+    public static class UpdateQueue {
+        List<Update> updates = new ArrayList<Update>();
+        AbstractUIRestService restService;
+
+        public UpdateQueue(AbstractUIRestService restService) {
+            this.restService = restService;
+        }
+
+        public void addUpdate(Update update) {
+            synchronized (updates) {
+                updates.add(update);
+                int queueSize = restService.getSystemConfigInstance().get(
+                        "com.elnotra.uirest.getdeltas.maxsize", 30);
+                // Unlike the operation queue, the oldest entries are dropped without exception once
+                // over the cap (default 30).
+                while (updates.size() > queueSize) {
+                    updates.remove(0);
+                }
+                updates.notifyAll();
+            }
+        }
+
+        /**
+         * Adds updates newer than ts to res. Returns the largest ts seen, never less than the time the
+         * lock was taken. It waits up to linger ms for a first match, then up to linger2 ms after the
+         * newest match's ts.
+         */
+        public long getUpdates(Updates res, long ts, long linger, long linger2) {
+            List<Update> up = new ArrayList<Update>();
+            long start = System.currentTimeMillis();
+            int prevSize = 0;
+            long latestTs;
+            synchronized (updates) {
+                latestTs = System.currentTimeMillis();
+                while (up.size() == prevSize) {
+                    for (Update update : updates) {
+                        if (update.getTs() > ts) {
+                            // ts does not move after a match, so each rescan sees the same updates
+                            // again; contains keeps them from being added twice.
+                            if (prevSize == 0 || !up.contains(update)) {
+                                UIUpdatesResource.beforeUpdateAdd(update);
+                                up.add(update);
+                                if (update.getTs() > latestTs) {
+                                    latestTs = update.getTs();
+                                }
+                            }
+                        }
+                    }
+                    if (!up.isEmpty()) {
+                        if (prevSize == 0) {
+                            start = up.get(up.size() - 1).getTs();
+                            linger = linger2;
+                        }
+                        prevSize = up.size();
+                    }
+                    long delta = linger - (System.currentTimeMillis() - start);
+                    if (delta <= 0)
+                        break;
+                    try {
+                        updates.wait(delta);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+            res.getUpdate().addAll(up);
+            return latestTs;
+        }
+    }
+
+    /**
+     * Optional hook run at the start of every updates poll; the caller ignores its exceptions.
+     */
+    public interface ServiceUpdatesRequestProcessor {
+        void process(c request, e response);
     }
 }

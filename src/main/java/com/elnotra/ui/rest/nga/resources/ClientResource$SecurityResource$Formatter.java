@@ -1,7 +1,0 @@
-package com.elnotra.ui.rest.nga.resources;
-
-/**
- * Declares no fields or methods.
- */
-public class ClientResource$SecurityResource$Formatter {
-}
