@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga;
 
-import app.locale.core.LocaleId;
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.rest.RestClient;
 import com.elnotra.rest.RestService;
 import com.elnotra.ui.rest.nga.data.RefreshableObject;
@@ -92,11 +93,11 @@ public abstract class AbstractUIRestService extends RestService {
 	
 	public abstract AbstractUIRestService.SystemConfig getSystemConfigInstance();
 		  
-	public abstract void addListener(LocaleId localeInfo, String provider, String resource, AbstractUIRestService.Listener listener); 
+	public abstract void addListener(HttpSession localeInfo, String provider, String resource, AbstractUIRestService.Listener listener); 
 
-	public abstract void removeListener(LocaleId localeInfo, String provider, String resource, AbstractUIRestService.Listener listener);	
+	public abstract void removeListener(HttpSession localeInfo, String provider, String resource, AbstractUIRestService.Listener listener);	
 	
-	public abstract RestClient getRestClient(LocaleId localeId);
+	public abstract RestClient getRestClient(HttpSession localeId);
 	
 	public abstract Update cloneUpdate(Update update);
 	

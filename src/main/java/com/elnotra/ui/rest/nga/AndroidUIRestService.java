@@ -1,5 +1,10 @@
 package com.elnotra.ui.rest.nga;
 
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import android.content.Context;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.model.Pair;
@@ -42,8 +47,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import org.a.c_2;
-import org.a.d;
 import android.util.Log;
 import com.elnotra.rest.HttpConnector;
 import com.elnotra.ui.rest.nga.util.Utilities;
@@ -65,7 +68,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import b.a.a.a_2;
 import com.elnotra.rest.RequestPath;
 import com.elnotra.rest.RestService;
 import com.elnotra.rest.Token;
@@ -74,7 +76,10 @@ import com.elnotra.rest.UserAuthorizer;
 public class AndroidUIRestService extends AbstractUIRestService {
 
 
-	protected static final c_2 logger = d.a(AndroidUIRestService.class);
+	protected static final Logger logger = LoggerFactory.getLogger(AndroidUIRestService.class);
+
+    /** Setting (androidRRA bundle or system property) holding the gateway base URL. */
+    public static final String GATEWAY_URL = "com.elnotra.uirest.gateway.url";
 
     Task networkConfig;
     PlatformApi tsPlatform;
@@ -112,7 +117,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 }, createUserData());
        this.context= context;
         tsPlatform = PlatformManager.getInstance(this.context);
-       restClient = new AndroidUIRestService.GatewayHttpRestClient("http://192.168.107.1:4370", readPlatformToken());
+       restClient = new AndroidUIRestService.GatewayHttpRestClient(getSystemConfigInstance().get(GATEWAY_URL, "http://192.168.107.1:4370"), readPlatformToken());
         directGatewayConnection = true;
 
         RestResponse tmpResponse = restClient.invoke("GET", false, "/rest/icontrol/nw", null, null, null);
@@ -121,7 +126,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
         networkId = ((Pair) nwlist.getPairs().get(0)).getKey();
 
         decodeBase64(networkId);
-      logger.b("Created AndroidUIRestService");
+      logger.debug("Created AndroidUIRestService");
     }
 
 
@@ -150,7 +155,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
         String iHubToken="";
         try 
         {
-            iHubToken = tsPlatform.getSandboxConfig().token;
+            iHubToken = tsPlatform.getSandboxConfig().authToken;
         } 
         catch (ServiceNotReadyException e) { /* ignore */ }
         return iHubToken;
@@ -178,7 +183,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 boolean output = false;
                 response = restClient.invoke(method, output, path, parameters, headers, data);
             } catch (Exception e) {
-                logger.e("Error during service call", e);
+                logger.error("Error during service call", e);
                 throw new RuntimeException(e);
             }
         } else {
@@ -189,7 +194,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
     }
 
     @Override
-    public void addListener(b.a.a.g locale, String partner, String networkId, AbstractUIRestService.Listener listener) {
+    public void addListener(HttpSession locale, String partner, String networkId, AbstractUIRestService.Listener listener) {
         deltasListener.resolveParameters(partner, networkId);
         deltasListener.addListener(listener);
     }
@@ -208,7 +213,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
     }
 
     @Override
-    public RestClient getRestClient(b.a.a.g locale) {
+    public RestClient getRestClient(HttpSession locale) {
         return restClient;
     }
 
@@ -250,7 +255,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 String targetDoc = RestClient.toString(target, "application/json");
                 modified = !sourceDoc.equals(targetDoc);
             } catch (Exception e) {
-                logger.e("Error during converting from POJO to JSON ", e);
+                logger.error("Error during converting from POJO to JSON ", e);
             }
 
             source.setTs(sourceTs);
@@ -274,7 +279,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
     
 
     @Override
-    public void removeListener(b.a.a.g locale, String partner, String networkId, AbstractUIRestService.Listener listener) {
+    public void removeListener(HttpSession locale, String partner, String networkId, AbstractUIRestService.Listener listener) {
         this.deltasListener.removeListener(listener);
     }
 
@@ -283,11 +288,11 @@ public class AndroidUIRestService extends AbstractUIRestService {
     public void service(RequestWrapper request, AbstractResourceOutput response) {
         boolean head = "HEAD".equals(request.getMethod());
 
-        Localizer.setLocaleScope(request.getRequest().d(), this.networkConfig.getTarget().getHeader().getLocale());
+        Localizer.setLocaleScope(request.getRequest().getSession(), this.networkConfig.getTarget().getHeader().getLocale());
         if (this.resolveRoute(head ? "GET" : request.getMethod(), request.getQueryString()) == null && this.restClient != null) {
             try {
                 List list = new ArrayList();
-                Enumeration names = request.getRequest().l();
+                Enumeration names = request.getRequest().getHeaderNames();
 
                 while (names.hasMoreElements()) {
                     String name = (String) names.nextElement();
@@ -300,7 +305,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 String[][] headers = (String[][]) list.toArray(new String[list.size()][]);
 
                 list.clear();
-                names = request.getRequest().c();
+                names = request.getRequest().getParameterNames();
 
                 while (names.hasMoreElements()) {
                     String name = (String) names.nextElement();
@@ -314,7 +319,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 byte[] body;
                 try {
                     buffer = new ByteArrayOutputStream();
-                    stream = request.getRequest().p();
+                    stream = request.getRequest().getInputStream();
 
                     byte[] chunk = new byte[1024];
 
@@ -341,7 +346,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
 
                 response.setStatusCode(restResponse.getStatus());
                 if (restResponse.getHeaders() != null) {
-                    for (final Map.Entry entry : (java.util.Set<Map.Entry>) restResponse.getHeaders().entrySet()) {
+                    for (final Map.Entry<String, Object> entry : restResponse.getHeaders().entrySet()) {
                         if (entry.getValue() != null && !Arrays.asList(new String[] {"date", "keep-alive", "transfer-encoding", "vary"}).contains(((String) entry.getKey()).toLowerCase())) {
                             response.addHeader((String)entry.getKey(), entry.getValue().toString());
                         }
@@ -351,7 +356,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 response.flush();
                 response.close();
             } catch (final Exception e) {
-                logger.e("", e);
+                logger.error("", e);
                 response.sendError(500, "Internal server error");
             }
         } else {
@@ -359,7 +364,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 this.restClient.login(request.getHeader("X-login"), request.getHeader("X-password"));
             }
 
-            if (request.getHeader("X-token") != null) {
+            if (request.getHeader("X-token") != null && this.restClient instanceof AndroidUIRestService.HttpRestClient2) {
                 ((AndroidUIRestService.HttpRestClient2)this.restClient).token(request.getHeader("X-login"), request.getHeader("X-token"));
             }
 
@@ -473,7 +478,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
         private static String anyPattern = ".*";
         private static Integer defaultBrightness = 25;
         private static Integer maxTimeout = 99999;
-        private static final c_2 logger = d.a(AndroidUIRestService.AndroidUIClientResource.class);
+        private static final Logger logger = LoggerFactory.getLogger(AndroidUIRestService.AndroidUIClientResource.class);
 
         public AndroidUIClientResource() {
             super();
@@ -488,7 +493,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
             }
 
             @Endpoint(gate = "Everyone")
-            public SecurityToken get(UIResource.UIState state, b.a.a.g locale, @Constraint(name = "partner") String partner, @RequestParam(minCount = 1, defaultValue = "path") String path) {
+            public SecurityToken get(UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partner, @RequestParam(minCount = 1, defaultValue = "path") String path) {
                 AndroidUIRestService.GatewayHttpRestClient client = (AndroidUIRestService.GatewayHttpRestClient)this.service.restClient;
                 SecurityToken token = new SecurityToken();
                 String[][] tokenHeader = client.getTokenHeaderForiHub(path);
@@ -520,7 +525,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
 
             @Override
             @Endpoint(gate = "Everyone")
-            public Site get(UIResource.UIState state, b.a.a.g locale, @Constraint(name = "partner") String partner) {
+            public Site get(UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partner) {
                 Localizer localizer = BundleCache.getBundle(state.getSession());
                 Site site = new Site();
                 site.setId("site");
@@ -533,7 +538,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
             }
 
             @Endpoint(gate = "Everyone")
-            public void post(UIResource.UIState state, b.a.a.g locale, @Constraint(name = "partner") String partner) {
+            public void post(UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partner) {
                 UIResource.UIState target = state;
                 Site site = this.get(state, locale, (String)partner);
                 target.replace(site);
@@ -810,10 +815,10 @@ public class AndroidUIRestService extends AbstractUIRestService {
         }
 
         @Override
-        public Token getRequestUser(String login, String password, String enter, long authDateVal, String authType, final a_2[] cookies, RequestWrapper requestWrapper, RequestPath requestPath) {
+        public Token getRequestUser(String login, String password, String enter, long authDateVal, String authType, final Cookie[] cookies, RequestWrapper requestWrapper, RequestPath requestPath) {
             final AndroidUIRestService service = (AndroidUIRestService)requestWrapper.getContext();
             if (user == null  && Utilities.validateHeader(requestWrapper)) {
-                EveryoneUIState state = new EveryoneUIState(this, service, service.clientResource, requestWrapper.getRequest().d(), service.restClient, null, authType, service);
+                EveryoneUIState state = new EveryoneUIState(this, service, service.clientResource, requestWrapper.getRequest().getSession(), service.restClient, null, authType, service);
                 user = new Token(state);
             }
             requestWrapper.setAttribute("networkid", service.networkConfig.getSummary());

@@ -38,6 +38,7 @@ implements AbstractUIRestService.SystemConfig {
 
     @Override
     public String get(String name) {
-        return (String)this.settings.get(name);
+        // A system property of the same name overrides the bundle.
+        return System.getProperty(name, (String)this.settings.get(name));
     }
 }

@@ -1,5 +1,7 @@
 package com.elnotra.ui.rest.nga;
 
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.model.Session;
 import com.elnotra.rest.RestClient;
 import com.elnotra.ui.rest.nga.prefs.Preferences;
@@ -14,7 +16,7 @@ class EveryoneUIState extends UIResource.UIState {
     final AndroidUIRestService service2;
     UserPreferences userPreferences2 = null;
 
-    EveryoneUIState(AndroidUIRestService.EveryoneGate gate, AbstractUIRestService service, UIResource.ClientResource resource, b.a.a.g locale, RestClient restClient, TimeZone zone, String remoteAddress, AndroidUIRestService androidService) {
+    EveryoneUIState(AndroidUIRestService.EveryoneGate gate, AbstractUIRestService service, UIResource.ClientResource resource, HttpSession locale, RestClient restClient, TimeZone zone, String remoteAddress, AndroidUIRestService androidService) {
         super(service, resource, locale, restClient, zone);
         this.gate = gate;
         this.remoteAddress = remoteAddress;

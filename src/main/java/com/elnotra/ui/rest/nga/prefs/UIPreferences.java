@@ -3,6 +3,7 @@ package com.elnotra.ui.rest.nga.prefs;
 import com.elnotra.ui.rest.nga.data.Client;
 import com.elnotra.ui.rest.nga.data.Site;
 import com.elnotra.ui.rest.nga.resources.UIResource.UIState;
+import com.elnotra.ui.rest.nga.util.Utilities;
 import com.elnotra.ui.rest.nga.util.Utilities.UserType;
 
 import org.slf4j.Logger;

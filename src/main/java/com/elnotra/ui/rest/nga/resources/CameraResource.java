@@ -1,7 +1,10 @@
 package com.elnotra.ui.rest.nga.resources;
 
-import b.a.a.c;
-import b.a.a.g;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
@@ -36,10 +39,8 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.bind.DatatypeConverter;
+import android.util.Base64;
 
-import org.a.c_2;
-import org.a.d;
 
 /**
  * Serves camera requests for one partner and camera id. Every endpoint reads or updates the camera
@@ -47,7 +48,7 @@ import org.a.d;
  */
 @Endpoint2(name = "[partner]/ui/client/camera/[cameraId]")
 public class CameraResource implements UIResource.ClientResource.CameraResource {
-	static final c_2 log = d.a(CameraResource.class);
+	static final Logger log = LoggerFactory.getLogger(CameraResource.class);
 
 	private final static Pattern liveVideoUrlPattern = Pattern.compile("(https?://.*?/)(.*)\\?size=\\w+");
 	private static final String CAMERAS_NAME = "Cameras";
@@ -82,7 +83,7 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
 	 * Always asks for a relayed stream, and names the camera by its name, not its id.
 	 */
 	private RestResponse postCreateStream(UIResource.UIState state, String partner, Camera camera, String size, String format) {
-		return state.client.POST("/rest/" + partner + "/site/" + state.getSiteId() + "/media/live-video/createStream", new String[][] {
+		return state.connection.POST("/rest/" + partner + "/site/" + state.getSiteId() + "/media/live-video/createStream", new String[][] {
 				{ "instance", camera.getName() },
 				{ "size", size }, { "format", format },
 				{ "relay", "true"}});
@@ -212,13 +213,13 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
 	 */
 	@Override
     @Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Get information about cameras installed on this site.")
-	public com.elnotra.ui.rest.nga.data.Camera get(final UIResource.UIState state, g locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
+	public com.elnotra.ui.rest.nga.data.Camera get(final UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
         com.elnotra.ui.rest.nga.data.Camera result = null;
 
         if (!state.getUIPreferencesInstance().isCamerasEnabled()) {
             return result;
         }
-        g localeId = state.getSession();
+        HttpSession localeId = state.getSession();
         Localizer localizer = BundleCache.getBundle(localeId);
 		result = new com.elnotra.ui.rest.nga.data.Camera();
 		result.setId("camera");
@@ -254,9 +255,9 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
 	 * The id must match "camera-" followed by digits. An id not in the map gives 404.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Get information about a specific camera")
-	public CameraItem get(final UIResource.UIState state, g locale, @Constraint(name = "partner") String partnerId,
+	public CameraItem get(final UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partnerId,
 						  @Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId) throws IOException, ClassNotFoundException {
-		g localeId = state.getSession();
+		HttpSession localeId = state.getSession();
 		CameraItem result = null;
 
 		client.get(state, localeId, partnerId, state.getSiteId()); // make sure we have all cameras loaded
@@ -286,13 +287,13 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
 			throw new ApiException(404, "1.215-CAMERA_NOT_FOUND");
 		}
 
-		RestResponse response = state.client.POST(camera.getCaptureClipRestAction(), camera.getCaptureClipRestParameters());
+		RestResponse response = state.connection.POST(camera.getCaptureClipRestAction(), camera.getCaptureClipRestParameters());
 
 		if (response.getStatus() == 200 || response.getStatus() == 202) {
 			// accepted by the server; nothing more to do here
 		}
 		else {
-			log.e("Unable to get new clip for ({}:{}:{}) - status {}, errorMessage: {}",
+			log.error("Unable to get new clip for ({}:{}:{}) - status {}, errorMessage: {}",
 					state.getSiteId(), camera.getId(), camera.getName(),
 					response.getStatus(), response.getErrorMessage());
 			throw new ApiException(response.getStatus(), "1.215-CAMERA_NEW_CLIP");
@@ -312,13 +313,13 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
 			throw new ApiException(404, "1.215-CAMERA_NOT_FOUND");
 		}
 
-		RestResponse response = state.client.POST(camera.getCaptureSnapshotRestAction(), camera.getCaptureSnapshotRestParameters());
+		RestResponse response = state.connection.POST(camera.getCaptureSnapshotRestAction(), camera.getCaptureSnapshotRestParameters());
 
 		if (response.getStatus() == 200 || response.getStatus() == 202) {
 			// accepted by the server; nothing more to do here
 		}
 		else {
-			log.e("Unable to get new snapshot for ({}:{}:{}) - status {}, errorMessage: {}",
+			log.error("Unable to get new snapshot for ({}:{}:{}) - status {}, errorMessage: {}",
 					state.getSiteId(), camera.getId(), camera.getName(),
 					response.getStatus(), response.getErrorMessage());
 			throw new ApiException(response.getStatus(), "1.215-CAMERA_NEW_PIC");
@@ -331,7 +332,7 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
      * replaces the camera state.
      */
     @Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Request from the server a video stream url. It will be received as a delta.")
-    public void newVideoStream(UIResource.UIState state, g locale, c clientInfo,
+    public void newVideoStream(UIResource.UIState state, HttpSession locale, HttpServletRequest clientInfo,
                                @Constraint(name = "partner") String partnerId,
                                @Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId,
                                @RequestParam(defaultValue = "channel") String channel)
@@ -388,7 +389,7 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
 	 * stored when the URL doesn't match the pattern or the fetch doesn't return 200.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Request server to capture a new clip for the specified camera.")
-	public void populateBgImage(final UIResource.UIState state, g locale, Token clientToken, @Constraint(name = "partner") String partnerId,
+	public void populateBgImage(final UIResource.UIState state, HttpSession locale, Token clientToken, @Constraint(name = "partner") String partnerId,
 								@Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId)  {
         try {
             Camera camera = state.cameraMap.get(cameraId);
@@ -420,7 +421,7 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
                             Camera cam1 = state.cameraMap.get(cameraId);
                             if (cam1 != null) {
                                 // The image is kept inline as a base64 data URI.
-                                cam1.setBackgroundImage("data:image/jpeg;base64," + DatatypeConverter.printBase64Binary(response.getBytes()));
+                                cam1.setBackgroundImage("data:image/jpeg;base64," + Base64.encodeToString(response.getBytes2(), Base64.NO_WRAP));
                             }
                         }
                         post(state, locale, partnerId);
@@ -428,7 +429,7 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
                 }
             }
         } catch (Exception e) {
-            log.e("Error getting BgImage for camera ({}:{}).", state.getSiteId(), cameraId, e);
+            log.error("Error getting BgImage for camera ({}:{}).", state.getSiteId(), cameraId, e);
         }
     }
 
@@ -437,7 +438,7 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
 	 * returns null and that null is what gets passed in.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr")
-    public void post(UIResource.UIState state, g locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
+    public void post(UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
 		state.replace(get(state, locale, partnerId));
 	}
 

@@ -1,5 +1,8 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.elnotra.model.DeviceGroup;
 import com.elnotra.model.DeviceRecord;
 import com.elnotra.web.annotations.Constraint;
@@ -8,9 +11,6 @@ import com.elnotra.web.annotations.Endpoint2;
 import com.elnotra.web.annotations.RequestParam;
 import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import java.util.List;
-import org.a.c_2;
-import org.a.d;
-import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
 
 @Endpoint2(name = "[partner]/client/[siteId]/events")
 public class ClientEventsResource {
-	static final c_2 log = d.a(ClientEventsResource.class);
+	static final Logger log = LoggerFactory.getLogger(ClientEventsResource.class);
 
 	/**
 	 * One filter instance is shared by every client.
@@ -42,7 +42,7 @@ public class ClientEventsResource {
 		for (AbstractUIRestService.SiteEvent ev : events.getEvent()) {
 			try {
 				if (!mediaTypeFilter.isFiltered(ev.getMediaType(), clientState.service.getSystemConfigInstance())) {
-					log.b("ClientEventsResource.processEvents() mediaType: {}, devIndex: {}, name: {}, val: {}",
+					log.debug("ClientEventsResource.processEvents() mediaType: {}, devIndex: {}, name: {}, val: {}",
 							ev.getMediaType(), ev.getDeviceIndex(), ev.getVarName(), ev.getValue());
 					DeviceRecord r = new DeviceRecord();
 					r.setLastSeen(millis);
@@ -50,7 +50,7 @@ public class ClientEventsResource {
 					clientQ.addEvent(r);
 				}
 			} catch (Exception e) {
-				log.e("ClientEventsResource.processEvents caught ", e);
+				log.error("ClientEventsResource.processEvents caught ", e);
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class ClientEventsResource {
 			}
 			result.getDevices().addAll(events);
 		} catch (Exception e) {
-			log.e("ClientEventsResource.get", e);
+			log.error("ClientEventsResource.get", e);
 		}
         // Set even after an exception, counting whatever was added.
         result.setCount(result.getDevices().size());
@@ -217,7 +217,7 @@ public class ClientEventsResource {
     	                }
     	            }
     	        } catch (Exception e) {
-    	            ClientEventsResource.log.e("ClientEventsResource.MediaTypeFilter.refreshFilterMap: ", e);
+    	            ClientEventsResource.log.error("ClientEventsResource.MediaTypeFilter.refreshFilterMap: ", e);
     	        }
     	    }
 

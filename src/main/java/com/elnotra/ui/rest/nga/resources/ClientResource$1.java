@@ -43,7 +43,7 @@ class ClientResource$1 implements Runnable {
             }
         } catch (Exception e) {
             // Failures are only logged, so instancesFuture stays set.
-            ClientResource.LOG.e("Errors in get instances", e);
+            ClientResource.LOG.error("Errors in get instances", e);
         }
     }
 }

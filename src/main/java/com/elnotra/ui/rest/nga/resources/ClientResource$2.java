@@ -32,7 +32,7 @@ class ClientResource$2 implements Runnable {
                 this.val$state.devicesFuture = null;
             }
         } catch (Exception e) {
-            ClientResource.LOG.e("Errors in get devices from gateway", e);
+            ClientResource.LOG.error("Errors in get devices from gateway", e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
-import app.request.context.LocaleId;
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.model.Device;
@@ -39,16 +40,12 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
-import server.request.context.LocaleId;
 import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import com.elnotra.ui.rest.nga.data.ShiftSummary;
-import com.elnotra.ui.rest.nga.data.ShiftSummary$ShiftBtn;
 import com.elnotra.ui.rest.nga.shift.Shift;
-import com.elnotra.ui.rest.nga.shift.Shift$Mode;
 import com.elnotra.web.annotations.RequestParam;
 import com.elnotra.model.Tag;
 import com.elnotra.model.TagGroup;
-import web.session.core.LocaleId;
 import com.elnotra.ui.rest.nga.data.CamerasSummary;
 import com.elnotra.ui.rest.nga.data.CamerasSummary$Channel;
 import com.elnotra.ui.rest.nga.data.v501.Item;
@@ -67,7 +64,6 @@ import com.elnotra.ui.rest.nga.resources.decorators.ThermostatEventTypeDecorator
 import java.util.HashMap;
 import com.elnotra.model.ProfileList;
 import com.elnotra.model.Session;
-import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import com.elnotra.ui.rest.nga.data.v501.Instances;
 import com.elnotra.ui.rest.nga.gateway.Gateway;
 import com.elnotra.ui.rest.nga.util.WarningChecker;
@@ -78,7 +74,7 @@ import java.util.concurrent.Future;
  * type and caches it on the request state. Later calls reuse that client until a refresh is asked
  * for.
  */
-@Endpoint2(value = "[partner]/client/[siteId]")
+@Endpoint2(name = "[partner]/client/[siteId]")
 public class ClientResource {
     final static Logger LOG = LoggerFactory.getLogger(ClientResource.class);
 
@@ -104,14 +100,14 @@ public class ClientResource {
     }
 
     @Endpoint(role = "Everyone", appKey = "AppKey.rr")
-    public OldClient get(final ClientState state, LocaleId localeId, @Constraint(value = "partner") String partner, @Constraint(value = "siteId") String siteId) throws IOException,
+    public OldClient get(final ClientState state, HttpSession localeId, @Constraint(name = "partner") String partner, @Constraint(name = "siteId") String siteId) throws IOException,
             ClassNotFoundException {
         // Endpoint entry point. It passes refresh=false, so a client already cached on the state
         // is returned without a rebuild.
         return get(state, localeId, partner, siteId, false);
     }
 
-    public OldClient get(final ClientState state, LocaleId localeId, String partner, String siteId, boolean refresh) throws IOException,
+    public OldClient get(final ClientState state, HttpSession localeId, String partner, String siteId, boolean refresh) throws IOException,
             ClassNotFoundException {
 
         // Use our default siteId.
@@ -201,7 +197,7 @@ public class ClientResource {
                                 if (detectedTouchscreen) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     // The index is lastSeen as text. The merge with instances and
                                     // the event-table match for energy items both key on it.
                                     item.setIndex(Long.toString(device.getLastSeen()));
@@ -218,7 +214,7 @@ public class ClientResource {
                                 if (detectedSecurity) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     item.setDevId(device.getHardwareVersion());
                                     item.setType("security");
@@ -234,7 +230,7 @@ public class ClientResource {
                                 if (detectedCamera) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     item.setDevId(device.getHardwareVersion());
                                     item.setType("camera");
@@ -259,7 +255,7 @@ public class ClientResource {
                                 if (detectedLight) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     item.setDevId(device.getHardwareVersion());
                                     item.setType("light");
@@ -284,7 +280,7 @@ public class ClientResource {
                                 if (detectedThermostat) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     item.setDevId(device.getHardwareVersion());
                                     item.setType("thermostats");
@@ -309,7 +305,7 @@ public class ClientResource {
                                 if (detectedLock) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     item.setDevId(device.getHardwareVersion());
                                     item.setType("lock");
@@ -325,7 +321,7 @@ public class ClientResource {
                                 if (detectedTouchscreen) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     // Touchscreens take their devId from the timezone field,
                                     // unlike the other gateway items.
@@ -351,7 +347,7 @@ public class ClientResource {
                                 if (detectedDoor) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     item.setDevId(device.getHardwareVersion());
                                     item.setType("door");
@@ -367,7 +363,7 @@ public class ClientResource {
                                 if (detectedSensor) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     item.setDevId(device.getHardwareVersion());
                                     item.setType("sensor");
@@ -393,7 +389,7 @@ public class ClientResource {
                                 if (detectedEnergy) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(Long.toString(device.getLastSeen()));
                                     item.setDevId(device.getHardwareVersion());
                                     item.setType("energy");
@@ -481,7 +477,7 @@ public class ClientResource {
                                 if (tags.contains("energymeter")) {
 
                                     // Add a device
-                                    ItemList.Item item = new ItemList.Item();
+                                    ItemList$Item item = new ItemList$Item();
                                     item.setIndex(id);
                                     item.setDevId(instance.getId());
                                     item.setType("energyMeter");
@@ -550,7 +546,7 @@ public class ClientResource {
                                         // is the exception and is added to both locks and doors.
                                         if (tags.contains("camera")) {
                                             // Add a device
-                                            ItemList.Item item = new ItemList.Item();
+                                            ItemList$Item item = new ItemList$Item();
                                             item.setIndex(id);
                                             item.setDevId(instance.getId());
                                             item.setType("camera");
@@ -564,7 +560,7 @@ public class ClientResource {
 
                                         } else if (tags.contains("lighting")) {
                                             // Add a device
-                                            ItemList.Item item = new ItemList.Item();
+                                            ItemList$Item item = new ItemList$Item();
                                             item.setIndex(id);
                                             item.setDevId(instance.getId());
                                             item.setType("light");
@@ -576,7 +572,7 @@ public class ClientResource {
 
                                         } else if (tags.contains("thermostat")) {
                                             // Add a device
-                                            ItemList.Item item = new ItemList.Item();
+                                            ItemList$Item item = new ItemList$Item();
                                             item.setIndex(id);
                                             item.setDevId(instance.getId());
                                             item.setType("thermostats");
@@ -588,7 +584,7 @@ public class ClientResource {
 
                                         } else if (tags.contains("doorlock")) {
                                             // Add a device
-                                            ItemList.Item item = new ItemList.Item();
+                                            ItemList$Item item = new ItemList$Item();
                                             item.setIndex(id);
                                             item.setDevId(instance.getId());
                                             item.setType("lock");
@@ -599,7 +595,7 @@ public class ClientResource {
                                             ClientState.getItemListByType(instanceList, "locks").getItem().add(item);
 
                                             // Add a device
-                                            item = new ItemList.Item();
+                                            item = new ItemList$Item();
                                             item.setIndex(id);
                                             item.setDevId(instance.getId());
                                             item.setType("door");
@@ -611,7 +607,7 @@ public class ClientResource {
                                         } else if (tags.contains("touchscreen")) {
 
                                             // Add a device
-                                            ItemList.Item item = new ItemList.Item();
+                                            ItemList$Item item = new ItemList$Item();
                                             item.setIndex(id);
                                             item.setDevId(instance.getId());
                                             item.setType("touchscreen");
@@ -624,7 +620,7 @@ public class ClientResource {
                                         } else if (tags.contains("barrieroperator")) {
 
                                             // Add a device
-                                            ItemList.Item item = new ItemList.Item();
+                                            ItemList$Item item = new ItemList$Item();
                                             item.setIndex(id);
                                             item.setDevId(instance.getId());
                                             item.setType("door");
@@ -636,7 +632,7 @@ public class ClientResource {
 
                                         } else if(tags.contains("sensor") && tags.contains("security")) {
                                             // Add a device
-                                            ItemList.Item item = new ItemList.Item();
+                                            ItemList$Item item = new ItemList$Item();
                                             // Sensors are indexed by zone number rather than the
                                             // stripped id. Merging with gateway sensors therefore
                                             // matches on the zone number.
@@ -654,7 +650,7 @@ public class ClientResource {
                                         } else if (tags.contains("securitypanel")) {
 
                                             // Security panel
-                                            ItemList.Item item = new ItemList.Item();
+                                            ItemList$Item item = new ItemList$Item();
                                             // The security panel keeps its full index, dot suffix
                                             // included.
                                             item.setIndex(instance.getIndex());
@@ -688,17 +684,17 @@ public class ClientResource {
                                         // Remove any items which may be
                                         // duplicate (old), append all items
                                         // (new).
-                                        List<ItemList.Item> results = top.getItem();
+                                        List<ItemList$Item> results = top.getItem();
                                         // results is the same list as top.getItem(). Each new item
                                         // removes the first existing item with an equal index,
                                         // then is appended. Because the list is snapshotted again
                                         // for each new item, a later new item with the same index
                                         // replaces an earlier new one.
-                                        for (ItemList.Item newItem : bottom.getItem()) {
+                                        for (ItemList$Item newItem : bottom.getItem()) {
                                             // Iterates over an array copy so results can be
                                             // changed during the scan without a
                                             // ConcurrentModificationException.
-                                            for (ItemList.Item legacyItem : top.getItem().toArray(new ItemList.Item[top.getItem().size()])) {
+                                            for (ItemList$Item legacyItem : top.getItem().toArray(new ItemList$Item[top.getItem().size()])) {
                                                 if (newItem.getIndex().equals(legacyItem.getIndex())) {
                                                     results.remove(legacyItem);
                                                     break;
@@ -707,7 +703,7 @@ public class ClientResource {
                                             results.add(newItem);
                                         }
                                         bottom.setStatus(null);
-                                        for (ItemList.Item sum : results) {
+                                        for (ItemList$Item sum : results) {
                                             if (sum.getValue() == null) {
                                                 bottom.setStatus(localizer.getString("STR.DEVICE.HEALTH.UNKNOWN"));
                                                 break;
@@ -756,7 +752,7 @@ public class ClientResource {
     }
 
     @Endpoint(role = "Everyone", appKey = "AppKey.dev")
-    public OldClients get(RequestWrapper request, LocaleId localeId, @Constraint(value = "partner") String partner) {
+    public OldClients get(RequestWrapper request, HttpSession localeId, @Constraint(name = "partner") String partner) {
 
         // Build result.
         OldClients list = new OldClients();
@@ -798,7 +794,7 @@ public class ClientResource {
              }
           }
           catch (Exception e) {
-             ClientResource.LOG.d("Get attribute error for {}", key, e);
+             ClientResource.LOG.warn("Get attribute error for {}", key, e);
           }
           return value;
        }
@@ -1691,13 +1687,13 @@ public class ClientResource {
          * With no path, the whole instance list is returned.
          */
         @Endpoint(access = "Everyone", key = "AppKey.dev")
-        public Object get(ClientResource.ClientState state, LocaleId localeId, @Constraint(name = "partner") String partner,
+        public Object get(ClientResource.ClientState state, HttpSession localeId, @Constraint(name = "partner") String partner,
                           @Constraint(name = "siteId") String siteId) throws IOException, ClassNotFoundException {
             return get(state, localeId, partner, siteId, null);
         }
 
         @Endpoint(path = "*", access = "Everyone", key = "AppKey.dev")
-        public Object get(ClientResource.ClientState state, LocaleId localeId, @Constraint(name = "partner") String partner,
+        public Object get(ClientResource.ClientState state, HttpSession localeId, @Constraint(name = "partner") String partner,
                           @Constraint(name = "siteId") String siteId,
                           @Constraint(name = "*") String path) throws IOException, ClassNotFoundException {
             // Uses the same lock on the state as the writers, so the refresh and the lookup see a
@@ -1744,7 +1740,7 @@ public class ClientResource {
          * is none.
          */
         @Endpoint(access = "Everyone", key = "AppKey.rr")
-        public ItemList get(ClientResource.ClientState state, LocaleId localeId, @Constraint(name = "partner") String partner,
+        public ItemList get(ClientResource.ClientState state, HttpSession localeId, @Constraint(name = "partner") String partner,
                           @Constraint(name = "siteId") String siteId) throws IOException, ClassNotFoundException {
              clientResource.get(state, localeId, partner, siteId);
 
@@ -1831,7 +1827,7 @@ public class ClientResource {
 
             @Endpoint(access = "Everyone", key = "AppKey.rr")
             @Deprecated
-            public ShiftSummary get(ClientResource.ClientState state, LocaleId localeId,
+            public ShiftSummary get(ClientResource.ClientState state, HttpSession localeId,
                                     @Constraint(name = "partner") String partner,
                                     @Constraint(name = "siteId") String siteId) throws IOException, ClassNotFoundException {
                 clientResource.get(state, localeId, partner, siteId);
@@ -1850,10 +1846,10 @@ public class ClientResource {
                 // A pending mode takes the button label, but the checked mark stays on the current mode
                 // until the change completes.
                 String selectedUUID = pendingUUID != null ? pendingUUID : currentUUID;
-                for (Shift$Mode mode : shift.getShiftModes(localizer)) {
+                for (Shift.Mode mode : shift.getShiftModes(localizer)) {
                     String uuid = mode.getId();
                     String label = mode.getLabel();
-                    ShiftSummary$ShiftBtn shiftBtn = new ShiftSummary$ShiftBtn();
+                    ShiftSummary.ShiftBtn shiftBtn = new ShiftSummary.ShiftBtn();
                     shiftBtn.setId(uuid);
                     shiftBtn.setLabel(label);
 
@@ -1882,7 +1878,7 @@ public class ClientResource {
              */
             @Endpoint(access = "Everyone", key = "AppKey.rr")
             @Deprecated
-            public void post(ClientResource.ClientState state, LocaleId localeId,
+            public void post(ClientResource.ClientState state, HttpSession localeId,
                              @Constraint(name = "partner") String partner,
                              @Constraint(name = "siteId") String siteId,
                              @RequestParam(defaultValue = "shiftModeId", nullable = true) String uuid) throws IOException, ClassNotFoundException {
@@ -1911,7 +1907,7 @@ public class ClientResource {
                                     RestResponse response;
                                     if ((response = state.connection.POST(point.getHref(), new String[][]
                                             {{"value", uuid}})).getStatus() != 200) {
-                                        ClientResource.LOG.e("Error on shift/pendingShiftMode: {}, status: {}, errorMessage: {} ",
+                                        ClientResource.LOG.error("Error on shift/pendingShiftMode: {}, status: {}, errorMessage: {} ",
                                                 uuid, response.getStatus(), response.getErrorMessage());
                                         throw new ApiException(response.getStatus(), "5.5-SHIFT_MODE_PENDING_FAILURE");
                                     } else {
@@ -1933,7 +1929,7 @@ public class ClientResource {
                                     RestResponse response;
                                     if ((response = state.connection.POST(point.getHref(), new String[][]
                                             {{"value", uuid}})).getStatus() != 200) {
-                                        ClientResource.LOG.e("Error on system/shiftMode: {}, status: {}, errorMessage: {} ", uuid, response.getStatus(), response.getErrorMessage());
+                                        ClientResource.LOG.error("Error on system/shiftMode: {}, status: {}, errorMessage: {} ", uuid, response.getStatus(), response.getErrorMessage());
                                         throw new ApiException(response.getStatus(), "5.5-SHIFT_MODE_SET_FAILURE");
                                     } else {
                                         return;
@@ -1969,7 +1965,7 @@ public class ClientResource {
         }
 
         @Endpoint(access = "Everyone", key = "AppKey.rr")
-        public TagGroup get(RequestWrapper request, LocaleId localeId) {
+        public TagGroup get(RequestWrapper request, HttpSession localeId) {
             TagGroup tagGroup = new TagGroup();
             tagGroup.setHref(getRef(request, null));
             tagGroup.getTags().add(get(request, (String) localeId.getAttribute("partner")));
@@ -1984,7 +1980,7 @@ public class ClientResource {
     public static class CamerasResource {
 	
     	@Endpoint(role = "Everyone", permission = "AppKey.rr")
-    	public CamerasSummary get(final ClientResource.ClientState state, final LocaleId localeId,
+    	public CamerasSummary get(final ClientResource.ClientState state, final HttpSession localeId,
     			@Constraint(name = "partner") final String partner, @Constraint(name = "siteId") String siteId, @Constraint(name = "deviceIndex") final String deviceIndex)
     			throws IOException, ClassNotFoundException, InterruptedException, ExecutionException {
     		// A site id of "0" stands for the session's own network, read from the "networkid"
@@ -2115,7 +2111,7 @@ public class ClientResource {
 	
 	
     	@Endpoint(role = "Everyone", permission = "AppKey.rr")
-    	public ItemList get(final ClientResource.ClientState state, final LocaleId localeId,
+    	public ItemList get(final ClientResource.ClientState state, final HttpSession localeId,
     			@Constraint(name = "partner") final String partner, @Constraint(name = "siteId") final String siteId)
     			throws IOException, ClassNotFoundException {
 
@@ -2217,7 +2213,7 @@ public class ClientResource {
                     RestResponse response =
                             state.connection.POST(function.getAction(), new String[][]{{"tag", wholeHomeTag}});
                     if (response.getStatus() != 200) {
-                        ClientResource.LOG.e("Error on add whole home tag - status: {}, errorMessage: {} ",
+                        ClientResource.LOG.error("Error on add whole home tag - status: {}, errorMessage: {} ",
                                 response.getStatus(), response.getErrorMessage());
                         throw new ApiException(response.getStatus(), "5.4-ADD_WHOLE_HOME_TAG");
                     }
@@ -2248,7 +2244,7 @@ public class ClientResource {
                     RestResponse response =
                             state.connection.POST(function.getAction(), new String[][]{{"tag", wholeHomeTag}});
                     if (response.getStatus() != 200) {
-                        ClientResource.LOG.e("Error on remove whole home tag - status: {}, errorMessage: {}",
+                        ClientResource.LOG.error("Error on remove whole home tag - status: {}, errorMessage: {}",
                                 response.getStatus(), response.getErrorMessage());
                         throw new ApiException(response.getStatus(), "5.4-REMOVE_WHOLE_HOME_TAG");
                     }
@@ -2273,7 +2269,7 @@ public class ClientResource {
          */
         @Endpoint(access = "Everyone", key = "AppKey.rr")
         @Deprecated
-        public EnergySummary get(ClientResource.ClientState state, LocaleId localeId,
+        public EnergySummary get(ClientResource.ClientState state, HttpSession localeId,
                                  @Constraint(name = "partner") String partner,
                                  @Constraint(name = "siteId") String siteId,
                                  @Constraint(name = "deviceIndex") String deviceIndex,
@@ -2400,7 +2396,7 @@ public class ClientResource {
          */
         @Endpoint(access = "Everyone", key = "AppKey.rr")
         @Deprecated
-        public ItemList get(ClientResource.ClientState state, LocaleId localeId, @Constraint(name = "partner") String partner,
+        public ItemList get(ClientResource.ClientState state, HttpSession localeId, @Constraint(name = "partner") String partner,
                             @Constraint(name = "siteId") String siteId) throws IOException, ClassNotFoundException {
             clientResource.get(state, localeId, partner, siteId);
 
@@ -2417,7 +2413,7 @@ public class ClientResource {
          * A null setWholeHome makes this a no-op that still returns normally.
          */
         @Endpoint(access = "Everyone", key = "AppKey.rr")
-        public void post(ClientResource.ClientState state, LocaleId localeId, @Constraint(name = "partner") String partner,
+        public void post(ClientResource.ClientState state, HttpSession localeId, @Constraint(name = "partner") String partner,
                          @Constraint(name = "siteId") String siteId, @Constraint(name = "deviceIndex") String deviceIndex,
                          @RequestParam(defaultValue = "setWholeHome", nullable = true) Boolean setWholeHome,
                          RequestWrapper wrapper) throws IOException, ClassNotFoundException {
@@ -2623,7 +2619,7 @@ public class ClientResource {
 
     	@Endpoint(security = "Everyone", key = "AppKey.rr")
     	public static void post(ClientResource.ClientState state,
-    			b.a.a.g language,
+    			HttpSession language,
     			@Constraint(name = "partner") String partner,
     			@Constraint(name = "siteId") String siteId,
     			@RequestParam(defaultValue = "instance", nullable = true, name = "Device name for update.") String thermostatInstance,
@@ -2661,14 +2657,14 @@ public class ClientResource {
     		// Only 200 counts as success. Any other status, even another 2xx, is logged and rethrown
     		// with the upstream status code.
     		if (response.getStatus() != 200) {
-    			ClientResource.LOG.e("Error on thermostat ({}:{}:{}) post - status: {}, errorMessage: {} ", varName, heatTo, thermostatInstance, response.getStatus(), response.getErrorMessage());
+    			ClientResource.LOG.error("Error on thermostat ({}:{}:{}) post - status: {}, errorMessage: {} ", varName, heatTo, thermostatInstance, response.getStatus(), response.getErrorMessage());
     			throw new ApiException(response.getStatus(), "1.221-THERMOSTAT_NOT_SET");
     		}
     	}
 
     	@Endpoint(security = "Everyone", key = "AppKey.rr")
     	public ItemList get(ClientResource.ClientState state,
-    			b.a.a.g language,
+    			HttpSession language,
     			@Constraint(name = "partner") String partner,
     			@Constraint(name = "siteId") String siteId) throws IOException, ClassNotFoundException {
     		/* retrieve the list */
@@ -2699,7 +2695,7 @@ public class ClientResource {
     	@Endpoint(security = "Everyone", key = "AppKey.rr")
     	@Deprecated
     	public ThermostatsSummary get(ClientResource.ClientState state,
-    			b.a.a.g language,
+    			HttpSession language,
     			@Constraint(name = "partner") String partner,
     			@Constraint(name = "siteId") String siteId,
     			@Constraint(name = "deviceIndex") String offsetStr,
@@ -2709,7 +2705,7 @@ public class ClientResource {
 
     		/* when only updating the state, we rely on the existing networkId */
     		if (siteId.equals("0")) {
-    			siteId = (String) language.a("networkid");
+    			siteId = (String) language.getAttribute("networkid");
     		}
 
     		ThermostatsSummary summary = new ThermostatsSummary();
@@ -2730,7 +2726,7 @@ public class ClientResource {
     			// along the profile, preferences, units or scale chain also leaves them unconverted.
     			boolean shouldUseFahrenheit = false;
     			try {
-    				shouldUseFahrenheit = "F".equals(state.getUserProfile().getPreferences().getUnits().getTemperatureScale().trim());
+    				shouldUseFahrenheit = "F".equals(state.getUserProfile().getHeader().getTemperatureUnit().getCode());
     			} catch (Exception e) {
     				/* no matter what is the reason, we ignore this exception */
     			}
@@ -2792,7 +2788,7 @@ public class ClientResource {
     	 */
     	@Endpoint(security = "Everyone", key = "AppKey.rr",
     			description = "This call will return site access codes as user codes objects, this call is not cached and invoke REST.")
-    	public ProfileList get(ClientResource.ClientState state, b.a.a.g language, @Constraint(name = "partner") String partner, @Constraint(name = "siteId") String siteId) {
+    	public ProfileList get(ClientResource.ClientState state, HttpSession language, @Constraint(name = "partner") String partner, @Constraint(name = "siteId") String siteId) {
     		// not cached, the call is performed directly
     		String context = "rest/" + partner + "/nw/" + siteId + "/securityPanel/userCodes/";
 
@@ -2803,7 +2799,7 @@ public class ClientResource {
     			}
     			return null;
     		} catch (Exception e) {
-    			ClientResource.LOG.e("An exception occurred on the REST for URL: {}", context, e);
+    			ClientResource.LOG.error("An exception occurred on the REST for URL: {}", context, e);
     			return null;
     		}
     	}
@@ -2817,11 +2813,12 @@ public class ClientResource {
     	String partner;
     	String siteId;
     	AbstractUIRestService service;
-    	LocaleId session;
+    	HttpSession session;
     	boolean loaded = false;
     	boolean active = false;
     	RestClient connection;
     	TimeZone timeZone;
+    	String timeZoneName;
     	public abstract Session getUserProfile();
     	public abstract String getUserLogin();
     	public abstract long getUserId();
@@ -2841,7 +2838,7 @@ public class ClientResource {
     	OldClient oldClient;
     	ClientEventsResource.EventQueue eventQueue;
 	
-    	public ClientState(AbstractUIRestService service, LocaleId session,
+    	public ClientState(AbstractUIRestService service, HttpSession session,
     			RestClient connection, TimeZone timeZone) {
     		this.service = service;
     		this.session = session;
@@ -3033,7 +3030,7 @@ public class ClientResource {
     			}
     			ClientResource.SecurityResource.ShiftResource.processEvents(this, events);
     		} catch (Exception e) {
-    			ClientResource.LOG.e("Error in handling deltas", e);
+    			ClientResource.LOG.error("Error in handling deltas", e);
     		}
     	}
 	
@@ -3069,7 +3066,7 @@ public class ClientResource {
     		try {
     			connection.close();
     		} catch (Exception e) {
-    			ClientResource.LOG.e("Error in cleanup of ServerUIRestService", e);
+    			ClientResource.LOG.error("Error in cleanup of ServerUIRestService", e);
     		}
     	}
 	
@@ -3125,7 +3122,7 @@ public class ClientResource {
     		return this.oldClient;
     	}
 
-    	public LocaleId getSession() {
+    	public HttpSession getSession() {
     		return this.session;
     	}
 

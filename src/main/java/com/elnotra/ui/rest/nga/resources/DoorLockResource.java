@@ -1,5 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.AbstractUIRestService;
@@ -45,7 +47,7 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 	 * When the instance is missing or the gateway is offline, the item gets only a non-OK state,
 	 * with no tags and no commands.
 	 */
-	private DoorLockItem buildDoorLockItem(UIResource.UIState uiState, b.a.a.g language, String partner, ItemList$Item listItem) {
+	private DoorLockItem buildDoorLockItem(UIResource.UIState uiState, HttpSession language, String partner, ItemList$Item listItem) {
 
 		Localizer localizer = BundleCache.getBundle(language);
 		DoorLockItem doorLockItem = new DoorLockItem();
@@ -118,7 +120,7 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 	 * setLock splits ids on "-" and uses the second part as the device index, so ids must look
 	 * like "doorLock-3".
 	 */
-	private String getDoorLockItemId(b.a.a.g language, String index) {
+	private String getDoorLockItemId(HttpSession language, String index) {
 		return Utilities.getDevicePrefix(language, DeviceType.ZWAVE, DOOR_LOCK_TYPE) + index;
 	}
 
@@ -131,14 +133,14 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 	 * Runs before each endpoint and answers 403 when Z-Wave is disabled for this user.
 	 */
 	public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput response, RequestPath path) {
-		if (!((UIResource.UIState) response.getUser().getState()).getUIPreferencesInstance().isZwaveEnabled()) {
+		if (!((UIResource.UIState) response.getUser().getPrincipal()).getUIPreferencesInstance().isZwaveEnabled()) {
 			throw new ApiException(403, "1.222-DOOR_LOCK_ENDPOINT_NOT_ENABLED");
 		}
 	}
 
 	@Override
 	@Endpoint(security = "Everyone", key = "AppKey.rr", description = "Get door locks information.")
-	public DoorLock get(UIResource.UIState uiState, b.a.a.g language, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
+	public DoorLock get(UIResource.UIState uiState, HttpSession language, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
 		// Unlike the other endpoints, this returns null instead of failing when Z-Wave is off.
 		if (!uiState.getUIPreferencesInstance().isZwaveEnabled()) {
 			return null;
@@ -175,7 +177,7 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 
 	@Endpoint(security = "Everyone", key = "AppKey.rr", description = "Get information about a specific door lock.")
 	public DoorLockItem get(UIResource.UIState uiState,
-			b.a.a.g language,
+			HttpSession language,
 			@Constraint(name = "partner") String partner,
 			@Constraint(name = "doorLockId", pattern = DOOR_LOCK_ID_PATTERN) final String doorLockId) throws IOException, ClassNotFoundException {
 		language = uiState.getSession();
@@ -192,7 +194,7 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 	}
 
 	@Endpoint(security = "Everyone", key = "AppKey.rr")
-	public void post(UIResource.UIState state, b.a.a.g language, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
+	public void post(UIResource.UIState state, HttpSession language, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
 		// Rebuilds the whole lock list and replaces it in the state.
 		DoorLock doorLock = get(state, language, partner);
 		state.replace(doorLock);
@@ -203,7 +205,7 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 		// Events are rewritten only when an event context exists. Lock values become "1" for
 		// "locked" in any case and "0" for anything else, which matches setLock's values. The
 		// event value must be non-null.
-		if (uiState.eventContext != null) {
+		if (uiState.client != null) {
 			for (AbstractUIRestService.SiteEvent event : events.getEvent()) {
 				if ("door-lock".equals(event.getFuncType()) && "lock".equals(event.getVarName())) {
 					String eventValue = event.getValue();
@@ -232,7 +234,7 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 			Instance instance = Utilities.getInstanceByIndex(state.getInstances(), deviceIndex, DOOR_LOCK_INSTANCE_TYPE);
 
 			if (instance == null) {
-				logger.e("Error on DoorLock.setLock, not found: " + doorLockId + ":" + value);
+				logger.error("Error on DoorLock.setLock, not found: " + doorLockId + ":" + value);
 				ItemList zwaveDeviceLocks = UIResource.UIState.getItemListByType(state.oldClient, LOCKS_TYPE);
 				List<ItemList$Item> listItems = zwaveDeviceLocks.getItem();
 				String deviceName = "";
@@ -254,7 +256,7 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 					Input input = Utilities.getInput(configFunction, "lock/boolean");
 					input.setValue(value);
 					postDoorLockValue(state, deviceType, configFunction.getAction(), input.getName(), input.getValue());
-					AbstractUIRestService.SiteEvent siteEvent = state.restService.buildSiteEvent(deviceIndex, deviceType, input.getMediaType(), input.getValue());
+					AbstractUIRestService.SiteEvent siteEvent = state.service.buildSiteEvent(deviceIndex, deviceType, input.getMediaType(), input.getValue());
 					// The expected event is registered only after the post returns, so a failed
 					// post registers nothing.
 					state.expectEvent(operationId, siteEvent, null);
@@ -262,7 +264,7 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 					Point lockBooleanProperty = Utilities.getPoint(instance, "lock/boolean");
 
 					postDoorLockValue(state, deviceType, lockBooleanProperty.getHref(), "value", value);
-					AbstractUIRestService.SiteEvent siteEvent = state.restService.buildSiteEvent(deviceIndex, deviceType, "lock/boolean", value);
+					AbstractUIRestService.SiteEvent siteEvent = state.service.buildSiteEvent(deviceIndex, deviceType, "lock/boolean", value);
 					state.expectEvent(operationId, siteEvent, null);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
-import base.locale.session.LocaleId;
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.AbstractResourceOutput;
@@ -24,7 +25,7 @@ import com.elnotra.ui.rest.nga.util.Utilities;
 import com.elnotra.web.annotations.Constraint;
 import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.RequestParam;
-import com.elnotra.web.rest.annotations.ResourcePath;
+import com.elnotra.web.annotations.Endpoint2;
 import java.io.IOException;
 import java.util.Arrays;
 import org.slf4j.Logger;
@@ -33,7 +34,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Serves one door under a partner path; the doorId segment must match doorIdPattern.
  */
-@ResourcePath(name = "[partner]/ui/client/door/[doorId]")
+@Endpoint2(name = "[partner]/ui/client/door/[doorId]")
 public class DoorResource implements UIResource.ClientResource.DoorResource {
 
     private static final String doorTypeName = "door";
@@ -58,7 +59,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
      * Builds one door entry, looking for a doorlock instance first and a barrier second. With no
      * instance or an offline gateway it gets a non-OK state and no commands.
      */
-    private DoorItem buildDoorItem(UIResource.UIState aState, LocaleId aSession,
+    private DoorItem buildDoorItem(UIResource.UIState aState, HttpSession aSession,
                                    String aPartner, ItemList$Item anItem) {
 
         Localizer lang = BundleCache.getBundle(aSession);
@@ -186,7 +187,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
      * Incoming doorIds are matched against this value, so it must build the same id the list
      * endpoints return.
      */
-    private String buildDoorId(LocaleId aSession, String anItemIndex) {
+    private String buildDoorId(HttpSession aSession, String anItemIndex) {
         return Utilities.getDevicePrefix(aSession, DeviceType.ZWAVE, doorTypeName) + anItemIndex;
     }
 
@@ -205,7 +206,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
      * preferences.
      */
     public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput output, RequestPath path) {
-        if (!((UIResource.UIState) output.getUser().getState()).getUIPreferencesInstance().isZwaveEnabled()) {
+        if (!((UIResource.UIState) output.getUser().getPrincipal()).getUIPreferencesInstance().isZwaveEnabled()) {
             throw new ApiException(403, "1.223-DOOR_ENDPOINT_NOT_ENABLED");
         }
     }
@@ -239,7 +240,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
                 String itemName = "";
                 // The last matching item's name wins; with no match the error message gets an
                 // empty name.
-                for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
+                for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.oldClient, doorsItemType).getItem()) {
                     itemName = (buildDoorId(aState.getSession(), item.getIndex()).equals(aDoorId)) ? item.getName() : itemName;
                 }
                 throw new ApiException(404, Utilities.buildZWCommandErrorMessage(aState.getSession(), itemName, "1.223-DOOR_NOT_FOUND"));
@@ -249,12 +250,12 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
 
     @Override
     @Endpoint(access = "Everyone", key = "AppKey.rr", description = "Get information about all doors (locks and garage door openers")
-    public Door get(UIResource.UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner)
+    public Door get(UIResource.UIState aState, HttpSession aLocale, @Constraint(name = "partner") String aPartner)
             throws IOException, ClassNotFoundException {
         // Returns null rather than throwing when Z-Wave is disabled, so callers must accept null.
         if (!aState.getUIPreferencesInstance().isZwaveEnabled())
             return null;
-        LocaleId session = aState.getSession();
+        HttpSession session = aState.getSession();
         Localizer lang = BundleCache.getBundle(session);
         Door doors = new Door();
         doors.setId(doorTypeName);
@@ -270,7 +271,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
         clientResource.get(aState, session, aPartner, aState.getSiteId());
         Long trouble = 0L;
 
-        for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
+        for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.oldClient, doorsItemType).getItem()) {
             DoorItem item2 = buildDoorItem(aState, session, aPartner, item);
             // Counts items whose trouble text is non-empty; each item adds at most one.
             trouble = (!Utilities.isEmpty(item2.getState().getTroubleTxt())) ? trouble + 1 : trouble;
@@ -284,15 +285,15 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
     }
 
     @Endpoint(access = "Everyone", key = "AppKey.rr", description = "Get information about a particular door item.")
-    public DoorItem get(UIResource.UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner,
+    public DoorItem get(UIResource.UIState aState, HttpSession aLocale, @Constraint(name = "partner") String aPartner,
                         @Constraint(name = "doorId", pattern = doorIdPattern) String aDoorId)
             throws IOException, ClassNotFoundException {
 
-        LocaleId session = aState.getSession();
+        HttpSession session = aState.getSession();
         // Same call as in the list endpoint, made before the item list is searched.
         clientResource.get(aState, session, aPartner, aState.getSiteId());
 
-        for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
+        for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.oldClient, doorsItemType).getItem()) {
             if (buildDoorId(session, item.getIndex()).equals(aDoorId)) {
                 return buildDoorItem(aState, session, aPartner, item);
             }
@@ -304,7 +305,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
     }
 
     @Endpoint(access = "Everyone", key = "AppKey.rr")
-    public void post(UIResource.UIState aState, LocaleId aLocale, @Constraint(name = "partner") String aPartner)
+    public void post(UIResource.UIState aState, HttpSession aLocale, @Constraint(name = "partner") String aPartner)
             throws IOException, ClassNotFoundException {
 
         // get may return null when Z-Wave is disabled, and that null is passed to replace.
@@ -315,7 +316,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
     @Override
     public void processEvents(UIResource.UIState aState, AbstractUIRestService.SiteEvents aList) {
         // Events are left untouched while siteState is null.
-        if (aState.siteState != null) {
+        if (aState.client != null) {
             for (AbstractUIRestService.SiteEvent e : aList.getEvent()) {
                 // Lock events become "1" for "locked" (any case) and "0" for anything else, the
                 // same encoding setLock accepts.
@@ -364,7 +365,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
             } else {
                 log.error("Error on Door.setLock, not found: " + aDoorId + ":" + aValue);
                 String itemName = "";
-                for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.itemLists, doorsItemType).getItem()) {
+                for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.oldClient, doorsItemType).getItem()) {
                     itemName = (buildDoorId(aState.getSession(), item.getIndex()).equals(aDoorId)) ? item.getName() : itemName;
                 }
                 throw new ApiException(404, Utilities.buildZWCommandErrorMessage(aState.getSession(), itemName, "1.223-DOOR_NOT_FOUND"));

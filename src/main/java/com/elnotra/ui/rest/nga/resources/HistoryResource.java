@@ -1,5 +1,9 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.AbstractUIRestService.SiteEvents;
@@ -16,24 +20,22 @@ import com.elnotra.ui.rest.nga.resources.UIResource.ClientResource;
 import com.elnotra.ui.rest.nga.resources.UIResource.UIState;
 import com.elnotra.web.annotations.Constraint;
 import com.elnotra.web.annotations.Endpoint;
-import com.elnotra.web.annotations.ResourcePath;
+import com.elnotra.web.annotations.Endpoint2;
 
-import org.a.c_2;
-import org.a.d;
 
 /**
  * Serves the description of the history commands a client may send: their action, method and the
  * allowed range or format of each parameter.
  */
-@ResourcePath(name = "[partner]/ui/client/history")
+@Endpoint2(name = "[partner]/ui/client/history")
 public class HistoryResource implements ClientResource.HistoryResource {
 
-    static final c_2 logger = d.a(HistoryResource.class);
+    static final Logger logger = LoggerFactory.getLogger(HistoryResource.class);
 
     /**
      * Both retention values fall back to 30 days when the user's preferences do not set them.
      */
-    private History buildHistory(Localizer L, UIState state, b.a.a.g session, String partner) {
+    private History buildHistory(Localizer L, UIState state, HttpSession session, String partner) {
         int retentionMediaDays = state.getUserPreferencesInstance().getPreference(
                 "retention/network/mediaDays", 
                 30);
@@ -213,16 +215,16 @@ public class HistoryResource implements ClientResource.HistoryResource {
 
     @Override
     @Endpoint(access="Everyone", appKey="AppKey.rr", description="Get the History commands object.")
-    public History get(UIState uiState, b.a.a.g session, @Constraint(name="partner") String partner) {
+    public History get(UIState uiState, HttpSession session, @Constraint(name="partner") String partner) {
         // The localizer and the session passed on come from uiState, not from the session
         // argument.
-        b.a.a.g currentSession = uiState.getSession();
+        HttpSession currentSession = uiState.getSession();
         Localizer L = BundleCache.getBundle(currentSession);
         return buildHistory(L, uiState, currentSession, partner);
     }
     
     @Endpoint(access="Everyone", appKey="AppKey.rr")
-    public void post(UIState uiState, b.a.a.g session, @Constraint(name="partner") String partner) {
+    public void post(UIState uiState, HttpSession session, @Constraint(name="partner") String partner) {
         // Stores the same freshly built description that get returns in the UI state.
         uiState.replace(this.get(uiState, session, partner));
     }
@@ -230,7 +232,7 @@ public class HistoryResource implements ClientResource.HistoryResource {
     @Override
     public void processEvents(UIState state, SiteEvents events) {
         // Site events leave this resource unchanged; they are only logged.
-        logger.b("HistoryResource processEvents invoked");
+        logger.debug("HistoryResource processEvents invoked");
     }
 
 

@@ -1,5 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.web.annotations.Constraint;
@@ -141,7 +143,7 @@ public class HvwDataResource implements ClientResource.HvwDataResource {
 	 * - Open". A positive time adds a second line with the formatted last event, while null or
 	 * zero adds nothing.
 	 */
-	private static String buildStatusText(String name, String status, Long time, b.a.a.g session,
+	private static String buildStatusText(String name, String status, Long time, HttpSession session,
 			Localizer localizer) {
 		String result = name;
 		if (status != null)
@@ -483,7 +485,7 @@ public class HvwDataResource implements ClientResource.HvwDataResource {
 	 */
 	public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput responseOutput,
 			RequestPath requestPath) {
-		UIResource.UIState uiState = (UIResource.UIState) responseOutput.getUser().getData();
+		UIResource.UIState uiState = (UIResource.UIState) responseOutput.getUser().getPrincipal();
 		boolean isHomeviewDataEnabled = uiState.getUIPreferencesInstance().isHomeviewEnabled();
 		if (!isHomeviewDataEnabled) {
 			throw new ApiException(403, "5.8-HOMEVIEW_DATA_ENDPOINT_NOT_ENABLED");
@@ -497,7 +499,7 @@ public class HvwDataResource implements ClientResource.HvwDataResource {
 	 */
 	@Override
 	@Endpoint(access = "Everyone", appKey = "AppKey.rr", description = "Get the homeview data information.")
-	public HvwData get(UIState uiState, b.a.a.g requestSession, @Constraint(name = "partner") String partner) {
+	public HvwData get(UIState uiState, HttpSession requestSession, @Constraint(name = "partner") String partner) {
 		// Repeats the preference check, but returns null instead of throwing.
 		boolean isHomeviewDataEnabled = uiState.getUIPreferencesInstance().isHomeviewEnabled();
 		if (!isHomeviewDataEnabled)
@@ -505,7 +507,7 @@ public class HvwDataResource implements ClientResource.HvwDataResource {
 
 		// Localization, mobile detection and timestamps all use the uiState session, not
 		// requestSession.
-		b.a.a.g session = uiState.getSession();
+		HttpSession session = uiState.getSession();
 		Localizer localizer = BundleCache.getBundle(session);
 
 		HvwData result = new HvwData();
@@ -548,7 +550,7 @@ public class HvwDataResource implements ClientResource.HvwDataResource {
 	 * Stores whatever get returns, including null when home view is disabled.
 	 */
 	@Endpoint(access = "Everyone", appKey = "AppKey.rr")
-	public void post(UIState uiState, b.a.a.g session, @Constraint(name = "partner") String partner) {
+	public void post(UIState uiState, HttpSession session, @Constraint(name = "partner") String partner) {
 		HvwData result = get(uiState, session, partner);
 		uiState.replace(result);
 	}

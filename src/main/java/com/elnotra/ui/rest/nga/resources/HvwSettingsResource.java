@@ -1,5 +1,8 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import com.elnotra.ui.rest.nga.data.Update$Data;
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.web.annotations.Constraint;
@@ -67,8 +70,8 @@ public class HvwSettingsResource implements ClientResource.HvwSettingsResource {
 	 * do "iphone" and "ngaiphone", and an unknown or missing type falls to "homeview/ngaandroid".
 	 * get reads and showHomeView writes through this same key.
 	 */
-	private String getHomeviewPath(b.a.a.g session) {
-		String clientType = (String) session.a("X-clientType");
+	private String getHomeviewPath(HttpSession session) {
+		String clientType = (String) session.getAttribute("X-clientType");
 		return "ngats".equals(clientType) ? "homeview/ngats"
 				: "ngaandroid".equals(clientType) ? "homeview/mobileAndroid"
 						: "ngaiphone".equals(clientType) ? "homeview/iphone"
@@ -82,7 +85,7 @@ public class HvwSettingsResource implements ClientResource.HvwSettingsResource {
 
 	public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput responseOutput,
 			RequestPath requestPath) {
-		UIResource.UIState uiState = (UIResource.UIState) responseOutput.getUser().getData();
+		UIResource.UIState uiState = (UIResource.UIState) responseOutput.getUser().getPrincipal();
 		if (!uiState.getUIPreferencesInstance().isHomeviewEnabled()) {
 			throw new ApiException(403, "5.7-HOMEVIEW_ENDPOINT_NOT_ENABLED");
 		}
@@ -90,12 +93,12 @@ public class HvwSettingsResource implements ClientResource.HvwSettingsResource {
 
 	@Override
 	@Endpoint(access = "Everyone", appKey = "AppKey.rr", description = "Get home view settings information.")
-	public HvwSettings get(UIState uiState, b.a.a.g requestSession, @Constraint(name = "partner") String partner) {
+	public HvwSettings get(UIState uiState, HttpSession requestSession, @Constraint(name = "partner") String partner) {
 		if (!uiState.getUIPreferencesInstance().isHomeviewEnabled()) {
 			return null;
 		}
 
-		b.a.a.g session = uiState.getSession();
+		HttpSession session = uiState.getSession();
 		Localizer localizer = BundleCache.getBundle(session);
 
 		HvwSettings result = new HvwSettings();
@@ -172,7 +175,7 @@ public class HvwSettingsResource implements ClientResource.HvwSettingsResource {
 	}
 
 	@Endpoint(access = "Everyone", appKey = "AppKey.rr")
-	public void post(UIState uiState, b.a.a.g session, @Constraint(name = "partner") String partner) {
+	public void post(UIState uiState, HttpSession session, @Constraint(name = "partner") String partner) {
 		HvwSettings result = get(uiState, session, partner);
 		uiState.replace(result);
 	}
@@ -180,14 +183,14 @@ public class HvwSettingsResource implements ClientResource.HvwSettingsResource {
 	@Endpoint(access = "Everyone", appKey = "AppKey.rr", description = "Refresh home view settings.")
 	public void refreshHomeView(UIState uiState) {
 		long zero = 0;
-		b.a.a.g session = uiState.getSession();
-		session.a("lastuserpreferencesupdate", Long.toString(zero));
+		HttpSession session = uiState.getSession();
+		session.setAttribute("lastuserpreferencesupdate", Long.toString(zero));
 	}
 
 	@Endpoint(access = "Everyone", appKey = "AppKey.rr", description = "Set home view on/off.")
-	public void showHomeView(UIState uiState, b.a.a.g requestSession, @Constraint(name = "partner") String partner,
+	public void showHomeView(UIState uiState, HttpSession requestSession, @Constraint(name = "partner") String partner,
 			@RequestParam(defaultValue = "value") String value) {
-		b.a.a.g session = uiState.getSession();
+		HttpSession session = uiState.getSession();
 		String setUserPrefPath = getHomeviewPath(session);
 
 		// A failed write throws 500, and no update is queued.
@@ -195,7 +198,7 @@ public class HvwSettingsResource implements ClientResource.HvwSettingsResource {
 			throw new ApiException(500, "1.34-OPERATION_FAILED");
 		}
 		Update update = new Update();
-		Update.Data data = new Update.Data();
+		Update$Data data = new Update$Data();
 		Client client = new Client();
 		// Built after the write, so the pushed settings carry the new show value.
 		client.setHvwSettings(get(uiState, session, partner));

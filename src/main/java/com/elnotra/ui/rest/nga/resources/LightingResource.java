@@ -1,5 +1,10 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.AbstractResourceOutput;
@@ -31,20 +36,17 @@ import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.Endpoint2;
 import com.elnotra.web.annotations.RequestParam;
 
-import platform.session.core.LocaleId;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import org.a.c_2;
-import org.a.d;
 
 @Endpoint2(name = "[partner]/ui/client/lighting/[lightId]")
 public class LightingResource implements UIResource.ClientResource.LightingResource {
 	
-	private static final c_2 log = d.a(LightingResource.class);
+	private static final Logger log = LoggerFactory.getLogger(LightingResource.class);
 
     private static final String lightsType = "lights";
     
@@ -56,7 +58,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
     
     ClientResource clientResource;
     
-    private LightingItem buildItem(UIState state, LocaleId locale, String partner, ItemList.Item item) {
+    private LightingItem buildItem(UIState state, HttpSession locale, String partner, ItemList$Item item) {
     	Localizer localizer = BundleCache.getBundle(locale);
     	
     	final LightingItem lightingItem = new LightingItem();
@@ -145,7 +147,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 		return commands;
 	}
 
-	private LightingItemState buildItemState(Localizer localizer, UIState state, LocaleId locale, String partner, ItemList.Item item, Instance instance, List<String> tags) {
+	private LightingItemState buildItemState(Localizer localizer, UIState state, HttpSession locale, String partner, ItemList$Item item, Instance instance, List<String> tags) {
 		String instanceStatus = (instance.getStatus() != null) ? instance.getStatus().value().toLowerCase() : null; 
 		String itemStatus = item.getStatus().toLowerCase();
 		
@@ -174,7 +176,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
     	return itemState;
     }
 
-	private String buildItemId(LocaleId locale, String index) {
+	private String buildItemId(HttpSession locale, String index) {
 		return Utilities.getDevicePrefix(locale, DeviceType.ZWAVE, lightingTag) + index;
 	}
 
@@ -232,7 +234,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 				// value is logged and leaves the result null.
 				dimmerLevel = Double.parseDouble(levelValue) / 100.0;
 			} catch (Exception e) {
-				log.e("getDimmerLevel: " + instance.getIndex(), e);
+				log.error("getDimmerLevel: " + instance.getIndex(), e);
 			}
 		}
 		return dimmerLevel;
@@ -246,7 +248,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 				String levelValue = Utilities.getPointValue(instance, "powerMeter/level");
 				energyLevel = Double.valueOf(levelValue);
 			} catch (Exception e) {
-				log.e("getEnergyLevel: " + instance.getIndex(), e);
+				log.error("getEnergyLevel: " + instance.getIndex(), e);
 			}
 		}
 		return energyLevel;
@@ -261,7 +263,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 				// failure leaves the result null, so no state is applied.
 				onOffStatus = "1".equals(value) || "On".equals(value);
 			} catch (Exception e) {
-				log.e("getOnOffStatus: " + instance.getIndex(), e);
+				log.error("getOnOffStatus: " + instance.getIndex(), e);
 			}
 		}
 		return onOffStatus;
@@ -279,7 +281,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 	}
 
 	public void beforeEndPoint(RequestWrapper requestWrapper, AbstractResourceOutput output, RequestPath requestPath) {
-		final UIState state = (UIState) output.getUser().getState();
+		final UIState state = (UIState) output.getUser().getPrincipal();
 		// Every endpoint is refused with 403 while Z-Wave is disabled in the UI preferences.
 		if(!state.getUIPreferencesInstance().isZwaveEnabled()) {
 			throw new ApiException(403, "1.224-LIGHTING_ENDPOINT_NOT_ENABLED");
@@ -294,7 +296,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 		permission = "Everyone",
 		appKey = "AppKey.rr" )
 	public Lighting get(UIState state,  
-							LocaleId locale,
+							HttpSession locale,
 							@Constraint(name = "partner" ) String partner
 							) throws IOException, ClassNotFoundException {
 		// Also returns null here, so post may pass null to state.replace.
@@ -302,7 +304,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 			return null;
 		}
 		// The session locale is used, not the locale parameter.
-		final LocaleId l = state.getSession();
+		final HttpSession l = state.getSession();
 		final Localizer localizer = BundleCache.getBundle(l);
 		
 		Lighting lighting = new Lighting();
@@ -322,8 +324,8 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 		// Counts items whose trouble text is not empty.
 		Long numTrouble = Long.valueOf(0);
 
-        final ItemList itemList = UIState.getItemListByType(state.itemLists, lightsType);
-        for (final ItemList.Item item : itemList.getItem()) {
+        final ItemList itemList = UIState.getItemListByType(state.oldClient, lightsType);
+        for (final ItemList$Item item : itemList.getItem()) {
         	LightingItem lightingItem = buildItem(state, l, partner, item);
         	
 			if(!Utilities.isEmpty(lightingItem.getState().getTroubleTxt()))
@@ -341,14 +343,14 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 		permission = "Everyone",
 		appKey = "AppKey.rr" )
 	public LightingItem get(UIState state,  
-			LocaleId locale,
+			HttpSession locale,
 			@Constraint(name = "partner") String partner, 
 			@Constraint(name = "lightId", pattern = lightIdPattern) String lightId
 			) throws IOException, ClassNotFoundException {
-    	LocaleId l = state.getSession();
+    	HttpSession l = state.getSession();
 		clientResource.get(state, l, partner, state.getSiteId());
-        final ItemList itemList = UIState.getItemListByType(state.itemLists, lightsType);
-        for (final ItemList.Item item : itemList.getItem()) {    		
+        final ItemList itemList = UIState.getItemListByType(state.oldClient, lightsType);
+        for (final ItemList$Item item : itemList.getItem()) {    		
     		String itemId = buildItemId(l, item.getIndex());
     		// Ids are rebuilt with the same prefix as in the list, so they compare equal to the
     		// ids clients were given. If none matches, the result is 404.
@@ -363,14 +365,14 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
         permission = "Everyone",
         appKey = "AppKey.rr"
     )
-    public void post(UIState state,  LocaleId locale, @Constraint(name = "partner" ) String partner) throws IOException, ClassNotFoundException {
+    public void post(UIState state,  HttpSession locale, @Constraint(name = "partner" ) String partner) throws IOException, ClassNotFoundException {
     	state.replace(get( state, locale, partner));    	
     }
 
     @Override
     public void processEvents(UIState state, SiteEvents events) {
        	// Without session info, events are left unchanged.
-       	if(state.sessionInfo==null){
+       	if(state.client==null){
     		return;
     	}
 
@@ -421,7 +423,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
     @Endpoint( description = "Set dimmer state.",
 		permission = "Everyone",
 		appKey = "AppKey.rr" )
-	public void setDimmer(UIState state, LocaleId locale, @Constraint(name = "partner") String partner, 
+	public void setDimmer(UIState state, HttpSession locale, @Constraint(name = "partner") String partner, 
 			@RequestParam( nullable = true,
 			defaultValue = "operationId" ) String operationId, 
 			@Constraint(name = "lightId", pattern = lightIdPattern) String lightId, 
@@ -464,7 +466,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
     @Endpoint( description = "Set a light on/off.",
 		permission = "Everyone",
 		appKey = "AppKey.rr" )
-	public void setOnOff(UIState state, LocaleId locale, @Constraint(name = "partner" ) String partner, 
+	public void setOnOff(UIState state, HttpSession locale, @Constraint(name = "partner" ) String partner, 
 			@RequestParam( nullable = true,
 			defaultValue = "operationId" ) String operationId, 
 			@Constraint(name = "lightId", pattern = lightIdPattern) String lightId, 

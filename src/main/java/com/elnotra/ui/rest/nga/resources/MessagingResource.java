@@ -1,6 +1,10 @@
 package com.elnotra.ui.rest.nga.resources;
 
-import b.a.a.g;
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.AbstractResourceOutput;
@@ -10,7 +14,7 @@ import com.elnotra.rest.RequestWrapper;
 import com.elnotra.web.annotations.Constraint;
 import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.RequestParam;
-import com.elnotra.web.rest.annotations.ResourcePath;
+import com.elnotra.web.annotations.Endpoint2;
 import com.elnotra.ui.rest.nga.AbstractUIRestService.SiteEvent;
 import com.elnotra.ui.rest.nga.AbstractUIRestService.SiteEvents;
 import com.elnotra.ui.rest.nga.data.Command;
@@ -30,16 +34,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.a.c_2;
-import org.a.d;
 
 /**
  * Builds the partner-scoped list of banner items for the client: the sign-in notice, plus
  * connection, remote-control, trouble, onelink-offline and alarm warnings.
  */
-@ResourcePath( name = "[partner]/ui/client/messaging")
+@Endpoint2(name = "[partner]/ui/client/messaging")
 public class MessagingResource implements UIResource.ClientResource.MessagingResource {
-    private static final c_2 logger = d.a(MessagingResource.class);
+    private static final Logger logger = LoggerFactory.getLogger(MessagingResource.class);
     private static final String WARNING_TYPE = "warning";
     private static final String INFO_TYPE = "info";
     private static final String ALARM_TYPE = "alarm";
@@ -72,7 +74,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * read.
      */
     @Endpoint(access = "Everyone", permission = "AppKey.rr", description = "Clear warnings.")
-    public void clearWarnings(UIState uiState, g locale, @RequestParam(name = "operationId", nullable = true) String operationId, @Constraint(name = "partner") String partner){
+    public void clearWarnings(UIState uiState, HttpSession locale, @RequestParam(name = "operationId", nullable = true) String operationId, @Constraint(name = "partner") String partner){
         post(uiState, uiState.getSession(), partner);
         throw new ApiException(202, "1.0-OKAY");
     }
@@ -81,7 +83,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * Adds at most one non-dismissable alarm banner. It is added only when the panel is in alarm
      * and not in the disarmed-with-alarm state. Its time is formatted in the session time zone.
      */
-    private void addAlarmItem(UIState uiState, g session, Localizer msgs, Messaging messagingObj){
+    private void addAlarmItem(UIState uiState, HttpSession session, Localizer msgs, Messaging messagingObj){
             List<MessagingItem> items = new ArrayList<MessagingItem>();
             SecurityPanel sp = uiState.getSecurityPanel();
 
@@ -136,11 +138,11 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * banner per offline onelink item. Any exception is logged, including one from a missing
      * onelink list. Banners added before the exception stay in the list.
      */
-    private void addOneLinkWarnings(UIState uiState, g session, Localizer msgs, Messaging messagingObj){
+    private void addOneLinkWarnings(UIState uiState, HttpSession session, Localizer msgs, Messaging messagingObj){
         try{
             clientResource.get(uiState, session, uiState.partner, uiState.getSiteId());
 
-            for (ItemList.Item item : UIState.getItemListByType(uiState.itemLists, ONELINK_TYPE).getItem()) {
+            for (ItemList$Item item : UIState.getItemListByType(uiState.oldClient, ONELINK_TYPE).getItem()) {
                 if(Utilities.isInOfflineState( item.getStatus(), null ) ) {
                     MessagingItem messagingItem = new MessagingItem();
                     messagingItem.setType(WARNING_TYPE);
@@ -152,7 +154,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
                 }
             }
         } catch (Exception exception) {
-            logger.e("Failed to get oneLink status", exception);
+            logger.error("Failed to get oneLink status", exception);
         }
 
     }
@@ -161,7 +163,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * Sets no icon, and leaves dismissAfterSeconds at the MessagingItem default, unlike the other
      * warnings.
      */
-    private void addServerUnavailable(UIState uiState, g session, Localizer msgs, Messaging messagingObj){
+    private void addServerUnavailable(UIState uiState, HttpSession session, Localizer msgs, Messaging messagingObj){
         MessagingItem messagingItem = new MessagingItem();
         messagingItem.setType(WARNING_TYPE);
         messagingItem.setIsDismissable(false);
@@ -175,7 +177,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * sign-in gives FAILED_SIGN_IN. A count of 3 gives FAILED_SIGN_INS with "3", both as warnings.
      * With no failures the item is info, with the last sign-in time or empty text.
      */
-    private void addSignInMessage(UIState uiState, g session, Localizer msgs, Messaging messaging) {
+    private void addSignInMessage(UIState uiState, HttpSession session, Localizer msgs, Messaging messaging) {
   		long utcMillis;
   		String signinMsg	= "";
   		MessagingItem item 	= new MessagingItem();
@@ -217,7 +219,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * or offline, or the primary type is neither "BB" nor "cellular", sControlStr stays empty and
      * nothing is added.
      */
-    private void addConnectionWarnings(UIState uiState, g session, Localizer msgs, Messaging messagingObj) {
+    private void addConnectionWarnings(UIState uiState, HttpSession session, Localizer msgs, Messaging messagingObj) {
 
   		// Decide what (if anything) to display for the connection to the service, if anything to at all.
   		String sControlStr 			= "";
@@ -290,7 +292,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * Warns only when the panel's ECP connection status is "disconnected" or "connecting",
      * ignoring case. Any other non-empty status leaves sControlStr empty, so nothing is added.
      */
-    private void addRemoteControlWarning(UIState uiState, g session, Localizer msgs, Messaging messagingObj){
+    private void addRemoteControlWarning(UIState uiState, HttpSession session, Localizer msgs, Messaging messagingObj){
       String sControlStr 		= "";
       boolean bDisplayMsg		= false;
 
@@ -316,7 +318,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * Each trouble entry must have at least two elements: index 0 is the code and index 1 is the
      * icon. One warning is added per entry, in panel order.
      */
-    private void addTroubleWarnings(UIState uiState, g session, Localizer msgs, Messaging messagingObj){
+    private void addTroubleWarnings(UIState uiState, HttpSession session, Localizer msgs, Messaging messagingObj){
         List<List<String>> troubleList = new ArrayList<List<String>>();
 
         SecurityPanel sp = uiState.getSecurityPanel();
@@ -344,7 +346,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      * because post and processEvents call it directly, and those calls bypass this hook.
      */
     public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput response, RequestPath path) {
-        UIState uiState  = (UIState) response.getUser().getState();
+        UIState uiState  = (UIState) response.getUser().getPrincipal();
         if ( !uiState.getUIPreferencesInstance().isMessagingEnabled() ) {
             throw new ApiException( 403, "1.226-MESSAGING_ENDPOINT_NOT_ENABLED");
         }
@@ -352,13 +354,13 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
     
     @Override
     @Endpoint(access = "Everyone", permission = "AppKey.rr", description = "Get messaging object.")
-    public Messaging get(UIState uiState, g locale, @Constraint(name = "partner") String partner, @RequestParam(name = "onlyLoginMessage", nullable = true) boolean onlyLoginMessage) {
+    public Messaging get(UIState uiState, HttpSession locale, @Constraint(name = "partner") String partner, @RequestParam(name = "onlyLoginMessage", nullable = true) boolean onlyLoginMessage) {
 
         if ( !uiState.getUIPreferencesInstance().isMessagingEnabled() ) {
             return null;
         }
 
-        g session = uiState.getSession();
+        HttpSession session = uiState.getSession();
         Localizer msgs = BundleCache.getBundle(session);
 
         Messaging messaging = new Messaging();
@@ -389,7 +391,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
     }
 
     @Endpoint(access = "Everyone", permission = "AppKey.rr")
-    public void post(UIState uiState, g locale, @Constraint(name = "partner") String partner){
+    public void post(UIState uiState, HttpSession locale, @Constraint(name = "partner") String partner){
         // Always builds the full set, never login-only, and replaces the stored object.
         Messaging messagingObj = this.get(uiState, locale, partner, false);
         uiState.replace(messagingObj);
@@ -414,7 +416,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
         // session attribute "partner".
         for ( SiteEvent event : events.getEvent() ) {
             if ( messagingEvents.contains( event.getMediaType() ) ) {
-                Messaging messagingObj = this.get(uiState, uiState.getSession(), (String) uiState.getSession().a("partner"), false);
+                Messaging messagingObj = this.get(uiState, uiState.getSession(), (String) uiState.getSession().getAttribute("partner"), false);
                 uiState.replace(messagingObj);
                 break;
             }
@@ -424,7 +426,7 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
 	/**
 	 * Call order sets display order: connection, remote control, trouble, then onelink.
 	 */
-	public void setWarningMessages(UIState uiState, g session, Localizer msgs, Messaging messagingObj) {
+	public void setWarningMessages(UIState uiState, HttpSession session, Localizer msgs, Messaging messagingObj) {
 	
 		addConnectionWarnings(uiState, session, msgs, messagingObj);
 		addRemoteControlWarning(uiState, session, msgs, messagingObj);

@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
-import b.a.a.g;
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.AbstractResourceOutput;
@@ -8,7 +9,7 @@ import com.elnotra.rest.ApiException;
 import com.elnotra.rest.RequestPath;
 import com.elnotra.rest.RequestWrapper;
 import com.elnotra.web.annotations.Endpoint;
-import com.elnotra.web.rest.annotations.ResourcePath;
+import com.elnotra.web.annotations.Endpoint2;
 import com.elnotra.ui.rest.nga.data.CommandSelectOptionsSendEmergency;
 import com.elnotra.ui.rest.nga.data.Panel;
 import com.elnotra.ui.rest.nga.data.PanelCommands;
@@ -26,7 +27,7 @@ import java.util.List;
  * Builds the panel summary: display names, gateway and firmware versions, chime and quick-exit
  * state and, on touch screens, the emergency command.
  */
-@ResourcePath( name = "[partner]/ui/client/panel")
+@Endpoint2(name = "[partner]/ui/client/panel")
 public class PanelResource implements UIResource.ClientResource.PanelResource {
 
     /**
@@ -39,7 +40,7 @@ public class PanelResource implements UIResource.ClientResource.PanelResource {
      * calls.
      */
     public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput response, RequestPath path) {
-        UIState uiState  = (UIState) response.getUser().getState();
+        UIState uiState  = (UIState) response.getUser().getPrincipal();
         if ( !uiState.getUIPreferencesInstance().isPanelEnabled() ) {
             throw new ApiException( 403, "1.228-PANEL_ENDPOINT_NOT_ENABLED");
         }
@@ -47,13 +48,13 @@ public class PanelResource implements UIResource.ClientResource.PanelResource {
 
     @Override
     @Endpoint(access = "Everyone", permission = "AppKey.rr", description = "Get panel information.")
-    public Panel get(UIState uiState, g locale, String partner) {
+    public Panel get(UIState uiState, HttpSession locale, String partner) {
 
         if ( !uiState.getUIPreferencesInstance().isPanelEnabled() ) {
             return null;
         }
 
-        g session = uiState.getSession();
+        HttpSession session = uiState.getSession();
         Localizer msgs = BundleCache.getBundle(session);
         SecurityPanel securityPanel = uiState.getSecurityPanel();
         Panel panelObj = new Panel();

@@ -1,15 +1,20 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import com.elnotra.ui.rest.nga.data.Update$Data;
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.elnotra.i18n.Localizer;
-import com.elnotra.rest.server.annotations.QueryParam;
-import com.elnotra.rest.server.annotations.Path;
-import com.elnotra.rest.server.ResourceContext;
-import com.elnotra.rest.server.EndpointContext;
-import com.elnotra.rest.server.StatusException;
-import com.elnotra.rest.server.Reasons;
+import com.elnotra.web.annotations.RequestParam;
+import com.elnotra.web.annotations.Endpoint2;
+import com.elnotra.rest.RequestWrapper;
+import com.elnotra.rest.AbstractResourceOutput;
+import com.elnotra.rest.ApiException;
+import com.elnotra.rest.RequestPath;
 import com.elnotra.rest.RestResponse;
 import com.elnotra.web.annotations.Endpoint;
-import com.elnotra.rest.server.annotations.PathParam;
+import com.elnotra.web.annotations.Constraint;
 import com.elnotra.ui.rest.nga.AbstractUIRestService.SiteEvent;
 import com.elnotra.ui.rest.nga.AbstractUIRestService.SiteEvents;
 import com.elnotra.ui.rest.nga.data.Client;
@@ -36,14 +41,12 @@ import java.util.List;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import org.a.c_2;
-import org.a.d;
 
-@Path(path = "[partner]/ui/client/security")
+@Endpoint2(name = "[partner]/ui/client/security")
 public class SecurityResource implements UIResource.ClientResource.SecurityResource {
     private static final String DISARMED_VALUE = "disarmed";
     private static final String FORCE_ARM_VALUE = "forcearm";
-    private static final c_2 log = d.a(SecurityResource.class);
+    private static final Logger log = LoggerFactory.getLogger(SecurityResource.class);
     ClientResource clientResource;
     SummaryResource summaryResource;
 
@@ -136,7 +139,7 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
 
     /**
      * Success is also signalled by throwing: a 200 or 202 from the panel ends in
-     * StatusException(202, "1.0-OKAY"), so this method never returns normally. With force set,
+     * ApiException(202, "1.0-OKAY"), so this method never returns normally. With force set,
      * every failure text becomes "setForceArm" so the client can tell a failed force arm from a
      * normal one.
      */
@@ -145,7 +148,7 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
         // one state cannot interleave.
         synchronized(state) {
             if(state.getSecurityPanel() == null || state.getSecurityPanel().getPanelInstance() == null) {
-                throw new StatusException(500,
+                throw new ApiException(500,
                         (force?"setForceArm":"2.28-PANEL_NOT_FOUND"));
             }
             boolean prevNGA = false;
@@ -163,7 +166,7 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
                     function = Utilities.getFunction(instance, "panelArm/armAway");
                 }
                 if (function == null) {
-                    throw new StatusException(404,
+                    throw new ApiException(404,
                             (force?"setForceArm":"2.29-PANEL_FUNC_NOT_FOUND"));
                 } else {
                     prevNGA = true;
@@ -171,7 +174,7 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
             }  else {
                 input = Utilities.getInput(function, "panel/arm");
                 if (input == null) {
-                    throw new StatusException(404,
+                    throw new ApiException(404,
                             (force?"setForceArm":"2.30-PANEL_INPUT_NOT_FOUND"));
                 } else {
                     input.setValue(armStateStringKey);
@@ -202,19 +205,19 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
                 state.expectEvent(operationId,
                         state.service.buildSiteEvent(state.getSecurityPanel().getId(), armState, "panel/arm",
                         armStateStringKey.equals("off") ? DISARMED_VALUE : armStateStringKey), null);
-                throw new StatusException(202, "1.0-OKAY");
+                throw new ApiException(202, "1.0-OKAY");
             }
-            log.e("SecurityResource: panelSetArmState error: " + response.getStatus() + "-"
+            log.error("SecurityResource: panelSetArmState error: " + response.getStatus() + "-"
                     + response.getErrorMessage() + " " + state.siteId + ":" + armStateStringKey + ":" + force);
             // Error text precedence: the x-icErrorCode header, then the response error message,
             // then a generic 500 "2.7-SEE_PANEL".
             if (response.getHeader("x-icErrorCode") != null) {
                 Object value = response.getHeader("x-icErrorCode");
-                throw new StatusException(response.getStatus(), value.toString());
+                throw new ApiException(response.getStatus(), value.toString());
             } else if (response.getErrorMessage() != null) {
-                throw new StatusException(response.getStatus(), response.getErrorMessage());
+                throw new ApiException(response.getStatus(), response.getErrorMessage());
             } else {
-                throw new StatusException(500,
+                throw new ApiException(500,
                     "2.7-SEE_PANEL");
             }
         }
@@ -271,7 +274,7 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
     private void sendSecurityUpdate(UIState state) {
         try {
             Update u = new Update();
-            Update.Data data = new Update.Data();
+            Update$Data data = new Update$Data();
             Client client = new Client();
             // A full rebuild is used even for cancel, so the client drops the protest view and
             // returns to the current arm options.
@@ -282,7 +285,7 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
             u.setType("replaceobject");
             state.getUpdateQueue().addUpdate(u);
         } catch (Exception e) {
-            log.e("Exception sending client security state", e);
+            log.error("Exception sending client security state", e);
         }
     }
 
@@ -291,9 +294,9 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
         // only logged.
         state.getSecurityPanel().setAlarmNowTimestamp(state.silentAlarmTS + state.getSecurityPanel().getAlarmDelayTs());
         try {
-            state.resources.refreshSubResources(state, 108);
+            state.clientResource.refreshSubResources(state, 108);
         } catch (Exception e) {
-            log.e("delayedAlarmUpdate caught "+e,e);
+            log.error("delayedAlarmUpdate caught "+e,e);
         }
     }
     
@@ -301,10 +304,10 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
      * Runs before every endpoint here. With security disabled, all of them answer 403, including
      * get.
      */
-    public void beforeEndPoint(ResourceContext resourceContext, EndpointContext endpointContext, Reasons reasons) {
-        UIState state = (UIState)endpointContext.getRequestContext().getState();
+    public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput output, RequestPath path) {
+        UIState state = (UIState)output.getUser().getPrincipal();
         if (!state.getUIPreferencesInstance().isSecurityEnabled()) {
-            throw new StatusException(403,
+            throw new ApiException(403,
                     "1.229-SECURITY_ENDPOINT_NOT_ENABLED");
         }
     }
@@ -312,13 +315,13 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
 
     @Override
     @Endpoint(access = "Everyone", appKey = "AppKey.rr", description = "Get security object information.")
-    public Security get(UIState state, b.a.a.g session, @PathParam(name = "partner") String partner) throws IOException, ClassNotFoundException {
+    public Security get(UIState state, HttpSession session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
         Security security = null;
         // Returns null when security is disabled or no panel instance exists, so callers must
         // accept a null Security.
         if (state.getUIPreferencesInstance().isSecurityEnabled()) {
             session = state.getSession();
-            Localizer localizer = com.elnotra.i18n.LocalizerFactory.getLocalizer(session);
+            Localizer localizer = com.elnotra.i18n.BundleCache.getBundle(session);
 
             clientResource.get(state, session, partner, state.getSiteId());
             SecurityPanel panel = state.getSecurityPanel();
@@ -373,8 +376,8 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
     }
 
     @Endpoint(access = "Everyone", appKey = "AppKey.rr")
-    public void post(UIState state, b.a.a.g session,
-            @PathParam(name = "partner") String partner) throws IOException, ClassNotFoundException {
+    public void post(UIState state, HttpSession session,
+            @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
         // The client object is replaced with whatever get builds, which may be null.
         state.replace(get(state, session, partner));
     }
@@ -396,7 +399,7 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
                     if (state.getSecurityPanel().isArmStateArmStay()
                             || state.getSecurityPanel().isArmStateArmAway()) {
                         state.armCommandTS = System.currentTimeMillis();
-                        state.resources.shiftResource.delayedShiftWarningMessage(state);
+                        state.clientResource.shiftResource.delayedShiftWarningMessage(state);
                     } else {
                         state.armCommandTS = 0;
                     }
@@ -406,9 +409,9 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
     }
 
     @Endpoint(access = "Everyone", appKey = "AppKey.rr", description = "Set panel arm state.")
-    public void setArmState(UIState state, b.a.a.g session,
-            @QueryParam(name="operationId", optional=true) String operationId, @PathParam(name = "partner") String partnerId,
-            @QueryParam(pattern=".+", name = "arm") String armOption, @QueryParam(pattern=".+", name = "armstate") String armstate) {
+    public void setArmState(UIState state, HttpSession session,
+            @RequestParam(defaultValue ="operationId", nullable =true) String operationId, @Constraint(name = "partner") String partnerId,
+            @RequestParam(pattern=".+", defaultValue = "arm") String armOption, @RequestParam(pattern=".+", defaultValue = "armstate") String armstate) {
         session = state.getSession();
         // armCommandTS is kept only for "away". Any other option clears it to 0.
         if ("away".equals(armOption)) {
@@ -418,11 +421,11 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
         }
         SecurityPanel panel = state.getSecurityPanel();
         if(panel == null) {
-            log.e("Error on Security.setArmState: "+state.siteId+":"+partnerId);
-            throw new StatusException(404,
+            log.error("Error on Security.setArmState: "+state.siteId+":"+partnerId);
+            throw new ApiException(404,
                     "2.28-PANEL_NOT_FOUND");
         }
-        Localizer localizer = com.elnotra.i18n.LocalizerFactory.getLocalizer(session);
+        Localizer localizer = com.elnotra.i18n.BundleCache.getBundle(session);
         // Protests are only looked up for options outside the DISARMED set, so a disarm request is
         // never held back by protests.
         List<String> protestList = !(
@@ -451,7 +454,7 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
             addForceArmItems(state, security, localizer, armOption);
 
             Update update = new Update();
-            Update.Data data = new Update.Data();
+            Update$Data data = new Update$Data();
             Client client = new Client();
             client.setSecurity(security);
             data.setClient(client);
@@ -465,17 +468,17 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
     }
 
     @Endpoint(access = "Everyone", appKey = "AppKey.rr", description = "Cancel protest.")
-    public void setCancelProtest(UIState state, b.a.a.g session,
-            @PathParam(name = "partner") String partner, @QueryParam(name="operationId", optional=true) String operationId) {
+    public void setCancelProtest(UIState state, HttpSession session,
+            @Constraint(name = "partner") String partner, @RequestParam(defaultValue ="operationId", nullable =true) String operationId) {
         // Cancelling a protest sends nothing to the panel. The client only gets the current
         // security state again.
         sendSecurityUpdate(state);
     }
 
     @Endpoint(access = "Everyone", appKey = "AppKey.rr", description = "Force arming.")
-    public void setForceArm(UIState state, b.a.a.g session, @QueryParam(name="operationId", optional=true) String operationId,
-            @PathParam(name = "partner") String partnerId, @QueryParam(pattern=".+", name = "arm") String armOption,
-            @QueryParam(pattern=".+", name = "armstate") String armstate) {
+    public void setForceArm(UIState state, HttpSession session, @RequestParam(defaultValue ="operationId", nullable =true) String operationId,
+            @Constraint(name = "partner") String partnerId, @RequestParam(pattern=".+", defaultValue = "arm") String armOption,
+            @RequestParam(pattern=".+", defaultValue = "armstate") String armstate) {
         // Skips the protest check and sends the arm command directly. Failures are reported as
         // "setForceArm".
         panelSetArmState(state, armstate, armOption, true, operationId);

@@ -1,5 +1,9 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.ApiException;
@@ -32,8 +36,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.d;
 
 /**
  * Represents the available functions on an individual sensor, including
@@ -43,7 +45,7 @@ import org.a.d;
 @Endpoint2(name = "[partner]/ui/client/sensor/[sensorId]")
 public class SensorResource implements UIResource.ClientResource.SensorResource {
 
-	private static final c_2 LOG = d.a(SensorResource.class);
+	private static final Logger LOG = LoggerFactory.getLogger(SensorResource.class);
 	/**
 	 * Path ids must look like "sensor-12"; split("-")[1] below relies on this to take the numeric
 	 * part, here "12".
@@ -57,7 +59,7 @@ public class SensorResource implements UIResource.ClientResource.SensorResource 
 	 * gateway and security panel are online; otherwise the item gets a non-OK placeholder state.
 	 */
 	private SensorItem buildSensorItem(UIResource.UIState state,
-			b.a.a.g session, String partner, Sensor sensor) {
+			HttpSession session, String partner, Sensor sensor) {
 
 		Localizer localizer = BundleCache.getBundle(session);
 		SensorItem ret = new SensorItem();
@@ -82,7 +84,7 @@ public class SensorResource implements UIResource.ClientResource.SensorResource 
 			ret.setState(state2);
 
 			// The bypass command is offered only on a direct gateway connection.
-			if (state.connectionSettings.directGatewayConnection) {
+			if (state.service.directGatewayConnection) {
 
 				// The PIN field takes 4 to 8 characters and starts empty.
 				CommandTextInput input = new CommandTextInput();
@@ -147,17 +149,17 @@ public class SensorResource implements UIResource.ClientResource.SensorResource 
 			if (bypassFunction == null)
 				throw new ApiException(404, "5.6-SENSOR_NOT_FOUND");
 			// The PIN goes to the gateway as the form parameter "PIN".
-			RestResponse response = state.restClient.POST(
+			RestResponse response = state.connection.POST(
 					bypassFunction.getAction(), new String[][] {
 							new String[] { "PIN", pin } });
 			// The local bypass point changes only after the gateway answers 200, so a failed POST
 			// leaves the cached state as it was.
-			if (response.getStatusCode() == 200) {
+			if (response.getStatus() == 200) {
 				s.updateBypassPoint(value);
 			} else {
-				LOG.e("Error on Sensor.bypassed: " + response.getStatusCode() + "-"
-						+ response.getStatusMessage() + " " + sensorId + ":" + value);
-				throw new ApiException(response.getStatusCode(),
+				LOG.error("Error on Sensor.bypassed: " + response.getStatus() + "-"
+						+ response.getErrorMessage() + " " + sensorId + ":" + value);
+				throw new ApiException(response.getStatus(),
 						"5.6-SENSOR_BYPASS_FAILURE");
 			}
 		}
@@ -173,11 +175,11 @@ public class SensorResource implements UIResource.ClientResource.SensorResource 
 
 	@Override
 	@Endpoint(roles = "Everyone", permission = "AppKey.rr", description = "Get information about all sensors.")
-	public com.elnotra.ui.rest.nga.data.Sensor get(UIResource.UIState state, b.a.a.g session,
+	public com.elnotra.ui.rest.nga.data.Sensor get(UIResource.UIState state, HttpSession session,
 			@Constraint(name = "partner") String partner) throws IOException,
 			ClassNotFoundException {
 
-		b.a.a.g sessionLocale = state.getSession();
+		HttpSession sessionLocale = state.getSession();
 		Localizer localizer = BundleCache.getBundle(sessionLocale);
 		com.elnotra.ui.rest.nga.data.Sensor sensors = new com.elnotra.ui.rest.nga.data.Sensor();
 		sensors.setId("sensor");
@@ -209,12 +211,12 @@ public class SensorResource implements UIResource.ClientResource.SensorResource 
 	}
 
 	@Endpoint(roles = "Everyone", permission = "AppKey.rr", description = "Get information about a specific sensor")
-	public SensorItem get(UIResource.UIState state, b.a.a.g session,
+	public SensorItem get(UIResource.UIState state, HttpSession session,
 			@Constraint(name = "partner") String partner,
 			@Constraint(name = "sensorId", pattern = SENSOR_ID_PATTERN) String sensorId)
 			throws IOException, ClassNotFoundException {
 
-		b.a.a.g sessionLocale = state.getSession();
+		HttpSession sessionLocale = state.getSession();
 		clientResource.get(state, sessionLocale, partner, state.getSiteId());
 		String id = sensorId.split("-")[1];
 		com.elnotra.ui.rest.nga.sensor.Sensor s = state.getSensors()
@@ -230,7 +232,7 @@ public class SensorResource implements UIResource.ClientResource.SensorResource 
 	}
 
 	@Endpoint(roles = "Everyone", permission = "AppKey.rr")
-	public void post(UIResource.UIState state, b.a.a.g session,
+	public void post(UIResource.UIState state, HttpSession session,
 			@Constraint(name = "partner") String partner) throws IOException,
 			ClassNotFoundException {
 		// Refresh the sensor list held in the state.
@@ -244,7 +246,7 @@ public class SensorResource implements UIResource.ClientResource.SensorResource 
 	@Override
 	public void processEvents(UIResource.UIState state, SiteEvents events) {
 
-		if (state.siteEventListener != null && state.getSecurityPanel() != null
+		if (state.client != null && state.getSecurityPanel() != null
 				&& state.getSensors() != null) {
 
 			Map<String, com.elnotra.ui.rest.nga.sensor.Sensor> sensorMap = state

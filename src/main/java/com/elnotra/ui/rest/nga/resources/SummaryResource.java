@@ -1,5 +1,9 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.ApiException;
@@ -20,13 +24,11 @@ import java.io.IOException;
 
 import com.elnotra.web.annotations.Constraint;
 
-import org.a.c_2;
-import org.a.d;
 
 @Endpoint2(name = "[partner]/ui/client/summary")
 public class SummaryResource implements UIResource.ClientResource.SummaryResource {
 
-	private static final c_2 LOG = d.a(SummaryResource.class);
+	private static final Logger LOG = LoggerFactory.getLogger(SummaryResource.class);
 	private static final String SUMMARY_ID = "summary";
 
 	ClientResource clientResource;
@@ -39,7 +41,7 @@ public class SummaryResource implements UIResource.ClientResource.SummaryResourc
 	public void beforeEndPoint(RequestWrapper request,
 			AbstractResourceOutput response, RequestPath path) {
 
-		UIResource.UIState state = (UIResource.UIState) response.getUser().getState();
+		UIResource.UIState state = (UIResource.UIState) response.getUser().getPrincipal();
 		if (!state.getUIPreferencesInstance().isSummaryEnabled()) {
 			throw new ApiException(403,
 					"1.227-SUMMARY_ENDPOINT_NOT_ENABLED");
@@ -48,7 +50,7 @@ public class SummaryResource implements UIResource.ClientResource.SummaryResourc
 
 	@Override
 	@Endpoint(roles = "Everyone", permission = "AppKey.rr", description = "Get summary information.")
-	public Summary get(UIResource.UIState state, b.a.a.g session,
+	public Summary get(UIResource.UIState state, HttpSession session,
 			@Constraint(name = "partner") String partner) throws IOException,
 			ClassNotFoundException {
 
@@ -58,7 +60,7 @@ public class SummaryResource implements UIResource.ClientResource.SummaryResourc
 		boolean showSummary = state.getUIPreferencesInstance()
 				.isSummaryEnabled();
 		if (showSummary) {
-			b.a.a.g sessionLocale = state.getSession();
+			HttpSession sessionLocale = state.getSession();
 			Localizer localizer = BundleCache.getBundle(sessionLocale);
 
 			clientResource.get(state, sessionLocale, partner, state.getSiteId());
@@ -117,7 +119,7 @@ public class SummaryResource implements UIResource.ClientResource.SummaryResourc
 	}
 
 	@Endpoint(roles = "Everyone", permission = "AppKey.rr")
-	public void post(UIResource.UIState state, b.a.a.g session,
+	public void post(UIResource.UIState state, HttpSession session,
 			@Constraint(name = "partner") String partner) throws IOException,
 			ClassNotFoundException {
 		// Refresh the summary held in the state.

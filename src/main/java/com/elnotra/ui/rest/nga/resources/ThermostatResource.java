@@ -1,5 +1,8 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.AbstractResourceOutput;
@@ -57,10 +60,9 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import core.session.model.LocaleId;
 import com.elnotra.web.annotations.Constraint;
 import com.elnotra.web.annotations.Endpoint2;
-import com.elnotra.web.rest.annotations.EndpointMethod;
+import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.RequestParam;
 
 /**
@@ -89,11 +91,11 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
      * device is online. The localizer and id prefix come from the session locale, not from the
      * locale argument.
      */
-    private ThermostatItem toThermostatItem(final UIState state, final LocaleId locale, final String partner,
-            final ItemList.Item item)
+    private ThermostatItem toThermostatItem(final UIState state, final HttpSession locale, final String partner,
+            final ItemList$Item item)
     {
 
-        final LocaleId localeId = state.getSession();
+        final HttpSession localeId = state.getSession();
         final Localizer localizer = BundleCache.getBundle(localeId);
 
         final ThermostatItem thermostatItem = new ThermostatItem();
@@ -298,7 +300,7 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
      * @param localizer
      * @return ThermostatItemState
      */
-    private ThermostatItemState buildState(final UIState state, final ItemList.Item item, final Instance thermostatInstance,
+    private ThermostatItemState buildState(final UIState state, final ItemList$Item item, final Instance thermostatInstance,
             final Localizer localizer)
     {
 
@@ -318,12 +320,12 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
         final boolean isBusy = verifyStatus.contains(systemStatus);
 
         // Any unit other than "F" after trimming is treated as not Fahrenheit.
-        final String shortUnit = state.getUserProfile().getSettings().getTemperatureUnit().getValue().trim();
+        final String shortUnit = state.getUserProfile().getHeader().getTemperatureUnit().getCode();
         // This parse is not guarded, so a non-numeric temperature fails the whole item. The
         // setpoint parses below are guarded instead.
         final float temperature = Float.parseFloat(getPointValue(thermostatInstance, "thermostat/temperature"));
         final boolean inFarenheit = "F".equals(shortUnit);
-        final String localizedThermostatTemperature = localizer.formatTemperatureLong(temperature, false, inFarenheit);
+        final String localizedThermostatTemperature = localizer.formatTemperatureRounded(temperature, false, inFarenheit);
 
         final String isLowBattery = getPointValue(thermostatInstance, "battery/low");
         final List<String> battVerify = Arrays.asList("1", "low");
@@ -422,10 +424,10 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
      * Values for users whose unit is not "C" pass through unchanged. For "C" users, the value goes
      * through temperatureText with both flags set and is parsed back to a Float.
      */
-    private Float toCelsiusSetpoint(final UIState state, final LocaleId locale, final Float setpoint)
+    private Float toCelsiusSetpoint(final UIState state, final HttpSession locale, final Float setpoint)
     {
 
-        final String shortUnit = state.getUserProfile().getSettings().getTemperatureUnit().getValue().trim();
+        final String shortUnit = state.getUserProfile().getHeader().getTemperatureUnit().getCode();
         final boolean inCelsius = "C".equals(shortUnit);
 
         Float tempValue = setpoint;
@@ -438,7 +440,7 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
         return tempValue;
     }
     
-    private String prefixDeviceId(LocaleId locale, String instanceId) {
+    private String prefixDeviceId(HttpSession locale, String instanceId) {
     	return getDevicePrefix(locale, DeviceType.ZWAVE, THERMOSTAT_ID) + instanceId;
     }
 
@@ -621,7 +623,7 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
     {
 
         // Sends a single key/value pair, then checks the response through verifyZWCommandResponse.
-        final RestResponse restResponse = state.restClient.POST(action, new String[][]
+        final RestResponse restResponse = state.connection.POST(action, new String[][]
         {
             { key, value }
         });
@@ -636,7 +638,7 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 
         // The user attachment must be a UIState. Every endpoint of this resource is refused with
         // 403 when Z-Wave is disabled in the UI preferences.
-        final UIState state = (UIState) resourceOutput.getUser().getAttachment();
+        final UIState state = (UIState) resourceOutput.getUser().getPrincipal();
 
         if (!state.getUIPreferencesInstance().isZwaveEnabled())
         {
@@ -645,9 +647,9 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 
     }
 
-    @EndpointMethod(role = "Everyone", key = "AppKey.rr", description = "Get information about all thermostats.")
+    @Endpoint(role = "Everyone", key = "AppKey.rr", description = "Get information about all thermostats.")
     @Override
-    public Thermostat get(final UIState state, final LocaleId locale,
+    public Thermostat get(final UIState state, final HttpSession locale,
     		@Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
     	
     	// Check the settings to see if zwave is turned on.  If not, 
@@ -658,7 +660,7 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
     		return null;
     	}
     	
-        final LocaleId sessionId = state.getSession();
+        final HttpSession sessionId = state.getSession();
         final Localizer localizer = BundleCache.getBundle(sessionId);
         
         final Thermostat thermostat = new Thermostat();
@@ -670,15 +672,15 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
         	thermostat.setName("Thermostats");
         }
         
-        // This runs before state.itemLists and the instances are read below.
+        // This runs before state.oldClient and the instances are read below.
         clientResource.get(state, sessionId, partner, state.getSiteId());
 
         long numThermostatTrouble = 0;
 
         ThermostatItem thermostatItem;
-        // The thermostat item list must exist in state.itemLists, or the loop throws.
-        final ItemList itemList = UIState.getItemListByType(state.itemLists, THERMOSTAT_ITEMLIST_TYPE);
-        for (final ItemList.Item item : itemList.getItem())
+        // The thermostat item list must exist in state.oldClient, or the loop throws.
+        final ItemList itemList = UIState.getItemListByType(state.oldClient, THERMOSTAT_ITEMLIST_TYPE);
+        for (final ItemList$Item item : itemList.getItem())
         {
             thermostatItem = toThermostatItem(state, sessionId, partner, item);
 
@@ -703,16 +705,16 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 
     }
 
-    @EndpointMethod(role = "Everyone", key = "AppKey.rr", description = "Get information about a specific thermostat.")
-    public ThermostatItem get(final UIState state, final LocaleId locale,
+    @Endpoint(role = "Everyone", key = "AppKey.rr", description = "Get information about a specific thermostat.")
+    public ThermostatItem get(final UIState state, final HttpSession locale,
     		@Constraint(name = "partner") String partner,
             @Constraint(name = "thermostatId", pattern = THERMOSTAT_ID_PATTERN) String thermostatId) throws IOException, ClassNotFoundException
     {
 
         clientResource.get(state, locale, partner, state.getSiteId());
 
-        final ItemList itemList = UIState.getItemListByType(state.itemLists, THERMOSTAT_ITEMLIST_TYPE);
-        for (final ItemList.Item item : itemList.getItem())
+        final ItemList itemList = UIState.getItemListByType(state.oldClient, THERMOSTAT_ITEMLIST_TYPE);
+        for (final ItemList$Item item : itemList.getItem())
         {
 
             // The id is rebuilt with the locale argument's prefix. The id must match that exactly.
@@ -726,8 +728,8 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 
     }
 
-    @EndpointMethod(role = "Everyone", key = "AppKey.rr")
-    public void post(final UIState state, final LocaleId locale,
+    @Endpoint(role = "Everyone", key = "AppKey.rr")
+    public void post(final UIState state, final HttpSession locale,
     		@Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
     	// Replaces the session state with the full thermostat list.
     	state.replace(get(state, locale, partner));
@@ -741,7 +743,7 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 	public void processEvents(UIState state, SiteEvents siteEvents) {
 		
 		// Without site data, events are ignored.
-		if (state.siteData == null) {
+		if (state.client == null) {
 			return;
 		}
 		
@@ -828,8 +830,8 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 	}
     
     
-    @EndpointMethod(role = "Everyone", key = "AppKey.rr", description = "Set thermostat fan mode.")
-    public void setFanMode(final UIState state, final LocaleId locale,
+    @Endpoint(role = "Everyone", key = "AppKey.rr", description = "Set thermostat fan mode.")
+    public void setFanMode(final UIState state, final HttpSession locale,
     		@Constraint(name = "partner") String partner,
             @RequestParam(defaultValue = "operationId", nullable = true) String operationId,
             @Constraint(name = "thermostatId", pattern = THERMOSTAT_ID_PATTERN) String thermostatId,
@@ -884,8 +886,8 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 
     }
 
-    @EndpointMethod(role = "Everyone", key = "AppKey.rr", description = "Set thermostat mode.")
-    public void setMode(final UIState state, final LocaleId locale,
+    @Endpoint(role = "Everyone", key = "AppKey.rr", description = "Set thermostat mode.")
+    public void setMode(final UIState state, final HttpSession locale,
     		@Constraint(name = "partner") String partner,
             @RequestParam(defaultValue = "operationId", nullable = true) String operationId,
             @Constraint(name = "thermostatId", pattern = THERMOSTAT_ID_PATTERN) String thermostatId,
@@ -930,8 +932,8 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 
     }
 
-    @EndpointMethod(role = "Everyone", key = "AppKey.rr", description = "Set thermostat cooling point.")
-    public void setPointCooling(final UIState state, final LocaleId locale,
+    @Endpoint(role = "Everyone", key = "AppKey.rr", description = "Set thermostat cooling point.")
+    public void setPointCooling(final UIState state, final HttpSession locale,
     		@Constraint(name = "partner") String partner,
             @RequestParam(defaultValue = "operationId", nullable = true) String operationId,
             @Constraint(name = "thermostatId", pattern = THERMOSTAT_ID_PATTERN) String thermostatId,
@@ -992,8 +994,8 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
 
     }
 
-    @EndpointMethod(role = "Everyone", key = "AppKey.rr", description = "Set thermostat heating point.")
-    public void setPointHeating(final UIState state, final LocaleId locale,
+    @Endpoint(role = "Everyone", key = "AppKey.rr", description = "Set thermostat heating point.")
+    public void setPointHeating(final UIState state, final HttpSession locale,
     		@Constraint(name = "partner") String partner,
             @RequestParam(defaultValue = "operationId", nullable = true) String operationId,
             @Constraint(name = "thermostatId", pattern = THERMOSTAT_ID_PATTERN) String thermostatId,

@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
-import b.a.a.e;
+import javax.servlet.http.HttpServletResponse;
+
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.rest.RequestWrapper;
@@ -157,8 +158,8 @@ public class UIOperationsResource {
     public Operation post(final UIResource.UIState state, @Constraint(name = "partner") String partner,
             @RequestParam(name = "method") final String method,
             @RequestParam(name = "action") final String path,
-            final RequestWrapper request, e response) {
-        response.a("X-version", state.xVersion);
+            final RequestWrapper request, HttpServletResponse response) {
+        response.setHeader("X-version", state.xVersion);
         final Operation operation = new Operation();
         // The id is returned to the client before the call runs, so it can look this operation up
         // later.
@@ -193,7 +194,7 @@ public class UIOperationsResource {
                 try {
                     // Forwards every request parameter except method and action, which choose the
                     // call, and adds operationId.
-                    Map<String, String> params = request.getRequest().b();
+                    Map<String, String> params = (Map) request.getRequest().getParameterMap();
                     List<String[]> paramList = new ArrayList<String[]>(params.size());
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         if (!Arrays.asList(new String[] { "method", "action" }).contains(

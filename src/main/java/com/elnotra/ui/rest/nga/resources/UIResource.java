@@ -1,13 +1,15 @@
 package com.elnotra.ui.rest.nga.resources;
 
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.elnotra.model.BaseResource;
 import com.elnotra.rest.AbstractResourceOutput;
 import com.elnotra.rest.RequestPath;
 import com.elnotra.rest.RequestWrapper;
 import com.elnotra.web.annotations.Endpoint;
 import com.elnotra.web.annotations.Endpoint2;
-import org.a.c_2;
-import org.a.d;
 import static com.elnotra.ui.rest.nga.resources.UIResource.EVENTS_ALL;
 import static com.elnotra.ui.rest.nga.resources.UIResource.EVENTS_CAMERA;
 import static com.elnotra.ui.rest.nga.resources.UIResource.EVENTS_DOOR;
@@ -23,7 +25,6 @@ import static com.elnotra.ui.rest.nga.resources.UIResource.EVENTS_SITE;
 import static com.elnotra.ui.rest.nga.resources.UIResource.EVENTS_SUMMARY;
 import static com.elnotra.ui.rest.nga.resources.UIResource.EVENTS_THERMOSTAT;
 import static com.elnotra.ui.rest.nga.resources.UIResource.LOG;
-import b.a.a.g;
 import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import com.elnotra.ui.rest.nga.data.Camera;
 import com.elnotra.ui.rest.nga.data.Card;
@@ -55,7 +56,6 @@ import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.ui.rest.nga.util.DeviceType;
 import com.elnotra.ui.rest.nga.util.Utilities;
 import com.elnotra.rest.ApiException;
-import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import com.elnotra.ui.rest.nga.data.CommandSelectOptions;
 import com.elnotra.ui.rest.nga.data.Operation;
 import com.elnotra.ui.rest.nga.data.Operations;
@@ -66,10 +66,8 @@ import com.elnotra.ui.rest.nga.data.ShiftCommandSetShiftModeParams;
 import com.elnotra.ui.rest.nga.data.ShiftCommands;
 import com.elnotra.ui.rest.nga.data.ShiftState;
 import com.elnotra.ui.rest.nga.data.ShiftSummary;
-import com.elnotra.ui.rest.nga.data.ShiftSummary$ShiftBtn;
 import com.elnotra.ui.rest.nga.data.Update$Data;
 import com.elnotra.ui.rest.nga.data.v501.Points;
-import com.elnotra.ui.rest.nga.shift.Shift$Mode;
 import com.elnotra.rest.RestClient;
 import com.elnotra.rest.RestResponse;
 import com.elnotra.web.annotations.RequestParam;
@@ -88,7 +86,6 @@ import com.elnotra.ui.rest.nga.prefs.UIPreferences;
 import com.elnotra.ui.rest.nga.securitypanel.SecurityPanel;
 import com.elnotra.ui.rest.nga.securitypanel.SecurityPanelFactory;
 import com.elnotra.ui.rest.nga.sensor.SensorList;
-import com.elnotra.ui.rest.nga.util.Utilities$UserType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -127,7 +124,7 @@ public class UIResource {
 	 */
 	public static final int EVENTS_ALL = EVENTS_SITE | EVENTS_PANEL | EVENTS_DOOR | EVENTS_SUMMARY | EVENTS_SHIFT | EVENTS_SECURITY | EVENTS_MESSAGES | EVENTS_THERMOSTAT | EVENTS_SENSOR | EVENTS_LIGTHING | EVENTS_HVWDATA | EVENTS_ENERGY | EVENTS_CAMERA;
 
-	final static c_2 LOG = d.a(UIResource.class);
+	final static Logger LOG = LoggerFactory.getLogger(UIResource.class);
 
 	public static final String CAMERA_QUIKCONTROL = "quikcontrol_";
 
@@ -149,11 +146,11 @@ public class UIResource {
 	public void afterEndpoint(RequestWrapper request, AbstractResourceOutput output, RequestPath path) {
 
 		try {
-			UIResource.UIState state = (UIResource.UIState) output.getUser().a();
+			UIResource.UIState state = (UIResource.UIState) output.getUser().getPrincipal();
 			output.addHeader("X-version", state.xVersion);
 		} catch (Exception e) {
-			if (LOG.c()) {
-				LOG.b("UIResource afterEndpoint exception:", e);
+			if (LOG.isDebugEnabled()) {
+				LOG.debug("UIResource afterEndpoint exception:", e);
 			}
 		}
 	}
@@ -167,12 +164,12 @@ public class UIResource {
 
 		try {
 
-			UIResource.UIState state = (UIResource.UIState) output.getUser().a();
+			UIResource.UIState state = (UIResource.UIState) output.getUser().getPrincipal();
 
-			String addr = request.getRequest().i();
+			String addr = request.getRequest().getRemoteAddr();
 			if (state.remoteAddr == null) {
 				// First request of this client: remember its address and load the client state
-				state.remoteAddr = request.getRequest().i();
+				state.remoteAddr = request.getRequest().getRemoteAddr();
 				state.appPath = request.getRequestUrl();
 				state.clientResource.clientResource.get(state, state.getSession(), state.partner, "0");
 			} else {
@@ -187,13 +184,13 @@ public class UIResource {
 					}
 				} else {
 					// Request from another address: refresh all sub resources
-					state.remoteAddr = request.getRequest().i();
+					state.remoteAddr = request.getRequest().getRemoteAddr();
 					state.clientResource.refreshSubResources(state, EVENTS_ALL);
 				}
 			}
 		} catch (Exception e) {
 			// Errors are logged and swallowed, so the endpoint itself still runs.
-			LOG.e("Error in beforeEndPoint :", e);
+			LOG.error("Error in beforeEndPoint :", e);
 		}
 	}
 
@@ -226,14 +223,14 @@ public class UIResource {
     	 * @param state
     	 * @param events
     	 */
-    	private void refreshDoorLock(UIResource.UIState state, g sessionId, int events) {
+    	private void refreshDoorLock(UIResource.UIState state, HttpSession sessionId, int events) {
     		// 2 is EVENTS_DOOR; door locks and doors share this flag.
     		if ((events & 2) == EVENTS_DOOR) {
     			try {
     				DoorLock doorlock = doorLockResource.get(state, sessionId, state.partner);
     				state.replace(doorlock);
     			} catch (Exception ex) {
-    				LOG.e("refresh doorLock resource exception", ex);
+    				LOG.error("refresh doorLock resource exception", ex);
     			}
     		}
     	}
@@ -243,7 +240,7 @@ public class UIResource {
     	 * @param state
     	 * @param events
     	 */
-    	private void refreshResources(UIResource.UIState state, g sessionId, int events, boolean stateLoaded) {
+    	private void refreshResources(UIResource.UIState state, HttpSession sessionId, int events, boolean stateLoaded) {
 
     		// Refresh Summary
     		if ((events & EVENTS_SUMMARY) == EVENTS_SUMMARY) {
@@ -251,7 +248,7 @@ public class UIResource {
     				Summary summary = summaryResource.get(state, sessionId, state.partner);
     				state.replace(summary);
     			} catch (Exception ex) {
-    				LOG.e("refresh site resource exception", ex);
+    				LOG.error("refresh site resource exception", ex);
     			}
     		}
 
@@ -262,7 +259,7 @@ public class UIResource {
     				HvwSettings hvwSettings = hvwSettingsResource.get(state, sessionId, state.partner);
     				state.replace(hvwSettings);
     			} catch (Exception ex) {
-    				LOG.e("refresh hvwSettings resource exception", ex);
+    				LOG.error("refresh hvwSettings resource exception", ex);
     			}
     		}
 
@@ -272,7 +269,7 @@ public class UIResource {
     				Shift shift = shiftResource.get(state, sessionId, state.partner);
     				state.replace(shift);
     			} catch (Exception ex) {
-    				LOG.e("refresh shift resource exception", ex);
+    				LOG.error("refresh shift resource exception", ex);
     			}
     		}
 
@@ -282,7 +279,7 @@ public class UIResource {
     				Security security = securityResource.get(state, sessionId, state.partner);
     				state.replace(security);
     			} catch (Exception ex) {
-    				LOG.e("refresh security resource exception", ex);
+    				LOG.error("refresh security resource exception", ex);
     			}
     		}
 
@@ -292,7 +289,7 @@ public class UIResource {
     				Messaging messaging = messagingResource.get(state, sessionId, state.partner, false);
     				state.replace(messaging);
     			} catch (Exception ex) {
-    				LOG.e("refresh messaging resource exception", ex);
+    				LOG.error("refresh messaging resource exception", ex);
     			}
     		}
 
@@ -302,7 +299,7 @@ public class UIResource {
     				Thermostat thermostat = thermostatResource.get(state, sessionId, state.partner);
     				state.replace(thermostat);
     			} catch (Exception ex) {
-    				LOG.e("refresh thermostat resource exception", ex);
+    				LOG.error("refresh thermostat resource exception", ex);
     			}
     		}
 
@@ -312,7 +309,7 @@ public class UIResource {
     				Sensor sensor = sensorResource.get(state, sessionId, state.partner);
     				state.replace(sensor);
     			} catch (Exception ex) {
-    				LOG.e("refresh sensor resource exception", ex);
+    				LOG.error("refresh sensor resource exception", ex);
     			}
     		}
 
@@ -322,7 +319,7 @@ public class UIResource {
     				Lighting lighting = lightingResource.get(state, sessionId, state.partner);
     				state.replace(lighting);
     			} catch (Exception ex) {
-    				LOG.e("refresh lighting resource exception", ex);
+    				LOG.error("refresh lighting resource exception", ex);
     			}
     		}
 
@@ -332,7 +329,7 @@ public class UIResource {
     				EnergyMeter energyMeter = energyMeterResource.get(state, sessionId, state.partner);
     				state.replace(energyMeter);
     			} catch (Exception ex) {
-    				LOG.e("refresh energyMeter resource exception", ex);
+    				LOG.error("refresh energyMeter resource exception", ex);
     			}
     		}
 
@@ -342,7 +339,7 @@ public class UIResource {
     				Camera camera = cameraResource.get(state, sessionId, state.partner);
     				state.replace(camera);
     			} catch (Exception ex) {
-    				LOG.e("refresh camera resource exception", ex);
+    				LOG.error("refresh camera resource exception", ex);
     			}
     		}
 
@@ -353,7 +350,7 @@ public class UIResource {
     				History history = historyResource.get(state, sessionId, state.partner);
     				state.replace(history);
     			} catch (Exception ex) {
-    				LOG.e("refresh history resource exception", ex);
+    				LOG.error("refresh history resource exception", ex);
     			}
     		}
 
@@ -364,7 +361,7 @@ public class UIResource {
     				Card card = cardResource.get(state, sessionId, state.partner);
     				state.replace(card);
     			} catch (Exception ex) {
-    				LOG.e("refresh card resource exception", ex);
+    				LOG.error("refresh card resource exception", ex);
     			}
     		}
 
@@ -381,29 +378,29 @@ public class UIResource {
     				HvwData hvwData = hvwDataResource.get(state, sessionId, state.partner);
     				state.replace(hvwData);
     			} catch (Exception ex) {
-    				LOG.e("refresh hvwData resource exception", ex);
+    				LOG.error("refresh hvwData resource exception", ex);
     			}
     		}
     	}
 
-    	private void refreshDoor(UIResource.UIState state, g sessionId, int events) {
+    	private void refreshDoor(UIResource.UIState state, HttpSession sessionId, int events) {
     		if ((events & EVENTS_DOOR) == EVENTS_DOOR) {
     			try {
     				Door door = doorResource.get(state, sessionId, state.partner);
     				state.replace(door);
     			} catch (Exception ex) {
-    				LOG.e("refresh door resource exception", ex);
+    				LOG.error("refresh door resource exception", ex);
     			}
     		}
     	}
 
-    	private void refreshPanel(UIResource.UIState state, g sessionId, int events) {
+    	private void refreshPanel(UIResource.UIState state, HttpSession sessionId, int events) {
     		if ((events & EVENTS_PANEL) == EVENTS_PANEL) {
     			try {
     				Panel panel = panelResource.get(state, sessionId, state.partner);
     				state.replace(panel);
     			} catch (Exception ex) {
-    				LOG.e("refresh panel resource exception", ex);
+    				LOG.error("refresh panel resource exception", ex);
     			}
     		}
     	}
@@ -448,7 +445,7 @@ public class UIResource {
     	}
 
     	@Endpoint(roles = "Everyone", permission="AppKey.rr", description="Get client state. This might return a partial state if info for all devices is not loaded.")
-    	public Client get(UIResource.UIState state, g sessionId, @Constraint(name ="partner") String siteId) {
+    	public Client get(UIResource.UIState state, HttpSession sessionId, @Constraint(name ="partner") String siteId) {
     		synchronized (state) {
     			Client client = state.client;
 
@@ -465,26 +462,26 @@ public class UIResource {
     				try {
     					client.setSite(siteResource.get(state, sessionId, siteId));
     				} catch (Exception ex) {
-    					LOG.e("get siteResource exception caught " + ex, ex);
+    					LOG.error("get siteResource exception caught " + ex, ex);
     				}
     				// History is optional. The other parts are called without a null check.
     				if (historyResource != null) {
     					try {
     						client.setHistory(historyResource.get(state, sessionId, siteId));
     					} catch (Exception ex) {
-    						LOG.e("get historyResource exception caught " + ex, ex);
+    						LOG.error("get historyResource exception caught " + ex, ex);
     					}
     				}
 
     				try {
     					client.setHvwSettings(hvwSettingsResource.get(state, sessionId, siteId));
     				} catch (Exception ex) {
-    					LOG.e("get hvwSettingsResource exception caught " + ex, ex);
+    					LOG.error("get hvwSettingsResource exception caught " + ex, ex);
     				}
     				try {
     					client.setMessaging(messagingResource.get(state, sessionId, siteId, true));
     				} catch (Exception ex) {
-    					LOG.e("get messagingResource exception caught " + ex, ex);
+    					LOG.error("get messagingResource exception caught " + ex, ex);
     				}
 
     			} else {
@@ -511,12 +508,12 @@ public class UIResource {
     			try {
     				securityResource.processEvents(state, siteEvent);
     			} catch (Exception ex) {
-    				LOG.e("securityResource.processEvents", ex);
+    				LOG.error("securityResource.processEvents", ex);
     			}
     			try {
     				cameraResource.processEvents(state, siteEvent);
     			} catch (Exception ex) {
-    				LOG.e("cameraResource.processEvents", ex);
+    				LOG.error("cameraResource.processEvents", ex);
     			}
     			try {
     				if (Version.isVersion21(state.getSession())) {
@@ -525,29 +522,29 @@ public class UIResource {
     					doorResource.processEvents(state, siteEvent);
     				}
     			} catch (Exception ex) {
-    				LOG.e("door.processEvents", ex);
+    				LOG.error("door.processEvents", ex);
     			}
 
     			try {
     				lightingResource.processEvents(state, siteEvent);
     			} catch (Exception ex) {
-    				LOG.e("lightingResource.processEvents", ex);
+    				LOG.error("lightingResource.processEvents", ex);
     			}
     			try {
     				thermostatResource.processEvents(state, siteEvent);
     			}catch (Exception ex) {
-    				LOG.e("thermostatResource.processEvents", ex);
+    				LOG.error("thermostatResource.processEvents", ex);
     			}
     			try {
     				sensorResource.processEvents(state, siteEvent);
     			} catch (Exception ex) {
-    				LOG.e("sensorResource.processEvents", ex);
+    				LOG.error("sensorResource.processEvents", ex);
     			}
     			if (historyEventsResource != null) {
     				try {
     					historyEventsResource.processEvents(state, siteEvent);
     				} catch (Exception ex) {
-    					LOG.e("historyEventsResource.processEvents", ex);
+    					LOG.error("historyEventsResource.processEvents", ex);
     				}
     			}
     		}
@@ -561,7 +558,7 @@ public class UIResource {
     		// Setting this key to exactly "false" turns every refresh off. If the key is missing, it
     		// reads as "true".
     		if (!((String) state.service.getSystemConfigInstance().get("com.elnotra.ui.rest.enableuirestrefresh", "true")).equals("false")) {
-    			g sessionId = state.getSession();
+    			HttpSession sessionId = state.getSession();
     			// Refresh Site.
     			if ((events & EVENTS_SITE) == EVENTS_SITE) {
     				// The site is refreshed before any other part.
@@ -569,7 +566,7 @@ public class UIResource {
     					Site site = siteResource.get(state, sessionId, state.partner);
     					state.replace(site);
     				} catch (Exception ex) {
-    					LOG.e("refresh site resource exception", ex);
+    					LOG.error("refresh site resource exception", ex);
     				}
     			}
 
@@ -595,7 +592,7 @@ public class UIResource {
          */
         public interface HistoryResource {
 
-        	public History get(UIResource.UIState state, g session, String partner);
+        	public History get(UIResource.UIState state, HttpSession session, String partner);
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvent);
         }
@@ -613,7 +610,7 @@ public class UIResource {
          */
         public interface HvwDataResource {
 
-        	public HvwData get(UIResource.UIState state, g session, String partner);
+        	public HvwData get(UIResource.UIState state, HttpSession session, String partner);
         }
 
         /**
@@ -621,7 +618,7 @@ public class UIResource {
          */
         public interface SecurityResource {
 
-        	public Security get(UIResource.UIState state, g session, String partner) throws IOException,
+        	public Security get(UIResource.UIState state, HttpSession session, String partner) throws IOException,
         			ClassNotFoundException;
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvent);
@@ -650,7 +647,7 @@ public class UIResource {
         	 * Every energy meter call is rejected with 403 while z-wave is disabled in the UI preferences.
         	 */
         	public void beforeEndPoint( RequestWrapper request, AbstractResourceOutput output, RequestPath path) {
-        		UIResource.UIState state = (UIResource.UIState) output.getUser().a();
+        		UIResource.UIState state = (UIResource.UIState) output.getUser().getPrincipal();
         		if (!state.getUIPreferencesInstance().isZwaveEnabled()) {
         			// z-wave is disabled so the endpoint does not work 
         			throw new ApiException(403, "1.220-ENERGY_ENDPOINT_NOT_ENABLED");
@@ -658,12 +655,12 @@ public class UIResource {
         	}
 
         	@Endpoint(roles = "Everyone", permission="AppKey.rr", description="Get all energy meters information.")
-        	public EnergyMeter get(UIResource.UIState state, g session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
+        	public EnergyMeter get(UIResource.UIState state, HttpSession session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
         		EnergyMeter energyMeter = null;
         		if (!state.getUIPreferencesInstance().isZwaveEnabled()) {
         			energyMeter = null;
         		} else {
-        			g sessionId = state.getSession();
+        			HttpSession sessionId = state.getSession();
         			ItemList itemList = energyResource.get(state, sessionId, partner, state.getSiteId());
 
         			energyMeter = new EnergyMeter();
@@ -686,7 +683,7 @@ public class UIResource {
         	@Endpoint(roles = "Everyone", permission="AppKey.rr", description="Get information about a specific energy meter.")
         	public EnergyMeterItem get(
         		UIResource.UIState state, 
-        		g session, 
+        		HttpSession session, 
         		@Constraint(name = "partner") String partner,  
         		@Constraint(name = "energyMeterId", pattern = ENERGY_METER_ID_PATTERN) String id) throws IOException, ClassNotFoundException {
 
@@ -769,14 +766,14 @@ public class UIResource {
          * Supplies the HVW settings part; it is refreshed only for EVENTS_ALL.
          */
         public interface HvwSettingsResource {
-        	public HvwSettings get(UIResource.UIState state, g session, String partner);
+        	public HvwSettings get(UIResource.UIState state, HttpSession session, String partner);
         }
 
         public interface MessagingResource {
         	/**
         	 * cachedOnly is true while building a partial client and false on a refresh.
         	 */
-        	public Messaging get(UIResource.UIState state, g session, String partner,  boolean cachedOnly);
+        	public Messaging get(UIResource.UIState state, HttpSession session, String partner,  boolean cachedOnly);
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvents);
         }
@@ -785,7 +782,7 @@ public class UIResource {
          * Supplies the door lock part and its event handling; used only for version 2.1 sessions.
          */
         public interface DoorLockResource {
-        	public DoorLock get(UIResource.UIState state, g session, String partner) throws IOException,
+        	public DoorLock get(UIResource.UIState state, HttpSession session, String partner) throws IOException,
         			ClassNotFoundException;
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvent);
@@ -795,21 +792,21 @@ public class UIResource {
          * Supplies the card part of the client state; it is refreshed only for EVENTS_ALL.
          */
         public interface CardResource {
-        	public Card get(UIResource.UIState state, g session, String partner);
+        	public Card get(UIResource.UIState state, HttpSession session, String partner);
         }
 
         /**
          * Supplies the panel part; it is refreshed only for sessions of version 3.3 or later.
          */
         public interface PanelResource {
-        	public Panel get(UIResource.UIState state, g session, String partner);
+        	public Panel get(UIResource.UIState state, HttpSession session, String partner);
         }
 
         /**
          * Supplies the door part and its event handling; used for sessions of version 3.0 or later.
          */
         public interface DoorResource {
-        	public Door get(UIResource.UIState state, g session, String partner) throws IOException,
+        	public Door get(UIResource.UIState state, HttpSession session, String partner) throws IOException,
         			ClassNotFoundException;
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvents);
@@ -876,7 +873,7 @@ public class UIResource {
         			}
 
         		} catch (Exception e) {
-        			LOG.e("Error in get panel points", e);
+        			LOG.error("Error in get panel points", e);
         		}
         		return false;
         	}
@@ -885,7 +882,7 @@ public class UIResource {
         	 * Every shift call is rejected with 403 while shift is disabled in the UI preferences.
         	 */
         	public void beforeEndPoint(RequestWrapper request, AbstractResourceOutput output, RequestPath path) {
-        		UIResource.UIState state = (UIResource.UIState) output.getUser().a();
+        		UIResource.UIState state = (UIResource.UIState) output.getUser().getPrincipal();
         		if (!state.getUIPreferencesInstance().isShiftEnabled()) {
         			// shift is disabled so the endpoint does not work 
         			throw new ApiException(403, "5.5-SHIFT_ENDPOINT_NOT_ENABLED");
@@ -903,7 +900,7 @@ public class UIResource {
         			try {
         				operation = UIOperationsResource.getById(state, state.partner, state.pendingShiftOperationId);
         			} catch (Exception e) {
-        				LOG.e("delayedShiftWarningMessage: Error in UIOperationsResource.getById");
+        				LOG.error("delayedShiftWarningMessage: Error in UIOperationsResource.getById");
         			}
 
         			if (operation != null) {
@@ -911,7 +908,7 @@ public class UIResource {
         				String statusTxt = "";
         				// The last mode whose id matches wins. If none matches, the status text stays
         				// empty.
-        				for (Shift$Mode mode: state.getShift().getShiftModes(localizer)) {
+        				for (com.elnotra.ui.rest.nga.shift.Shift.Mode mode: state.getShift().getShiftModes(localizer)) {
         					statusTxt = state.pendingShiftMode.equals(mode.getId()) ? localizer.formatList("STR.SHIFT.NAMED_PENDING_EXIT_DELAY", mode.getLabel() ) : statusTxt;
         				}
 
@@ -930,7 +927,7 @@ public class UIResource {
         	}
 
         	@Endpoint(roles = "Everyone", permission = "AppKey.rr", description = "Get Shift object information.")
-        	public Shift get(UIResource.UIState state, g session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
+        	public Shift get(UIResource.UIState state, HttpSession session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
         		Shift shift = null;
 
         		if (!state.getUIPreferencesInstance().isShiftEnabled()) {
@@ -963,7 +960,7 @@ public class UIResource {
         					ShiftCommandSetShiftModeParams params = new ShiftCommandSetShiftModeParams();
         					CommandSelectOptions options = new CommandSelectOptions();
         					options.setType("select");
-        					for (ShiftSummary$ShiftBtn shiftBtn: shiftData.getShiftBtn() ) {
+        					for (ShiftSummary.ShiftBtn shiftBtn: shiftData.getShiftBtn() ) {
         						Option option = new Option();
         						option.setLabel(shiftBtn.getLabel());
         						option.setValue(shiftBtn.getId());
@@ -1003,14 +1000,14 @@ public class UIResource {
         	}
 
         	@Endpoint(roles = "Everyone", permission = "AppKey.rr", description = "Set that user has seen shift.")
-        	public void hasSeenShiftHelp(UIResource.UIState state, g session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
+        	public void hasSeenShiftHelp(UIResource.UIState state, HttpSession session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
         		state.getUserPreferencesInstance().setPreference("user/hasSeenShiftHelp", "true");
 
         		post(state, session, partner);
         	}
 
         	@Endpoint( roles="Everyone", permission="AppKey.rr")
-        	public void post(UIResource.UIState state, g session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
+        	public void post(UIResource.UIState state, HttpSession session, @Constraint(name = "partner") String partner) throws IOException, ClassNotFoundException {
         		state.replace(get(state, session, partner));
         	}
 
@@ -1021,14 +1018,14 @@ public class UIResource {
         	public void processEvents( UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvent) throws IOException, ClassNotFoundException {
         		for (AbstractUIRestService.SiteEvent event: siteEvent.getEvent()) {
         			if (event.getMediaType().equals("system/mode")) {
-        				state.replace(get(state, state.getSession(), (String)state.getSession().a("partner")));
+        				state.replace(get(state, state.getSession(), (String)state.getSession().getAttribute("partner")));
         				break;
         			}
         		}
         	}
 
         	@Endpoint(roles = "Everyone", permission = "AppKey.rr", description = "Set current shift mode.")
-        	public void setCurrentShiftMode(UIResource.UIState state, g session, @Constraint(name = "partner") String partner, @RequestParam(defaultValue="operationId", nullable = true) String operationId, @RequestParam(defaultValue="pendingShiftMode", nullable = true) String pendingShiftMode) throws IOException, ClassNotFoundException {
+        	public void setCurrentShiftMode(UIResource.UIState state, HttpSession session, @Constraint(name = "partner") String partner, @RequestParam(defaultValue="operationId", nullable = true) String operationId, @RequestParam(defaultValue="pendingShiftMode", nullable = true) String pendingShiftMode) throws IOException, ClassNotFoundException {
 
         		securityShiftResource.post(state, session, partner, state.getSiteId(), pendingShiftMode);
 
@@ -1056,7 +1053,7 @@ public class UIResource {
          * Supplies the sensor part of the client state and applies site events to it.
          */
         public interface SensorResource {
-        	public Sensor get(UIResource.UIState state, g session, String partner) throws IOException,
+        	public Sensor get(UIResource.UIState state, HttpSession session, String partner) throws IOException,
         			ClassNotFoundException;
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvent);
@@ -1066,7 +1063,7 @@ public class UIResource {
          * Supplies the lighting part of the client state and applies site events to it.
          */
         public interface LightingResource {
-        	public Lighting get(UIResource.UIState state, g session, String partner) throws IOException,
+        	public Lighting get(UIResource.UIState state, HttpSession session, String partner) throws IOException,
         			ClassNotFoundException;
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvents);
@@ -1076,7 +1073,7 @@ public class UIResource {
          * Supplies the thermostat part of the client state and applies site events to it.
          */
         public interface ThermostatResource {
-        	public Thermostat get(UIResource.UIState state, g session, String partner) throws IOException,
+        	public Thermostat get(UIResource.UIState state, HttpSession session, String partner) throws IOException,
         			ClassNotFoundException;
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvents);
@@ -1086,7 +1083,7 @@ public class UIResource {
          * Supplies the camera part of the client state and applies site events to it.
          */
         public interface CameraResource {
-        	public Camera get(UIResource.UIState state, g session, String partner) throws IOException,
+        	public Camera get(UIResource.UIState state, HttpSession session, String partner) throws IOException,
         			ClassNotFoundException;
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvents);
@@ -1096,14 +1093,14 @@ public class UIResource {
          * Supplies the site part of the client state, which a refresh reloads before any other part.
          */
         public interface SiteResource {
-        	public Site get(UIResource.UIState state, g session, String partner);
+        	public Site get(UIResource.UIState state, HttpSession session, String partner);
         }
 
         /**
          * Supplies the summary part of the client state and applies site events to it.
          */
         public interface SummaryResource {
-        	public Summary get(UIResource.UIState state, g session, String partner) throws IOException,
+        	public Summary get(UIResource.UIState state, HttpSession session, String partner) throws IOException,
         			ClassNotFoundException;
 
         	void processEvents(UIResource.UIState state, AbstractUIRestService.SiteEvents siteEvents);
@@ -1141,6 +1138,7 @@ public class UIResource {
     	long creationTime = System.currentTimeMillis();
 
     	public String remoteAddr;
+    	public String panelFirmwareVer;
     	volatile UIPreferences uiPreferences = null;
     	volatile Preferences userPreferences = null;
     	TestResourceListener testResourceListener = null;
@@ -1157,7 +1155,7 @@ public class UIResource {
 
     	Map<String, Long> lastUpdateTimes = new ConcurrentHashMap<String, Long>();
 
-    	public Utilities$UserType userType = Utilities$UserType.CLIENT;
+    	public Utilities.UserType userType = Utilities.UserType.CLIENT;
 
     	/**
     	 * Maps an event key to the ids of the operations waiting for it. It is always used under its
@@ -1170,7 +1168,7 @@ public class UIResource {
 
     	protected abstract Preferences createUserPreferences();
 
-    	public UIState(AbstractUIRestService service, UIResource.ClientResource clientResource, g session, RestClient partnerConn, TimeZone timeZone) {
+    	public UIState(AbstractUIRestService service, UIResource.ClientResource clientResource, HttpSession session, RestClient partnerConn, TimeZone timeZone) {
     		super(service, session, partnerConn, timeZone);
     		this.clientResource = clientResource;
     		this.updateQueue = new UIUpdatesResource.UpdateQueue(service);
@@ -1243,7 +1241,7 @@ public class UIResource {
     	 */
     	public void expectEvent(String operationId, AbstractUIRestService.SiteEvent event, String funcTypeOver) {
     		synchronized (expectedEvents) {
-    			LOG.b("operationinfo size: {}", operationInfo.size());
+    			LOG.debug("operationinfo size: {}", operationInfo.size());
     			expireEvents();
     			String key = buildEventKey(event, funcTypeOver);
     			List<String> operationList = expectedEvents.get(key);
@@ -1254,11 +1252,11 @@ public class UIResource {
     			operationList.add(operationId);
 
     			operationInfo.add(key);
-    			LOG.b("Add operation info: {}", key);
+    			LOG.debug("Add operation info: {}", key);
     			operationInfo.add(operationId);
     			operationInfo.add(event.getFuncInst());
     			operationInfo.add(System.currentTimeMillis());
-    			LOG.b("operationinfo new size: {}", operationInfo.size());
+    			LOG.debug("operationinfo new size: {}", operationInfo.size());
     		}
     	}
 
@@ -1268,18 +1266,18 @@ public class UIResource {
     	 */
     	public void expireEvents() {
     		synchronized (expectedEvents) {
-    			LOG.b("operationinfo size: {}", operationInfo.size());
+    			LOG.debug("operationinfo size: {}", operationInfo.size());
     			long expireTime = System.currentTimeMillis() - OPERATION_EXPIRY_MS;
-    			LOG.b("expireTime: {}", expireTime);
+    			LOG.debug("expireTime: {}", expireTime);
     			while ((operationInfo.size() / 4) > 0) {
-    				LOG.b("operation time: {}",operationInfo.get(3));
+    				LOG.debug("operation time: {}",operationInfo.get(3));
     				if (((Long)operationInfo.get(3)) >= expireTime) {
     					break;
     				}
     				// Each entry is removed as four removes at index 0: key, operation id, function
     				// instance, time.
     				String key = (String) operationInfo.remove(0);
-    				LOG.b( "expire operation {}", key);
+    				LOG.debug( "expire operation {}", key);
     				String operationId = (String) operationInfo.remove(0);
     				String funcInst = (String) operationInfo.remove(0);
     				operationInfo.remove(0);
@@ -1306,7 +1304,7 @@ public class UIResource {
     				}
 
     			}
-    			LOG.b("operationinfo new size: {}", operationInfo.size());
+    			LOG.debug("operationinfo new size: {}", operationInfo.size());
     		}
     	}
 
@@ -1489,7 +1487,7 @@ public class UIResource {
     				String functionInstance = null;
     				//Check if this is response to pending operation
     				synchronized(expectedEvents) {
-    					LOG.b("operationinfo size: {}", operationInfo.size());
+    					LOG.debug("operationinfo size: {}", operationInfo.size());
     					String key = buildEventKey(event, null);
     					operationIdList = expectedEvents.remove(key);
     					if ((operationIdList == null) && (mediaType.equals("system/mode"))) {
@@ -1511,7 +1509,7 @@ public class UIResource {
     					// instance wins.
     					for (int i = 0; i < (operationInfo.size() / 4); i++) {
     						if (key.equals(operationInfo.get(i * 4))) {
-    							LOG.b("data update found in operations - remove {}", key);
+    							LOG.debug("data update found in operations - remove {}", key);
     							operationInfo.remove(i * 4);
     							operationInfo.remove(i * 4);
     							functionInstance = (String) operationInfo.remove( i * 4);
@@ -1519,7 +1517,7 @@ public class UIResource {
     							i--;
     						}
     					}
-    					LOG.b("operationinfo new size: {}", operationInfo.size());
+    					LOG.debug("operationinfo new size: {}", operationInfo.size());
     				}
 
     				if (operationIdList != null) {
@@ -1550,7 +1548,7 @@ public class UIResource {
     							}
     						}
     					} catch (Exception e) {
-    						LOG.e( "Invalid error code returned by dataupdate:" + event.getErrorCode(), e);
+    						LOG.error( "Invalid error code returned by dataupdate:" + event.getErrorCode(), e);
     						statusText = "STR.COMMAND_FAILED";
     						detailText = null;
     					}
@@ -1576,7 +1574,7 @@ public class UIResource {
     				}
     				clientResource.refreshSubResources(this, events);
     			} catch (Exception e) {
-    				LOG.e("processEvents exception caught ", e);
+    				LOG.error("processEvents exception caught ", e);
     			}
     		}
     	}
@@ -1586,7 +1584,7 @@ public class UIResource {
     		try {
     			clientResource.clientResource.get(this,getSession(), partner, "0", true);
     		} catch (Exception e) {
-    			LOG.e("Exception in processSiteChanged ", e);
+    			LOG.error("Exception in processSiteChanged ", e);
     		}
     	}
 
@@ -1793,7 +1791,7 @@ public class UIResource {
     						newClient.setCard((Card) object);
     					}
     				} else {
-    					LOG.d("replace unrecognized RefreshableObject object ignoring type:" + object.toString());
+    					LOG.warn("replace unrecognized RefreshableObject object ignoring type:" + object.toString());
     					return;
     				}
     				if (changed) {
@@ -1822,7 +1820,7 @@ public class UIResource {
     			try {
     				oldClient = buildClient();
     			} catch (Exception ex) {
-    				LOG.d("setClient exception", ex);
+    				LOG.warn("setClient exception", ex);
     			}
     			Update$Data data = new Update$Data();
     			data.setClient(newClient);
@@ -1897,7 +1895,7 @@ public class UIResource {
     				}
     			}
     		} catch (Exception e) {
-    			LOG.e("Exception caught in update", e);
+    			LOG.error("Exception caught in update", e);
     		}
     	}
 
@@ -1907,12 +1905,12 @@ public class UIResource {
     public static class TestResource {
 
     	@Endpoint(method = "*", roles = "Everyone",  permission="AppKey.rr")
-    	public Object get(UIResource.UIState state, g sessionId, RequestWrapper request, AbstractResourceOutput output, @Constraint(name = "partner") String instalationId,
+    	public Object get(UIResource.UIState state, HttpSession sessionId, RequestWrapper request, AbstractResourceOutput output, @Constraint(name = "partner") String instalationId,
     			@Constraint(name = "*") String subPath) {
     		if (state != null) {
     			TestResourceListener listener = state.getTestResourceListener();
     			if (listener != null) {
-    				PostResponse response = listener.post( instalationId, subPath, request.getRequest().b());
+    				PostResponse response = listener.post( instalationId, subPath, (Map) request.getRequest().getParameterMap());
     				// Headers are copied first, so they are also sent when a non-200 code goes out as
     				// an error.
     				for(String header : response.getHeaders().keySet()) {
@@ -1930,13 +1928,13 @@ public class UIResource {
     	}
 
     	@Endpoint(method = "*", roles = "Everyone",  permission="AppKey.rr")
-    	public Object post(UIResource.UIState state, g sessionId, 
+    	public Object post(UIResource.UIState state, HttpSession sessionId, 
     			@Constraint(name = "partner") String instalationId, 
     					@Constraint(name = "*") String subPath, RequestWrapper request, AbstractResourceOutput output) {
     		if (state != null) {
     			TestResourceListener listener = state.getTestResourceListener();
     			if (listener != null) {
-    				PostResponse response = listener.post( instalationId, subPath, request.getRequest().b());
+    				PostResponse response = listener.post( instalationId, subPath, (Map) request.getRequest().getParameterMap());
     				for(String header : response.getHeaders().keySet()) {
     					output.addHeader(header, (String) response.getHeaders().get(header));
     				}

@@ -1,8 +1,9 @@
 package com.elnotra.ui.rest.nga.resources;
 
-import b.a.a.c;
-import b.a.a.e;
-import b.a.a.g;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
 import com.elnotra.ui.rest.nga.data.Client;
 import com.elnotra.ui.rest.nga.data.HistoryEvents;
 import com.elnotra.ui.rest.nga.data.Operations;
@@ -252,14 +253,14 @@ public class UIUpdatesResource {
     }
 
     @Endpoint(access = "Everyone", description = "Get initial client state or deltas for the client when since is specified.", permission = "AppKey.rr")
-    public Updates get(final UIResource.UIState state, g localId,
+    public Updates get(final UIResource.UIState state, HttpSession localId,
             @Constraint(name = "partner") String partner,
             @RequestParam(name = "since", nullable = true, example = "timestamp of last Update received by client.") Long since,
             @RequestParam(name = "linger", nullable = true, example = "Linger duration in ms") Long linger,
             @RequestParam(name = "exclude", nullable = true, example = "A comma-separated list of element filtered out") String exclusion,
             @RequestParam(name = "include", nullable = true, example = "A comma-separated list of element filtered in") String inclusion,
-            c request, e response) {
-        response.a("X-version", state.xVersion);
+            HttpServletRequest request, HttpServletResponse response) {
+        response.setHeader("X-version", state.xVersion);
 
         // Hook failures are ignored so the poll still answers.
         if (requestProcessor != null) {
@@ -393,6 +394,6 @@ public class UIUpdatesResource {
      * Optional hook run at the start of every updates poll; the caller ignores its exceptions.
      */
     public interface ServiceUpdatesRequestProcessor {
-        void process(c request, e response);
+        void process(HttpServletRequest request, HttpServletResponse response);
     }
 }

@@ -1,5 +1,6 @@
 package com.elnotra.ui.rest.nga.sensor;
 
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.data.ItemList;
 import com.elnotra.ui.rest.nga.data.v501.Instance;
@@ -10,7 +11,7 @@ import com.elnotra.ui.rest.nga.data.v501.Instance;
  */
 public class ButtonRemoteSensor extends SensorBasedOnItemAndInstance {
 
-    public ButtonRemoteSensor(ItemList.Item item, Instance instance) {
+    public ButtonRemoteSensor(ItemList$Item item, Instance instance) {
         super(item, instance);
     }
 

@@ -1,5 +1,6 @@
 package com.elnotra.ui.rest.nga.sensor;
 
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.data.ItemList;
 import com.elnotra.ui.rest.nga.data.v501.Instance;
@@ -11,7 +12,7 @@ import com.elnotra.ui.rest.nga.util.Utilities;
  */
 public class ControlSensor extends SensorBasedOnItemAndInstance {
 
-    public ControlSensor(ItemList.Item item, Instance instance) {
+    public ControlSensor(ItemList$Item item, Instance instance) {
         super(item, instance);
     }
 

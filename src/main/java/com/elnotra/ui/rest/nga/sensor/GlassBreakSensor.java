@@ -1,5 +1,6 @@
 package com.elnotra.ui.rest.nga.sensor;
 
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.data.ItemList;
 import com.elnotra.ui.rest.nga.data.v501.Instance;
@@ -11,7 +12,7 @@ import com.elnotra.ui.rest.nga.util.Utilities;
  */
 public class GlassBreakSensor extends SensorBasedOnItemAndInstance {
 
-    public GlassBreakSensor(ItemList.Item item, Instance instance) {
+    public GlassBreakSensor(ItemList$Item item, Instance instance) {
         super(item, instance);
     }
 

@@ -1,5 +1,6 @@
 package com.elnotra.ui.rest.nga.sensor;
 
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.data.ItemList;
 import com.elnotra.ui.rest.nga.data.v501.Function;
@@ -18,7 +19,7 @@ import java.util.List;
 public class SensorBasedOnItem implements Sensor {
 	protected static final String unknownValue = "unknown";
 	
-	private ItemList.Item item;
+	private ItemList$Item item;
 	private Preferences preferences;
 	
 	// hardware types reported as interesting when only the item is known
@@ -43,14 +44,14 @@ public class SensorBasedOnItem implements Sensor {
 		add("FireZone");
 	}};
 	
-	public SensorBasedOnItem(ItemList.Item item) {
+	public SensorBasedOnItem(ItemList$Item item) {
 		this.item = item;
 	}
 
 	/**
 	 * Package-private so subclasses can read the item's status while keeping their own instance.
 	 */
-	ItemList.Item getItem() {
+	ItemList$Item getItem() {
 		return this.item;
 	}
 

@@ -1,5 +1,6 @@
 package com.elnotra.ui.rest.nga.sensor;
 
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.data.ItemList;
 import com.elnotra.ui.rest.nga.data.v501.Function;
@@ -38,7 +39,7 @@ public class SensorBasedOnItemAndInstance extends SensorBasedOnItem {
 
 	private Instance instance;
 	
-	public SensorBasedOnItemAndInstance(ItemList.Item item, Instance instance) {
+	public SensorBasedOnItemAndInstance(ItemList$Item item, Instance instance) {
 		super(item);
 		this.instance = instance;
 	}

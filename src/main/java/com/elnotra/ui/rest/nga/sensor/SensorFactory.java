@@ -1,5 +1,6 @@
 package com.elnotra.ui.rest.nga.sensor;
 
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.ui.rest.nga.data.ItemList;
 import com.elnotra.ui.rest.nga.data.v501.Instance;
 import com.elnotra.ui.rest.nga.util.Utilities;
@@ -15,7 +16,7 @@ public class SensorFactory {
 	private static final String buttonAudibleZoneType = "ButtonAudibleZone";
 	private static final String buttonSilentZoneType = "ButtonSilentZone";
 	
-	public static Sensor getInstance(ItemList.Item item, Instance instance) {
+	public static Sensor getInstance(ItemList$Item item, Instance instance) {
 		// With no instance or an empty zone number, only the item is usable.
 		if (instance == null || Utilities.isEmpty(Utilities.getZoneNumber(instance))) {
 			return new SensorBasedOnItem(item);

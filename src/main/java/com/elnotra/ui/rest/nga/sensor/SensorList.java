@@ -2,7 +2,7 @@ package com.elnotra.ui.rest.nga.sensor;
 
 import com.elnotra.model.DeviceList;
 import com.elnotra.ui.rest.nga.data.ItemList;
-import com.elnotra.ui.rest.nga.data.ItemList.Item;
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.ui.rest.nga.data.v501.Instance;
 import com.elnotra.ui.rest.nga.data.v501.Instances;
 import com.elnotra.ui.rest.nga.prefs.Preferences;
@@ -138,7 +138,7 @@ public class SensorList {
             // only the first list of type "sensors" is used
             for (ItemList itemTypes : itemLists) {
                 if (itemTypes.getType().equals("sensors")) {
-                    for (Item item : itemTypes.getItem()) {
+                    for (ItemList$Item item : itemTypes.getItem()) {
                         Instance instance = Utilities.getInstanceById(this.instances, item.getDevId());
 
                         Sensor sensor = SensorFactory.getInstance(item, instance);

@@ -1,7 +1,7 @@
 package com.elnotra.ui.rest.nga.sensor;
 
 import com.elnotra.i18n.Localizer;
-import com.elnotra.ui.rest.nga.data.ItemList.Item;
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.ui.rest.nga.data.v501.Instance;
 import com.elnotra.ui.rest.nga.util.Utilities;
 
@@ -11,7 +11,7 @@ import com.elnotra.ui.rest.nga.util.Utilities;
  */
 public class TemperatureSensor extends SensorBasedOnItemAndInstance {
 
-	public TemperatureSensor(Item item, Instance instance) {
+	public TemperatureSensor(ItemList$Item item, Instance instance) {
 		super(item, instance);
 	}
 

@@ -1,7 +1,7 @@
 package com.elnotra.ui.rest.nga.sensor;
 
 import com.elnotra.i18n.Localizer;
-import com.elnotra.ui.rest.nga.data.ItemList.Item;
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.ui.rest.nga.data.v501.Instance;
 import com.elnotra.ui.rest.nga.util.Utilities;
 
@@ -13,7 +13,7 @@ import com.elnotra.ui.rest.nga.util.Utilities;
  */
 public class WaterFloodSensor extends SensorBasedOnItemAndInstance {
 
-	public WaterFloodSensor(Item item, Instance instance) {
+	public WaterFloodSensor(ItemList$Item item, Instance instance) {
 		super(item, instance);
 	}
 

@@ -1,7 +1,7 @@
 package com.elnotra.ui.rest.nga.sensor;
 
 import com.elnotra.i18n.Localizer;
-import com.elnotra.ui.rest.nga.data.ItemList.Item;
+import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import com.elnotra.ui.rest.nga.data.v501.Instance;
 import com.elnotra.ui.rest.nga.util.Utilities;
 
@@ -18,7 +18,7 @@ public class WaterflowSensor extends SensorBasedOnItemAndInstance {
 	/**
 	 * Same shape as WaterFloodSensor, except that it reads the "sensor/waterflow" point.
 	 */
-	public WaterflowSensor(Item item, Instance instance) {
+	public WaterflowSensor(ItemList$Item item, Instance instance) {
 		super(item, instance);
 	}
 

@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.util;
 
-import localization.api.model.LocaleId;
+import javax.servlet.http.HttpSession;
+
 
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
@@ -66,7 +67,7 @@ public class TimestampUtil
      * Returns "" for timestamps under 100000000, for unknown format codes, and when an exception
      * is swallowed. Every result then goes through EncodeSpaces.
      */
-    public static String FormatDateTime(long timestamp, int format, LocaleId locale)
+    public static String FormatDateTime(long timestamp, int format, HttpSession locale)
     {
         String formatted = "";
         Localizer localizer = BundleCache.getBundle(locale);
@@ -104,7 +105,7 @@ public class TimestampUtil
                     break;
                     
                 case TimestampUtil.DATE_FORMAT_DOWNLOAD_NAME:
-                    formatted = localizer.formatDateTimePattern(timestamp,"STR.DEFAULT_DOWNLOAD_FILE_NAME", "yyyy-MM-dd(HH_mm_ss)",Localizer.getTimeZone(locale));
+                    formatted = localizer.dateTimeFormatter(timestamp,"STR.DEFAULT_DOWNLOAD_FILE_NAME", "yyyy-MM-dd(HH_mm_ss)",Localizer.getTimeZone(locale));
                     // Lowercases every uppercase A, P and M in the result, not only an AM/PM
                     // marker.
                     formatted=formatted.replace('A','a');

@@ -66,7 +66,7 @@ public class TroubleFormatter
 		}
 		else
 		{
-			ret = localizer.formatMessage("STR.TROUBLES.DISPLAY.OTHER", new Object[] {ret, localizer.getTextOrDefault("STR.TROUBLES.DISPLAY.OTHER."+zoneType.replace(" ", "+").toUpperCase(), "", zoneType),  sensorName } );
+			ret = localizer.formatMessage("STR.TROUBLES.DISPLAY.OTHER", new Object[] {ret, localizer.formatMessageList("STR.TROUBLES.DISPLAY.OTHER."+zoneType.replace(" ", "+").toUpperCase(), "", zoneType),  sensorName } );
 		}
 		
 		// When type is true, the finished text is wrapped in the panel message.

@@ -1,7 +1,9 @@
 package com.elnotra.ui.rest.nga.util;
 
-import rest.server.context.LocaleId;
-import rest.server.context.Request;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+import org.apache.commons.lang.StringEscapeUtils;
+
 
 import com.elnotra.model.Device;
 import com.elnotra.i18n.BundleCache;
@@ -29,7 +31,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.a.b.ai;
 
 /**
  * Contains NGA miscellaneous utilities that are not necessarily part of the NGA
@@ -178,7 +179,7 @@ public class Utilities {
         return troubleText;
     }
 
-    public static String buildZWCommandErrorMessage(LocaleId locale, String commandName, String errorString) {
+    public static String buildZWCommandErrorMessage(HttpSession locale, String commandName, String errorString) {
         Localizer localizer = BundleCache.getBundle(locale);
         String commandFailedString = localizer.formatList("STR.COMMAND_FAILED", commandName);
 
@@ -224,7 +225,7 @@ public class Utilities {
         String encodedHTML = "";
         try {
             // Any exception leaves the result as the empty string.
-            encodedHTML = ai.e(unencodedHTML);
+            encodedHTML = StringEscapeUtils.escapeHtml(unencodedHTML);
         }
         catch (Exception e) {
         }
@@ -273,11 +274,11 @@ public class Utilities {
         return index;
     }
 
-    public static String getDevicePrefix(LocaleId locale, DeviceType deviceType, String tags) {
+    public static String getDevicePrefix(HttpSession locale, DeviceType deviceType, String tags) {
         return getDevicePrefix(locale, deviceType, tags, null);
     }
 
-    public static String getDevicePrefix(LocaleId locale, DeviceType deviceType, String tags, String instanceId) {
+    public static String getDevicePrefix(HttpSession locale, DeviceType deviceType, String tags, String instanceId) {
         String prefix = "";
 
         // A null type throws, and any type besides these three keeps the empty prefix.
@@ -665,7 +666,7 @@ public class Utilities {
     /**
      * @return true if client is mobile portal
      */
-    public static boolean isMobilePortal(LocaleId locale) {
+    public static boolean isMobilePortal(HttpSession locale) {
         String clientType = (String) locale.getAttribute("X-clientType");
         // The comparison ignores the case of the header value.
         return (clientType != null && CLIENT_TYPE_MOBILE_PORTAL.equals(clientType.toLowerCase()));
@@ -674,14 +675,14 @@ public class Utilities {
     /**
      * @return true if client is NGA Touchscreen
      */
-    public static boolean isNGATouchScreen(LocaleId locale) {
+    public static boolean isNGATouchScreen(HttpSession locale) {
         String clientType = (String) locale.getAttribute("X-clientType");
         return (clientType != null && CLIENT_TYPE_NGA_TS.equals(clientType.toLowerCase()));
     }
 
     public static boolean validateHeader(RequestWrapper request) {
-        final Request req = request.getRequest();
-        final LocaleId locale = req.getLocaleId();
+        final HttpServletRequest req = request.getRequest();
+        final HttpSession locale = req.getSession();
         Localizer localizer = BundleCache.getBundle(locale);
         final String versionString = req.getHeader("X-version");
         final String userAgent = req.getHeader("User-Agent");
@@ -772,12 +773,12 @@ public class Utilities {
         return true;
     }
 
-    public static void verifyZWCommandResponse(final LocaleId locale, RestResponse response, String commandName, String fallbackErrorCode) {
+    public static void verifyZWCommandResponse(final HttpSession locale, RestResponse response, String commandName, String fallbackErrorCode) {
 
         // Only 200 and 202 count as success, so 201 or 204 also throws.
         if ((response.getStatus() != 200) && (response.getStatus() != 202)) {
             String errorMessage = null;
-            final String responseBody = response.getBody();
+            final String responseBody = response.getBodyAsString();
 
             // Precedence runs error code header, then non-empty body, then fallback code, then the
             // generic message.
@@ -820,7 +821,7 @@ public class Utilities {
     }
 
     // Picks the Z-Wave device prefix from the comma-separated tags
-    private static String getZWavePrefix(LocaleId locale, String tags) {
+    private static String getZWavePrefix(HttpSession locale, String tags) {
         String prefix = "";
 
         if (tags != null) {
