@@ -91,7 +91,9 @@ public abstract class MIMEMessage {
 		while (fop < s.length()) {
 			lop = s.indexOf(CRLF, fop);
 			if (lop == -1) {
+				// the last line lacks its CRLF: add it, so every item ends in CRLF
 				lop = s.length();
+				s.append(CRLF);
 			}
 			tmp = s.substring(fop, lop + 2);
 			// Advances past the CRLF to the start of the next line.

@@ -827,10 +827,10 @@ public class ClientSession extends Session {
          if (m_interleaved) {
             m_listener.rtspData(this, RTSPListener.RTPChannel.INTERLEAVED, null, buffer);
          }
-         else if (socket == m_audioSocketPair[0]) {
+         else if (m_audioSocketPair != null && socket == m_audioSocketPair[0]) {
             m_listener.rtspData(this, RTSPListener.RTPChannel.AUDIO, RTSPListener.ProtocolChannel.RTP, buffer);
          }
-         else if (socket == m_audioSocketPair[1]) {
+         else if (m_audioSocketPair != null && socket == m_audioSocketPair[1]) {
             m_listener.rtspData(this, RTSPListener.RTPChannel.AUDIO, RTSPListener.ProtocolChannel.RTCP, buffer);
          }
          else if (socket == m_videoSocketPair[0]) {

@@ -1,0 +1,9 @@
+package com.normetro.http.address;
+
+/**
+ * A URI as it is written in a message.
+ */
+public interface URI {
+
+   String encode();
+}
