@@ -1,7 +1,10 @@
 package com.elnotra.ui.rest.nga.resources;
 
-import b.a.a.c;
-import b.a.a.g;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 
 import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
@@ -14,7 +17,7 @@ import com.elnotra.rest.RequestWrapper;
 import com.elnotra.rest.RestClient;
 import com.elnotra.rest.RestResponse;
 import com.elnotra.rest.Token;
-import com.elnotra.ui.rest.nga.AbstractUIRestService$SiteEvents;
+import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import com.elnotra.ui.rest.nga.data.CameraItem;
 import com.elnotra.ui.rest.nga.data.CameraItemCommandLiveVideo;
 import com.elnotra.ui.rest.nga.data.CameraItemCommandLiveVideoParams;
@@ -36,18 +39,16 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.bind.DatatypeConverter;
+import android.util.Base64;
 
-import org.a.c_2;
-import org.a.d;
 
 /**
  * Serves camera requests for one partner and camera id. Every endpoint reads or updates the camera
  * map kept in the session's UI state.
  */
 @Endpoint2(name = "[partner]/ui/client/camera/[cameraId]")
-public class CameraResource implements UIResource$ClientResource$CameraResource {
-	static final c_2 log = d.a(CameraResource.class);
+public class CameraResource implements UIResource.ClientResource.CameraResource {
+	static final Logger log = LoggerFactory.getLogger(CameraResource.class);
 
 	private final static Pattern liveVideoUrlPattern = Pattern.compile("(https?://.*?/)(.*)\\?size=\\w+");
 	private static final String CAMERAS_NAME = "Cameras";
@@ -81,8 +82,8 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	/**
 	 * Always asks for a relayed stream, and names the camera by its name, not its id.
 	 */
-	private RestResponse postCreateStream(UIResource$UIState state, String partner, Camera camera, String size, String format) {
-		return state.client.POST("/rest/" + partner + "/site/" + state.getSiteId() + "/media/live-video/createStream", new String[][] {
+	private RestResponse postCreateStream(UIResource.UIState state, String partner, Camera camera, String size, String format) {
+		return state.connection.POST("/rest/" + partner + "/site/" + state.getSiteId() + "/media/live-video/createStream", new String[][] {
 				{ "instance", camera.getName() },
 				{ "size", size }, { "format", format },
 				{ "relay", "true"}});
@@ -92,7 +93,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Only status 200 counts as success. Any other status, 202 included, is thrown as an
 	 * ApiException with that status.
 	 */
-	private Details requestStream(UIResource$UIState state, String partner, Camera camera, String size, String format) throws IOException, ClassNotFoundException {
+	private Details requestStream(UIResource.UIState state, String partner, Camera camera, String size, String format) throws IOException, ClassNotFoundException {
 
 		RestResponse response = postCreateStream(state, partner, camera, size, format);
 
@@ -109,7 +110,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Builds the client view of one camera. Commands are attached only when the camera has no
 	 * trouble, so a troubled camera offers no live video, capture or background image actions.
 	 */
-	private CameraItem buildCameraItem(UIResource$UIState state, Camera camera) {
+	private CameraItem buildCameraItem(UIResource.UIState state, Camera camera) {
 		CameraItem item = new CameraItem();
 
 		item.setId(camera.getId());
@@ -168,14 +169,14 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 				liveVideoCmd.setMethod("POST");
 				// Points back at newVideoStream, which expects the chosen option's value as its
 				// channel parameter.
-				liveVideoCmd.setAction(UIResource$ClientResource.getActionForCommand(state, "camera", item.getId() + "/newVideoStream"));
+				liveVideoCmd.setAction(UIResource.ClientResource.getActionForCommand(state, "camera", item.getId() + "/newVideoStream"));
 				liveVideoCmd.setParams(params);
 			}
 
 			commands.setGetLiveVideoURL(liveVideoCmd);
 
 			Command populateBgImage = new Command();
-			populateBgImage.setAction(UIResource$ClientResource.getActionForCommand(state, "camera", camera.getId() + "/populateBgImage"));
+			populateBgImage.setAction(UIResource.ClientResource.getActionForCommand(state, "camera", camera.getId() + "/populateBgImage"));
 			populateBgImage.setMethod("POST");
 			commands.setPopulateBgImage(populateBgImage);
 
@@ -200,7 +201,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Rejects every call with 403 when cameras are turned off in the UI preferences.
 	 */
 	public void beforeEndPoint(RequestWrapper req, AbstractResourceOutput output, RequestPath path) {
-		UIResource$UIState state = (UIResource$UIState) output.getUser().getPrincipal();
+		UIResource.UIState state = (UIResource.UIState) output.getUser().getPrincipal();
 		if (!state.getUIPreferencesInstance().isCamerasEnabled()) {
 			throw new ApiException(403, "1.215-CAMERA_ENDPOINT_NOT_ENABLED");
 		}
@@ -212,13 +213,13 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 */
 	@Override
     @Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Get information about cameras installed on this site.")
-	public com.elnotra.ui.rest.nga.data.Camera get(final UIResource$UIState state, g locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
+	public com.elnotra.ui.rest.nga.data.Camera get(final UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
         com.elnotra.ui.rest.nga.data.Camera result = null;
 
         if (!state.getUIPreferencesInstance().isCamerasEnabled()) {
             return result;
         }
-        g localeId = state.getSession();
+        HttpSession localeId = state.getSession();
         Localizer localizer = BundleCache.getBundle(localeId);
 		result = new com.elnotra.ui.rest.nga.data.Camera();
 		result.setId("camera");
@@ -254,9 +255,9 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * The id must match "camera-" followed by digits. An id not in the map gives 404.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Get information about a specific camera")
-	public CameraItem get(final UIResource$UIState state, g locale, @Constraint(name = "partner") String partnerId,
+	public CameraItem get(final UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partnerId,
 						  @Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId) throws IOException, ClassNotFoundException {
-		g localeId = state.getSession();
+		HttpSession localeId = state.getSession();
 		CameraItem result = null;
 
 		client.get(state, localeId, partnerId, state.getSiteId()); // make sure we have all cameras loaded
@@ -276,7 +277,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * 202 count as accepted; any other status is thrown with that status.
 	 */
 	@Endpoint(role = "Everyone")
-    public void newClip(UIResource$UIState state, @Constraint(name = "partner") String partnerId,
+    public void newClip(UIResource.UIState state, @Constraint(name = "partner") String partnerId,
 			@RequestParam(defaultValue = "operationId", nullable = true) String operationId,
 			@Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId) {
 
@@ -286,13 +287,13 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 			throw new ApiException(404, "1.215-CAMERA_NOT_FOUND");
 		}
 
-		RestResponse response = state.client.POST(camera.getCaptureClipRestAction(), camera.getCaptureClipRestParameters());
+		RestResponse response = state.connection.POST(camera.getCaptureClipRestAction(), camera.getCaptureClipRestParameters());
 
 		if (response.getStatus() == 200 || response.getStatus() == 202) {
 			// accepted by the server; nothing more to do here
 		}
 		else {
-			log.e("Unable to get new clip for ({}:{}:{}) - status {}, errorMessage: {}",
+			log.error("Unable to get new clip for ({}:{}:{}) - status {}, errorMessage: {}",
 					state.getSiteId(), camera.getId(), camera.getName(),
 					response.getStatus(), response.getErrorMessage());
 			throw new ApiException(response.getStatus(), "1.215-CAMERA_NEW_CLIP");
@@ -303,7 +304,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Same rules as newClip: no reload, 200 or 202 accepted, and other statuses thrown.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Request server to capture a new snapshot for the specified camera.")
-	public void newSnapshot(UIResource$UIState state, @Constraint(name = "partner") String partnerId,
+	public void newSnapshot(UIResource.UIState state, @Constraint(name = "partner") String partnerId,
 			@RequestParam(defaultValue = "operationId", nullable = true) String operationId,
 			@Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId) {
         Camera camera = state.cameraMap.get(cameraId);
@@ -312,13 +313,13 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 			throw new ApiException(404, "1.215-CAMERA_NOT_FOUND");
 		}
 
-		RestResponse response = state.client.POST(camera.getCaptureSnapshotRestAction(), camera.getCaptureSnapshotRestParameters());
+		RestResponse response = state.connection.POST(camera.getCaptureSnapshotRestAction(), camera.getCaptureSnapshotRestParameters());
 
 		if (response.getStatus() == 200 || response.getStatus() == 202) {
 			// accepted by the server; nothing more to do here
 		}
 		else {
-			log.e("Unable to get new snapshot for ({}:{}:{}) - status {}, errorMessage: {}",
+			log.error("Unable to get new snapshot for ({}:{}:{}) - status {}, errorMessage: {}",
 					state.getSiteId(), camera.getId(), camera.getName(),
 					response.getStatus(), response.getErrorMessage());
 			throw new ApiException(response.getStatus(), "1.215-CAMERA_NEW_PIC");
@@ -331,7 +332,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
      * replaces the camera state.
      */
     @Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Request from the server a video stream url. It will be received as a delta.")
-    public void newVideoStream(UIResource$UIState state, g locale, c clientInfo,
+    public void newVideoStream(UIResource.UIState state, HttpSession locale, HttpServletRequest clientInfo,
                                @Constraint(name = "partner") String partnerId,
                                @Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId,
                                @RequestParam(defaultValue = "channel") String channel)
@@ -388,7 +389,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * stored when the URL doesn't match the pattern or the fetch doesn't return 200.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr", description = "Request server to capture a new clip for the specified camera.")
-	public void populateBgImage(final UIResource$UIState state, g locale, Token clientToken, @Constraint(name = "partner") String partnerId,
+	public void populateBgImage(final UIResource.UIState state, HttpSession locale, Token clientToken, @Constraint(name = "partner") String partnerId,
 								@Constraint(name = "cameraId", pattern = CameraResource.CAMERA_ID_PATTERN) String cameraId)  {
         try {
             Camera camera = state.cameraMap.get(cameraId);
@@ -420,7 +421,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
                             Camera cam1 = state.cameraMap.get(cameraId);
                             if (cam1 != null) {
                                 // The image is kept inline as a base64 data URI.
-                                cam1.setBackgroundImage("data:image/jpeg;base64," + DatatypeConverter.printBase64Binary(response.getBytes()));
+                                cam1.setBackgroundImage("data:image/jpeg;base64," + Base64.encodeToString(response.getBytes2(), Base64.NO_WRAP));
                             }
                         }
                         post(state, locale, partnerId);
@@ -428,7 +429,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
                 }
             }
         } catch (Exception e) {
-            log.e("Error getting BgImage for camera ({}:{}).", state.getSiteId(), cameraId, e);
+            log.error("Error getting BgImage for camera ({}:{}).", state.getSiteId(), cameraId, e);
         }
     }
 
@@ -437,7 +438,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * returns null and that null is what gets passed in.
 	 */
 	@Endpoint(role = "Everyone", appKey = "AppKey.rr")
-    public void post(UIResource$UIState state, g locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
+    public void post(UIResource.UIState state, HttpSession locale, @Constraint(name = "partner") String partnerId) throws IOException, ClassNotFoundException {
 		state.replace(get(state, locale, partnerId));
 	}
 
@@ -445,7 +446,7 @@ public class CameraResource implements UIResource$ClientResource$CameraResource 
 	 * Site events cause no camera updates here.
 	 */
 	@Override
-	public void processEvents(UIResource$UIState state,
-			AbstractUIRestService$SiteEvents events) {
+	public void processEvents(UIResource.UIState state,
+			AbstractUIRestService.SiteEvents events) {
 	}
 }
