@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
@@ -36,7 +39,12 @@ public class BitmapCache {
 		}
 		
 		if(needCreate){
-			Picture svgThumbinail = com.b.a.d.a(context.getResources(), pngResId).b();
+			Picture svgThumbinail;
+			try {
+				svgThumbinail = SVG.getFromResource(context.getResources(), pngResId).renderToPicture();
+			} catch (SVGParseException e) {
+				throw new IllegalArgumentException(e);
+			}
             Bitmap bitmap = Bitmap.createBitmap(svgThumbinail.getWidth(), svgThumbinail.getHeight(), Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawPicture(svgThumbinail);

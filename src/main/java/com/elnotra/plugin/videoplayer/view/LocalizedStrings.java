@@ -78,7 +78,7 @@ public class LocalizedStrings {
 	 * Null until setJsonStrings parses valid JSON; a later parse failure keeps the previous
 	 * object.
 	 */
-	private JSONObject jsonStrings;
+	private JSONObject jsonStrings = new JSONObject();
 	
 	/**
 	 * Constructor - hidden for singleton.
@@ -161,13 +161,14 @@ public class LocalizedStrings {
 	}
 	
 	/**
-	 * Null input leaves the current strings in place; invalid JSON is logged and ignored.
+	 * The input is URL-encoded JSON, as everywhere else. Null input leaves the current strings in
+	 * place; invalid JSON is logged and ignored.
 	 */
 	public void setJsonStrings(String strings){
 		if (strings != null) {
 			try {
-				jsonStrings = new JSONObject(strings);
-			} catch (JSONException e) {
+				jsonStrings = new JSONObject(URLDecoder.decode(strings, UTF8_CHARSET));
+			} catch (Exception e) {
 				Log.w(TAG, "Could not set json strings: "
 						+ e, e);
 			}

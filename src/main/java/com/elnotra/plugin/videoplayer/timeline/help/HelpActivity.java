@@ -13,7 +13,7 @@ import com.elnotra.plugin.videoplayer.view.LocalizedStrings;
 /**
  * Hosts a HelpFragment. Finishing it clears the shared LocalizedStrings and sets RESULT_OK.
  */
-public class HelpActivity extends BaseKeepAliveActivity {
+public class HelpActivity extends BaseKeepAliveActivity implements HelpCallback {
 
     /**
      * Returns false and starts nothing when context is null or help was already shown once.
@@ -51,10 +51,19 @@ public class HelpActivity extends BaseKeepAliveActivity {
         // already set.
         if (savedInstanceState == null) {
             HelpFragment screen = HelpFragment.newInstance(HelpFragment.buildHint(jsonStrings));
-            i().a().b(ViewIds.container, screen, FRAGMENT_CONTAINER_TAG).h();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.container, screen, FRAGMENT_CONTAINER_TAG).commit();
             // Once this flag is written, later launch calls return false.
             HelpFragment.markHelpShown(getApplicationContext());
         }
+    }
+
+    /**
+     * The last hint was dismissed: the result is set before finishing so that it reaches the caller.
+     */
+    @Override
+    public void onHelpFinished() {
+        setResult(Activity.RESULT_OK);
+        finish();
     }
 
     @Override

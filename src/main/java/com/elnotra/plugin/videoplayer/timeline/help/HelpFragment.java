@@ -1,8 +1,8 @@
 package com.elnotra.plugin.videoplayer.timeline.help;
 
-import a.a.a.r;
-import a.a.b.b.al;
-import a.a.b.b.aq;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +18,7 @@ import com.elnotra.plugin.videoplayer.view.LocalizedStrings;
  * Help overlay: shows the current hint of a HelpHintTree and advances on each touch until the
  * chain runs out.
  */
-public class HelpFragment extends al {
+public class HelpFragment extends Fragment {
     public static final String PREFS_NAME = "ngaTouchScreen";
     public static final String PREF_HELP_SHOWN = "help_screen_shown";
     private static final String ARG_STRINGS = "strings";
@@ -32,28 +32,28 @@ public class HelpFragment extends al {
     }
 
     /**
-     * The tree is passed through the arguments Bundle and read back in a(Bundle).
+     * The tree is passed through the arguments Bundle and read back in onCreate.
      */
     public static HelpFragment newInstance(HelpHintTree hintTree) {
         HelpFragment fragment = new HelpFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_HINT_TREE, hintTree);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @r
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_timeline_help, container,
                 false);
     }
 
     @Override
-    public void a(@r Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = n();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // hintTree stays null when no arguments were set, and then no hint view is added.
             hintTree = args.getParcelable(ARG_HINT_TREE);
@@ -61,8 +61,8 @@ public class HelpFragment extends al {
     }
 
     @Override
-    public void a(View view, @r Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         container = (ViewGroup) view;
 
         if (hintTree != null) {
@@ -77,7 +77,7 @@ public class HelpFragment extends al {
 
     /**
      * A non-null hint is the one nextHint just moved to, and it is shown. Null means the chain
-     * ended: the host's i().d() is called, and the host is told through HelpCallback if it
+     * ended: the host's back stack is popped, and the host is told through HelpCallback if it
      * implements it.
      */
     void handleTouch(Context ctx, HelpHint hint) {
@@ -85,8 +85,8 @@ public class HelpFragment extends al {
         if(hint!=null){
             hintView.setHint(hintTree.getCurrent());
         }else{
-            if (ctx instanceof aq){
-                ((aq) ctx).i().d();
+            if (ctx instanceof FragmentActivity){
+                ((FragmentActivity) ctx).getSupportFragmentManager().popBackStack();
                 if(ctx instanceof HelpCallback){
                     ((HelpCallback) ctx).onHelpFinished();
                 }

@@ -21,7 +21,7 @@ public class HelpHint implements Parcelable {
 
     }
 
-    private HelpHint(HelpHintBuilder builder) {
+    HelpHint(HelpHintBuilder builder) {
         text = builder.text;
         textColor = builder.textColor;
         next = builder.next;

@@ -1,7 +1,7 @@
 package com.elnotra.plugin.videoplayer.ui.activity;
 
-import a.a.b.b.aq;
-import a.a.b.c.w;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -16,7 +16,7 @@ import android.webkit.WebView;
 
 import com.elnotra.plugin.videoplayer.service.KeepAliveService;
 
-public abstract class BaseKeepAliveActivity extends aq
+public abstract class BaseKeepAliveActivity extends FragmentActivity
 {
 
     public static final String KEEP_ALIVE_JS = "javascript: angular.element(document).injector().get('cordovaMaster').keepAlive(_forced_);";
@@ -114,8 +114,8 @@ public abstract class BaseKeepAliveActivity extends aq
             Log.i(TAG, "onPause");
         }
         stopService(new Intent(this, KeepAliveService.class));
-        w instance = w.a(BaseKeepAliveActivity.this);
-        instance.a(keepAliveReceiver);
+        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(BaseKeepAliveActivity.this);
+        instance.unregisterReceiver(keepAliveReceiver);
 
     }
 
@@ -140,8 +140,8 @@ public abstract class BaseKeepAliveActivity extends aq
         }
         IntentFilter interceptorFilter = new IntentFilter();
         interceptorFilter.addAction(KeepAliveReceiver.ACTION_KEEP_ALIVE);
-        w instance = w.a(this);
-        instance.a(keepAliveReceiver, interceptorFilter);
+        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this);
+        instance.registerReceiver(keepAliveReceiver, interceptorFilter);
         startService(new Intent(this, KeepAliveService.class));
     }
 

@@ -41,9 +41,9 @@ class CameraSelectedListener implements PageSelectedListener {
         ApiManager.getInstance().setDeviceId(activity.getApplicationContext(),
                 ((CameraUrl) ResourceList.getInstance().getCurrentResource()).getId());
         CameraUrl.resetCameraUrls(previousResource);
-        activity.timelineView.reset();
-        activity.currentTsUtc = activity.timelineView.getCurrentTsUTC();
-        CameraEvent liveEvent = (new HistoryEventBuilder()).ts(activity.currentTsUtc).type(EventType.LIVE).build();
+        activity.timelineView.updateWindow();
+        activity.currentEventTs = activity.timelineView.getCurrentTsUTC();
+        CameraEvent liveEvent = (new HistoryEventBuilder()).ts(activity.currentEventTs).type(EventType.LIVE).build();
         // Locked on the timeline so other users of it never see a half-cleared list. After this
         // the history holds only the single LIVE event.
         synchronized (activity.timeline) {
@@ -55,11 +55,11 @@ class CameraSelectedListener implements PageSelectedListener {
         activity.timelineLoader.setVisibility(View.GONE);
         activity.timelineTimeHint.setVisibility(View.GONE);
         // loader ids are the resource index offset by 1000
-        activity.j().a(1000 + previousIndex);
-        ((MediaHostFragment) activity.pagerAdapter.a(null, previousIndex)).stopPlayback();
+        activity.getSupportLoaderManager().destroyLoader(1000 + previousIndex);
+        ((MediaHostFragment) activity.pagerAdapter.instantiateItem(null, previousIndex)).stopPlayback();
         activity.restoring = true;
         // Uses the same 1000 offset for the new index; for example, index 2 gives 1002.
-        activity.j().a(i + 1000, null, activity);
+        activity.getSupportLoaderManager().initLoader(i + 1000, null, activity);
         activity.refreshResourceUi();
         activity.showMediaEvent(liveEvent, true);
         activity.playing = false;

@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.activity;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -200,12 +200,12 @@ public class IcVideoPlayerActivityLive extends BaseKeepAliveActivity implements 
             onNewIntent(getIntent());
             readBundleExtras(getIntent());
         }
+        super.onCreate(savedInstanceState);
         ResourceList resources = ResourceList.getInstance();
         if (resources.getResourcesCount() == 0) {
             finish();
             return;
         }
-        super.onCreate(savedInstanceState);
         
         if(debuggable)
             Log.v(TAG6, "onCreate()");
@@ -235,7 +235,7 @@ public class IcVideoPlayerActivityLive extends BaseKeepAliveActivity implements 
             tabIndicator.invalidate();
         }
 
-        pagerAdapter = new ResourcePagerAdapter(this,i());
+        pagerAdapter = new ResourcePagerAdapter(this,getSupportFragmentManager());
         pager = (CustomPager)findViewById(ViewIds.pager);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(resources.getCurrentIndex());
@@ -295,7 +295,7 @@ public class IcVideoPlayerActivityLive extends BaseKeepAliveActivity implements 
             Intent keepAliveIntent = new Intent();
             keepAliveIntent.setAction(KeepAliveReceiver.ACTION_KEEP_ALIVE);
             keepAliveIntent.putExtra(KeepAliveReceiver.EXTRA_FORCED, true);
-            w.a(this).a(keepAliveIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(keepAliveIntent);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.activity;
 
-import a.a.b.b.aq;
+import android.support.v4.app.FragmentActivity;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.elnotra.plugin.videoplayer.LayoutIds;
 import com.elnotra.plugin.videoplayer.ViewIds;
 
-public class LauncherActivity extends aq {
+public class LauncherActivity extends FragmentActivity {
     private static final String TAG = LauncherActivity.class.getSimpleName();
     WebView webView;
 

@@ -145,6 +145,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
     View timelineLoader;
     TextView timelineTimeHint;
     private static final String HELP_FRAGMENT_TAG = "help_fragment";
+    private static long[] pendingRange;
 
     private boolean fragmentAttached;
     /**
@@ -165,7 +166,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         localeOverridden = true;
     }
 
-    private void showMediaEvent(CameraEvent event, boolean forced)
+    void showMediaEvent(CameraEvent event, boolean forced)
     {
         if(debuggable) Log.d(TAG7, "showMediaEvent is called, forced:" + forced);
         if(null != event)
@@ -190,7 +191,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
                 intent.putExtra("position", ResourceList.getInstance().getCurrentIndex());
                 intent.putExtra("history_event", event);
 
-                lbManager.a(intent);
+                lbManager.sendBroadcast(intent);
             }
             // This update has to stay after the comparison above: moving it earlier makes an
             // unforced call never broadcast.
@@ -198,7 +199,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         }
     }
 
-    private void loadEventsBefore(long ts)
+    void loadEventsBefore(long ts)
     {
         if(cancelCloseActivity())
         {
@@ -215,7 +216,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         }
     }
 
-    private void loadEventsRange(long[] range)
+    void fetchEventsRange(long[] range)
     {
         if(cancelCloseActivity())
         {
@@ -236,6 +237,14 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         startService(new Intent(this, UpdateService.class));
     }
 
+    /**
+     * Keeps the range the web app asked for; the next screen created loads it.
+     */
+    public static void loadEventsRange(long[] range)
+    {
+        pendingRange = range;
+    }
+
     private void stopServices()
     {
         stopService(new Intent(this, UpdateService.class));
@@ -254,7 +263,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         {
             findViewById(ViewIds.helpScreen).setVisibility(View.VISIBLE);
             HelpFragment helpFragment = HelpFragment.newInstance(HelpFragment.buildHint(jsonStrings));
-            i().a().a(ViewIds.helpScreen, helpFragment, HELP_FRAGMENT_TAG).a((String) null).h();
+            getSupportFragmentManager().beginTransaction().add(ViewIds.helpScreen, helpFragment, HELP_FRAGMENT_TAG).addToBackStack((String) null).commit();
             HelpFragment.markHelpShown(getApplicationContext());
             handler.removeCallbacks(hideOverlayTask);
             helpVisible = true;
@@ -264,7 +273,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
      * The hide task is re-armed on every call, so only the latest timeout counts. A timeout of -1,
      * meaning no current event, makes the hide task due at once.
      */
-    private void showOverlayFor(long timeout)
+    void showOverlayFor(long timeout)
     {
         mediaButtons.setVisibility(View.GONE);
         navigationOverlay.setVisibility(View.VISIBLE);
@@ -441,7 +450,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
             }
 
             // layout pager contains one page per camera
-            pagerAdapter = new MediaPagerAdapter(this, i());
+            pagerAdapter = new MediaPagerAdapter(this, getSupportFragmentManager());
             pager = (CustomPager)findViewById(ViewIds.pager);
             pager.setAdapter(pagerAdapter);
             // The page index and the ResourceList current index are kept equal.
@@ -452,6 +461,9 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
 
             startUpdates();
             eventLoader = new EventsFetchTask(getApplicationContext());
+            if(null != pendingRange)
+                fetchEventsRange(pendingRange);
+            pendingRange = null;
             refreshResourceUi();
             showHelpIfNeeded(savedInstanceState);
             // if any event stream remain open, close it before opening a new one
@@ -653,7 +665,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         timelineTimeHint.setVisibility(View.GONE);
         // The settled position's range is loaded; when offline nothing is requested and nothing is
         // queued for later.
-        loadEventsRange(timelineView.rangeAtX(scrollX));
+        fetchEventsRange(timelineView.rangeAtX(scrollX));
     }
 
     @Override
@@ -712,8 +724,8 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
                 case CONNECTING:
                     try
                     {
-                        MediaHostFragment mediaHostFragment = (MediaHostFragment)pagerAdapter.a(null, pager.getCurrentItem());
-                        Fragment thisFragment = mediaHostFragment.t().a(ViewIds.media_fragment);
+                        MediaHostFragment mediaHostFragment = (MediaHostFragment)pagerAdapter.instantiateItem(null, pager.getCurrentItem());
+                        Fragment thisFragment = mediaHostFragment.getChildFragmentManager().findFragmentById(ViewIds.media_fragment);
                         if( thisFragment instanceof MediaController.MediaPlayerControl)
                         {
                             clipController.setMediaPlayer((MediaController.MediaPlayerControl)thisFragment);
@@ -744,7 +756,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
             Intent intent = new Intent();
             intent.setAction("com.elnotra.plugin.keepalive.broadcast");
             intent.putExtra("_forced_", true);
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 
         return true;
@@ -780,7 +792,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         {
             ResourceList resourceList = ResourceList.getInstance();
             // handle recycling
-            if(objectLoader.q() != resourceList.getCurrentIndex() + LOADER_ID_BASE ||
+            if(objectLoader.getId() != resourceList.getCurrentIndex() + LOADER_ID_BASE ||
                     null == cursor || cursor.isClosed())
                 return;
 
@@ -794,7 +806,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
                 // below.
                 final boolean updateTimebadge = currentEventTs <= 0;
 
-                currentEventTs = updateTimebadge ? ApiManager.getInstance().getSiteConfig().getCurrentTs() : currentEventTs;
+                currentEventTs = updateTimebadge ? ApiManager.getInstance().getSiteConfig().getSelectedEventTs() : currentEventTs;
 
                 final List<CameraEvent> history = new ArrayList<CameraEvent>();
                 final List<CameraEvent> motion = new ArrayList<CameraEvent>();
@@ -864,7 +876,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
                             // scroll after a short delay
                             timelineScroller.postDelayed(new MediaHostEventRunnable(this), 500);
                             // load all events of last 24 hrs
-                            loadEventsRange(new long[]{timeline.getCurrentEvent().getTs() - 24 * 60 * 60 * 1000, -1});
+                            fetchEventsRange(new long[]{timeline.getCurrentEvent().getTs() - 24 * 60 * 60 * 1000, -1});
                         }
                         if(fragmentAttached)
                         {
@@ -911,7 +923,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
 
     // ################################ switch overlay sections #######################################
 
-    private void toggleNavigationOverlay(boolean controllerVisible)
+    void toggleNavigationOverlay(boolean controllerVisible)
     {
     	LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(MediaHostActivity.this);
     	
@@ -940,7 +952,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
             showOverlayFor(currentOverlayDelay());
             intent.putExtra("zoommapview_offset", heightOffset);
         }
-    	lbm.a(intent);
+    	lbm.sendBroadcast(intent);
     }
 
     private void updateNavButtons()
@@ -1020,7 +1032,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
 
             if(!TextUtils.isEmpty(queryId))
                 HttpRequestManager.getInstance().execute(new StopEventsBuilder(stopCommand.getMethod())
-                        .params(StopEventsRequest.buildStopParams(queryId)).build());
+                        .setHeaders(StopEventsRequest.buildStopParams(queryId)).build());
         }
 
         if(debuggable) Log.d(TAG7, "the deviceId: " + null + ", queryId:" + ApiManager.getInstance().getBundle().getString("query_id"));
@@ -1042,11 +1054,11 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
     }
 
     @Override
-    protected void d()
+    protected void onResumeFragments()
     {
-        super.d();
+        super.onResumeFragments();
         if(debuggable) Log.i(TAG7, "==>frag resume");
-        j().a(ResourceList.getInstance().getCurrentIndex() + LOADER_ID_BASE, null, this);
+        getSupportLoaderManager().initLoader(ResourceList.getInstance().getCurrentIndex() + LOADER_ID_BASE, null, this);
         if(debuggable) Log.i(TAG7, "==>frag resume2");
     }
 

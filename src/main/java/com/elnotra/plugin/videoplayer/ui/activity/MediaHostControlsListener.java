@@ -20,7 +20,7 @@ class MediaHostControlsListener implements ClipActionListener {
         if (!activity.playing) {
             return;
         }
-        if (activity.clipController.isActive()) {
+        if (activity.clipController.isPlaying()) {
             activity.showOverlayFor(activity.currentOverlayDelay());
             return;
         } else {

@@ -1,17 +1,17 @@
 package com.elnotra.plugin.videoplayer.ui.activity;
 
-import a.a.b.b.al;
-import a.a.b.b.av;
-import a.a.b.b.bk;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.elnotra.plugin.videoplayer.playback.ResourceList;
 import com.elnotra.plugin.videoplayer.ui.player.MediaHostFragment;
 
-public class MediaPagerAdapter extends bk {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     final MediaHostActivity activity;
 
-    public MediaPagerAdapter(MediaHostActivity hostActivity, av fragmentManager) {
+    public MediaPagerAdapter(MediaHostActivity hostActivity, FragmentManager fragmentManager) {
         super(fragmentManager);
         activity = hostActivity;
     }
@@ -20,7 +20,7 @@ public class MediaPagerAdapter extends bk {
      * Each page gets a new fragment for position i, with the localized strings passed as text.
      */
     @Override
-    public al a(int i) {
+    public Fragment getItem(int i) {
         return MediaHostFragment.newInstance(i, activity.jsonStrings.toString());
     }
 
@@ -28,7 +28,7 @@ public class MediaPagerAdapter extends bk {
      * Read from the shared ResourceList on every call, so the page count follows that list.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return ResourceList.getInstance().getResourcesCount();
     }
 }

@@ -23,7 +23,7 @@ class NextEventClickListener implements View.OnClickListener {
         // Reaching the last loaded event requests the range after it, so the next Next has
         // somewhere to go.
         if (activity.timeline.isLast()) {
-            activity.loadEventsRange(activity.timelineView.getRangeAfter(activity.timeline.getCurrentEvent()));
+            activity.fetchEventsRange(activity.timelineView.rangeOfEvent(activity.timeline.getCurrentEvent()));
         }
     }
 }

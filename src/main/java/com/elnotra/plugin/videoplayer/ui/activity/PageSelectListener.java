@@ -19,10 +19,10 @@ class PageSelectListener implements PageSelectedListener {
         resources.setCurrentIndex(index);
         if (oldIndex != index) {
             ((LiveVideoFragment) activity.pagerAdapter
-                            .a(null, oldIndex))
+                            .instantiateItem(null, oldIndex))
                     .stopVideo();
             ((LiveVideoFragment) activity.pagerAdapter
-                            .a(null, index))
+                            .instantiateItem(null, index))
                        .replayResource();
         }
         activity.updateResourceUi(resources);        

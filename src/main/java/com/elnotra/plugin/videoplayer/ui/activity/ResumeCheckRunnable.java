@@ -12,13 +12,13 @@ class ResumeCheckRunnable implements Runnable {
     public void run() {
         if (!activity.helpVisible 
                 ) {
-            if (!activity.clipController.isShowing())
+            if (!activity.clipController.isDragging())
             {
-                activity.showResourceList(true);
+                activity.toggleNavigationOverlay(true);
             }
             else
             {
-                activity.scheduleUpbarHideCheck(activity.currentOverlayDelay());
+                activity.showOverlayFor(activity.currentOverlayDelay());
             }
         }
         

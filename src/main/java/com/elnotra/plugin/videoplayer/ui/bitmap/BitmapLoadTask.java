@@ -17,7 +17,7 @@ import org.apache.http.params.HttpConnectionParams;
 
 /**
  * Downloads one bitmap off the UI thread and passes it to the owning fragment. Status callbacks go
- * to owner.q() only when it is a PlayerViewListener.
+ * to owner.getActivity() only when it is a PlayerViewListener.
  */
 class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 	
@@ -101,13 +101,13 @@ class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 	protected void deliverBitmap(Bitmap result)
 	{
 		if (result == null) {
-			if (owner.q() instanceof PlayerViewListener) {
-				((PlayerViewListener)owner.q()).showError("EMPTY_BITMAP");
+			if (owner.getActivity() instanceof PlayerViewListener) {
+				((PlayerViewListener)owner.getActivity()).showError("EMPTY_BITMAP");
 			}
 		} else if (isCancelled() == false) {
 			owner.surfaceView.setBmpRecalculate(result);
-			if (owner.q() instanceof PlayerViewListener) {
-				((PlayerViewListener)owner.q()).showStatus(null);
+			if (owner.getActivity() instanceof PlayerViewListener) {
+				((PlayerViewListener)owner.getActivity()).showStatus(null);
 			}
 		}
 		
@@ -125,8 +125,8 @@ class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 	protected void onCancelled() {
 		
 		super.onCancelled();
-		if (owner.q() instanceof PlayerViewListener) {
-			((PlayerViewListener)owner.q()).cancelCloseActivity();
+		if (owner.getActivity() instanceof PlayerViewListener) {
+			((PlayerViewListener)owner.getActivity()).cancelCloseActivity();
 		}
 	}
 
@@ -138,8 +138,8 @@ class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 	@Override
 	protected void onPreExecute() {
 		
-		if (owner.q() instanceof PlayerViewListener) {
-			((PlayerViewListener)owner.q()).scheduleCloseActivity();
+		if (owner.getActivity() instanceof PlayerViewListener) {
+			((PlayerViewListener)owner.getActivity()).scheduleCloseActivity();
 		}
 	}
 	

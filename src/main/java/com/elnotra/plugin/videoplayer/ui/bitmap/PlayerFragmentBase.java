@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.bitmap;
 
-import a.a.b.b.al;
+import android.support.v4.app.Fragment;
 
 import android.os.Bundle;
 
@@ -11,22 +11,22 @@ import com.elnotra.plugin.videoplayer.view.ZoomConfigurable;
  * Subclasses need only implement {@link #saveState(Bundle)},
  * {@link #restoreState(Bundle)}, and {@link #readArguments(Bundle)}.
  */
-public abstract class PlayerFragmentBase extends al implements ZoomConfigurable {
+public abstract class PlayerFragmentBase extends Fragment implements ZoomConfigurable {
 
   public PlayerFragmentBase() {
   }
 
   /**
-   * Saved state wins over n(). readArguments runs only on a fresh start with a non-null n(), so
+   * Saved state wins over getArguments(). readArguments runs only on a fresh start with a non-null getArguments(), so
    * the fragment never initializes from both.
    */
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     if (savedInstanceState != null) {
       this.restoreState(savedInstanceState);
-    } else if (n() != null)
-      this.readArguments(n());
+    } else if (getArguments() != null)
+      this.readArguments(getArguments());
   }
 
   protected abstract void saveState(Bundle savedInstanceState);
@@ -35,8 +35,8 @@ public abstract class PlayerFragmentBase extends al implements ZoomConfigurable 
    * Base state is written first, then the subclass adds its own keys to the same bundle.
    */
   @Override
-  public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public void onSaveInstanceState(Bundle savedInstanceState) {
+    super.onSaveInstanceState(savedInstanceState);
     this.saveState(savedInstanceState);
   }
 

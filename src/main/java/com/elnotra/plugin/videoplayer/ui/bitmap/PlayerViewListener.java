@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Fragments cast q() to this only after an instanceof check.
+ * Fragments cast getActivity() to this only after an instanceof check.
  */
 public interface PlayerViewListener {
   void dispatchTouch(MotionEvent event);

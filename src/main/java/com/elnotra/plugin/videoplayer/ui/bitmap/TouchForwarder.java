@@ -13,12 +13,12 @@ class TouchForwarder implements View.OnTouchListener {
     this.fragment = fragment;
   }
   /**
-   * Consumes every touch. It is installed only when q() implements PlayerViewListener, so the cast
+   * Consumes every touch. It is installed only when getActivity() implements PlayerViewListener, so the cast
    * holds.
    */
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    ((PlayerViewListener) fragment.q()).dispatchTouch(event);
+    ((PlayerViewListener) fragment.getActivity()).dispatchTouch(event);
     return true;
   }
 

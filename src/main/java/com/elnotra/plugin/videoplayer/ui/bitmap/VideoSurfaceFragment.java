@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.bitmap;
 
-import a.a.a.r;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ public class VideoSurfaceFragment extends PlayerFragmentBase {
     Bundle args = new Bundle();
     args.putString("resourceJson",
         resourceInfo != null ? resourceInfo.toString() : null);
-    frag.g(args);
+    frag.setArguments(args);
     return frag;
   }
 
@@ -48,8 +48,8 @@ public class VideoSurfaceFragment extends PlayerFragmentBase {
    * is fetched without resourceInfo.
    */
   @Override
-  public void I() {
-    super.I();
+  public void onResume() {
+    super.onResume();
     if (this.surfaceView != null) {
       surfaceView.onResume();
     }
@@ -66,8 +66,8 @@ public class VideoSurfaceFragment extends PlayerFragmentBase {
    * Drops the task so the next resume starts a new one.
    */
   @Override
-  public void J() {
-    super.J();
+  public void onPause() {
+    super.onPause();
     if (surfaceView != null)
       surfaceView.onPause();
     if (fetchTask != null) {
@@ -77,42 +77,42 @@ public class VideoSurfaceFragment extends PlayerFragmentBase {
   }
 
   @Override
-  public View a(LayoutInflater inflater, @r ViewGroup container,
-      @r Bundle savedInstanceState) {
-    RelativeLayout root = new RelativeLayout(q());
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
+    RelativeLayout root = new RelativeLayout(getActivity());
     root.setLayoutParams(new ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
     // The host receives the root before it is returned, and must add a ViewGroup as its first
     // child.
-    if (q() instanceof PlayerViewListener) {
-      ((PlayerViewListener) q()).onViewReady(root);
+    if (getActivity() instanceof PlayerViewListener) {
+      ((PlayerViewListener) getActivity()).onViewReady(root);
     }
     return root;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // zoomMath and aspectRatioListener are read only here, so their setters must run before this.
-    surfaceView = new VideoSurfaceView(q(), zoomMath);
+    surfaceView = new VideoSurfaceView(getActivity(), zoomMath);
     surfaceView.setAspectRatioListener(aspectRatioListener);
     surfaceView.setSurfaceEventsListener(surfaceEventsListener);
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
         ViewGroup.LayoutParams.FILL_PARENT);
     surfaceView.setLayoutParams(params);
-    ViewGroup rootView = (ViewGroup) H();
+    ViewGroup rootView = (ViewGroup) getView();
     // Relies on the first child added through onViewReady.
     ViewGroup localContainer = (ViewGroup) rootView.getChildAt(0);
     localContainer.addView(surfaceView);
-    if (q() instanceof PlayerViewListener) {
-      H().setOnTouchListener(new TouchForwarder(this));
+    if (getActivity() instanceof PlayerViewListener) {
+      getView().setOnTouchListener(new TouchForwarder(this));
     }
   }
 
@@ -134,11 +134,11 @@ public class VideoSurfaceFragment extends PlayerFragmentBase {
   }
 
   @Override
-  public void d(Bundle b) {
-    super.d(b);
+  public void onActivityCreated(Bundle b) {
+    super.onActivityCreated(b);
     fetchTask = null;
-    if (resourceInfo == null && q() instanceof PlayerViewListener) {
-      ((PlayerViewListener) q()).showError("NO PICTURE JSON");
+    if (resourceInfo == null && getActivity() instanceof PlayerViewListener) {
+      ((PlayerViewListener) getActivity()).showError("NO PICTURE JSON");
     }
   }
 

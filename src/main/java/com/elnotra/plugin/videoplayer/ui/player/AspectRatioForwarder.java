@@ -2,12 +2,12 @@ package com.elnotra.plugin.videoplayer.ui.player;
 
 import android.os.Build;
 
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$AspectRatioListener;
+import com.elnotra.module.vpm.utils.VideoPlayerInterfaces;
 
 /**
  * Listener for aspect ratio changes
  */
-class AspectRatioForwarder implements VideoPlayerInterfaces$AspectRatioListener
+class AspectRatioForwarder implements VideoPlayerInterfaces.AspectRatioListener
 {
     final LiveVideoFragment outer;
 
@@ -25,7 +25,7 @@ class AspectRatioForwarder implements VideoPlayerInterfaces$AspectRatioListener
         // Below API 14, aspect ratio changes are ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
-            outer.zoomMap.updateViewPortHeight(aspectRatioHeight, aspectRatioWidth);
+            outer.zoomMap.updateAspectRatio(aspectRatioHeight, aspectRatioWidth);
         }
     }
 }

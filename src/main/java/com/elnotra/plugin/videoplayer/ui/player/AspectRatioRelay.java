@@ -15,7 +15,7 @@ class AspectRatioRelay implements VideoPlayerInterfaces.AspectRatioListener {
     public void onAspectRatioChange(float aspectX, float aspectY) {
         // Aspect changes reach the zoom map only on API 14 and above; older devices drop them.
         if (Build.VERSION.SDK_INT >= 14) {
-            owner.zoomMapView.setAspectRatio(aspectX, aspectY);
+            owner.zoomMapView.updateAspectRatio(aspectX, aspectY);
         }
     }
 }

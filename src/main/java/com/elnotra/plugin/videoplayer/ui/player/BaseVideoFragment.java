@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.player;
 
-import a.a.b.b.al;
+import android.support.v4.app.Fragment;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -33,7 +33,7 @@ import java.util.regex.Matcher;
 /**
  * Base fragment for presenting media output from the configured server.
  */
-public abstract class BaseVideoFragment extends al implements InjectorInterface {
+public abstract class BaseVideoFragment extends Fragment implements InjectorInterface {
 
     static final String TAG = BaseVideoFragment.class.getName();
 
@@ -75,10 +75,10 @@ public abstract class BaseVideoFragment extends al implements InjectorInterface 
     protected Runnable timeoutRunnable = new ConnectionTimeoutTask(this);
 
     @Override
-    public void I() {
+    public void onResume() {
         // Clears all three flags so a new surface can start playback and a new error can be
         // reported.
-        super.I();
+        super.onResume();
         if (surfaceView != null)
             surfaceView.onResume();
         this.paused = false;
@@ -87,8 +87,8 @@ public abstract class BaseVideoFragment extends al implements InjectorInterface 
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         try {
             if (debug) Log.v(TAG, "onPause()");
 
@@ -106,9 +106,9 @@ public abstract class BaseVideoFragment extends al implements InjectorInterface 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Debug logging is on only when the app is built debuggable.
-        debug = (q().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debug = (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         ServerConfig config = ApiManager.getInstance().getServerConfig();
 
@@ -120,15 +120,15 @@ public abstract class BaseVideoFragment extends al implements InjectorInterface 
         if (resource == null || config == null || TextUtils.isEmpty(url) || !m.find()) {
             reportError(ErrorCode.INVALID_URL);
         }
-        return new RelativeLayout(q());
+        return new RelativeLayout(getActivity());
     }
 
     protected boolean isNetworkAvailable() {
-        if (q() == null) {
+        if (getActivity() == null) {
             return false;
         }
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) q().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -147,13 +147,13 @@ public abstract class BaseVideoFragment extends al implements InjectorInterface 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Saved state takes precedence over the arguments from n() when both exist.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Saved state takes precedence over the arguments from getArguments() when both exist.
         if (savedInstanceState != null) {
             readResourceFrom(savedInstanceState);
-        } else if (n() != null) {
-            restoreResource(n());
+        } else if (getArguments() != null) {
+            restoreResource(getArguments());
         }
     }
 
@@ -163,13 +163,13 @@ public abstract class BaseVideoFragment extends al implements InjectorInterface 
 
     protected void reportError(ErrorCode errorCode) {
         // Only the first error is reported, and reporting it also cancels the pending connect
-        // timeout. Delivery is on the UI thread and is dropped when q() is null.
+        // timeout. Delivery is on the UI thread and is dropped when getActivity() is null.
         if (!errorOccurred) {
             errorOccurred = true;
             this.releaseResources();
             try {
-                if (q() != null) {
-                    q().runOnUiThread(new ErrorReportTask(this, errorCode));
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new ErrorReportTask(this, errorCode));
                 }
             } catch (Exception e) {
                 if (debug) Log.w(TAG, "Error sending error to parent fragment", e);
@@ -188,11 +188,11 @@ public abstract class BaseVideoFragment extends al implements InjectorInterface 
                 handler.postDelayed(timeoutRunnable, CONNECTING_TIMEOUT_MS);
             }
 
-            // This is recorded even when q() is null, because playback checks compare against it.
+            // This is recorded even when getActivity() is null, because playback checks compare against it.
             this.lastStatus = code;
             try {
-                if (q() != null) {
-                    q().runOnUiThread(new StatusNotifier(this, code));
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new StatusNotifier(this, code));
                 }
             } catch (Exception e) {
                 if (debug) Log.w(TAG, "Error sending status to parent fragment", e);
@@ -207,8 +207,8 @@ public abstract class BaseVideoFragment extends al implements InjectorInterface 
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         saveResource(outState);
     }
 

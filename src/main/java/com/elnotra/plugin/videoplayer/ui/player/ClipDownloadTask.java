@@ -68,7 +68,7 @@ class ClipDownloadTask extends AsyncTask {
 
 	protected void handleResponse(HttpResponse result) {
 		try {
-			if (!isCancelled() && !fragment.paused && fragment.q() != null) {
+			if (!isCancelled() && !fragment.paused && fragment.getActivity() != null) {
 				// A null response reports nothing from this task.
 				if (result != null) {
 					// 401 maps to UNAUTHORIZED. Any other status, including 200, maps to

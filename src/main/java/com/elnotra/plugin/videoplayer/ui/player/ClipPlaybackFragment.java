@@ -1,6 +1,8 @@
 package com.elnotra.plugin.videoplayer.ui.player;
 
+import android.support.annotation.Nullable;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +57,7 @@ public class ClipPlaybackFragment extends BaseVideoFragment implements MediaCont
 		ClipPlaybackFragment fragment = new ClipPlaybackFragment();
 		Bundle args = new Bundle();
 		args.putParcelable(RESOURCE_KEY, resource);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -76,9 +78,9 @@ public class ClipPlaybackFragment extends BaseVideoFragment implements MediaCont
 	
 	
 	@Override
-	public View a(LayoutInflater inflater,
-			@a.a.a.r ViewGroup container, @a.a.a.r Bundle savedInstanceState) {
-		View result = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater,
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View result = super.onCreateView(inflater, container, savedInstanceState);
 		result.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return result;
 	}
@@ -114,7 +116,7 @@ public class ClipPlaybackFragment extends BaseVideoFragment implements MediaCont
                     if (debug) Log.d(TAG9, "historyEvent url:" + resource.getMediaUrl());
                     if (debug) Log.d(TAG9, "Url for Mediaplayer:" + Uri.parse(srv.getScheme() + "://" + srv.getAuthority() + resource.getMediaUrl()));
 
-                    mediaPlayer.setDataSource(q(), Uri.parse(srv.getScheme() + "://" + srv.getAuthority() + resource.getMediaUrl()), headers);
+                    mediaPlayer.setDataSource(getActivity(), Uri.parse(srv.getScheme() + "://" + srv.getAuthority() + resource.getMediaUrl()), headers);
                     // Completes in onPrepared or fails in onError.
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
@@ -158,14 +160,14 @@ public class ClipPlaybackFragment extends BaseVideoFragment implements MediaCont
 	}
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         reportStatus(StatusCode.PREPARED);
         try {
 			// A missing zoom math falls back to DummyZoomMath, so the surface always gets one.
 			zoomMath = zoomMath != null ? zoomMath : new DummyZoomMath();
 			zoomMath.setInverseX(false);
-			surfaceView = new MediaVideoSurfaceView(q(), zoomMath);
+			surfaceView = new MediaVideoSurfaceView(getActivity(), zoomMath);
             ((PlayerSurfaceHost)surfaceView).setAspectRatioListener(aspectRatioListener);
             ((PlayerSurfaceHost)surfaceView).setSurfaceEventsListener(surfaceListener);
             FrameLayout.LayoutParams lparams = new FrameLayout.LayoutParams(
@@ -178,7 +180,7 @@ public class ClipPlaybackFragment extends BaseVideoFragment implements MediaCont
 			// On failure the touch forwarder is not installed.
 			return;
         }
-        H().setOnTouchListener(new SurfaceTouchForwarder(this));
+        getView().setOnTouchListener(new SurfaceTouchForwarder(this));
     }
 
 
@@ -272,8 +274,8 @@ public class ClipPlaybackFragment extends BaseVideoFragment implements MediaCont
 
     @Override
     public void onCompletion(MediaPlayer arg0) {
-        if (this.q() != null) {
-			a.a.b.c.w.a(q()).a(
+        if (this.getActivity() != null) {
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
 					new Intent(ACTION_PLAYBACK_COMPLETED));
 		}
     }

@@ -6,7 +6,7 @@ import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.ErrorCode;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.ErrorListener;
 
 /**
- * Runs on the UI thread. The object from u() must implement ErrorListener, or the cast throws.
+ * Runs on the UI thread. The object from getParentFragment() must implement ErrorListener, or the cast throws.
  */
 class ErrorReportTask implements Runnable {
     final ErrorCode errorCode;
@@ -20,6 +20,6 @@ class ErrorReportTask implements Runnable {
     @Override
     public void run() {
         if (fragment.debug) Log.d(BaseVideoFragment.TAG, errorCode.toString());
-        ((ErrorListener)fragment.u()).onError(errorCode);
+        ((ErrorListener)fragment.getParentFragment()).onError(errorCode);
     }
 }

@@ -1,11 +1,11 @@
 package com.elnotra.plugin.videoplayer.ui.player;
 
+import java.io.IOException;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$ErrorCode;
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$StatusCode;
+import com.elnotra.module.vpm.utils.VideoPlayerInterfaces;
 
 import org.apache.http.HttpResponse;
 
@@ -48,7 +48,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void,Void,Object>
      * @return Should be an Object that will be processed by
      *         {@link HttpRequestTask#applyResult(Object)}.
      */
-    protected abstract Object parseResponse(HttpResponse response);
+    protected abstract Object parseResponse(HttpResponse response) throws IOException;
 
     /**
      * Sends a request to the server and gets a response in the form of the
@@ -56,7 +56,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void,Void,Object>
      *
      * @return  The {@link HttpResponse} representing a server response.
      */
-    protected abstract HttpResponse sendRequest();
+    protected abstract HttpResponse sendRequest() throws IOException;
 
     /**
      * Applies the result of parsing the server response.
@@ -100,7 +100,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void,Void,Object>
                 {
                     // CONNECTED is reported from the background thread, before parsing, so it
                     // precedes any parse failure.
-                    player.reportStatus(VideoPlayerInterfaces$StatusCode.CONNECTED);
+                    player.reportStatus(VideoPlayerInterfaces.StatusCode.CONNECTED);
                     // A null from parseResponse is later reported as CONNECTION_FAIL, the same as
                     // a failed request.
                     result = parseResponse(response);
@@ -122,7 +122,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void,Void,Object>
             // Any exception, including one thrown by parseResponse, is reported here.
             // onPostExecute then sees null and reports CONNECTION_FAIL again, unless the task is
             // paused or cancelled by then.
-            player.reportError(VideoPlayerInterfaces$ErrorCode.CONNECTION_FAIL);
+            player.reportError(VideoPlayerInterfaces.ErrorCode.CONNECTION_FAIL);
             result = null;
         }
         return result;
@@ -156,17 +156,17 @@ public abstract class HttpRequestTask extends AsyncTask<Void,Void,Object>
             Log.d(BaseVideoFragment.TAG,"onPostExecute ");
         try
         {
-            // Results that arrive after cancel, after pause, or while q() returns null are dropped
+            // Results that arrive after cancel, after pause, or while getActivity() returns null are dropped
             // without any report.
             if (!isCancelled() && !player.paused
-                && player.q() != null)
+                && player.getActivity() != null)
             {
                 if (result == null)
                 {
                     if(player.debug)
                         Log.w(BaseVideoFragment.TAG,
                               "applyDataFromRequest result=null");
-                    player.reportError(VideoPlayerInterfaces$ErrorCode.CONNECTION_FAIL);
+                    player.reportError(VideoPlayerInterfaces.ErrorCode.CONNECTION_FAIL);
                 }
                 else
                 {
@@ -181,7 +181,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void,Void,Object>
                         // An unauthorized response is reported as an error.
                         if (httpResp.getStatusLine().getStatusCode() == 401)
                         {
-                            player.reportError(VideoPlayerInterfaces$ErrorCode.UNAUTHORIZED);
+                            player.reportError(VideoPlayerInterfaces.ErrorCode.UNAUTHORIZED);
                             return;
                         }
                     }
@@ -201,7 +201,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void,Void,Object>
                 Log.w(BaseVideoFragment.TAG, "onPostExecute error during processing of the object",e);
             // Exceptions thrown by applyResult are reported as UNKNOWN, not as connection
             // failures.
-            player.reportError(VideoPlayerInterfaces$ErrorCode.UNKNOWN);
+            player.reportError(VideoPlayerInterfaces.ErrorCode.UNKNOWN);
         }
     }
 
@@ -209,13 +209,13 @@ public abstract class HttpRequestTask extends AsyncTask<Void,Void,Object>
      * Method invoked on the UI thread before the background work.
      *
      * <p>
-     * Reports the {@link VideoPlayerInterfaces$StatusCode#CONNECTING} status.
+     * Reports the {@link VideoPlayerInterfaces.StatusCode#CONNECTING} status.
      * <p>
      */
     @Override
     protected void onPreExecute()
     {
         // This runs before doInBackground, so CONNECTING is always reported before CONNECTED.
-        player.reportStatus(VideoPlayerInterfaces$StatusCode.CONNECTING);
+        player.reportStatus(VideoPlayerInterfaces.StatusCode.CONNECTING);
     }
 }

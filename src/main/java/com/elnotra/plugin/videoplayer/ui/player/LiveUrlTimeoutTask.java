@@ -15,7 +15,7 @@ class LiveUrlTimeoutTask implements Runnable {
 	public void run() {
 		// Cleared first, so a later INVALID_URL can request a URL again.
 		mediaHost.liveUrlRequested = false;
-		if (mediaHost.q() != null && !mediaHost.q().isFinishing()) {
+		if (mediaHost.getActivity() != null && !mediaHost.getActivity().isFinishing()) {
 			if (mediaHost.debugEnabled && mediaHost.camera != null) {
 				Log.d(MediaHostFragment.LOG_TAG, "No LiveUrl from server, fallback for camera:" + mediaHost.camera.getId() + ", channel:" + mediaHost.channel);
 			}

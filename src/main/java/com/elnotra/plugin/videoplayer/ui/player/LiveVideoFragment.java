@@ -1,7 +1,8 @@
 package com.elnotra.plugin.videoplayer.ui.player;
 
-import a.a.b.b.al;
-import a.a.b.p.er;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
@@ -19,12 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elnotra.module.vpm.VideoPlayerModule;
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$AspectRatioListener;
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$ErrorCode;
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$ErrorListener;
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$StatusCode;
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$StatusListener;
-import com.elnotra.module.vpm.utils.VideoPlayerInterfaces$SurfaceTouchListener;
+import com.elnotra.module.vpm.utils.VideoPlayerInterfaces;
 import com.elnotra.plugin.videoplayer.LayoutIds;
 import com.elnotra.plugin.videoplayer.StringResources;
 import com.elnotra.plugin.videoplayer.ViewIds;
@@ -33,7 +29,7 @@ import com.elnotra.plugin.videoplayer.playback.ResourceList;
 import com.elnotra.plugin.videoplayer.ui.view.CustomPager;
 import com.elnotra.plugin.videoplayer.ui.view.ProgressIndicator;
 import com.elnotra.plugin.videoplayer.ui.view.ZoomPanView;
-import com.elnotra.plugin.videoplayer.util.AnimatableZoomMath;
+import com.elnotra.plugin.videoplayer.view.AnimatedZoomMath;
 import com.elnotra.plugin.videoplayer.view.LocalizedStrings;
 import com.elnotra.plugin.videoplayer.view.gesture.ControlsVisibilityListener;
 import com.elnotra.plugin.videoplayer.view.gesture.ScaleListener;
@@ -47,10 +43,10 @@ import org.json.JSONObject;
 /**
  * Fragment that plays a live camera video with zoom and pager drag support.
  */
-public class LiveVideoFragment extends al
-        implements VideoPlayerInterfaces$ErrorListener,
-        VideoPlayerInterfaces$StatusListener,
-        VideoPlayerInterfaces$SurfaceTouchListener,
+public class LiveVideoFragment extends Fragment
+        implements VideoPlayerInterfaces.ErrorListener,
+        VideoPlayerInterfaces.StatusListener,
+        VideoPlayerInterfaces.SurfaceTouchListener,
         ControlsVisibilityListener,
         ScaleListener
 {
@@ -69,7 +65,7 @@ public class LiveVideoFragment extends al
      * One instance is shared by the zoom map, both gesture handlers and the player module, so they
      * all see the same scale and bounds.
      */
-    private AnimatableZoomMath zoomMath = new AnimatableZoomMath();
+    private AnimatedZoomMath zoomMath = new AnimatedZoomMath();
 
     /**
      * The same keys are used for the arguments and the saved state, so restoreState can read
@@ -103,7 +99,7 @@ public class LiveVideoFragment extends al
     private VideoGestureListener gestureHandler;
     private TwoFingerTapDetector scrollHandler;
     private FrameLayout zoomMapContainer;
-    private VideoPlayerInterfaces$AspectRatioListener aspectRatioListener = new AspectRatioForwarder(this);
+    private VideoPlayerInterfaces.AspectRatioListener aspectRatioListener = new AspectRatioForwarder(this);
 
     /**
      * jsonStringsForLangPack is URL-encoded JSON of message overrides, decoded in loadStrings.
@@ -116,7 +112,7 @@ public class LiveVideoFragment extends al
         bundle.putInt(RESOURCE_INDEX_KEY, resourceIndex);
         bundle.putString(JSON_STRINGS_PARAM_NAME, jsonStringsForLangPack);
         LiveVideoFragment f = new LiveVideoFragment();
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
@@ -239,7 +235,7 @@ public class LiveVideoFragment extends al
      */
     private void loadStrings()
     {
-        Resources iResources = r();
+        Resources iResources = getResources();
 
         JSONObject overrideStrings = null;
 
@@ -290,9 +286,9 @@ public class LiveVideoFragment extends al
      * Restarts the zoom map and hides the zoom level when resumed.
      */
     @Override
-    public void I()
+    public void onResume()
     {
-        super.I();
+        super.onResume();
         if(debugEnabled)
             Log.d(TAG, "onResume()");
 
@@ -307,9 +303,9 @@ public class LiveVideoFragment extends al
      * Stops the zoom map when paused.
      */
     @Override
-    public void J()
+    public void onPause()
     {
-        super.J();
+        super.onPause();
         if (debugEnabled)
         {
             Log.v(TAG, "onPause()");
@@ -331,7 +327,7 @@ public class LiveVideoFragment extends al
      * Returns layout view of the camera fragment.
      */
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -339,7 +335,7 @@ public class LiveVideoFragment extends al
         if (savedInstanceState != null)
             restoreState(savedInstanceState);
         else
-            restoreState(n());
+            restoreState(getArguments());
 
         View result = inflater.inflate(LayoutIds.fragment_live_video, container,
                 false);
@@ -349,13 +345,13 @@ public class LiveVideoFragment extends al
 
         // A new module is built each time the view is created. It reports errors and status back
         // to this fragment.
-        playerModule = new VideoPlayerModule(q());
+        playerModule = new VideoPlayerModule(getActivity());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
         playerModule.setLayoutParams(params);
-        playerModule.setFragmentManager(t());
+        playerModule.setFragmentManager(getChildFragmentManager());
         playerModule.setErrorListener(this);
         // The module is added at index 0 so it draws beneath the progress indicator and zoom map
         // from the layout.
@@ -366,9 +362,9 @@ public class LiveVideoFragment extends al
             .findViewById(ViewIds.ctlProgressIndicator);
         // An optional "message" argument is shown first. a(View, Bundle) later replaces it with
         // the connecting message.
-        if (n() != null && n().getString("message") != null)
+        if (getArguments() != null && getArguments().getString("message") != null)
         {
-            progressIndicator.setMessage(n().getString("message"));
+            progressIndicator.setMessage(getArguments().getString("message"));
         }
 
 
@@ -376,8 +372,8 @@ public class LiveVideoFragment extends al
         zoomLevelText = (TextView)result.findViewById(ViewIds.txtZoomLevel);
 
         // 20% of visible size
-        DisplayMetrics metrics = r().getDisplayMetrics();
-        zoomMap = new ZoomPanView(q());
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        zoomMap = new ZoomPanView(getActivity());
         // For example, a 1080x1920 display gives a 216x384 zoom map.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels / 5, metrics.heightPixels / 5);
         zoomMap.setLayoutParams(layoutParams);
@@ -387,7 +383,7 @@ public class LiveVideoFragment extends al
 
         // One VideoGestureListener serves both the gesture detector and the scale detector.
         gestureHandler = new VideoGestureListener(zoomMath);
-        gestureDetector = new GestureDetector(q(), gestureHandler);
+        gestureDetector = new GestureDetector(getActivity(), gestureHandler);
         gestureHandler.setControlsListener(this);
         gestureHandler.setScaleListener(this);
 
@@ -395,7 +391,7 @@ public class LiveVideoFragment extends al
         scrollHandler.setTapListener(this);
         scrollHandler.setScaleListener(this);
 
-        scaleDetector = new ScaleGestureDetector(q(), gestureHandler);
+        scaleDetector = new ScaleGestureDetector(getActivity(), gestureHandler);
 
         return result;
     }
@@ -424,7 +420,7 @@ public class LiveVideoFragment extends al
         {
             // A missing resource, from a bad index or a failed restore, is shown as the UNKNOWN
             // message.
-            onError(VideoPlayerInterfaces$ErrorCode.UNKNOWN);
+            onError(VideoPlayerInterfaces.ErrorCode.UNKNOWN);
         }
     }
 
@@ -445,15 +441,15 @@ public class LiveVideoFragment extends al
         }
 
         // Pass the zoom level to the hosting pager
-        if (H().getParent() instanceof CustomPager){
-            ((CustomPager)H().getParent()).setZoom(scale);
+        if (getView().getParent() instanceof CustomPager){
+            ((CustomPager)getView().getParent()).setZoom(scale);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         
         showProgressMessage(connectingMessage);
     }
@@ -473,26 +469,26 @@ public class LiveVideoFragment extends al
     public void onControlsVisibilityChanged(boolean newState)
     {
         // if the host activity knows about ControlsVisibilityListener pass the event.
-        if (q() instanceof ControlsVisibilityListener)
+        if (getActivity() instanceof ControlsVisibilityListener)
         {
-            ((ControlsVisibilityListener)q()).onControlsVisibilityChanged(newState);
+            ((ControlsVisibilityListener)getActivity()).onControlsVisibilityChanged(newState);
         }
     }
 
     @Override
-    public void d(@a.a.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         // Debug logging follows the app's FLAG_DEBUGGABLE at runtime.
         debugEnabled =
-            (0 != (q().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
+            (0 != (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 
         // Playback starts only on first creation, and only if this page's index is the pager's
         // current item, so other pages do not start streams. After a restore, playback waits for
         // replayResource.
         if (savedInstanceState == null) {
-            if (H().getParent() instanceof er) {
-                if (((er) H().getParent()).getCurrentItem() == resourceIndex) {
+            if (getView().getParent() instanceof ViewPager) {
+                if (((ViewPager) getView().getParent()).getCurrentItem() == resourceIndex) {
                     replayResource();
                 }
             }
@@ -500,8 +496,8 @@ public class LiveVideoFragment extends al
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         
         // These are written under the argument keys, so restoreState reads them back the same way.
         outState.putString(JSON_STRINGS_PARAM_NAME, jsonStrings);
@@ -509,7 +505,7 @@ public class LiveVideoFragment extends al
     }
 
     @Override
-    public void onError(VideoPlayerInterfaces$ErrorCode error)
+    public void onError(VideoPlayerInterfaces.ErrorCode error)
     {
         // CONNECTION_FAIL and ERROR_PLAYING try a fallback first. The other errors show a fixed
         // message.
@@ -542,7 +538,7 @@ public class LiveVideoFragment extends al
     }
 
     @Override
-    public void onStatusChange(VideoPlayerInterfaces$StatusCode status)
+    public void onStatusChange(VideoPlayerInterfaces.StatusCode status)
     {
         switch (status)
         {
@@ -584,11 +580,11 @@ public class LiveVideoFragment extends al
     @Override
     public boolean onSurfaceTouchEvent(MotionEvent touchEvent)
     {
-        // H().getParent() must be an er here, or the cast throws.
-        er pager = (er) H().getParent();
-        // While pager.f() is true, zoom gestures are not fed. gestureHandler gets the event only
+        // getView().getParent() must be a ViewPager here, or the cast throws.
+        ViewPager pager = (ViewPager) getView().getParent();
+        // While the pager is fake-dragging, zoom gestures are not fed. gestureHandler gets the event only
         // when scrollHandler does not consume it.
-        if (!pager.f()) {
+        if (!pager.isFakeDragging()) {
             gestureDetector.onTouchEvent(touchEvent);
             scaleDetector.onTouchEvent(touchEvent);
             if (!scrollHandler.onTouchEvent(touchEvent)) {
@@ -608,18 +604,18 @@ public class LiveVideoFragment extends al
                     if (debugEnabled) {
                         Log.d(TAG, "onSurfaceTouchEvent: beginDrag, x:" + touchEvent.getX());
                     }
-                    pager.d();
+                    pager.beginFakeDrag();
                     dragStartX = touchEvent.getX();
                     pager.setTag(Float.valueOf(dragStartX));
                 }
 
-        } else if (wasDragging && zoomMath.isAtBoundaryX() && pager.f()) {
+        } else if (wasDragging && zoomMath.isAtBoundaryX() && pager.isFakeDragging()) {
             if (debugEnabled) {
                 Log.d(TAG, "onSurfaceTouchEvent: dragging, event.x:" + touchEvent.getX() + ", x:" + pager.getScrollX());
             }
             // The pager is moved by the distance from the recorded start x.
-            pager.b(touchEvent.getX() - dragStartX);
-            dragStartX = touchEvent.getX() - (touchEvent.getX() - dragStartX);
+            pager.fakeDragBy(touchEvent.getX() - dragStartX);
+            dragStartX = touchEvent.getX();
 
             // The drag ends when the pager's scroll returns to 0 or the finger lifts. The boundary
             // flag is cleared so the next touch starts fresh.
@@ -627,7 +623,7 @@ public class LiveVideoFragment extends al
                 if (debugEnabled) {
                     Log.d(TAG, "onSurfaceTouchEvent: scrollX=0 OR ACTION_UP, we can stop dragging");
                 }
-                pager.e();
+                pager.endFakeDrag();
                 zoomMath.setAtBoundaryX(false);
                 // Pass the final event to the gesture handler.
                 gestureHandler.onTouchEvent(touchEvent);
@@ -638,8 +634,8 @@ public class LiveVideoFragment extends al
         }
 
         // The host activity receives every other touch event if it listens for surface touches.
-        if (q() instanceof VideoPlayerInterfaces$SurfaceTouchListener) {
-            ((VideoPlayerInterfaces$SurfaceTouchListener)q()).onSurfaceTouchEvent(touchEvent);
+        if (getActivity() instanceof VideoPlayerInterfaces.SurfaceTouchListener) {
+            ((VideoPlayerInterfaces.SurfaceTouchListener)getActivity()).onSurfaceTouchEvent(touchEvent);
         }
 
         wasDragging=zoomMath.isAtBoundaryX();

@@ -1,8 +1,9 @@
 package com.elnotra.plugin.videoplayer.ui.player;
 
-import a.a.b.b.al;
-import a.a.b.c.w;
-import a.a.b.p.er;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -56,7 +58,7 @@ import org.json.JSONObject;
  * Player errors, status changes, scale, controls visibility and surface touches are handled here
  * first, then passed on to the host when it implements the same interface.
  */
-public class MediaHostFragment extends al implements VideoPlayerInterfaces.ErrorListener, VideoPlayerInterfaces.StatusListener, VideoPlayerInterfaces.SurfaceTouchListener, ControlsVisibilityListener, ScaleListener {
+public class MediaHostFragment extends Fragment implements VideoPlayerInterfaces.ErrorListener, VideoPlayerInterfaces.StatusListener, VideoPlayerInterfaces.SurfaceTouchListener, ControlsVisibilityListener, ScaleListener {
     public static final String ACTION_STOP_ACTIVITIES = "com.elnotra.plugin.videoplayer.ACTION_STOP_ACTIVITIES";
     public static final String ACTION_START_ACTIVITIES = "com.elnotra.plugin.videoplayer.ACTION_START_ACTIVITIES";
     public static final String ACTION_NAVIGATION_OVERLAY_VISIBILITY_CHANGE = "com.elnotra.plugin.videoplayer.ACTION_NAVIGATION_OVERLAY_VISIBILITY_CHANGE";
@@ -97,6 +99,10 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
     private BroadcastReceiver stopStartReceiver;
     private float pinchScale;
     private boolean pendingStart = false;
+
+    void setToggled(boolean toggled) {
+        pendingStart = toggled;
+    }
     private AnimatedZoomMath zoomMath = new AnimatedZoomMath();
     private VideoPlayerInterfaces.AspectRatioListener aspectRatioListener = new AspectRatioRelay(this);
 
@@ -111,21 +117,21 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
         args.putInt(EXTRA_POSITION, position);
         args.putString(Intent.EXTRA_TEXT, strings);
         MediaHostFragment fragment = new MediaHostFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Runs after a delay. The live page is acted on only if the host is alive, H() is non-null and
+     * Runs after a delay. The live page is acted on only if the host is alive, getView() is non-null and
      * this page is still the current index.
      */
     void applyEventUi(long ts) {
         if (debugEnabled)
             Log.d(LOG_TAG, "Top of applyEventUI.");
 
-        if (q() != null
-                && !q().isFinishing()
-                && H() != null
+        if (getActivity() != null
+                && !getActivity().isFinishing()
+                && getView() != null
                 && historyEvent != null
                 && position == ResourceList.getInstance().getCurrentIndex()) {
 
@@ -141,22 +147,25 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
 
                     // Remove any clip or picture fragment so it does not stay over the live
                     // player.
-                    if (t().a(ViewIds.media_fragment) != null) {
-                        t().a().a(
-                                t().a(ViewIds.media_fragment)).h();
+                    if (getChildFragmentManager().findFragmentById(ViewIds.media_fragment) != null) {
+                        getChildFragmentManager().beginTransaction().remove(
+                                getChildFragmentManager().findFragmentById(ViewIds.media_fragment))
+                            .commit();
                     }
 
                     startLiveStream();
                     break;
                 case CLIP:
-                    t().a().b(
+                    getChildFragmentManager().beginTransaction().replace(
                             ViewIds.media_fragment,
-                            ClipPlaybackFragment.newInstance(historyEvent)).h();
+                            ClipPlaybackFragment.newInstance(historyEvent))
+                            .commit();
                     break;
                 case PIC:
-                    t().a().b(
+                    getChildFragmentManager().beginTransaction().replace(
                             ViewIds.media_fragment,
-                            VideoPlayerFragment.newInstance(historyEvent)).h();
+                            VideoPlayerFragment.newInstance(historyEvent))
+                            .commit();
                     break;
             }
         } else {
@@ -168,19 +177,19 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
         try {
             Log.d(LOG_TAG, event.toString());
             // Exceptions from any step are swallowed and logged only in debug builds.
-            if (q() != null && !q().isFinishing() && H() != null && event != null) {
+            if (getActivity() != null && !getActivity().isFinishing() && getView() != null && event != null) {
 
                 // A new event may request a live URL once again.
                 liveUrlRequested = false;
                 historyEvent = event;
                 // stopPlayback() also nulls videoPlayer, which is why the LIVE branch looks it up
-                // again from H().
+                // again from getView().
                 stopPlayback();
                 final long ts = event.getTs();
 
-                if (q() != null
-                        && !q().isFinishing()
-                        && H() != null
+                if (getActivity() != null
+                        && !getActivity().isFinishing()
+                        && getView() != null
                         && event != null) {
 
                     if (debugEnabled)
@@ -193,12 +202,12 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                             // Start from channel 1. startLiveStream() may still switch to the
                             // channel cached in UrlCache.
                             channel = 1;
-                            videoPlayer = (VideoPlayerModule) H().findViewById(ViewIds.video_player_container);
+                            videoPlayer = (VideoPlayerModule) getView().findViewById(ViewIds.video_player_container);
                             videoPlayer.setVisibility(View.VISIBLE);
 
                             // LIVE is posted almost at once. CLIP and PIC wait 1500 ms. Both carry
                             // ts so a newer event can make them stale.
-                            H().postDelayed(new PositionRunnable(this, ts), 1);
+                            getView().postDelayed(new PositionRunnable(this, ts), 1);
 
                             break;
                         case CLIP:
@@ -206,7 +215,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                             if (debugEnabled)
                                 Log.d(LOG_TAG, "Trying to play history type: PIC");
 
-                            H().postDelayed(new DelayedPositionRunnable(this, ts), 1500L);
+                            getView().postDelayed(new DelayedPositionRunnable(this, ts), 1500L);
                             break;
                     }
                 }
@@ -219,7 +228,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
     }
 
     private void loadStrings() {
-        Resources res = r();
+        Resources res = getResources();
         JSONObject json = null;
         try {
             // overrideStringsJson is URL-encoded JSON. If it is null or malformed, the exception
@@ -240,15 +249,15 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
         connectingMessage = LocalizedStrings.optStringOrDefault(json, "strConnectingSecurely",
                 res.getString(StringResources.STR_CAMERA_CONNECTING_SECURELY));
         connectionErrorMessage = LocalizedStrings.optStringOrDefault(json, "STR.VPP.CONNECTION_ERROR",
-                res.getString(StringResources.STRING_VPP_CONNECTION_ERROR));
+                res.getString(StringResources.STR_VPP_CONNECTION_ERROR));
         bufferingMessage = LocalizedStrings.optStringOrDefault(json, "strBuffering",
                 res.getString(StringResources.STR_BUFFERING));
         reconnectingMessage = LocalizedStrings.optStringOrDefault(json, "strReconnecting",
                 res.getString(StringResources.STR_RECONNECTING));
         unsupportedFormatMessage = LocalizedStrings.optStringOrDefault(json, "STR.VPP.UNSUPPORTED_FORMAT",
-                res.getString(StringResources.STRING_VPP_UNSUPPORTED_FORMAT));
+                res.getString(StringResources.STR_VPP_UNSUPPORTED_FORMAT));
         noInternetMessage = LocalizedStrings.optStringOrDefault(json, "STR.NO_INTERNET_CONNECTION_MESSAGE",
-                res.getString(StringResources.STRING_VPP_NO_INTERNET_CONNECTION_MESSAGE));
+                res.getString(StringResources.STR_VPP_NO_INTERNET_CONNECTION_MESSAGE));
     }
 
     /**
@@ -300,9 +309,9 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
             }
 
             videoPlayer.stopLiveVideo();
-            // The retry is posted to H(), so it is skipped once the view is gone.
-            if (H() != null) {
-                H().postDelayed(new TimestampRunnable(this), retryStep * 1000);
+            // The retry is posted to getView(), so it is skipped once the view is gone.
+            if (getView() != null) {
+                getView().postDelayed(new TimestampRunnable(this), retryStep * 1000);
             }
         } else {
             showProgressError(message);
@@ -324,7 +333,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
             filter.addAction(ACTION_START_ACTIVITIES);
             filter.addAction(ACTION_NAVIGATION_OVERLAY_VISIBILITY_CHANGE);
             filter.addAction("com.elnotra.plugin.videoplayer.network.request.ACTION_CAMERA_DATA_PARSED");
-            w.a(q()).a(stopStartReceiver, filter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(stopStartReceiver, filter);
         }
     }
 
@@ -370,9 +379,9 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
      * Plays only while this page is the current index.
      */
     final void startLiveStream() {
-        if (q() != null
-                && !q().isFinishing()
-                && H() != null
+        if (getActivity() != null
+                && !getActivity().isFinishing()
+                && getView() != null
                 && position == ResourceList.getInstance().getCurrentIndex()) {
 
             // The last channel that reached PLAYING is persisted per camera, and this reuses it
@@ -394,7 +403,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                 else if (cameraUrl.isCameraUnknown()) {
                     showProgressError(cameraUnknownMessage);
                 }
-                else if (((MediaHostActivity) q()).cancelCloseActivity()) {
+                else if (((MediaHostActivity) getActivity()).cancelCloseActivity()) {
                     if (debugEnabled)
                         Log.d(LOG_TAG, "Play live for camera:" + cameraUrl.getId() + ", url:" + cameraUrl.getUrl() + ", channel:" + channel);
                     videoPlayer.stopLiveVideo();
@@ -453,8 +462,8 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
         if (debugEnabled) {
             Log.d(LOG_TAG, "onResume():" + position);
@@ -468,8 +477,8 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
 
         if (debugEnabled) {
             Log.v(LOG_TAG, "onPause(): " + position);
@@ -478,7 +487,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
         // Drops a pending live URL timeout so it cannot fire while paused.
         handler.removeCallbacks(liveUrlTimeoutTask);
         if (stopStartReceiver != null) {
-            w.a(q()).a(stopStartReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(stopStartReceiver);
             stopStartReceiver = null;
         }
         try {
@@ -494,14 +503,14 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         // Saved state takes precedence over the arguments bundle.
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
         } else {
-            restoreState(n());
+            restoreState(getArguments());
         }
 
         View rootView = inflater.inflate(LayoutIds.fragment_media_host, container, false);
@@ -511,7 +520,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
 
         videoPlayer = (VideoPlayerModule) rootView.findViewById(ViewIds.video_player_container);
 
-        videoPlayer.setFragmentManager(t());
+        videoPlayer.setFragmentManager(getChildFragmentManager());
         videoPlayer.setErrorListener(this);
         videoPlayer.setStatusListener(this);
 
@@ -522,16 +531,16 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
         progressIndicator = (ProgressIndicator) rootView.findViewById(ViewIds.ctlProgressIndicator);
 
         // The optional "message" argument replaces the indicator's initial text.
-        if (n() != null && n().getString("message") != null) {
-            progressIndicator.setMessage(n().getString("message"));
+        if (getArguments() != null && getArguments().getString("message") != null) {
+            progressIndicator.setMessage(getArguments().getString("message"));
         }
         progressIndicator.setOnClickListener(new ToggleClickRelay(this));
 
         zoomMapContainer = (FrameLayout) rootView.findViewById(ViewIds.cntZoomMapContainer);
         zoomLevelText = (TextView) rootView.findViewById(ViewIds.txtZoomLevel);
         // add the custom ZoomPanView
-        DisplayMetrics metrics = r().getDisplayMetrics();
-        zoomMapView = new ZoomPanView(q());
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        zoomMapView = new ZoomPanView(getActivity());
         // The zoom map is one fifth of the screen in each direction. For example, 1080x1920 gives
         // 216x384.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels / 5, metrics.heightPixels / 5);
@@ -542,7 +551,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
 
         // add the video gesture listeners and detectors
         panGestureListener = new VideoGestureListener(zoomMath);
-        gestureDetector = new GestureDetector(q(), panGestureListener);
+        gestureDetector = new GestureDetector(getActivity(), panGestureListener);
         panGestureListener.setControlsListener(this);
         panGestureListener.setScaleListener(this);
 
@@ -551,7 +560,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
         scaleGestureListener.setScaleListener(this);
         // The same listener instance serves both the pan GestureDetector and the
         // ScaleGestureDetector.
-        scaleGestureDetector = new ScaleGestureDetector(q(), panGestureListener);
+        scaleGestureDetector = new ScaleGestureDetector(getActivity(), panGestureListener);
 
         return rootView;
     }
@@ -575,9 +584,9 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                 // error path instead.
                 videoPlayer = null;
             } else {
-                if (t().a(ViewIds.media_fragment) != null &&
-                        t().a(ViewIds.media_fragment) instanceof BaseVideoFragment) {
-                    ((BaseVideoFragment) t().a(ViewIds.media_fragment)).releaseResources();
+                if (getChildFragmentManager().findFragmentById(ViewIds.media_fragment) != null &&
+                        getChildFragmentManager().findFragmentById(ViewIds.media_fragment) instanceof BaseVideoFragment) {
+                    ((BaseVideoFragment) getChildFragmentManager().findFragmentById(ViewIds.media_fragment)).releaseResources();
                 }
             }
         } catch (Exception ex) {
@@ -602,14 +611,14 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
             zoomLevelText.setText("");
         }
 
-        if (q() instanceof ScaleListener) {
-            ((ScaleListener) q()).onScaleChanged(scale);
+        if (getActivity() instanceof ScaleListener) {
+            ((ScaleListener) getActivity()).onScaleChanged(scale);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Clears the player set up in a(LayoutInflater, ...). Playback then starts only through
         // playHistory().
         stopPlayback();
@@ -618,24 +627,24 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
 
     @Override
     public void onControlsVisibilityChanged(boolean visible) {
-        if (q() instanceof ControlsVisibilityListener) {
-            ((ControlsVisibilityListener) q()).onControlsVisibilityChanged(visible);
+        if (getActivity() instanceof ControlsVisibilityListener) {
+            ((ControlsVisibilityListener) getActivity()).onControlsVisibilityChanged(visible);
         }
     }
 
     private ChannelUpdateTask analyticsTracker;
 
     @Override
-    public void d(@a.a.a.r Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // debugEnabled stays false until this runs, and it gates all debug logging.
-        debugEnabled = (q().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debugEnabled = (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones restoreState() reads.
         outState.putString(Intent.EXTRA_TEXT, overrideStringsJson);
         outState.putInt(EXTRA_POSITION, position);
@@ -643,8 +652,8 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
 
         if (debugEnabled) {
             Log.d(LOG_TAG, "onStart():" + position);
@@ -655,9 +664,9 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
 
     @Override
     public void onError(VideoPlayerInterfaces.ErrorCode code) {
-        // Errors are ignored once the host is finishing or H() is null. In that case the host is
+        // Errors are ignored once the host is finishing or getView() is null. In that case the host is
         // not told either.
-        if (q() != null && !q().isFinishing() && H() != null) {
+        if (getActivity() != null && !getActivity().isFinishing() && getView() != null) {
             switch (code) {
                 case NO_INTERNET:
                     showProgressError(noInternetMessage);
@@ -673,16 +682,16 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                         if (historyEvent.getType() == EventType.LIVE && camera != null) {
                             // The cached URL is dropped so the next start does not reuse the
                             // rejected one.
-                            UrlCache.removeUrl(q().getApplication(), camera.getId());
+                            UrlCache.removeUrl(getActivity().getApplication(), camera.getId());
 
                             // Only one live URL request is made at a time. A repeat INVALID_URL
                             // while one is pending moves to the next channel instead.
                             if (!liveUrlRequested) {
                                 liveUrlRequested = true;
-                                Intent intent = new Intent(q(), GetLiveUrlService.class);
+                                Intent intent = new Intent(getActivity(), GetLiveUrlService.class);
                                 // The UID is "position:channel", for example "2:1".
                                 intent.putExtra(Intent.EXTRA_UID, position + ":" + channel);
-                                q().startService(intent);
+                                getActivity().startService(intent);
                                 if (debugEnabled) {
                                     Log.d(LOG_TAG, "requesting LiveUrl for camera:" + camera.getId() + ", channel:" + channel);
                                 }
@@ -708,7 +717,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
 
                     // The failed URL is dropped from the cache before retrying, so
                     // startLiveStream() does not pick it again.
-                    UrlCache.removeUrl(q().getApplication(), camera.getId());
+                    UrlCache.removeUrl(getActivity().getApplication(), camera.getId());
                     tryNextChannel(connectionErrorMessage);
                     break;
                 case INVALID_TOKEN:
@@ -718,7 +727,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                     if (debugEnabled)
                         Log.d(LOG_TAG, "ERROR_PLAYING -> camera:" + camera.getId() + ", channel:" + channel);
 
-                    UrlCache.removeUrl(q().getApplication(), camera.getId());
+                    UrlCache.removeUrl(getActivity().getApplication(), camera.getId());
                     tryNextChannel(connectionErrorMessage);
                     break;
                 case UNKNOWN:
@@ -726,8 +735,8 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                     break;
             }
             // The host is told after local handling.
-            if (q() != null && q() instanceof VideoPlayerInterfaces.ErrorListener) {
-                ((VideoPlayerInterfaces.ErrorListener) q()).onError(code);
+            if (getActivity() != null && getActivity() instanceof VideoPlayerInterfaces.ErrorListener) {
+                ((VideoPlayerInterfaces.ErrorListener) getActivity()).onError(code);
             }
         }
     }
@@ -744,7 +753,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                     videoPlayer.setSurfaceTouchListener(this);
                     videoPlayer.setAspectRatioListener(aspectRatioListener);
                 } else {
-                    al fragment = t().a(ViewIds.media_fragment);
+                    Fragment fragment = getChildFragmentManager().findFragmentById(ViewIds.media_fragment);
 
                     if (fragment != null && fragment instanceof BaseVideoFragment) {
 
@@ -772,7 +781,7 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
                 // startLiveStream() prefers this channel next time.
                 CameraUrl cameraUrl = CameraUrl.getFallbackForChannel(camera, channel);
                 if (cameraUrl != null && !TextUtils.isEmpty(cameraUrl.getUrl())) {
-                    UrlCache.persistUrl(q().getApplicationContext(), cameraUrl);
+                    UrlCache.persistUrl(getActivity().getApplicationContext(), cameraUrl);
 
                     if (debugEnabled)
                         Log.d(LOG_TAG, "Play live for camera:===>" + cameraUrl.getId() + ", url:" + cameraUrl.getUrl() + ", channel:" + channel);
@@ -784,15 +793,15 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
         // Every status, including CONNECTING, resets the retry wait. Status is forwarded to the
         // host without the finishing check used for errors.
         retryStep = 0;
-        if (q() != null && q() instanceof VideoPlayerInterfaces.StatusListener) {
-            ((VideoPlayerInterfaces.StatusListener) q()).onStatusChange(code);
+        if (getActivity() != null && getActivity() instanceof VideoPlayerInterfaces.StatusListener) {
+            ((VideoPlayerInterfaces.StatusListener) getActivity()).onStatusChange(code);
         }
     }
 
     @Override
     public boolean onSurfaceTouchEvent(MotionEvent event) {
         // Local zoom and pan handling runs only when the parent's f() returns false.
-        if (!((er) H().getParent()).f()) {
+        if (!((ViewPager) getView().getParent()).isFakeDragging()) {
             // handle the gestures locally
             gestureDetector.onTouchEvent(event);
             scaleGestureDetector.onTouchEvent(event);
@@ -803,8 +812,8 @@ public class MediaHostFragment extends al implements VideoPlayerInterfaces.Error
             }
         }
 
-        if (q() instanceof VideoPlayerInterfaces.SurfaceTouchListener) {
-            ((VideoPlayerInterfaces.SurfaceTouchListener) q()).onSurfaceTouchEvent(event);
+        if (getActivity() instanceof VideoPlayerInterfaces.SurfaceTouchListener) {
+            ((VideoPlayerInterfaces.SurfaceTouchListener) getActivity()).onSurfaceTouchEvent(event);
         }
         // The event is always forwarded to the host and reported as consumed.
         return true;

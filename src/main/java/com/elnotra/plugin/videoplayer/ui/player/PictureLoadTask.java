@@ -49,9 +49,9 @@ class PictureLoadTask extends HttpRequestTask {
     protected HttpResponse sendRequest() throws IOException {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         Uri srv = Uri.parse(ApiManager.getInstance().getServerConfig().getBaseUrl());
-        HttpGet get = new HttpGet(srv.getScheme() + "://" + srv.getAuthority() + url);
+        HttpGet get = new HttpGet(srv.getScheme() + "://" + srv.getAuthority() + requestUrl);
         if (fragment.debug)
-            Log.d(VideoPlayerFragment.TAG, "Url for picture:" + srv.getScheme() + "://" + srv.getAuthority() + url);
+            Log.d(VideoPlayerFragment.TAG, "Url for picture:" + srv.getScheme() + "://" + srv.getAuthority() + requestUrl);
 
         // set cookies
         get.setHeader("Cookie", CookieManager.getInstance().getCookie(ApiManager.getInstance().getServerConfig().getBaseUrl()));

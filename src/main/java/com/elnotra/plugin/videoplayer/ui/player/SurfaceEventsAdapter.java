@@ -19,10 +19,10 @@ class SurfaceEventsAdapter implements SurfaceEventsListener {
     public void onSurfaceCreated() {
         fragment.surfaceCreated = true;
         if (fragment.debug) Log.d(BaseVideoFragment.TAG, "Surface created");
-        if (fragment.q() != null) {
-            // Playback starts on the UI thread once the surface exists. Nothing starts when q() is
+        if (fragment.getActivity() != null) {
+            // Playback starts on the UI thread once the surface exists. Nothing starts when getActivity() is
             // null.
-            fragment.q().runOnUiThread(new SurfaceCreatedTask(this));
+            fragment.getActivity().runOnUiThread(new SurfaceCreatedTask(this));
         }
     }
 

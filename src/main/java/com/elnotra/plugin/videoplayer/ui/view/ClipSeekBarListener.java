@@ -33,14 +33,14 @@ class ClipSeekBarListener
     }
 
     /**
-     * Playback resumes after a drag unless the bar reads 100. ignoreUpdates is cleared before
+     * Playback resumes after a drag unless the bar is at its maximum. ignoreUpdates is cleared before
      * starting, and the listener hears about every finished drag.
      */
     public void onStopTrackingTouch(SeekBar seekbar)
     {
         clipView.dragging = false;
         clipView.updateProgress();
-        if(clipView.mediaPlayer != null && !clipView.mediaPlayer.isPlaying() && clipView.seekBar.getProgress() != 100)
+        if(clipView.mediaPlayer != null && !clipView.mediaPlayer.isPlaying() && clipView.seekBar.getProgress() != clipView.seekBar.getMax())
         {
             clipView.ignoreUpdates = false;
             clipView.mediaPlayer.start();

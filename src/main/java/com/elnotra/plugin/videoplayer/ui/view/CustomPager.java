@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.view;
 
-import a.a.b.p.er;
+import android.support.v4.view.ViewPager;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,7 +12,7 @@ import android.view.View;
  * Custom Pager class with hint views and zoom-aware paging.
  *
  */
-public class CustomPager extends er {
+public class CustomPager extends ViewPager {
 
 	/**
 	 * Shown when dragging past the first or last page. PagerChangeListener reads them directly, so

@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.view;
 
-import a.a.b.p.ff;
+import android.support.v4.view.ViewPager;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.View;
  * Fades the start and end hints in while the user drags against the first or last page, and fades
  * them out otherwise. This happens only above API 19, and both hint views must be set.
  */
-class PagerChangeListener extends ff {
+class PagerChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final CustomPager pager;
 	/**
@@ -25,8 +25,8 @@ class PagerChangeListener extends ff {
 	}
 	
 	@Override
-	public void b(int state) {
-		super.b(state);
+	public void onPageScrollStateChanged(int state) {
+		super.onPageScrollStateChanged(state);
 		// state 1 means the user is dragging
 		pager.setDragged(1 == state);
 		
@@ -47,16 +47,16 @@ class PagerChangeListener extends ff {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
-		super.a(position, positionOffset, positionOffsetPixels);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		
 		// Needs more than one page, since with a single page position 0 is also the last page. A
 		// zero pixel offset while dragging at an end counts as pushing past the edge.
 		if (android.os.Build.VERSION.SDK_INT > 19 
-				&& pager.getAdapter().b() > 1) {
+				&& pager.getAdapter().getCount() > 1) {
 			
 			// Paging the last page
-			if (position == pager.getAdapter().b() - 1
+			if (position == pager.getAdapter().getCount() - 1
 					&& pager.isDragged() 
 					&& positionOffsetPixels == 0) {
 				
@@ -104,8 +104,8 @@ class PagerChangeListener extends ff {
 	}
 
 	@Override
-	public void a(int pos) {
-		super.a(pos);
+	public void onPageSelected(int pos) {
+		super.onPageSelected(pos);
 		if (pager.pageSelectedListener != null) {
 			pager.pageSelectedListener.onPageSelected(pos);
 		}

@@ -28,7 +28,7 @@ class PlaybackCompletedReceiver extends BroadcastReceiver
             // Sets ignoreUpdates and shows the replay icon, using one dimension for both width and
             // height. The bar is then pinned at its max so the clip reads as finished.
             clipView.ignoreUpdates = true;
-            clipView.playPauseButton.setImageBitmap(clipView.imageHelper.loadScaledBitmap(clipView.getContext(), RawIds.player_replay, clipView.getResources().getDimensionPixelOffset(DimenIds.multimedia_history_button_icon_size), clipView.getResources().getDimensionPixelOffset(DimenIds.multimedia_history_button_icon_size)));
+            clipView.playPauseButton.setImageBitmap(clipView.imageHelper.getScaledBitmap(clipView.getContext(), RawIds.player_replay, clipView.getResources().getDimensionPixelOffset(DimenIds.multimedia_history_button_icon_size), clipView.getResources().getDimensionPixelOffset(DimenIds.multimedia_history_button_icon_size)));
             clipView.seekBar.setProgress(clipView.seekBar.getMax());
         }
     }

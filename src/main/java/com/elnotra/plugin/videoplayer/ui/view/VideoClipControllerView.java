@@ -1,6 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.view;
 
-import a.a.b.c.w;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elnotra.plugin.videoplayer.DimenIds;
 import com.elnotra.plugin.videoplayer.LayoutIds;
@@ -143,7 +143,7 @@ public class VideoClipControllerView extends FrameLayout implements MediaPlayer.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.elnotra.plugin.videoplayer.ACTION_CLIP_PLAYBACK_COMPLETED");
 
-        w.a(getContext()).a(clipReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(clipReceiver, filter);
 		
 	}
 	
@@ -352,7 +352,7 @@ public class VideoClipControllerView extends FrameLayout implements MediaPlayer.
 		
 		// Pairs with the registration in initView. Polling stops and the listener is dropped, so
 		// no callbacks outlive the view.
-		w.a(getContext()).a(clipReceiver);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(clipReceiver);
 		
 		if (handler != null) {
 			handler.removeCallbacks(progressUpdater);

@@ -20,7 +20,7 @@ public interface VideoPlayerView {
 
     void onResume();
 
-    void stopPlayback();
+    void preparePlayback();
 
     void setInteractionListener(VideoStateListener videostatelistener);
 

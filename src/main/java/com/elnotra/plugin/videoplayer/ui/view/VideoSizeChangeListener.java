@@ -25,7 +25,7 @@ class VideoSizeChangeListener
         {
             surfaceContainer.layoutVideo(i, j);
             if(surfaceContainer.interactionListener != null)
-                surfaceContainer.interactionListener.onVideoSizeChanged2();
+                surfaceContainer.interactionListener.onVideoSizeChanged();
             if(surfaceContainer.aspectRatioListener != null)
                 surfaceContainer.aspectRatioListener.onAspectRatioChange((float)i / (float)j, 1.0F);
             return;

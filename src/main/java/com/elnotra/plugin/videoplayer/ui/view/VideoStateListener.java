@@ -1,19 +1,19 @@
 package com.elnotra.plugin.videoplayer.ui.view;
 
 /**
- * Playback callbacks. onVideoSizeChanged2 fires after the surface is laid out for a non-zero video
+ * Playback callbacks. onVideoSizeChanged fires after the surface is laid out for a non-zero video
  * size.
  */
 public interface VideoStateListener
 {
 
-    public abstract void onComplete();
+    public abstract void onError();
 
-    public abstract void onPause();
+    public abstract void onPlaybackStarted();
 
-    public abstract void onPlay();
+    public abstract void onSurfaceCreated();
 
-    public abstract void onStop();
+    public abstract void onPrepared();
 
-    public abstract void onVideoSizeChanged2();
+    public abstract void onVideoSizeChanged();
 }

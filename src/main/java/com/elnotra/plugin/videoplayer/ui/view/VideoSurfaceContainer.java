@@ -21,7 +21,7 @@ import com.elnotra.plugin.videoplayer.LayoutIds;
 import com.elnotra.plugin.videoplayer.ViewIds;
 import com.elnotra.plugin.videoplayer.ui.view.controls.GLVideoPlayerView;
 import com.elnotra.plugin.videoplayer.ui.view.controls.VideoPlayerSurfaceView;
-import com.elnotra.plugin.videoplayer.ui.view.video.controls.VideoRenderer;
+import com.elnotra.plugin.videoplayer.ui.view.controls.VideoRenderer;
 import com.elnotra.plugin.videoplayer.view.gesture.ScaleListener;
 import com.elnotra.plugin.videoplayer.view.gesture.SwipeListener;
 import com.elnotra.plugin.videoplayer.view.gesture.TouchEventListener;
@@ -109,9 +109,9 @@ public class VideoSurfaceContainer extends LinearLayout implements VideoPlayerVi
 	}
 	
 	@Override
-	public void stopPlayback() {
+	public void preparePlayback() {
 		if (videoView != null) {
-			((VideoPlayerView)videoView).stopPlayback();
+			((VideoPlayerView)videoView).preparePlayback();
 		}
 	}
 
@@ -189,7 +189,7 @@ public class VideoSurfaceContainer extends LinearLayout implements VideoPlayerVi
 	@Override
 	public MediaPlayer getMediaPlayer() {
 		if (videoView != null) {
-			((VideoPlayerView)videoView).getMediaPlayer();
+			return ((VideoPlayerView)videoView).getMediaPlayer();
 		}
 		return null;
 	}

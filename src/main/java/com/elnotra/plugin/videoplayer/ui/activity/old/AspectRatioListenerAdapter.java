@@ -16,7 +16,7 @@ class AspectRatioListenerAdapter implements AspectRatioListener {
         // setAspectRatio is called only on API 14 and above. On older versions the change is
         // ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            activity.zoomView.setAspectRatio(widthRatio, heightRatio);
+            activity.zoomView.updateAspectRatio(widthRatio, heightRatio);
         }
     }
 }

@@ -20,7 +20,7 @@ class DismissProgressRunnable implements Runnable {
                 if (activity.debuggable) {
                     Log.d(IcPictureViewActivity.TAG, "Closing progress bar.");
                 }
-                activity.progressIndicator.dismiss();
+                activity.progressIndicator.hide();
             } else {
                 if (activity.debuggable) {
                     Log.d(IcPictureViewActivity.TAG, "Progress bar already closed.");

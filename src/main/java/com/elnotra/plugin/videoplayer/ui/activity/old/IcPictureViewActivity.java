@@ -1,5 +1,7 @@
 package com.elnotra.plugin.videoplayer.ui.activity.old;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -11,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -192,7 +195,7 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
             Intent intent = new Intent();
             intent.setAction("com.elnotra.plugin.keepalive.broadcast");
             intent.putExtra("_forced_", true);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -310,8 +313,8 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
         panGestureListener.setScaleListener(this);
         scaleGestureDetector = new ScaleGestureDetector(this, videoGestureListener);
         upBar = (RelativeLayout) findViewById(ViewIds.upbar);
+        captionView = (TextView) findViewById(ViewIds.textViewPictureCaption);
         if (savedInstanceState == null) {
-            captionView = (TextView) findViewById(ViewIds.textViewPictureCaption);
             try {
                 captionView.setText(URLDecoder.decode(resource.getCaption(), "UTF-8"));
             } catch (Exception e) {
@@ -320,8 +323,8 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
             }
             TextView textViewCameraName = (TextView) findViewById(ViewIds.textViewCameraName);
             textViewCameraName.setText(resource.getCameraName());
-            i().a().a(ViewIds.fragment_container,
-                    VideoSurfaceFragment.newInstance(resource)).h();
+            getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container,
+                    VideoSurfaceFragment.newInstance(resource)).commit();
         }
         RelativeLayout mainLayout = (RelativeLayout) findViewById(ViewIds.main);
         Button buttonBack = (Button) findViewById(ViewIds.buttonBack);
@@ -375,15 +378,17 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
     }
 
     /**
-     * Only a ZoomConfigurable fragment is configured. It shares this zoomMath so that gestures and
-     * the picture use the same zoom state.
+     * The fragment's root gets the picture container as its first child. Only a ZoomConfigurable
+     * fragment is configured. It shares this zoomMath so that gestures and the picture use the
+     * same zoom state.
      */
     @Override
     public void onViewReady(View view) {
-        if (i().a(ViewIds.fragment_container) != null && i()
-                .a(ViewIds.fragment_container) instanceof ZoomConfigurable) {
-            ((ZoomConfigurable) i().a(ViewIds.fragment_container)).setZoomMath(zoomMath);
-            ((ZoomConfigurable) i().a(ViewIds.fragment_container)).setAspectRatioListener(aspectRatioListener);
+        getLayoutInflater().inflate(LayoutIds.fragment_picture, (ViewGroup) view, true);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        if (fragment instanceof ZoomConfigurable) {
+            ((ZoomConfigurable) fragment).setZoomMath(zoomMath);
+            ((ZoomConfigurable) fragment).setAspectRatioListener(aspectRatioListener);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.activity.old;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.view.MotionEvent;
 
@@ -21,7 +22,7 @@ class KeepAliveInteractionListener implements TouchEventListener {
             Intent intent = new Intent();
             intent.setAction("com.elnotra.plugin.keepalive.broadcast");
             intent.putExtra("_forced_", true);
-            activity.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
     }
 

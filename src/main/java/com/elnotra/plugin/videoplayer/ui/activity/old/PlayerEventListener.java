@@ -13,16 +13,16 @@ class PlayerEventListener implements VideoStateListener {
     }
 
     @Override
-    public void onPause() {
+    public void onPlaybackStarted() {
         activity.dismissProgressBar();
     }
 
     @Override
-    public void onStop() {
+    public void onPrepared() {
     }
 
     @Override
-    public void onVideoSizeChanged2() {
+    public void onVideoSizeChanged() {
     }
 
     /**
@@ -30,7 +30,7 @@ class PlayerEventListener implements VideoStateListener {
      * then the activity finishes.
      */
     @Override
-    public void onComplete() {
+    public void onError() {
 
         if (activity.debuggable) {
             Log.v(IcVideoPlayerActivity.TAG8, "onMediaPlayerError()");
@@ -43,14 +43,14 @@ class PlayerEventListener implements VideoStateListener {
     }
 
     @Override
-    public void onPlay() {
+    public void onSurfaceCreated() {
 
         if (activity.progressive) {
             activity.cancelCloseActivity();
             activity.streamProxy.start();
             activity.surfaceContainer.playVideo("http://127.0.0.1:" + activity.streamProxy.getPort());
         } else {
-            activity.surfaceContainer.stopPlayback();
+            activity.surfaceContainer.preparePlayback();
         }
     }
 }

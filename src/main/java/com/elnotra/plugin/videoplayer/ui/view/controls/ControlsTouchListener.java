@@ -1,5 +1,6 @@
 package com.elnotra.plugin.videoplayer.ui.view.controls;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.view.MotionEvent;
 
@@ -31,7 +32,7 @@ class ControlsTouchListener implements TouchEventListener
             final Intent intent = new Intent();
             intent.setAction("com.elnotra.plugin.keepalive.broadcast");
             intent.putExtra("_forced_", true);
-            playerView.getContext().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(playerView.getContext()).sendBroadcast(intent);
         }
     }
 

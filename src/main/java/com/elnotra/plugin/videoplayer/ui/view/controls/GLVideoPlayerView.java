@@ -20,7 +20,7 @@ import com.elnotra.plugin.videoplayer.ui.view.VideoStateListener;
 import com.elnotra.plugin.videoplayer.view.AnimatedZoomMath;
 import com.elnotra.plugin.videoplayer.view.gesture.ScaleListener;
 import com.elnotra.plugin.videoplayer.view.gesture.SwipeListener;
-import com.elnotra.plugin.videoplayer.zoom.gestures.TouchEventListener;
+import com.elnotra.plugin.videoplayer.view.gesture.TouchEventListener;
 import com.elnotra.plugin.videoplayer.view.gesture.TwoFingerTapDetector;
 import com.elnotra.plugin.videoplayer.view.gesture.VideoGestureListener;
 

@@ -1,9 +1,10 @@
 package com.elnotra.plugin.videoplayer.ui.view.controls;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-import com.elnotra.plugin.videoplayer.zoom.gestures.TouchEventListener;
+import com.elnotra.plugin.videoplayer.view.gesture.TouchEventListener;
 
 //default implementation: sends a keep-alive broadcast on touch and toggles the controller
 	class KeepAliveTouchListener implements TouchEventListener{
@@ -23,7 +24,7 @@ import com.elnotra.plugin.videoplayer.zoom.gestures.TouchEventListener;
 				Intent intent = new Intent();
 				intent.setAction("com.elnotra.plugin.keepalive.broadcast");
 				intent.putExtra("_forced_", true);
-				videoView.getContext().sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(videoView.getContext()).sendBroadcast(intent);
 			}
 			
 		}

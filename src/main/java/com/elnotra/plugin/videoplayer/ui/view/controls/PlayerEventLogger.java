@@ -19,37 +19,37 @@ class PlayerEventLogger implements VideoStateListener
 
 
     @Override
-    public void onPlay()
+    public void onSurfaceCreated()
     {
         Log.d(VideoPlayerSurfaceView.TAG, "onSurfaceCreated()");
-        // Besides logging, onPlay is the only callback that acts on the player view: it stops
+        // Besides logging, onSurfaceCreated is the only callback that acts on the player view: it stops
         // playback.
-        playerView.stopPlayback();
+        playerView.preparePlayback();
     }
 
     @Override
-    public void onPause()
+    public void onPlaybackStarted()
     {
         Log.d(VideoPlayerSurfaceView.TAG, "onPlayBackStarted()");
 
     }
 
     @Override
-    public void onStop()
+    public void onPrepared()
     {
         Log.d(VideoPlayerSurfaceView.TAG, "onPrepared()");
 
     }
 
     @Override
-    public void onVideoSizeChanged2()
+    public void onVideoSizeChanged()
     {
         Log.d(VideoPlayerSurfaceView.TAG, "onVideoSizeChanged()");
 
     }
 
     @Override
-    public void onComplete()
+    public void onError()
     {
         Log.d(VideoPlayerSurfaceView.TAG, "onError()");
 

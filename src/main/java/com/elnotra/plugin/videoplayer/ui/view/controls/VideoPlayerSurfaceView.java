@@ -13,7 +13,7 @@ import android.widget.MediaController;
 import com.elnotra.plugin.videoplayer.ui.view.MediaPlayerControlAdapter;
 import com.elnotra.plugin.videoplayer.ui.view.VideoPlayerView;
 import com.elnotra.plugin.videoplayer.ui.view.VideoStateListener;
-import com.elnotra.plugin.videoplayer.zoom.gestures.TouchEventListener;
+import com.elnotra.plugin.videoplayer.view.gesture.TouchEventListener;
 
 import java.io.File;
 import java.io.FileDescriptor;

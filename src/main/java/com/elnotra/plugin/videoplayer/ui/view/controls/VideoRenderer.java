@@ -276,7 +276,7 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener,GL
 		// Every surface change resets pan to zero and animates the zoom back to 1.
 		videoView.zoomMath.setTranslateX(0.f);
 		videoView.zoomMath.setTranslateY(0.f);
-		videoView.zoomMath.animateTo(1f, false);
+		videoView.zoomMath.applyScale(1f, false);
 		// This projection matrix is applied to object coordinates
 		// in the onDrawFrame() method.
 		Matrix.frustumM(projectionMatrix, 0, -ratio, ratio, -1, 1, 1, 50);

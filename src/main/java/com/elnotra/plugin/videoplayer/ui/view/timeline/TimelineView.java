@@ -23,6 +23,7 @@ import com.elnotra.plugin.videoplayer.playback.EventType;
 import com.elnotra.plugin.videoplayer.view.BitmapCache;
 import com.elnotra.plugin.videoplayer.view.LocalizedStrings;
 
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -227,11 +228,11 @@ public class TimelineView extends View
         // The site offset minus the device's raw offset and its DST savings. For example, device
         // +1 h with 1 h savings and a site at -5 h gives -7 h.
         tzOffsetMs = -timeZone.getDSTSavings() - timeZone.getRawOffset();
-        tzOffsetMs += ApiManager.getInstance().getSiteConfig().getTimeZoneOffset();
+        tzOffsetMs += ApiManager.getInstance().getSiteConfig().getSiteTimeZoneOffsetMillis();
 
-        // Whole hours and leftover minutes are added separately, and the minutes are always
-        // non-negative. For example, +5.5 h gives 5 h and 30 min.
-        final int tzOffsetMinutes = (int)Math.abs(tzOffsetMs % (1000 * 60 * 60) * 60 / (1000 * 60 * 60));
+        // Whole hours and leftover minutes are added separately, both with the offset's sign. For
+        // example, +5.5 h gives 5 h and 30 min, and -3.5 h gives -3 h and -30 min.
+        final int tzOffsetMinutes = (int)(tzOffsetMs % (1000 * 60 * 60) / (1000 * 60));
         final int tzOffsetHours = (int)(tzOffsetMs / (1000 * 60 * 60));
 
         calendar.add(Calendar.HOUR_OF_DAY, tzOffsetHours);
@@ -427,7 +428,7 @@ public class TimelineView extends View
             final Calendar dayLabelTs = Calendar.getInstance();
             // Same split as in updateWindow, so the first label falls on the same midnight as
             // windowStart.
-            final int tzOffsetMinutes = Math.abs((int)(tzOffsetMs % (1000 * 60 * 60) * 60) / (1000 * 60 * 60));
+            final int tzOffsetMinutes = (int)(tzOffsetMs % (1000 * 60 * 60) / (1000 * 60));
             final int tzOffsetHours = (int)(tzOffsetMs / (1000 * 60 * 60));
 
             dayLabelTs.add(Calendar.HOUR_OF_DAY, tzOffsetHours);
@@ -594,16 +595,17 @@ public class TimelineView extends View
     {
         try
         {
-            // If parsing fails, strings becomes empty and liveLabel keeps its previous value.
-            strings = new JSONObject(jsonStrings);
-            liveLabel = LocalizedStrings
-                    .optStringOrDefault(strings, "STR.CAMERA.LIVE_VIDEO.SHORT.CAPS",
-                                        getContext().getString(StringResources.STRING_VIDEO_TIMELINE_TEXT_LIVE));
+            // The strings come URL-encoded, as for every other screen. If parsing fails, strings
+            // becomes empty and the label falls back to the resource.
+            strings = new JSONObject(URLDecoder.decode(jsonStrings, "UTF-8"));
         }
-        catch (final JSONException e)
+        catch (final Exception e)
         {
             strings = new JSONObject();
         }
+        liveLabel = LocalizedStrings
+                .optStringOrDefault(strings, "STR.CAMERA.LIVE_VIDEO.SHORT.CAPS",
+                                    getContext().getString(StringResources.STR_VIDEO_TIMELINE_TEXT_LIVE));
     }
 
 
