@@ -410,6 +410,9 @@ public class ServerSession extends Session {
                     }
 
                     response.setContent(message2, m_headerFactory.createContentTypeHeader("application", "sdp"));
+                    // the base that the relative control ids video0/audio0 resolve against
+                    String base = request.getRequestURI().toString();
+                    response.addHeader("Content-Base", base.endsWith("/") ? base : base + "/");
 
                 } else if (rtspMethod.equals("SETUP")) {
 
