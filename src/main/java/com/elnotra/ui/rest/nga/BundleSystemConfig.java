@@ -7,7 +7,7 @@ import java.util.PropertyResourceBundle;
 import java.util.concurrent.ConcurrentHashMap;
 
 class BundleSystemConfig
-implements AbstractUIRestService$SystemConfig {
+implements AbstractUIRestService.SystemConfig {
     final AndroidUIRestService service;
     private static final String bundleName = "com.elnotra.ui.rest.nga.androidRRA";
 
@@ -38,6 +38,7 @@ implements AbstractUIRestService$SystemConfig {
 
     @Override
     public String get(String name) {
-        return (String)this.settings.get(name);
+        // A system property of the same name overrides the bundle.
+        return System.getProperty(name, (String)this.settings.get(name));
     }
 }
