@@ -52,7 +52,7 @@ public class VideoServer {
     static final String STORE = DIR + "standin.p12";
     static final char[] STORE_PASSWORD = "standin".toCharArray();
     /** Delay between an operation's reply and its results on the updates stream. */
-    static final long RESULT_DELAY_MS = 200;
+    static final long RESULT_DELAY_MS = 1000;
 
     private final JsonObject site;
     private final List<JsonObject> updates = new ArrayList<>();

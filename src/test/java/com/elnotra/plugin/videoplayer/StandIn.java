@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.elnotra.plugin.videoplayer.network.ApiManager;
 import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
+import com.elnotra.plugin.videoplayer.network.binding.Connections;
 import com.elnotra.plugin.videoplayer.network.model.camera.DeviceGroup;
 import com.google.gson.Gson;
 
@@ -68,6 +69,7 @@ public final class StandIn {
 
     /** Configures the client the way the startVideoTimeline action does. */
     public static void configure(Context context, VideoServer server, boolean secure) throws Exception {
+        Connections.getInstance().closeAll();
         ApiManager.getInstance().clear();
         ApiManager.getInstance().setServerConfig(serverConfig(server.baseUrl(secure)))
                 .setClients(new Gson().fromJson(clients(server).toString(), DeviceGroup.class))

@@ -52,7 +52,7 @@ public class NgaProviderTest {
     public void storesQueriesUpdatesAndCascadesDeviceRows() {
         ContentValues device = new ContentValues();
         device.put(DeviceTable._ID, "cam1");
-        assertEquals(uri("device/cam1").getPath().replace("cam1", "1"), resolver.insert(uri("device"), device).getPath());
+        assertEquals(uri("device/1"), resolver.insert(uri("device"), device));
         assertEquals(2, resolver.bulkInsert(uri("historyevent"), new ContentValues[] {event(100, "cam1"), event(200, "cam1")}));
         ContentValues interval = new ContentValues();
         interval.put("start_ts", 100);

@@ -95,7 +95,7 @@ public class EventsFetchTaskTest {
                 .setHeaders(StopEventsRequest.buildStopParams(ApiManager.getInstance().getQueryId(context))).build());
         requests.submit(tag).get();
 
-        Thread.sleep(1000);
+        Thread.sleep(2000);
         assertEquals(0, events.loadAll().size());
     }
 }
