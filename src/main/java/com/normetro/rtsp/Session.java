@@ -79,14 +79,6 @@ public abstract class Session implements SocketListener {
       m_properties = properties;
    }
 
-   public String getSessionId() {
-      return m_sessionId;
-   }
-
-   public boolean isEnded() {
-      return m_ended;
-   }
-
    /** Sends an RTSP message on the send socket. */
    public void send(Message message) throws IOException {
       if (m_sendSocket == null) {

@@ -93,7 +93,7 @@ public class SDPMessageTest {
       SDPMessage.MediaDescription video = (SDPMessage.MediaDescription) medias.get(0);
       MediaDescriptionField m = (MediaDescriptionField) video.getFields("m").get(0);
       assertEquals("video", m.getMedia());
-      assertEquals("[96]", m.getFormats().toString());
+      assertEquals("m=video 0 RTP/AVP 96\r\n", m.encode());
       List attrs = video.getFields("a");
       AttributeField rtpmap = (AttributeField) attrs.get(0);
       assertEquals("rtpmap", rtpmap.getAttributeField());

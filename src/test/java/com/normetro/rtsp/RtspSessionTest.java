@@ -13,6 +13,7 @@ import com.normetro.network.SocketListener;
 import com.normetro.network.TCPSocket;
 import com.normetro.rtsp.RTSPListener.ProtocolChannel;
 import com.normetro.rtsp.RTSPListener.RTPChannel;
+import com.normetro.rtsp.address.URIImpl;
 import com.normetro.rtsp.message.Request;
 
 import org.junit.After;
@@ -173,6 +174,18 @@ public class RtspSessionTest {
       assertNotNull(done.poll(10, TimeUnit.SECONDS));
    }
 
+   private static Request request(String method, int port) {
+      Request request = new Request();
+      request.setMethod(method);
+      try {
+         request.setRequestURI(new URIImpl("rtsp://127.0.0.1:" + port + "/live"));
+      } catch (java.text.ParseException e) {
+         throw new AssertionError(e);
+      }
+      request.addHeader("CSeq", "99");
+      return request;
+   }
+
    private static Properties properties(boolean audio) {
       Properties p = new Properties();
       p.put("video_format", "96 H264/90000");
@@ -200,8 +213,8 @@ public class RtspSessionTest {
       assertEquals("96 H264/90000", client.getProperties().get("video_format"));
       assertEquals("96 packetization-mode=1;profile-level-id=42e01f", client.getProperties().get("video_fmtp"));
       assertEquals("0 PCMU/8000", client.getProperties().get("audio_format"));
-      assertNotNull(server.getSessionId());
-      assertEquals(server.getSessionId(), client.getSessionId());
+      assertNotNull(server.m_sessionId);
+      assertEquals(server.m_sessionId, client.m_sessionId);
       assertEquals(60, client.m_sessionTimeout);
 
       // an RTP packet on the video channel, relayed with its interleaved header
@@ -211,21 +224,31 @@ public class RtspSessionTest {
       assertArrayEquals(frame, media.poll());
       assertEquals(1, server.m_nTxPkts);
 
-      onThread(() -> {
-         Request options = new Request();
-         options.setMethod("OPTIONS");
-         client.sendCommand(options);
-      });
+      onThread(() -> client.sendCommand(request("OPTIONS", port)));
       await("server OPTIONS");
-      onThread(() -> {
-         Request pause = new Request();
-         pause.setMethod("PAUSE");
-         client.sendCommand(pause);
-      });
+      onThread(() -> client.sendCommand(request("PAUSE", port)));
       await("server PAUSE");
-      // paused: nothing more is relayed
+      // paused: nothing more is relayed, until PLAY again
       onThread(() -> server.sourceData(RTPChannel.INTERLEAVED, null, ByteBuffer.wrap(frame)));
       assertEquals(1, server.m_nTxPkts);
+      onThread(() -> client.sendCommand(request("PLAY", port)));
+      await("server started");
+      onThread(() -> server.sourceData(RTPChannel.INTERLEAVED, null, ByteBuffer.wrap(frame)));
+      assertEquals(2, server.m_nTxPkts);
+
+      // TEARDOWN (no reply) stops the relay; the OPTIONS after it shows it was handled
+      onThread(() -> {
+         try {
+            client.send(request("TEARDOWN", port));
+         } catch (IOException e) {
+            throw new RuntimeException(e);
+         }
+         client.sendCommand(request("OPTIONS", port));
+      });
+      await("server OPTIONS");
+      onThread(() -> server.sourceData(RTPChannel.INTERLEAVED, null, ByteBuffer.wrap(frame)));
+      assertEquals(2, server.m_nTxPkts);
+      assertFalse(events.contains("server ended"));
 
       onThread(() -> client.endSession());
       await("client ended");

@@ -1,11 +1,9 @@
 package com.normetro.http.message;
 
-import com.normetro.http.address.URIImpl;
-
 import java.text.ParseException;
 
 /**
- * Builds messages from the text of their start line and headers (up to, not including, the blank
+ * Builds HTTP responses from the text of their start line and headers (up to, not including, the blank
  * line); the body is set afterwards with setContentText.
  */
 public class MessageFactory {
@@ -34,21 +32,14 @@ public class MessageFactory {
     * start holds the start line split at its first two blanks.
     */
    protected Message createStartLine(String[] start) throws ParseException {
-      if (start[0].startsWith("HTTP/")) {
-         Response response = new Response();
-         response.setVersion(start[0]);
-         response.setStatusCode(parseStatus(start[1]));
-         response.setReasonPhrase(start.length > 2 ? start[2] : "");
-         return response;
+      if (!start[0].startsWith("HTTP/")) {
+         throw new ParseException("MessageFactory: HTTP response expected", 0);
       }
-      if (start.length < 3) {
-         throw new ParseException("MessageFactory: bad request line", 0);
-      }
-      Request request = new Request();
-      request.setMethod(start[0]);
-      request.setRequestURI(new URIImpl(start[1]));
-      request.setHTTPVersion(start[2]);
-      return request;
+      Response response = new Response();
+      response.setVersion(start[0]);
+      response.setStatusCode(parseStatus(start[1]));
+      response.setReasonPhrase(start.length > 2 ? start[2] : "");
+      return response;
    }
 
    protected int parseStatus(String status) throws ParseException {

@@ -15,16 +15,8 @@ public class Request extends Message {
       m_method = method;
    }
 
-   public String getMethod() {
-      return m_method;
-   }
-
    public void setRequestURI(URI uri) {
       m_requestURI = uri;
-   }
-
-   public URI getRequestURI() {
-      return m_requestURI;
    }
 
    public void setHTTPVersion(String version) {

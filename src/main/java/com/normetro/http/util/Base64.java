@@ -5,13 +5,11 @@ package com.normetro.http.util;
  */
 public class Base64 {
 
-   /** The only option callers pass (8): no line breaks. Lines are never broken. */
-   public static final int DONT_BREAK_LINES = 8;
-
    public static String encodeBytes(byte[] source) {
       return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
    }
 
+   /** The one option callers pass, 8, asks for no line breaks; lines are never broken. */
    public static String encodeBytes(byte[] source, int options) {
       return encodeBytes(source);
    }

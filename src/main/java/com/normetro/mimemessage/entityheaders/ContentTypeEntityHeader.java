@@ -67,10 +67,6 @@ public class ContentTypeEntityHeader extends EntityHeader {
       return boundary == null ? null : boundary.toString();
    }
 
-   public NameValueList getParameters() {
-      return m_parameters;
-   }
-
    public String getValue() {
       String params = m_parameters.encode();
       return m_contentType + "/" + m_contentSubType + (params.length() == 0 ? "" : ";" + params);

@@ -59,16 +59,7 @@ public class TransportHeader extends Header {
 
    /** The first port of client_port, or -1. */
    public int getClientPortLow() {
-      return portLow("client_port");
-   }
-
-   /** The first port of server_port, or -1. */
-   public int getServerPortLow() {
-      return portLow("server_port");
-   }
-
-   private int portLow(String name) {
-      String range = getParameter(name);
+      String range = getParameter("client_port");
       if (range == null) {
          return -1;
       }

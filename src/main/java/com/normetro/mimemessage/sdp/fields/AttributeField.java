@@ -41,10 +41,6 @@ public class AttributeField extends SDPField {
 	 */
 	public abstract class AttrValue {
 		public abstract String encode();
-
-		public String toString() {
-			return encode();
-		}
 	}
 
 	/** Any value kept as its text. */

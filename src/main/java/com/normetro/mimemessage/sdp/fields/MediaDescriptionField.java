@@ -57,8 +57,4 @@ public class MediaDescriptionField extends SDPField {
 	public void addFormat(String format) {
 		m_formats.add(format);
 	}
-
-	public List<String> getFormats() {
-		return m_formats;
-	}
 }
