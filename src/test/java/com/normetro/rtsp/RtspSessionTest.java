@@ -53,6 +53,7 @@ public class RtspSessionTest {
    private final LinkedBlockingQueue<byte[]> media = new LinkedBlockingQueue<byte[]>();
    private final ExecutorService executor = Executors.newSingleThreadExecutor();
    private Thread thread;
+   private TCPSocket listening;
    private Properties streamProperties;
    private ServerSession server;
    private ClientSession client;
@@ -125,6 +126,9 @@ public class RtspSessionTest {
    public void stopThread() {
       thread.quit();
       executor.shutdownNow();
+      if (listening != null) {
+         listening.disconnect();
+      }
    }
 
    /** Waits for the event, skipping others; fails after 10 s. */
@@ -139,7 +143,7 @@ public class RtspSessionTest {
 
    /** A ServerSession for each connection accepted on a loopback port; returns the port. */
    private int startServer() throws IOException {
-      TCPSocket listening = new TCPSocket(thread, new Connected() {
+      listening = new TCPSocket(thread, new Connected() {
          public void connectEvent(Socket socket) {
          }
 
