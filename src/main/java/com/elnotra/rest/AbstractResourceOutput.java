@@ -216,7 +216,14 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
             setContentType("text/xml");
             // setRedirect sets the character encoding here, not a redirect.
             setRedirect("UTF-8");
-            xmlWriter =  new XmlWriter(getWriter(), "UTF-8");
+            try
+            {
+                xmlWriter =  new XmlWriter(response.getWriter(), "UTF-8");
+            }
+            catch(IOException e)
+            {
+                throw BufferedResourceOutput.rethrow(e);
+            }
         }    
         return xmlWriter;
     }

@@ -219,6 +219,16 @@ public class BufferedResourceOutput extends AbstractResourceOutput
     }
 
     @Override
+    public AbstractXmlWriter raw(CharSequence text) throws UnsupportedEncodingException
+    {
+        if(!suppressed2)
+        {
+            getBufferedXmlWriter().raw(text);
+        }
+        return this;
+    }
+
+    @Override
     public boolean isExcluded(String name)
     {
         return suppressed2 || (excludedNames2 != null && excludedNames2.contains(name));

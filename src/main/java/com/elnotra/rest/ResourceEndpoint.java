@@ -841,7 +841,7 @@ class ResourceEndpoint implements Route {
 							headers2a.put("X-error", code);
 							headers2a.put("X-icErrorCode", code);
 						}
-						writer.append(RestClient.toString(headers2a, "application/json"));
+						writer.append(XmlJsonBinder.toJson(headers2a));
 						if (payload != null) {
 							writer.append(",\"body\":");
 						}
