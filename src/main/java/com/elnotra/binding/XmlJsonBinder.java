@@ -448,21 +448,21 @@ public class XmlJsonBinder {
 	    }
 	    for (Method m : getterList) {
 		Object ret = m.invoke(obj);
+		String propName = m.getName().startsWith("get") ? uncapitalize(m.getName().substring(3)) : m.getName().startsWith("is") ? uncapitalize(m
+			.getName().substring(2)) : null;
 		if (ret instanceof Collection) {
 		    JSONStringer list = null;
 		    for (Object o : (Collection) ret) {
 			if (list == null) {
-			    // The key is the first element's uncapitalized simple class name, not the property
-			    // name. For example, a list of Item objects is keyed "item".
-			    list = map.key(uncapitalize(o.getClass().getSimpleName())).array();
+			    // Keyed by the property name, as writeXml names list items and the readers look
+			    // them up.
+			    list = map.key(propName).array();
 			}
 			writeJson(list, o);
 		    }
 		    if (list != null)
 			list.endArray();
 		} else {
-		    String propName = m.getName().startsWith("get") ? uncapitalize(m.getName().substring(3)) : m.getName().startsWith("is") ? uncapitalize(m
-			    .getName().substring(2)) : null;
 		    writeJson(map.key(propName), ret);
 		}
 	    }

@@ -27,4 +27,8 @@ public enum AccountRole {
         return value;
     }
 
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
+    }
 }

@@ -31,4 +31,8 @@ public enum AccountStatus {
         return value;
     }
 
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
+    }
 }

@@ -19,11 +19,16 @@ public enum ActionType
    * Matches the label case-sensitively: "Conditional" gives CONDITIONAL, while "conditional",
    * unknown text or null throw IllegalArgumentException.
    */
-  public static ActionType fromLabel(String name) { 
+  public static ActionType fromValue(String name) { 
     for (ActionType item : values()) {
       if (item.label.equals(name))
         return item; 
     }
     throw new IllegalArgumentException(name);
+  }
+
+  /** The wire string, written by the binder and read back by fromValue. */
+  public String value() {
+    return label;
   }
 }

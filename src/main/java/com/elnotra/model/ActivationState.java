@@ -36,4 +36,8 @@ public enum ActivationState {
         throw new IllegalArgumentException(v);
     }
 
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
+    }
 }

@@ -19,7 +19,7 @@ public enum ArmingMode {
      * Matches the capitalised label, so "Home" parses but "HOME" and "home" throw
      * IllegalArgumentException.
      */
-    public static ArmingMode fromLabel(String v) {
+    public static ArmingMode fromValue(String v) {
         for (ArmingMode c: ArmingMode.values()) {
             if (c.value.equals(v)) {
                 return c;
@@ -28,4 +28,8 @@ public enum ArmingMode {
         throw new IllegalArgumentException(v);
     }
 
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
+    }
 }

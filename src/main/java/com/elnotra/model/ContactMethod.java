@@ -16,7 +16,7 @@ public enum ContactMethod {
     /**
      * Case-sensitive, so "verify" or null throws IllegalArgumentException.
      */
-    public static ContactMethod parse(String str) {
+    public static ContactMethod fromValue(String str) {
         ContactMethod[] values = values();
         int length = values.length;
         int i = 0;
@@ -33,5 +33,10 @@ public enum ContactMethod {
 
     public String getLabel() {
         return this.label;
+    }
+
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return label;
     }
 }

@@ -29,7 +29,7 @@ public class Device extends BaseResource {
     protected String serialNumber;
     protected String signalStrength;
     /**
-     * Status is the enum itself; DeviceStatus2.parse converts its lowercase wire value.
+     * Status is the enum itself; DeviceStatus2.fromValue converts its lowercase wire value.
      */
     protected DeviceStatus2 status;
     protected String tag;

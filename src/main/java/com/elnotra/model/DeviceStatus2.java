@@ -27,7 +27,7 @@ public enum DeviceStatus2 {
      * A linear search over all constants; a value with no exact match, including null or different
      * case, throws IllegalArgumentException.
      */
-    public static DeviceStatus2 parse(String str) {
+    public static DeviceStatus2 fromValue(String str) {
         DeviceStatus2[] values = values();
         int length = values.length;
         int i = 0;
@@ -44,5 +44,10 @@ public enum DeviceStatus2 {
 
     public String getValue() {
         return this.value;
+    }
+
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
     }
 }

@@ -33,4 +33,8 @@ public enum DeviceStatus3 {
         throw new IllegalArgumentException(v);
     }
 
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
+    }
 }

@@ -21,7 +21,7 @@ public enum DeviceType2 {
      * Exact, case-sensitive match on the value, e.g. "camera"; "CAMERA", an unknown value or null
      * throws IllegalArgumentException.
      */
-    public static DeviceType2 parse(String str) {
+    public static DeviceType2 fromValue(String str) {
         DeviceType2[] values = values();
         int length = values.length;
         int i = 0;
@@ -38,5 +38,10 @@ public enum DeviceType2 {
 
     public String getValue() {
         return this.value;
+    }
+
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
     }
 }

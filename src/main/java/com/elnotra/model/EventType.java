@@ -43,4 +43,8 @@ public enum EventType
         return value;
     }
 
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
+    }
 }

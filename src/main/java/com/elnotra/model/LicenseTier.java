@@ -22,11 +22,16 @@ public enum LicenseTier
    * Labels are lower case and matched exactly: "gold" gives GOLD, while "Gold", unknown text or
    * null throw IllegalArgumentException.
    */
-  public static LicenseTier fromLabel(String name) { 
+  public static LicenseTier fromValue(String name) { 
     for (LicenseTier item : values()) {
       if (item.label.equals(name))
         return item; 
     }
     throw new IllegalArgumentException(name);
+  }
+
+  /** The wire string, written by the binder and read back by fromValue. */
+  public String value() {
+    return label;
   }
 }

@@ -17,7 +17,7 @@ public enum NetworkScope {
      * The match is exact and case-sensitive; an unknown or null label throws
      * IllegalArgumentException.
      */
-    public static NetworkScope fromLabel(String str) {
+    public static NetworkScope fromValue(String str) {
         for (NetworkScope networkScope : values()) {
             if (networkScope.label.equals(str)) {
                 return networkScope;
@@ -28,5 +28,10 @@ public enum NetworkScope {
 
     public String getLabel() {
         return this.label;
+    }
+
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return label;
     }
 }

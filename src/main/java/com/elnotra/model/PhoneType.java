@@ -16,12 +16,17 @@ public enum PhoneType {
      * Exact, case-sensitive match on the label. Null or an unknown label throws
      * IllegalArgumentException.
      */
-    public static PhoneType fromLabel(String label) {
+    public static PhoneType fromValue(String label) {
         for (PhoneType v : values()) {
             if (v.label.equals(label)) {
                 return v;
             }
         }
         throw new IllegalArgumentException(label);
+    }
+
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return label;
     }
 }

@@ -47,4 +47,8 @@ public enum PrincipalType
         return value;
     }
 
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
+    }
 }

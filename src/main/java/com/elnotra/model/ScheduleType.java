@@ -19,11 +19,16 @@ public enum ScheduleType
    * Matches the label, not the constant name, case-sensitively. "Repeating" gives REPEATING;
    * "REPEATING", unknown text or null throw IllegalArgumentException carrying the input.
    */
-  public static ScheduleType fromLabel(String name) { 
+  public static ScheduleType fromValue(String name) { 
     for (ScheduleType item : values()) {
       if (item.label.equals(name))
         return item; 
     }
     throw new IllegalArgumentException(name);
+  }
+
+  /** The wire string, written by the binder and read back by fromValue. */
+  public String value() {
+    return label;
   }
 }

@@ -18,7 +18,7 @@ public enum ScreenContent {
     /**
      * The match is case-sensitive, so "latestimage" or null throws IllegalArgumentException.
      */
-    public static ScreenContent parse(String str) {
+    public static ScreenContent fromValue(String str) {
         ScreenContent[] values = values();
         int i = 0;
         int length = values.length;
@@ -35,5 +35,10 @@ public enum ScreenContent {
 
     public String getValue() {
         return this.value;
+    }
+
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
     }
 }

@@ -20,7 +20,7 @@ public enum SubscriptionStatus {
      * Exact match only; an unknown value, a different case or null throws
      * IllegalArgumentException.
      */
-    public static SubscriptionStatus parse(String str) {
+    public static SubscriptionStatus fromValue(String str) {
         SubscriptionStatus[] values = values();
         int i = 0;
         int length = values.length;
@@ -37,5 +37,10 @@ public enum SubscriptionStatus {
 
     public String getValue() {
         return this.value;
+    }
+
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
     }
 }

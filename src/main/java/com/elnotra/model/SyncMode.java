@@ -25,4 +25,9 @@ public enum SyncMode {
     public String getValue() {
         return this.value;
     }
+
+    /** The wire string, written by the binder and read back by fromValue. */
+    public String value() {
+        return value;
+    }
 }
