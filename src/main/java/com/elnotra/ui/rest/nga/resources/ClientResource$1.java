@@ -7,11 +7,11 @@ import com.elnotra.ui.rest.nga.data.v501.Instances;
 
 class ClientResource$1 implements Runnable {
     final ClientResource this$0;
-    final ClientResource$ClientState val$state;
+    final ClientResource.ClientState val$state;
     final String val$baseUrl;
     final String val$networkId;
 
-    ClientResource$1(ClientResource resource, ClientResource$ClientState state, String baseUrl, String networkId) {
+    ClientResource$1(ClientResource resource, ClientResource.ClientState state, String baseUrl, String networkId) {
         this.this$0 = resource;
         this.val$state = state;
         this.val$baseUrl = baseUrl;
@@ -43,7 +43,7 @@ class ClientResource$1 implements Runnable {
             }
         } catch (Exception e) {
             // Failures are only logged, so instancesFuture stays set.
-            ClientResource.LOG.e("Errors in get instances", e);
+            ClientResource.LOG.error("Errors in get instances", e);
         }
     }
 }
