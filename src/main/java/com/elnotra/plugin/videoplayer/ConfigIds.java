@@ -3,8 +3,5 @@ package com.elnotra.plugin.videoplayer;
 public final class ConfigIds {
     public static final int CONFIG_ENABLE_WELCOME_SCREEN = R.bool.CONFIG_ENABLE_WELCOME_SCREEN;
     public static final int CONFIG_DOUBLE_BACK_TO_EXIT = R.bool.CONFIG_DOUBLE_BACK_TO_EXIT;
-    /**
-     * Debug mode reads R.bool.DEBUG, not a CONFIG_-prefixed resource.
-     */
-    public static final int CONFIG_ENABLE_DEBUG_MODE = R.bool.DEBUG;
+    public static final int CONFIG_ENABLE_DEBUG_MODE = R.bool.CONFIG_ENABLE_DEBUG_MODE;
 }
