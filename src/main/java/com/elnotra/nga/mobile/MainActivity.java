@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,7 +40,7 @@ import com.elnotra.platform.PlatformApi;
 import com.elnotra.platform.PlatformManager;
 import com.elnotra.platform.ServiceNotReadyException;
 import com.elnotra.platform.StringValueListener;
-import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
+//LOCALHACK import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
 
 /**
  * Main Cordova screen. It shows a splash until the page reports that the spinner has stopped,
@@ -128,6 +129,13 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         AppPreferences.getInstance(getApplicationContext()).putBoolean("isInForeground", isShellVisible);
     }
 
+    /**
+     * A card WebView in front reports the app itself as visible or hidden.
+     */
+    final void appVisibility(boolean visible) {
+        updateForeground(visible);
+    }
+
     final void setMainUrl(String locale) {
         // For example, a start URL of index.html and locale en_US give index.html?lang=en_US.
         mainUrl = Config.getStartUrl() + "?lang=" + locale;
@@ -137,7 +145,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         Log.d(TAG, "Broadcasting message");
         Intent intent = new Intent("com.elnotra.plugin.shellservices.action.MAIN_WV_TO_CARD_WV");
         intent.putExtra("message", msg);
-        a.a.b.c.w.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -196,7 +204,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         intentFilter.addAction("com.elnotra.plugin.shellservices.action.CARD_WV_TO_MAIN_WV");
         intentFilter.addAction("com.elnotra.plugin.shellservices.action.APP_VISIBILITY");
         // The same receiver instance is unregistered in onDestroy.
-        a.a.b.c.w.a(getApplicationContext()).a(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, intentFilter);
     }
 
     private void showSplash() {
@@ -521,8 +529,8 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         }
         // Pairs with addListener in onCreate.
         touchscreen.removeListener(this);
-        a.a.b.c.w.a(getApplicationContext()).a(receiver);
-        HttpRequestManager.getInstance().shutdown();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+//LOCALHACK        HttpRequestManager.getInstance().shutdown();
     }
 
     @Override

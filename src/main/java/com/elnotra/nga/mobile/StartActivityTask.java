@@ -15,16 +15,16 @@ class StartActivityTask extends AsyncTask {
     /**
      * Raw AsyncTask: doInBackground and onPostExecute cast between Object and the actual types.
      */
-    final MainActivity.IamDevice device;
+    final MainActivity$IamDevice device;
     final JSONObject payload;
 
-    StartActivityTask(MainActivity.IamDevice device, JSONObject payload){
+    StartActivityTask(MainActivity$IamDevice device, JSONObject payload){
         this.device = device;
         this.payload = payload;
     }
 
     protected Intent buildIntent(Void... voids) {
-        return Logger.getEngine().createIntent(device.activity.getApplicationContext(), payload, true);
+        return Logger.getEngine().createEmailIntent(device.activity.getApplicationContext(), payload, true);
     }
 
     protected void launchIntent(Intent intent) {

@@ -43,7 +43,8 @@ public class Utils extends CordovaPlugin {
         } else if (action.equals("clearToken")) {
             cordova.getThreadPool().execute(new ClearTokenTask(this));
         } else if ("resetAppData".equals(action)) {
-            cordova.getThreadPool().execute(new ResetAppDataTask(this));
+            // The WebView calls of this task must run on the UI thread.
+            cordova.getActivity().runOnUiThread(new ResetAppDataTask(this));
         } else if ("clearAllCookies".equals(action)) {
             cordova.getThreadPool().execute(new ClearCookiesTask(this));
         } else if ("dispatchBackKeyEvent".equals(action)) {

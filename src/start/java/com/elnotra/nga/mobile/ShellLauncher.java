@@ -1,0 +1,128 @@
+package com.elnotra.nga.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import org.apache.cordova.CordovaWebView;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the program with Robolectric as the Android host (not a test). Reads one call per line
+ * from standard input: "<Service> <action> <JSON args>" through the Cordova exec bridge,
+ * "ic_android <method> [arg]" on the JS interface, or "screenshot FILE.png".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShellLauncher {
+    private MainActivity activity;
+    private CordovaWebView.ExposedJsApi bridge;
+    private int callbacks;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(ShellLauncher.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        // The host binds services in-process: the activity's bindService gets the real binder.
+        StatusCheckerService checker = Robolectric.setupService(StatusCheckerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), StatusCheckerService.class), checker.onBind(null));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
+        settle(300);
+        System.out.println("plug-ins: " + activity.m.pluginManager.getPlugins().keySet());
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            try {
+                call(line.split("\\s+", 3));
+            } catch (Exception e) {
+                System.out.println("failed: " + e);
+            }
+            settle(500);
+            show();
+        }
+        controller.pause().stop().destroy();
+        System.out.println("finished");
+    }
+
+    private void call(String[] w) throws Exception {
+        if (w[0].equals("screenshot")) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            Dialog splash = ShadowDialog.getLatestDialog();
+            if (splash != null && splash.isShowing()) {
+                splash.getWindow().getDecorView().draw(canvas);
+            }
+            try (FileOutputStream out = new FileOutputStream(w[1])) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("saved " + w[1]);
+        } else if (w[0].equals("ic_android")) {
+            Object device = shadowOf(activity.m).getJavascriptInterface("ic_android");
+            for (Method m : device.getClass().getMethods()) {
+                if (m.getName().equals(w[1]) && m.getParameterCount() == (w.length > 2 ? 1 : 0)) {
+                    Object r = w.length > 2 ? m.invoke(device, w[2]) : m.invoke(device);
+                    System.out.println("ic_android." + w[1] + " -> " + r);
+                    return;
+                }
+            }
+            System.out.println("no such method: " + w[1]);
+        } else {
+            String id = w[0] + (++callbacks);
+            print(bridge.exec(w[0], w[1], id, w.length > 2 ? w[2] : "[]"));
+        }
+    }
+
+    /** Runs the main looper and prints the results the plug-ins send back meanwhile. */
+    private void settle(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            print(bridge.retrieveJsMessages());
+            Thread.sleep(20);
+        }
+    }
+
+    private void print(String messages) {
+        if (!messages.equals("[]")) {
+            System.out.println("result: " + messages);
+        }
+    }
+
+    private void show() {
+        Dialog splash = ShadowDialog.getLatestDialog();
+        System.out.println("url: " + (activity.m == null ? null : shadowOf(activity.m).getLastLoadedUrl())
+                + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden"));
+    }
+}

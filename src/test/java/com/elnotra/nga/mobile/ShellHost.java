@@ -1,0 +1,84 @@
+package com.elnotra.nga.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+import java.util.function.BooleanSupplier;
+import org.apache.cordova.CordovaWebView;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts MainActivity as the program does and reaches it the way the page does. */
+public final class ShellHost {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    private final CordovaWebView.ExposedJsApi bridge;
+    private final JSONArray received = new JSONArray();
+    private int calls;
+
+    public ShellHost() {
+        AppPreferences.reset();
+        bindNewChecker();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
+    }
+
+    /** As Android does after an unbind, the next bind reaches a new StatusCheckerService. */
+    public static StatusCheckerService bindNewChecker() {
+        StatusCheckerService checker = Robolectric.setupService(StatusCheckerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), StatusCheckerService.class), checker.onBind(null));
+        return checker;
+    }
+
+    /** Calls cordova.exec and returns the plug-in's first answer, or null when none comes. */
+    public JSONObject exec(String service, String action, Object... args) throws Exception {
+        String id = service + (++calls);
+        collect(bridge.exec(service, action, id, new JSONArray(args).toString()));
+        final JSONObject[] answer = new JSONObject[1];
+        waitFor(() -> {
+            for (int i = 0; i < received.length(); i++) {
+                JSONObject m = received.optJSONObject(i);
+                if (m.optString("callbackId").equals(id)) {
+                    answer[0] = m;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return answer[0];
+    }
+
+    /** Runs the main looper until the condition holds or two seconds pass. */
+    public boolean waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            collect(bridge.retrieveJsMessages());
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private void collect(String messages) throws Exception {
+        JSONArray a = new JSONArray(messages);
+        for (int i = 0; i < a.length(); i++) {
+            received.put(a.get(i));
+        }
+    }
+
+    public String lastUrl() {
+        return shadowOf(activity.m).getLastLoadedUrl();
+    }
+
+    public MainActivity$IamDevice device() {
+        return (MainActivity$IamDevice) shadowOf(activity.m).getJavascriptInterface("ic_android");
+    }
+}
