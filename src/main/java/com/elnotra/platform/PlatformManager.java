@@ -36,8 +36,8 @@ public class PlatformManager implements Handler.Callback, PlatformApi
    public final static int MSG_SERVICE_DISCONNECTED = 20;
    private final static String TAG = "PlatformManager";
    /**
-    * Used both for the installed-package lookup and as the action of the Intent that starts and
-    * binds the service.
+    * Used for the installed-package lookup and as both the action and the package of the Intent
+    * that starts and binds the service.
     */
    private final static String SERVICE_PACKAGE = "com.elnotra.tsplatform.services"; 
    /**
@@ -408,7 +408,8 @@ public class PlatformManager implements Handler.Callback, PlatformApi
          {
             Log.i(TAG, "MSG_START_SERVICE");
             
-            Intent service = new Intent(SERVICE_PACKAGE);
+            // Explicit package: an implicit service Intent throws on API 21 and later.
+            Intent service = new Intent(SERVICE_PACKAGE).setPackage(SERVICE_PACKAGE);
             context.startService(service);
             
             bridge.bindService(service);

@@ -21,6 +21,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebStorage;
@@ -157,7 +158,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
-        double availableMegs = mi.availMem / 1000L;
+        double availableMegs = mi.availMem / 1000000.0;
         mem += "System availMem: " + String.format("%.2f", availableMegs) + "Mb\n";
         int[] pid = new int[1];
         pid[0] = android.os.Process.myPid();
@@ -166,7 +167,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         for (Debug.MemoryInfo info : memInfo) {
             totalPss += (info.dalvikPrivateDirty + info.dalvikPss);
         }
-        double appPss = totalPss / 1000;
+        double appPss = totalPss / 1000.0;
         mem += "App memory: " + String.format("%.2f", appPss) + "Mb \n";
         mem = "NodeNum: " + AppJsStatus.responseCount + "\n" + mem;
         return mem;
@@ -480,6 +481,13 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         m.setBackgroundColor(Color.TRANSPARENT);
         m.addJavascriptInterface(new MainActivity$IamDevice(this), KEY_JS_INTERFACE);
         m.resumeTimers();
+
+        // Debug panel over the WebView; StatusHandler shows it while debug mode is on.
+        view = getLayoutInflater().inflate(LayoutRes.debug_panel, null);
+        view.setVisibility(View.GONE);
+        addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        StatusFlags.active = getResources().getBoolean(BoolRes.CONFIG_ENABLE_DEBUG_MODE)
+                || AppPreferences.getInstance(getApplicationContext()).getBoolean(AppPreferences.SHOW_DEBUG_KEY, false);
 
         // set the start url for the saved locale
         loadLocale();

@@ -3,7 +3,6 @@ package com.elnotra.nga.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,15 +11,14 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import com.elnotra.tsplatform.services.PlatformService;
 import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the program with Robolectric as the Android host (not a test). Reads one call per line
  * from standard input: "<Service> <action> <JSON args>" through the Cordova exec bridge,
- * "ic_android <method> [arg]" on the JS interface, or "screenshot FILE.png".
+ * "ic_android <method> [arg]" on the JS interface, "platform <setting> <value>" on the platform
+ * service stand-in, or "screenshot FILE.png".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +35,7 @@ public class ShellLauncher {
     private MainActivity activity;
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
+    private PlatformService platform;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(ShellLauncher.class);
@@ -47,14 +47,15 @@ public class ShellLauncher {
 
     @Test
     public void run() throws Exception {
-        // The host binds services in-process: the activity's bindService gets the real binder.
-        StatusCheckerService checker = Robolectric.setupService(StatusCheckerService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), StatusCheckerService.class), checker.onBind(null));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        // -Dtsplatform=true runs the platform service stand-in beside the app.
+        platform = Boolean.getBoolean("tsplatform") ? ShellHost.installPlatform() : null;
+        ShellHost host = new ShellHost();
+        ActivityController<MainActivity> controller = host.controller;
+        activity = host.activity;
         bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
         settle(300);
+        System.out.println("platform service: " + (platform == null ? "absent" : "present")
+                + " | orientation " + activity.getRequestedOrientation());
         System.out.println("plug-ins: " + activity.m.pluginManager.getPlugins().keySet());
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -89,6 +90,8 @@ public class ShellLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("saved " + w[1]);
+        } else if (w[0].equals("platform") && platform != null) {
+            platform.set(w[1], w.length > 2 ? w[2] : "");
         } else if (w[0].equals("ic_android")) {
             Object device = shadowOf(activity.m).getJavascriptInterface("ic_android");
             for (Method m : device.getClass().getMethods()) {

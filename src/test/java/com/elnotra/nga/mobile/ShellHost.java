@@ -3,7 +3,11 @@ package com.elnotra.nga.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import com.elnotra.platform.PlatformManager;
+import com.elnotra.tsplatform.services.PlatformService;
 import java.util.function.BooleanSupplier;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
@@ -22,6 +26,8 @@ public final class ShellHost {
 
     public ShellHost() {
         AppPreferences.reset();
+        // Drops a platform client left over from an earlier run in this process.
+        PlatformManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         bindNewChecker();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -34,6 +40,18 @@ public final class ShellHost {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), StatusCheckerService.class), checker.onBind(null));
         return checker;
+    }
+
+    /** Installs the platform service stand-in; the next start finds and binds it. */
+    public static PlatformService installPlatform() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PlatformService.PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        PlatformService service = Robolectric.setupService(PlatformService.class);
+        Intent intent = new Intent(PlatformService.PACKAGE).setPackage(PlatformService.PACKAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(PlatformService.PACKAGE, PlatformService.class.getName()), service.onBind(intent));
+        return service;
     }
 
     /** Calls cordova.exec and returns the plug-in's first answer, or null when none comes. */

@@ -90,7 +90,7 @@ class LogcatLogger implements LogSink {
                 final String devEmail = data.getString(EMAIL_ADDRESS_KEY);
                 final String devSubject = data.getString(EMAIL_SUBJECT_KEY);
                 final String devMsg = data.getString(EMAIL_MESSAGE_KEY);
-                emailIntent.putExtra(Intent.EXTRA_EMAIL, devEmail);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { devEmail });
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, devSubject);
                 emailIntent.putExtra(Intent.EXTRA_TEXT, devMsg);
             } catch (final JSONException e) {
