@@ -41,7 +41,7 @@ import com.elnotra.platform.PlatformApi;
 import com.elnotra.platform.PlatformManager;
 import com.elnotra.platform.ServiceNotReadyException;
 import com.elnotra.platform.StringValueListener;
-//LOCALHACK import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
+import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
 
 /**
  * Main Cordova screen. It shows a splash until the page reports that the spinner has stopped,
@@ -538,7 +538,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         // Pairs with addListener in onCreate.
         touchscreen.removeListener(this);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
-//LOCALHACK        HttpRequestManager.getInstance().shutdown();
+        HttpRequestManager.getInstance().shutdown();
     }
 
     @Override
