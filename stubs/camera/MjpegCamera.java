@@ -17,14 +17,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for an MJPEG network camera (a device), on loopback. GET with Basic auth and an
  * X-videoToken query parameter answers multipart/x-mixed-replace JPEG frames, 5 a second. A wrong
- * password answers 401, a bad token 403. After maxFrames frames the camera keeps the connection
- * open and goes silent.
+ * password answers 401, a bad token 403. After maxFrames frames in all, the connection that sent
+ * the last one stays open and silent, and later connections end before their first frame.
  *
  * Start: mvn -q exec:java -Dexec.mainClass=camera.MjpegCamera -Dexec.args="8081 user pass"
  * then play http://127.0.0.1:8081/cam/image.mjpeg?ch=1
@@ -34,7 +35,9 @@ public class MjpegCamera {
 	private static final String BOUNDARY = "frame";
 	private final String user;
 	private final String password;
-	private final int maxFrames;
+	private final AtomicInteger framesLeft;
+	/** Requests seen, answered or not. */
+	public final AtomicInteger requests = new AtomicInteger();
 	private final byte[][] jpegs = new byte[2][];
 	private HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -42,7 +45,7 @@ public class MjpegCamera {
 	public MjpegCamera(String user, String password, int maxFrames) throws IOException {
 		this.user = user;
 		this.password = password;
-		this.maxFrames = maxFrames;
+		this.framesLeft = new AtomicInteger(maxFrames);
 		Color[] colors = {Color.RED, Color.BLUE};
 		for (int i = 0; i < jpegs.length; i++) {
 			BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
@@ -71,6 +74,7 @@ public class MjpegCamera {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		requests.incrementAndGet();
 		String expected = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
 		String query = exchange.getRequestURI().getRawQuery();
 		String token = null;
@@ -88,8 +92,9 @@ public class MjpegCamera {
 			exchange.getResponseHeaders().add("Content-Type", "multipart/x-mixed-replace;boundary=" + BOUNDARY);
 			exchange.sendResponseHeaders(200, 0);
 			try (OutputStream out = exchange.getResponseBody()) {
-				for (int i = 0; i < maxFrames; i++) {
-					byte[] jpeg = jpegs[i % jpegs.length];
+				int sent = 0;
+				for (; framesLeft.getAndDecrement() > 0; sent++) {
+					byte[] jpeg = jpegs[sent % jpegs.length];
 					out.write(("--" + BOUNDARY + "\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpeg.length + "\r\n\r\n")
 							.getBytes(StandardCharsets.US_ASCII));
 					out.write(jpeg);
@@ -97,7 +102,9 @@ public class MjpegCamera {
 					out.flush();
 					Thread.sleep(200);
 				}
-				Thread.sleep(Long.MAX_VALUE);
+				if (sent > 0) {
+					Thread.sleep(Long.MAX_VALUE);
+				}
 			} catch (InterruptedException | IOException e) {
 				// the player went away or the camera stopped
 			}

@@ -190,7 +190,8 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
             }
             // "url" is set only if encoding succeeded.
             requestParams.put("url", requestUrl);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException e) {
+            // A null token or URL was already reported by AbstractVideoFragment.onCreateView.
             e.printStackTrace();
         }
         requestParams.put("session_id", "foo");
@@ -244,7 +245,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
     }
 
     @Override
-    public void onStreamError(String strBuffering) {
+    public void onStreamUrl(String strBuffering) {
         if (debug) {
             Log.v(TAG, "READY CALLBACK " + strBuffering);
         }
@@ -433,7 +434,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
     }
 
     @Override
-    public void onStreamUrl(String errorMsg) {
+    public void onStreamError(String errorMsg) {
         String aErrorMsg = errorMsg;
         if (debug){
             Log.d(TAG, "ErrorCallback() " + aErrorMsg + " mIsClosing="

@@ -18,7 +18,7 @@ public class BridgeApplet {
 
     private static final String TAG = "BridgeApplet";
 
-    // Default port, not currently used
+    // First port the forwarder tries to listen on
     private static final int DEFAULT_PORT = 5900;
 
     // Max number of delayed streams
@@ -87,7 +87,7 @@ public class BridgeApplet {
     }
 
 
-    private void detectProxySettings() {
+    private Proxy detectProxySettings() {
         if (debug) {
             Log.d(TAG, "Entering detect_proxy_settings...");
         }
@@ -124,6 +124,7 @@ public class BridgeApplet {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return proxy;
     }
 
     /**
@@ -155,7 +156,7 @@ public class BridgeApplet {
         streams.clear();
 
         // Reset all states for worker thread
-        worker = null;
+        worker = new FwdProxyController(this, DEFAULT_PORT, detectProxySettings());
 
         // Read number of delayed streams
         String numDelayedStreams = getParameter("numdelaystreams");

@@ -164,7 +164,7 @@ public class BridgeControl implements ThreadListener
 
     /**
      * Runs on the new thread. A non-numeric "server_port" throws NumberFormatException, and a
-     * missing one leaves the port at 0.
+     * missing or empty one leaves the port at 0.
      */
     @Override
     public void threadBegin(com.normetro.core.Thread thread) {
@@ -184,7 +184,7 @@ public class BridgeControl implements ThreadListener
 
         int port = 0;
         String server_port = applet.getParameter("server_port");
-        if (server_port != null) {
+        if (server_port != null && !server_port.isEmpty()) {
             port = Integer.parseInt(server_port);
         }
 

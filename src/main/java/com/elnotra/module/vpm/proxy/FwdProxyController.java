@@ -242,7 +242,7 @@ public class FwdProxyController implements ProxyControl, Runnable {
 	}
 
 	/**
-	 * running turns true at the top of run(), before the port is bound.
+	 * running turns true once run() has bound the listen port.
 	 */
 	public void waitUntilReady() {
 		// wait for the listener thread to start
@@ -268,7 +268,6 @@ public class FwdProxyController implements ProxyControl, Runnable {
 	@Override
 	public void run() {
 		
-		running = true;
         int retry=0;
         try {
         	// Tries basePort through basePort+19 and keeps the first that binds; retry reaching 20
@@ -279,6 +278,7 @@ public class FwdProxyController implements ProxyControl, Runnable {
         			// Binds to loopback only; backlog 0 asks for the platform's default queue
         			// length.
         			serverSocket = new ServerSocket(this.basePort+retry, 0, InetAddress.getLoopbackAddress());
+        			running = true;
         			break;
         		} catch (IOException ex) {
         			retry++;
