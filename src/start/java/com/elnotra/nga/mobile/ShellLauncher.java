@@ -11,6 +11,9 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import com.elnotra.tsplatform.services.PlatformService;
 import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
@@ -36,6 +39,7 @@ public class ShellLauncher {
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
     private PlatformService platform;
+    private static final String END = new String("end of input");
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(ShellLauncher.class);
@@ -58,8 +62,25 @@ public class ShellLauncher {
                 + " | orientation " + activity.getRequestedOrientation());
         System.out.println("plug-ins: " + activity.m.pluginManager.getPlugins().keySet());
         show();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        // Lines are read on their own thread, so pushes that come while no line is typed are shown too.
+        final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String l; (l = in.readLine()) != null; ) {
+                    lines.add(l);
+                }
+            } catch (Exception e) {
+                System.out.println("input: " + e);
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
+        for (String line; (line = lines.poll(100, TimeUnit.MILLISECONDS)) != END; ) {
+            if (line == null) {
+                settle(0);
+                continue;
+            }
             line = line.trim();
             if (line.isEmpty()) {
                 continue;
@@ -110,11 +131,12 @@ public class ShellLauncher {
 
     /** Runs the main looper and prints the results the plug-ins send back meanwhile. */
     private void settle(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+        long end = System.currentTimeMillis() + ms;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             print(bridge.retrieveJsMessages());
             Thread.sleep(20);
-        }
+        } while (System.currentTimeMillis() < end);
     }
 
     private void print(String messages) {
