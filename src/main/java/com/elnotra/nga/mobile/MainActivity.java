@@ -17,9 +17,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebStorage;
@@ -128,6 +130,13 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         AppPreferences.getInstance(getApplicationContext()).putBoolean("isInForeground", isShellVisible);
     }
 
+    /**
+     * A card WebView in front reports the app itself as visible or hidden.
+     */
+    final void appVisibility(boolean visible) {
+        updateForeground(visible);
+    }
+
     final void setMainUrl(String locale) {
         // For example, a start URL of index.html and locale en_US give index.html?lang=en_US.
         mainUrl = Config.getStartUrl() + "?lang=" + locale;
@@ -137,7 +146,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         Log.d(TAG, "Broadcasting message");
         Intent intent = new Intent("com.elnotra.plugin.shellservices.action.MAIN_WV_TO_CARD_WV");
         intent.putExtra("message", msg);
-        a.a.b.c.w.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -149,7 +158,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
-        double availableMegs = mi.availMem / 1000L;
+        double availableMegs = mi.availMem / 1000000.0;
         mem += "System availMem: " + String.format("%.2f", availableMegs) + "Mb\n";
         int[] pid = new int[1];
         pid[0] = android.os.Process.myPid();
@@ -158,7 +167,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         for (Debug.MemoryInfo info : memInfo) {
             totalPss += (info.dalvikPrivateDirty + info.dalvikPss);
         }
-        double appPss = totalPss / 1000;
+        double appPss = totalPss / 1000.0;
         mem += "App memory: " + String.format("%.2f", appPss) + "Mb \n";
         mem = "NodeNum: " + AppJsStatus.responseCount + "\n" + mem;
         return mem;
@@ -196,7 +205,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         intentFilter.addAction("com.elnotra.plugin.shellservices.action.CARD_WV_TO_MAIN_WV");
         intentFilter.addAction("com.elnotra.plugin.shellservices.action.APP_VISIBILITY");
         // The same receiver instance is unregistered in onDestroy.
-        a.a.b.c.w.a(getApplicationContext()).a(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, intentFilter);
     }
 
     private void showSplash() {
@@ -473,6 +482,13 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         m.addJavascriptInterface(new MainActivity$IamDevice(this), KEY_JS_INTERFACE);
         m.resumeTimers();
 
+        // Debug panel over the WebView; StatusHandler shows it while debug mode is on.
+        view = getLayoutInflater().inflate(LayoutRes.debug_panel, null);
+        view.setVisibility(View.GONE);
+        addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        StatusFlags.active = getResources().getBoolean(BoolRes.CONFIG_ENABLE_DEBUG_MODE)
+                || AppPreferences.getInstance(getApplicationContext()).getBoolean(AppPreferences.SHOW_DEBUG_KEY, false);
+
         // set the start url for the saved locale
         loadLocale();
 
@@ -521,7 +537,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         }
         // Pairs with addListener in onCreate.
         touchscreen.removeListener(this);
-        a.a.b.c.w.a(getApplicationContext()).a(receiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
         HttpRequestManager.getInstance().shutdown();
     }
 
