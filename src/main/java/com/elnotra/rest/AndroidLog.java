@@ -56,7 +56,7 @@ final class AndroidLog implements Log {
     public void fatal(final Object paramObject) { this.fatal(paramObject, null);}
 
     public void fatal(final Object paramObject, final Throwable paramThrowable) {
-        invokeLogMethod("a", targetClass.getName(), paramObject, paramThrowable);
+        invokeLogMethod("wtf", targetClass.getName(), paramObject, paramThrowable);
     }
 
     public void info(final Object paramObject) { this.info(paramObject, null);}

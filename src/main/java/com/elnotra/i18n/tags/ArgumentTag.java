@@ -5,7 +5,7 @@ import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
-import org.apache.a.b.ai;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class ArgumentTag extends I18nBodyTag 
 {
@@ -20,7 +20,7 @@ public class ArgumentTag extends I18nBodyTag
 		super();	
 	}
 	
-    public int render() throws JspException
+    public int doEndTag() throws JspException
     {
         JspWriter out = pageContext.getOut();
         
@@ -73,7 +73,7 @@ public class ArgumentTag extends I18nBodyTag
             }
 			
 			// Escaping is applied to the finished text, before it is stored or printed.
-			if ( escape ) fc = ai.b(fc);
+			if ( escape ) fc = StringEscapeUtils.escapeJavaScript(fc);
     		
         	if ( getId() != null && getId().length() > 0 )
         		pageContext.setAttribute(getId(), fc, PageContext.PAGE_SCOPE);
@@ -104,9 +104,9 @@ public class ArgumentTag extends I18nBodyTag
         this.escape = escape;
 	}
 
-	public int beginTag() throws JspException
+	public int doStartTag() throws JspException
 	{
-            super.beginTag();
+            super.doStartTag();
             return EVAL_BODY_BUFFERED;
 	}
 	
@@ -118,9 +118,9 @@ public class ArgumentTag extends I18nBodyTag
 	public void reset()
 	{
 		this.value = null;
-		// separator becomes null, not ",", so a reused instance passes a String value whole unless
-		// setSeparator is called again.
-		this.separator = null;
+		// Back to the "," of a new instance: the container reuses a tag and sets only the attributes
+		// a page gives.
+		this.separator = ",";
 		this.key = null;
 		this.pattern = null;
 		super.reset();

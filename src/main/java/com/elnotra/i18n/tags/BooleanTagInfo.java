@@ -11,7 +11,7 @@ public class BooleanTagInfo extends TagExtraInfo
 		super();
 	}
 	
-	public VariableInfo[] createVariableInfo(TagData data)
+	public VariableInfo[] getVariableInfo(TagData data)
 	{
 		String id = data.getId();
 		// Without an id the tag declares no scripting variable; with one, a Boolean visible from

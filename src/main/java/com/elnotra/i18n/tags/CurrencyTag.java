@@ -15,7 +15,7 @@ public class CurrencyTag extends I18nBodyTag
 		super();	
 	}
 	
-    public int render() throws JspException
+    public int doEndTag() throws JspException
     {
         JspWriter out = pageContext.getOut();
         
@@ -26,7 +26,7 @@ public class CurrencyTag extends I18nBodyTag
        		// A non-blank key formats the body text; otherwise amount alone goes to formatPercent.
        		if ( this.key != null && this.key.trim().length() > 0 )
 			{
-				fc = global.formatPercentString(	
+				fc = global.formatPercentOrDefault(	
 													this.key,
 													bodyContent != null ? bodyContent.getString() : null
 												);
@@ -61,9 +61,9 @@ public class CurrencyTag extends I18nBodyTag
         this.key = key;
 	}
 
-	public int beginTag() throws JspException
+	public int doStartTag() throws JspException
 	{
-            super.beginTag();
+            super.doStartTag();
             return EVAL_BODY_BUFFERED;
 	}
 	

@@ -19,7 +19,7 @@ public class DateTag extends I18nBodyTag
 		super();	
 	}
 	
-    public int render() throws JspException
+    public int doEndTag() throws JspException
     {
 	String fc = null;
         JspWriter out = pageContext.getOut();
@@ -36,11 +36,11 @@ public class DateTag extends I18nBodyTag
 			// is passed along as well.
 			if ( pattern == null || Utilities.isEmpty(pattern) )
 			{
-				fc = global.formatCalendar(this.value, this.dateStyle, this.timeStyle, tz);
+				fc = global.formatStyled(this.value, this.dateStyle, this.timeStyle, tz);
 			}
 			else
 			{
-				fc = global.formatDateStyled(	
+				fc = global.dateSpecification(	
                 this.value, this.pattern, bodyContent != null ? bodyContent.getString() : null, tz
 								);
 			}
@@ -71,9 +71,9 @@ public class DateTag extends I18nBodyTag
         this.dateStyle = dateStyle;
     }
     
-	public int beginTag() throws JspException
+	public int doStartTag() throws JspException
 	{
-            super.beginTag();
+            super.doStartTag();
             return EVAL_BODY_BUFFERED;
 	} 
 	
@@ -85,7 +85,7 @@ public class DateTag extends I18nBodyTag
 	public void reset()
 	{
 		// reset() sets the styles to "none", while a fresh instance starts with null; both reach
-		// formatCalendar unchanged.
+		// formatStyled unchanged.
 		this.dateStyle = "none";
 		this.pattern = null;
 		this.timeStyle = "none";

@@ -16,7 +16,7 @@ public class FormatTag extends I18nBodyTag
 		super();	
 	}
 	
-    public int render() throws JspException
+    public int doEndTag() throws JspException
     {
         JspWriter out = pageContext.getOut();
         
@@ -29,7 +29,7 @@ public class FormatTag extends I18nBodyTag
        		if ( this.pattern != null && this.pattern.trim().length() > 0 )
 			{
 				// The body text is null when the tag has no body.
-				fb = global.formatNumberString(	
+				fb = global.formatNumberOrDefault(	
 													this.pattern,
 													this.key,
 													bodyContent != null ? bodyContent.getString() : null
@@ -65,9 +65,9 @@ public class FormatTag extends I18nBodyTag
         this.key = key;
 	}
 
-	public int beginTag() throws JspException
+	public int doStartTag() throws JspException
 	{
-		super.beginTag();
+		super.doStartTag();
         return EVAL_BODY_BUFFERED;
 	}
     

@@ -11,16 +11,16 @@ public class GlobalTagInfo extends TagExtraInfo
 		super();
 	}
 	
-	public VariableInfo[] createVariableInfo(TagData data)
+	public VariableInfo[] getVariableInfo(TagData data)
 	{
 		String id = data.getId();
 		
-		// Without an id no variable is declared; with one, an ICGlobal visible from the start tag
+		// Without an id no variable is declared; with one, the page's Localizer visible from the start tag
 		// on.
 		if ( id == null ) return new VariableInfo[] {};
 
 		return new VariableInfo[] { new VariableInfo(	id,
-				"ICGlobal",
+				"com.elnotra.i18n.Localizer",
 				true,
 				VariableInfo.AT_BEGIN
 		)} ;

@@ -9,7 +9,7 @@ import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
 /**
- * Base of the i18n tags; beginTag() picks the Localizer for the locale a MessageTag stored on this
+ * Base of the i18n tags; doStartTag() picks the Localizer for the locale a MessageTag stored on this
  * page.
  */
 public class I18nBodyTag extends BodyTagSupport 
@@ -22,7 +22,7 @@ public class I18nBodyTag extends BodyTagSupport
     	super();
     }
 
-	public int beginTag() throws JspException
+	public int doStartTag() throws JspException
 	{
 		super.doStartTag();
 try {

@@ -14,7 +14,7 @@ public class IfNotTag extends I18nBodyTag
 		super();	
 	}
 	
-    public int render() throws JspException
+    public int doEndTag() throws JspException
     {
 		try
 		{
@@ -41,13 +41,13 @@ public class IfNotTag extends I18nBodyTag
         this.key = key;
 	}
 
-	public int beginTag() throws JspException
+	public int doStartTag() throws JspException
 	{
 		int ret = SKIP_BODY;
 		
 		try
 		{
-			super.beginTag();
+			super.doStartTag();
 			
 			// Body runs only when the key's text is empty; any failure, including a null result,
 			// becomes JspTagException.

@@ -1,13 +1,13 @@
 package com.elnotra.i18n.tags;
 
-import b.a.a.c;
-import b.a.a.g;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.util.Utilities;
 
 import java.util.HashMap;
 import java.util.Locale;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
 import javax.servlet.jsp.JspWriter;
@@ -23,7 +23,7 @@ public class MessageTag extends I18nBodyTag
 		super();	
 	}
     
-    public int render()
+    public int doEndTag()
     {
         try
         {
@@ -39,22 +39,22 @@ public class MessageTag extends I18nBodyTag
         return EVAL_PAGE;
     }
     
-	public int beginTag() throws JspException
+	public int doStartTag() throws JspException
 	{
 		JspWriter out = pageContext.getOut();
 		
 		try
 		{
-			c request = (c)pageContext.getRequest();
-			g user_locale = request.d();
+			HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
+			HttpSession user_locale = request.getSession();
 
 			// Locale fallback: explicit attribute, stored locale, request parameter, request locale, JVM default
 			if (locale == null || Utilities.isEmpty(locale)) {
 				locale = Localizer.getLocaleScope(user_locale);
 				if (locale == null || Utilities.isEmpty(locale)) {
-					locale = request.a("locale");
+					locale = request.getParameter("locale");
 					if (locale == null || Utilities.isEmpty(locale)) {
-						locale = request.q().toString();
+						locale = request.getLocale().toString();
 						if (locale == null || Utilities.isEmpty(locale)) {
 							locale = Locale.getDefault().toString();
 						}
@@ -66,11 +66,11 @@ public class MessageTag extends I18nBodyTag
 			if (scope == PageContext.SESSION_SCOPE) {
 				Localizer.setLocaleScope(user_locale, locale);
 			}
-			// Must be set before super.beginTag(), which looks up the bundle by this page
+			// Must be set before super.doStartTag(), which looks up the bundle by this page
 			// attribute.
 			pageContext.setAttribute("COM.ICONTROL.I18N.ICGLOBAL_LOCALE_SCOPE", locale, PageContext.PAGE_SCOPE);
 
-			super.beginTag();
+			super.doStartTag();
 			// reset() leaves bundle as "" rather than null; both skip loading.
 			if ( this.bundle != null && !Utilities.isEmpty(this.bundle) ) {
 				global.loadBundle(bundle, locale);
@@ -82,7 +82,7 @@ public class MessageTag extends I18nBodyTag
 			if ( getId() != null && getId().length() > 0 ) {
 				pageContext.setAttribute(getId(), global, PageContext.PAGE_SCOPE);
 			}
-			// Buffered so render() can copy the body out to the enclosing writer.
+			// Buffered so doEndTag() can copy the body out to the enclosing writer.
 			return EVAL_BODY_BUFFERED;
 		}
 		catch (Exception e)

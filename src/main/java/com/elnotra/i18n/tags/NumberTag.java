@@ -15,7 +15,7 @@ public class NumberTag extends I18nBodyTag
 		super();	
 	}
 	
-    public int render() throws JspException
+    public int doEndTag() throws JspException
     {
         JspWriter out = pageContext.getOut();
         
@@ -27,7 +27,7 @@ public class NumberTag extends I18nBodyTag
        		if ( this.pattern != null && this.pattern.trim().length() > 0 )
 			{
 				// bodyContent is null when the tag has no body, so null is passed.
-				fc = global.formatCurrencyString(	
+				fc = global.formatCurrencyOrDefault(	
 													pattern,
 													bodyContent != null ? bodyContent.getString() : null
 												);
@@ -62,9 +62,9 @@ public class NumberTag extends I18nBodyTag
         this.pattern = pattern;
     }
 
-	public int beginTag() throws JspException
+	public int doStartTag() throws JspException
 	{
-            super.beginTag();
+            super.doStartTag();
             return EVAL_BODY_BUFFERED;
 	} 
 	

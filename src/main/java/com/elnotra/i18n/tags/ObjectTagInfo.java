@@ -11,7 +11,7 @@ public class ObjectTagInfo extends TagExtraInfo
 		super();
 	}
 	
-	public VariableInfo[] createVariableInfo(TagData data)
+	public VariableInfo[] getVariableInfo(TagData data)
 	{
 		String id = data.getId();
 		// Without an id no variable is declared; with one, an Object visible from the start tag

@@ -11,10 +11,10 @@ public class StringTagInfo extends TagExtraInfo
 		super();
 	}
 	
-	public VariableInfo[] createVariableInfo(TagData data)
+	public VariableInfo[] getVariableInfo(TagData data)
 	{
 		String id = data.getId();
-		// AT_END: the String is visible only after the end tag, since render() sets it.
+		// AT_END: the String is visible only after the end tag, since doEndTag() sets it.
 		if ( id == null ) return new VariableInfo[] {};
 
 		return new VariableInfo[] { new VariableInfo(	id,
