@@ -723,8 +723,8 @@ public class UIResource {
 
         		Localizer localizer = BundleCache.getBundle(state.getSession());
 
-        		// The id is the device prefix, the site id and the item index, as the get by id reads it.
-        		energyMeterItem.setId( new StringBuilder().append(Utilities.getDevicePrefix(state.getSession(), DeviceType.ZWAVE, "energyMeter")).append(state.getSiteId()).append('-').append(item.getIndex()).toString());
+        		// The id is the device prefix followed by the item index.
+        		energyMeterItem.setId( new StringBuilder().append(Utilities.getDevicePrefix(state.getSession(), DeviceType.ZWAVE, "energyMeter")).append(item.getIndex()).toString());
         		energyMeterItem.setDevIndex(Utilities.getDeviceItemIndex(DeviceType.ZWAVE, item.getDevId()));
 
         		energyMeterItem.setName( item.getName());

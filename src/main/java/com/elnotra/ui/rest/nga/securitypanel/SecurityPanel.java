@@ -243,7 +243,7 @@ public abstract class SecurityPanel {
 
 			// consider quick arm is enabled when the point value is not 0
 			// (false)
-			if (quickPoint != null && !"0".equals(Utilities.getPointContent(quickPoint))) {
+			if (quickPoint != null && !Utilities.getPointContent(quickPoint).equals("0")) {
 				quickArmEnabled = true;
 			}
 		}
@@ -858,7 +858,7 @@ public abstract class SecurityPanel {
 	 *         missing or unknown
 	 */
 	public boolean isOffline() {
-		// Any of the four conditions is enough; a missing status is none of them.
+		// Any of the four conditions is enough. The status is compared to "offline" ignoring case.
 		return (this.panelInstance == null) || InstanceStatus.OFFLINE == this.panelInstance.getStatus() || this.isPanelMissing() || this.isPanelUnknown();
 	}
 
