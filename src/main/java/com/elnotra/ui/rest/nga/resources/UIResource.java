@@ -1382,8 +1382,8 @@ public class UIResource {
     	@Override
     	public void itemListUpdated(List<ItemList> newItemlist) {
     		if (sensors != null) {
-    			sensors.updateItemList(newItemlist);
     			sensors.setUserPreferences(getUserPreferencesInstance());
+    			sensors.updateItemList(newItemlist);
     		}
     		synchronized (cameraMap) {
     			cameraMap = CameraFactory.createCameraMap(this, newItemlist);
