@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import com.elnotra.nga.mobile.log.CachedFileProvider;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -52,7 +53,7 @@ public class ErrorReportTest {
     public void malformedReportIsRefusedWithAWarning() throws Exception {
         ShellHost host = new ShellHost();
         host.device().reportError("{not json");
-        host.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(host.activity.getApplication()).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(l -> l.msg.startsWith("Could not parse")));
     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import java.util.Locale;
@@ -79,5 +82,24 @@ public class MainActivityTest {
         ShellHost.bindNewChecker();
         host.controller.restart();
         assertEquals("a=b", CookieManager.getInstance().getCookie("http://127.0.0.1/"));
+    }
+
+    @Test
+    public void cardBroadcastsReachThePageAndTheVisibilityFlag() throws Exception {
+        ShellHost host = new ShellHost();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(host.activity);
+        String action = "com.elnotra.plugin.shellservices.action.";
+        broadcasts.sendBroadcast(new Intent(action + "CARD_WV_TO_MAIN_WV").putExtra("message", "{\"command\":\"x\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:window.fromCardWebView({\"command\":\"x\"});", host.lastUrl());
+        broadcasts.sendBroadcast(new Intent(action + "KEEP_ALIVE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.lastUrl().contains("cordovaMaster').keepAlive(true)"));
+
+        host.controller.pause();
+        assertFalse(AppPreferences.getInstance(host.activity).getBoolean("isInForeground", true));
+        broadcasts.sendBroadcast(new Intent(action + "APP_VISIBILITY").putExtra("message", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.getInstance(host.activity).getBoolean("isInForeground", false));
     }
 }

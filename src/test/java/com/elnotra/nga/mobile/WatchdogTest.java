@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import org.junit.Test;
@@ -29,7 +31,7 @@ public class WatchdogTest {
         host.activity.m.loadUrl("about:blank");
         host.exec("Utils", "updateAppStatus", "{\"timestamp\":" + System.currentTimeMillis() + "}");
         check(host.activity);
-        host.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("about:blank", host.lastUrl());
 
         host.exec("Utils", "updateAppStatus", "{\"timestamp\":" + (System.currentTimeMillis() - 61000) + "}");
