@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -18,8 +19,17 @@ import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.StatusCode;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces.StatusListener;
 
 import camera.MjpegCamera;
+import camera.RtspCamera;
 
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerModuleTest {
@@ -181,5 +193,77 @@ public class VideoPlayerModuleTest {
 		module.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 
 		assertEquals(List.of("scale true", "aspect 1.3333334 1.0", "touch"), seen);
+	}
+
+	/** Sends one RTSP request and returns the reply, head and body. */
+	private static String rtsp(Socket socket, String request) throws Exception {
+		socket.getOutputStream().write((request + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+		InputStream in = socket.getInputStream();
+		StringBuilder reply = new StringBuilder();
+		while (!reply.toString().endsWith("\r\n\r\n")) {
+			reply.append((char) in.read());
+		}
+		Matcher length = Pattern.compile("Content-Length: (\\d+)").matcher(reply);
+		for (int n = length.find() ? Integer.parseInt(length.group(1)) : 0; n > 0; n--) {
+			reply.append((char) in.read());
+		}
+		return reply.toString();
+	}
+
+	@Test
+	public void rtspsStreamIsRelayedToMediaPlayer() throws Exception {
+		RtspCamera rtspCamera = new RtspCamera("cam", "secret");
+		int port = rtspCamera.start(0);
+		final String[] source = {null};
+		final MediaPlayer[] player = {null};
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+			source[0] = ReflectionHelpers.getField(dataSource, "dataSource");
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		try {
+			module.playLiveVideo("key", "rtsps://127.0.0.1:" + port + "/live?ch=1", "alice", "cam", "secret", errorListener, statusListener);
+			createSurface();
+			await(() -> source[0] != null, 20000);
+			assertTrue(source[0], source[0].startsWith("rtsp://127.0.0.1:"));
+
+			// MediaPlayer's part, played against the local URL it was given
+			URI local = URI.create(source[0]);
+			try (Socket socket = new Socket(local.getHost(), local.getPort())) {
+				assertTrue(rtsp(socket, "DESCRIBE " + source[0] + " RTSP/1.0\r\nCSeq: 1").contains("a=rtpmap:96 H264/90000"));
+				String setup = rtsp(socket, "SETUP " + source[0] + "/video0 RTSP/1.0\r\nCSeq: 2\r\nTransport: RTP/AVP/TCP;unicast;interleaved=0-1");
+				Matcher session = Pattern.compile("Session: ([^;\\r]+)").matcher(setup);
+				assertTrue(setup, session.find());
+				assertTrue(rtsp(socket, "PLAY " + source[0] + " RTSP/1.0\r\nCSeq: 3\r\nSession: " + session.group(1)).startsWith("RTSP/1.0 200"));
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				assertEquals('$', in.readByte());
+				in.readByte();
+				byte[] rtp = new byte[in.readUnsignedShort()];
+				in.readFully(rtp);
+				assertEquals(RtspCamera.SSRC, ByteBuffer.wrap(rtp, 8, 4).getInt());
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			((MediaPlayer.OnVideoSizeChangedListener) activity.getSupportFragmentManager().findFragmentById(module.getId()))
+					.onVideoSizeChanged(player[0], 640, 480);
+			assertEquals(List.of(StatusCode.PREPARED, StatusCode.CONNECTING, StatusCode.CONNECTED, StatusCode.BUFFERING,
+					StatusCode.PLAYING), statuses);
+			assertTrue(errors.isEmpty());
+		} finally {
+			rtspCamera.stop();
+		}
+	}
+
+	@Test
+	public void rtspsWrongPasswordIsUnauthorized() throws Exception {
+		RtspCamera rtspCamera = new RtspCamera("cam", "secret");
+		int port = rtspCamera.start(0);
+		try {
+			module.playLiveVideo("key", "rtsps://127.0.0.1:" + port + "/live?ch=1", "alice", "cam", "wrong", errorListener, statusListener);
+			createSurface();
+			await(() -> !errors.isEmpty(), 20000);
+			assertEquals(List.of(ErrorCode.UNAUTHORIZED), errors);
+		} finally {
+			rtspCamera.stop();
+		}
 	}
 }
