@@ -15,6 +15,7 @@ import com.elnotra.platform.PlatformApi;
 import com.elnotra.platform.PlatformManager;
 import com.elnotra.platform.ServiceNotReadyException;
 import com.elnotra.rest.AbstractResourceOutput;
+import com.elnotra.rest.ContextConnector;
 import com.elnotra.rest.RequestWrapper;
 import com.elnotra.rest.RestClient;
 import com.elnotra.rest.RestResponse;
@@ -89,6 +90,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
     private volatile AbstractUIRestService.SystemConfig systemConfig = null;
    private AndroidUIRestService.HttpDeltasListener deltasListener = new AndroidUIRestService.HttpDeltasListener(this);
     RestClient restClient;
+    RestClient localClient = new ContextConnector("/rest", this);
     AbstractUIRestService.SystemMode systemMode = new UserOrdinalSystemMode(this);
 	Context context;
 
@@ -214,7 +216,8 @@ public class AndroidUIRestService extends AbstractUIRestService {
 
     @Override
     public RestClient getRestClient(HttpSession locale) {
-        return restClient;
+        // Queued UI operations run against this service, so local routes answer them.
+        return localClient;
     }
 
     @Override

@@ -1,0 +1,171 @@
+package com.elnotra.ui.rest.nga;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import standin.gateway.GatewayStandIn;
+
+import org.apache.cordova.CordovaActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The UI REST service's jobs, called as the page calls them: through the UIRest plug-in, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UIRestTest {
+
+    static GatewayStandIn gateway;
+    CordovaActivity activity;
+    int callbacks;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = new GatewayStandIn(0).start();
+        System.setProperty(AndroidUIRestService.GATEWAY_URL, gateway.getUrl());
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    @Before
+    public void startShell() {
+        activity = Robolectric.buildActivity(CordovaActivity.class).setup().get();
+        activity.init();
+    }
+
+    /** One page call through the plug-in: {status, headers, body}. */
+    JSONObject call(String method, String path, String query, boolean uiHeaders) throws Exception {
+        JSONObject request = new JSONObject().put("method", method).put("path", path)
+                .put("query", new JSONObject(query == null ? "{}" : query));
+        JSONObject headers = new JSONObject().put("X-format", "json");
+        if (uiHeaders) {
+            headers.put("User-Agent", "test").put("X-version", "3.5").put("X-clientType", "ngats");
+        }
+        request.put("headers", headers);
+        String id = "UIRest" + (++callbacks);
+        activity.m.pluginManager.exec("UIRest", "request", id, new JSONArray().put(request).toString());
+        for (int i = 0; i < 600; i++) {
+            JSONArray messages = new JSONArray(activity.m.new ExposedJsApi().retrieveJsMessages());
+            for (int m = 0; m < messages.length(); m++) {
+                JSONObject message = messages.getJSONObject(m);
+                if (id.equals(message.getString("callbackId"))) {
+                    assertEquals(message.toString(), 1, message.getInt("status"));
+                    return message.getJSONObject("message");
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no answer to " + path);
+    }
+
+    JSONObject get(String path) throws Exception {
+        JSONObject reply = call("GET", path, null, true);
+        assertEquals(reply.toString(), 200, reply.getInt("status"));
+        return reply.getString("body").isEmpty() ? new JSONObject() : new JSONObject(reply.getString("body"));
+    }
+
+    /** GET [partner]/ui/client once the site has loaded (the first answers may be partial). */
+    JSONObject client() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            JSONObject client = get("/rest/icontrol/ui/client");
+            if (client.optBoolean("complete") && client.has("lighting")) {
+                return client;
+            }
+            Thread.sleep(200);
+        }
+        throw new AssertionError("client never complete");
+    }
+
+    /** Waits for the operation's final status, read through GET [partner]/ui/operations/[id]. */
+    JSONObject operation(String id) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            JSONObject operation = get("/rest/icontrol/ui/operations/" + id);
+            if (!"pending".equals(operation.optString("status"))) {
+                return operation;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("operation " + id + " still pending");
+    }
+
+    @Test
+    public void serviceStartsAgainstTheGateway() throws Exception {
+        get("/rest/icontrol/ui");
+        assertTrue(gateway.requests.contains("GET /rest/icontrol/nw"));
+        assertTrue(gateway.requests.contains("GET /rest/icontrol/nw/" + GatewayStandIn.SITE + "/config/site"));
+    }
+
+    @Test
+    public void clientIsBuiltFromTheSite() throws Exception {
+        JSONObject client = client();
+        assertEquals(2, client.getJSONObject("lighting").getJSONArray("items").length());
+        assertEquals(GatewayStandIn.SITE, get("/rest/icontrol/ui/client/site").getJSONObject("state").getString("setSite"));
+        assertEquals("summary", get("/rest/icontrol/ui/client/summary").getString("id"));
+    }
+
+    @Test
+    public void updatesGiveASnapshotThenTheDeltasOfTheGateway() throws Exception {
+        client();
+        JSONObject all = get("/rest/icontrol/ui/updates");
+        assertEquals("replaceall", all.getJSONArray("update").getJSONObject(0).getString("type"));
+        new Thread(() -> {
+            try {
+                Thread.sleep(1500);
+                gateway.setPoint("6", "light/dimmer", "40");
+            } catch (InterruptedException e) {
+                // the test fails on its own
+            }
+        }).start();
+        JSONObject reply = call("GET", "/rest/icontrol/ui/updates", "{since:" + all.getLong("ts") + ",linger:20000}", true);
+        String body = reply.getString("body");
+        assertTrue(body, body.contains("lighting") && body.contains("40"));
+    }
+
+    @Test
+    public void operationRunsLocallyAndCompletesOnTheDelta() throws Exception {
+        JSONObject light = client().getJSONObject("lighting").getJSONArray("items").getJSONObject(1);
+        assertEquals("Porch Switch", light.getString("name"));
+        String action = "/rest/icontrol/ui/client/lighting/" + light.getString("id") + "/setOnOff";
+        JSONObject posted = new JSONObject(call("POST", "/rest/icontrol/ui/operations",
+                "{method:'POST',action:'" + action + "',onOrOff:'1'}", true).getString("body"));
+        assertEquals("success", operation(posted.getString("id")).getString("status"));
+        assertEquals("1", gateway.point("7", "light/boolean"));
+
+        JSONObject unknown = new JSONObject(call("POST", "/rest/icontrol/ui/operations",
+                "{method:'POST',action:'/rest/icontrol/ui/client/lighting/lighting-99/setOnOff',onOrOff:'1'}", true).getString("body"));
+        JSONObject failed = operation(unknown.getString("id"));
+        assertEquals(failed.toString(), "failed", failed.getString("status"));
+    }
+
+    @Test
+    public void pathWithoutLocalRoutePassesThroughToTheGateway() throws Exception {
+        JSONObject reply = call("GET", "/rest/icontrol/nw", null, true);
+        assertEquals(200, reply.getInt("status"));
+        assertTrue(reply.getString("body").contains("key=\"" + GatewayStandIn.SITE + "\""));
+        assertTrue(reply.getJSONObject("headers").toString(), !reply.getJSONObject("headers").has("Date"));
+    }
+
+    @Test
+    public void firstRequestWithoutVersionHeadersIsRefused() throws Exception {
+        assertEquals(400, call("GET", "/rest/icontrol/ui", null, false).getInt("status"));
+    }
+
+    @Test
+    public void legacyApiServesTheOldClient() throws Exception {
+        client();
+        String site = "/rest/icontrol/client/" + GatewayStandIn.SITE;
+        assertTrue(get(site).toString().contains("Living Room Dimmer"));
+        assertTrue(get(site + "/userCodes").has("href"));
+        assertEquals(200, call("GET", site + "/instances", null, true).getInt("status"));
+        JSONObject events = new JSONObject(call("GET", site + "/events", "{linger:1}", true).getString("body"));
+        assertTrue(events.toString(), events.has("href"));
+    }
+}
