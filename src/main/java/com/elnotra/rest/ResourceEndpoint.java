@@ -1271,6 +1271,8 @@ class ResourceEndpoint implements Route {
 								throw new ApiException(400, "Missing parameters", null,
 										"com.elnotra.error.missingparam", paramKey);
 							}
+							// a missing optional boolean is false (null cannot be passed as a primitive)
+							result = paramType == boolean.class ? Boolean.FALSE : null;
 							break param_loop;
 						}
 						if (result != null && paramType.isAssignableFrom(result.getClass())) {

@@ -31,6 +31,7 @@ import com.elnotra.ui.rest.nga.resources.HvwDataResource;
 import com.elnotra.ui.rest.nga.resources.HvwSettingsResource;
 import com.elnotra.ui.rest.nga.resources.LightingResource;
 import com.elnotra.ui.rest.nga.resources.MessagingResource;
+import com.elnotra.ui.rest.nga.resources.PanelResource;
 import com.elnotra.ui.rest.nga.resources.SecurityResource;
 import com.elnotra.ui.rest.nga.resources.SensorResource;
 import com.elnotra.ui.rest.nga.resources.SummaryResource;
@@ -110,6 +111,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 LightingResource.class.getName(),
                 MessagingResource.class.getName(),
                 SecurityResource.class.getName(),
+                PanelResource.class.getName(),
                 SensorResource.class.getName(),
                 SummaryResource.class.getName(),
                 ThermostatResource.class.getName(),

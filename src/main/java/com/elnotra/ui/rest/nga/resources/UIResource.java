@@ -629,10 +629,10 @@ public class UIResource {
         public static class EnergyMeterResource {
 
         	/**
-        	 * Ids look like "energyMeter-123-4". The get by id splits on '-' and takes part 1 as the site
-        	 * id ("123") and part 2 as the item index ("4").
+        	 * Ids look like "energyMeter-4" (as get hands them out) or "energyMeter-123-4". The get by id
+        	 * splits on '-': the last part is the item index ("4"), a middle part the site id ("123").
         	 */
-        	private static final String ENERGY_METER_ID_PATTERN = "energyMeter-.*-[0-9]+";
+        	private static final String ENERGY_METER_ID_PATTERN = "energyMeter-(.*-)?[0-9]+";
 
         	com.elnotra.ui.rest.nga.resources.ClientResource.EnergyResource energyResource;
 
@@ -688,8 +688,8 @@ public class UIResource {
         		@Constraint(name = "energyMeterId", pattern = ENERGY_METER_ID_PATTERN) String id) throws IOException, ClassNotFoundException {
 
         		String[] idParts = id.split("-");
-        		String siteId = idParts[1];
-        		String itemIndex = idParts[2];
+        		String siteId = idParts.length > 2 ? idParts[1] : state.getSiteId();
+        		String itemIndex = idParts[idParts.length - 1];
 
         		EnergyMeterItem energyMeterItem = null;
 
@@ -1382,8 +1382,8 @@ public class UIResource {
     	@Override
     	public void itemListUpdated(List<ItemList> newItemlist) {
     		if (sensors != null) {
-    			sensors.updateItemList(newItemlist);
     			sensors.setUserPreferences(getUserPreferencesInstance());
+    			sensors.updateItemList(newItemlist);
     		}
     		synchronized (cameraMap) {
     			cameraMap = CameraFactory.createCameraMap(this, newItemlist);

@@ -243,7 +243,7 @@ public abstract class SecurityPanel {
 
 			// consider quick arm is enabled when the point value is not 0
 			// (false)
-			if (quickPoint != null && !quickPoint.getContent().get(0).equals("0")) {
+			if (quickPoint != null && !Utilities.getPointContent(quickPoint).equals("0")) {
 				quickArmEnabled = true;
 			}
 		}
@@ -859,7 +859,7 @@ public abstract class SecurityPanel {
 	 */
 	public boolean isOffline() {
 		// Any of the four conditions is enough. The status is compared to "offline" ignoring case.
-		return (this.panelInstance == null) || "offline".equalsIgnoreCase(this.panelInstance.getStatus().value()) || this.isPanelMissing() || this.isPanelUnknown();
+		return (this.panelInstance == null) || InstanceStatus.OFFLINE == this.panelInstance.getStatus() || this.isPanelMissing() || this.isPanelUnknown();
 	}
 
 	public boolean isQuickExitEnabled() {
