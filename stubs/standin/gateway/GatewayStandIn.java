@@ -83,6 +83,7 @@ public class GatewayStandIn {
     /** Every request seen, as "METHOD path?query", for the tests. */
     public final List<String> requests = new ArrayList<>();
     private final HttpServer server;
+    private final java.util.concurrent.ScheduledExecutorService devices = Executors.newSingleThreadScheduledExecutor();
     private long lastTs;
 
     public GatewayStandIn(int port) throws IOException {
@@ -185,6 +186,15 @@ public class GatewayStandIn {
         return instances.get(index).points.get(mediaType);
     }
 
+    /** A device takes a moment to act on a command: its points change, and the deltas go out, shortly after. */
+    private void change(String key, Map<String, String> points) {
+        devices.schedule(() -> {
+            for (Map.Entry<String, String> point : points.entrySet()) {
+                setPoint(key, point.getKey(), point.getValue());
+            }
+        }, 300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     public synchronized void emit(String mediaType, String value, String href) {
         lastTs = Math.max(lastTs + 1, System.currentTimeMillis());
         events.add(new Event(lastTs, mediaType, value, href));
@@ -262,7 +272,7 @@ public class GatewayStandIn {
             }
             if ("POST".equals(method) && p.length >= 8 && "points".equals(p[6])) {
                 String mediaType = String.join("/", java.util.Arrays.copyOfRange(p, 7, p.length));
-                setPoint(key(instance), mediaType, params.get("value"));
+                change(key(instance), java.util.Collections.singletonMap(mediaType, params.get("value")));
                 return new String[] { "200", "" };
             }
             if ("POST".equals(method) && p.length == 8 && "functions".equals(p[6])) {
@@ -292,9 +302,7 @@ public class GatewayStandIn {
         if (function.sets != null) {
             changes.put(function.sets[0], function.sets[1]);
         }
-        for (Map.Entry<String, String> change : changes.entrySet()) {
-            setPoint(key(instance), change.getKey(), change.getValue());
-        }
+        change(key(instance), changes);
         return new String[] { "200", "" };
     }
 
