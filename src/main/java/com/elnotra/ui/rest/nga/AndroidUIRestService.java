@@ -15,6 +15,7 @@ import com.elnotra.platform.PlatformApi;
 import com.elnotra.platform.PlatformManager;
 import com.elnotra.platform.ServiceNotReadyException;
 import com.elnotra.rest.AbstractResourceOutput;
+import com.elnotra.rest.ContextConnector;
 import com.elnotra.rest.RequestWrapper;
 import com.elnotra.rest.RestClient;
 import com.elnotra.rest.RestResponse;
@@ -30,6 +31,7 @@ import com.elnotra.ui.rest.nga.resources.HvwDataResource;
 import com.elnotra.ui.rest.nga.resources.HvwSettingsResource;
 import com.elnotra.ui.rest.nga.resources.LightingResource;
 import com.elnotra.ui.rest.nga.resources.MessagingResource;
+import com.elnotra.ui.rest.nga.resources.PanelResource;
 import com.elnotra.ui.rest.nga.resources.SecurityResource;
 import com.elnotra.ui.rest.nga.resources.SensorResource;
 import com.elnotra.ui.rest.nga.resources.SummaryResource;
@@ -89,6 +91,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
     private volatile AbstractUIRestService.SystemConfig systemConfig = null;
    private AndroidUIRestService.HttpDeltasListener deltasListener = new AndroidUIRestService.HttpDeltasListener(this);
     RestClient restClient;
+    RestClient localClient = new ContextConnector("/rest", this);
     AbstractUIRestService.SystemMode systemMode = new UserOrdinalSystemMode(this);
 	Context context;
 
@@ -108,6 +111,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 LightingResource.class.getName(),
                 MessagingResource.class.getName(),
                 SecurityResource.class.getName(),
+                PanelResource.class.getName(),
                 SensorResource.class.getName(),
                 SummaryResource.class.getName(),
                 ThermostatResource.class.getName(),
@@ -214,7 +218,8 @@ public class AndroidUIRestService extends AbstractUIRestService {
 
     @Override
     public RestClient getRestClient(HttpSession locale) {
-        return restClient;
+        // Queued UI operations run against this service, so local routes answer them.
+        return localClient;
     }
 
     @Override
