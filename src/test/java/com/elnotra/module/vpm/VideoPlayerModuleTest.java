@@ -122,6 +122,21 @@ public class VideoPlayerModuleTest {
 	}
 
 	@Test
+	public void httpsCameraIsTrustedThroughTheCertificateKeystore() throws Exception {
+		camera = new MjpegCamera("cam", "secret", Integer.MAX_VALUE);
+		String url = "https://127.0.0.1:" + camera.startTls(0) + "/cam/image.mjpeg?ch=1";
+		VideoPlayerModule.setCertificate(R.raw.cacerts, "changeit");
+		try {
+			module.playLiveVideo("key", url, "alice", "cam", "secret", errorListener, statusListener);
+			createSurface();
+			await(() -> statuses.contains(StatusCode.PLAYING) || !errors.isEmpty(), 15000);
+			assertEquals(StatusCode.PLAYING, statuses.get(statuses.size() - 1));
+		} finally {
+			VideoPlayerModule.setCertificate(-1, null);
+		}
+	}
+
+	@Test
 	public void mjpegDeadCameraFails() throws Exception {
 		String url = startCamera(0);
 		camera.stop();
