@@ -62,9 +62,24 @@ public class RestServiceTest {
         }
     }
 
+    @Endpoint2(name = "[partner]/shelf")
+    public static class ShelfResource {
+        @Endpoint(access = "Everyone", key = "AppKey.rr")
+        public String findNames() { return "names"; }
+
+        @Endpoint(access = "Everyone", key = "AppKey.rr")
+        public String tidy() { return "tidied"; }
+
+        @Endpoint2(name = "box")
+        public static class BoxResource {
+            @Endpoint(path = "*", access = "Everyone", key = "AppKey.rr")
+            public String get(@Constraint(name = "*") String rest) { return "box " + rest; }
+        }
+    }
+
     static class Service extends RestService {
         Service() {
-            super(new String[] { Gate.class.getName() }, new String[] { ItemResource.class.getName() }, null);
+            super(new String[] { Gate.class.getName() }, new String[] { ItemResource.class.getName(), ShelfResource.class.getName() }, null);
         }
     }
 
@@ -99,6 +114,16 @@ public class RestServiceTest {
         String[] verbs = ((String) response.getHeader("Allow")).split(", ");
         java.util.Arrays.sort(verbs);
         return String.join(", ", verbs);
+    }
+
+    @Test
+    public void registersNamedMethodsAndMemberClassesUnderTheirPaths() {
+        Service service = new Service();
+        assertEquals("names", call(service, "GET", "/acme/shelf/findNames", null, LOGIN).getBodyAsString());
+        assertEquals("tidied", call(service, "POST", "/acme/shelf/tidy", null, LOGIN).getBodyAsString());
+        assertEquals(405, call(service, "GET", "/acme/shelf/tidy", null, LOGIN).getStatus());
+        // a member class hangs off its outer class's path; "*" takes the rest of the path
+        assertEquals("box a/b c", call(service, "GET", "/acme/shelf/box/a/b%20c", null, LOGIN).getBodyAsString());
     }
 
     @Test
