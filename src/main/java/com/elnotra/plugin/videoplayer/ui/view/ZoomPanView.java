@@ -199,7 +199,8 @@ public class ZoomPanView extends View implements Runnable {
         while (this.running) {
             try {
                 this.postInvalidate();
-                SystemClock.sleep(10);
+                // A real 10 ms pause between redraws, also where SystemClock is simulated.
+                Thread.sleep(10);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -1,0 +1,76 @@
+package com.elnotra.plugin.videoplayer.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elnotra.plugin.videoplayer.ViewIds;
+import com.elnotra.plugin.videoplayer.playback.CameraUrl;
+import com.elnotra.plugin.videoplayer.playback.ResourceList;
+import com.elnotra.plugin.videoplayer.ui.view.CustomPager;
+
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IcVideoPlayerActivityLiveTest {
+
+    static CameraUrl camera(String id, String name) {
+        return new CameraUrl("http://127.0.0.1:9/" + id + ".mjpg", "", "viewer", "secret",
+                "javascript:cordovaMaster.captureClip('" + id + "')", "javascript:cordovaMaster.takePicture('" + id + "')",
+                name, id, "", 1, "", "login-1");
+    }
+
+    @Test
+    public void pagesThroughTheCamerasCapturesAndReturnsOk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResourceList.getInstance().reset(0);
+        ResourceList.getInstance().addResource(camera("cam1", "Front door"));
+        ResourceList.getInstance().addResource(camera("cam2", "Garage"));
+        WebView webView = new WebView(app);
+        BaseKeepAliveActivity.setWebView(webView);
+        Intent intent = new Intent(app, IcVideoPlayerActivityLive.class)
+                .putExtra("keep_alive_js_call", BaseKeepAliveActivity.KEEP_ALIVE_JS)
+                .putExtra("jsonStrings", URLEncoder.encode("{\"strButtonDone\":\"Fertig\"}", "UTF-8"));
+        IcVideoPlayerActivityLive activity = Robolectric.buildActivity(IcVideoPlayerActivityLive.class, intent).setup().get();
+
+        CustomPager pager = (CustomPager) activity.findViewById(ViewIds.pager);
+        TextView name = (TextView) activity.findViewById(ViewIds.textViewCameraName);
+        Button done = (Button) activity.findViewById(ViewIds.buttonBack);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Front door", name.getText().toString());
+        assertEquals("Fertig", done.getText().toString());
+
+        activity.findViewById(ViewIds.buttonTakePicture).performClick();
+        assertEquals("javascript:cordovaMaster.takePicture('cam1')", shadowOf(webView).getLastLoadedUrl());
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ResourceList.getInstance().getCurrentIndex());
+        assertEquals("Garage", name.getText().toString());
+
+        done.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void withoutCamerasTheScreenFinishesQuietly() {
+        ResourceList.getInstance().reset(0);
+        IcVideoPlayerActivityLive activity = Robolectric.buildActivity(IcVideoPlayerActivityLive.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}

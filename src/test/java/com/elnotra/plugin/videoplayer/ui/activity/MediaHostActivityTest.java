@@ -1,0 +1,109 @@
+package com.elnotra.plugin.videoplayer.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.elnotra.plugin.videoplayer.StandIn;
+import com.elnotra.plugin.videoplayer.ViewIds;
+import com.elnotra.plugin.videoplayer.data.DeviceAccess;
+import com.elnotra.plugin.videoplayer.data.HistoryEventAccess;
+import com.elnotra.plugin.videoplayer.playback.CameraEvent;
+import com.elnotra.plugin.videoplayer.playback.DeviceRef;
+import com.elnotra.plugin.videoplayer.playback.EventType;
+import com.elnotra.plugin.videoplayer.playback.HistoryEventBuilder;
+import com.elnotra.plugin.videoplayer.playback.ResourceList;
+import com.elnotra.plugin.videoplayer.provider.NgaProvider;
+import com.elnotra.plugin.videoplayer.timeline.help.HelpFragment;
+
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.videoserver.VideoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaHostActivityTest {
+
+    private Context context;
+    private VideoServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(NgaProvider.class, NgaProvider.getAuthority(context));
+        server = StandIn.start();
+        StandIn.configure(context, server, false);
+        ResourceList.getInstance().reset(0);
+        ResourceList.getInstance().addResource(IcVideoPlayerActivityLiveTest.camera("cam1", "Front door"));
+        new DeviceAccess(context).insertAll(Collections.singletonList(new DeviceRef("cam1")));
+        long now = System.currentTimeMillis();
+        new HistoryEventAccess(context).insertAll(Arrays.asList(
+                event(now - 90 * 60000L, "pic", "/media/cam1/pic1.jpg"),
+                event(now - 20 * 60000L, "clip", "/media/cam1/clip1.mp4")));
+        BaseKeepAliveActivity.setWebView(new WebView(context));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static CameraEvent event(long ts, String tags, String mediaUrl) {
+        return new HistoryEventBuilder().ts(ts).tags(tags).mediaUrl(mediaUrl).deviceId("cam1")
+                .shortDateText("Today").timeTxt("now").historyTxt(tags).build();
+    }
+
+    @Test
+    public void timelineShowsTheStoredEventsThenLiveAndPlaysTheSelectedOne() throws Exception {
+        Intent intent = new Intent(context, MediaHostActivity.class).putExtra("jsonStrings",
+                URLEncoder.encode("{\"STR.VIDEO_TIMELINE.HELP_MESSAGE\":\"Tap an event\"}", "UTF-8"));
+        final MediaHostActivity activity = Robolectric.buildActivity(MediaHostActivity.class, intent).setup().get();
+        StandIn.await(() -> activity.timeline.getHistoryEvents().size() == 3);
+        List<CameraEvent> history = activity.timeline.getHistoryEvents();
+        assertEquals(EventType.PIC, history.get(0).getType());
+        assertEquals(EventType.LIVE, history.get(2).getType());
+
+        // the first-run help
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.helpScreen).getVisibility());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("help_fragment"));
+
+        List<Intent> started = StandIn.record(context, "com.elnotra.plugin.videoplayer.ACTION_START_ACTIVITIES");
+        activity.onEventSelected(history.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(history.get(1).getTs(), started.get(0).<CameraEvent>getParcelableExtra("history_event").getTs());
+        assertEquals(0, started.get(0).getIntExtra("position", -1));
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.mediabar).getVisibility());
+
+        // the spinner follows the update broadcasts
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(context);
+        broadcasts.sendBroadcast(new Intent(MediaHostActivity.ACTION_EVENTS_REQUEST_EXECUTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.timelineLoader.getVisibility());
+        broadcasts.sendBroadcast(new Intent(MediaHostActivity.ACTION_HIDE_LOADING_SPINNER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.timelineLoader.getVisibility());
+
+        MediaHostActivity second = Robolectric.buildActivity(MediaHostActivity.class, intent).setup().get();
+        assertNull(second.getSupportFragmentManager().findFragmentByTag("help_fragment"));
+        assertFalse(second.isFinishing());
+    }
+}
