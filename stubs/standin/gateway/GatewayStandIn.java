@@ -27,6 +27,8 @@ public class GatewayStandIn {
 
     public static final String SITE = "100200";
     public static final String PIN = "1234";
+    /** The site's temperature unit, C or F. */
+    public String temperatureUnit = "F";
 
     /** A device function: POSTing its href sets the points named by its inputs, and its fixed settings. */
     static class Function {
@@ -91,6 +93,7 @@ public class GatewayStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
+        server.createContext("/video/", GatewayDevices::video);
     }
 
     void buildSite() {
@@ -126,7 +129,7 @@ public class GatewayStandIn {
         instances.put("9", new Instance("9.1", "Front Door Lock", "doorlock", "doorlock")
                 .point("lock/boolean", "1").point("battery/low", "0")
                 .function("instance/config", config, new String[] { "lock/boolean", "lock/boolean" }));
-        instances.put("10", new Instance("10.1", "Garage Door", "barrierOperator", "garagedoor")
+        instances.put("10", new Instance("10.1", "Garage Door", "barrier,barrierOperator", "garagedoor")
                 .point("barrierOperator/status", "closed").point("battery/low", "0")
                 .function("barrierOperator/open", new String[] { "barrierOperator/status", "open" })
                 .function("barrierOperator/close", new String[] { "barrierOperator/status", "closed" }));
@@ -143,6 +146,7 @@ public class GatewayStandIn {
         preferences.put("service/homeview", "enabled");
         preferences.put("service/showShift", "enabled");
         preferences.put("service/commPath/primary", "BB");
+        GatewayDevices.add(this);
     }
 
     private void sensor(String key, String name, String hwtype, String zone, String mediaType) {
@@ -231,6 +235,10 @@ public class GatewayStandIn {
 
     /** Answers one request: {status, body[, error code]}. Paths are given without the leading /rest. */
     String[] route(String method, String path, Map<String, String> params) throws InterruptedException {
+        String[] device = GatewayDevices.route(this, method, path, params);
+        if (device != null) {
+            return device;
+        }
         String[] p = path.replaceAll("/+$", "").split("/");
         boolean get = "GET".equals(method);
         if (get && path.matches("/icontrol/nw/?")) {
@@ -242,7 +250,7 @@ public class GatewayStandIn {
         String rest = String.join("/", java.util.Arrays.copyOfRange(p, 4, p.length));
         if (get && "config/site".equals(rest)) {
             return ok("<task summary=\"" + SITE + "\" owner=\"owner@example.com\"><target><header name=\"Home\""
-                    + " temperatureUnit=\"F\" locale=\"en_US\"/></target></task>");
+                    + " temperatureUnit=\"" + temperatureUnit + "\" locale=\"en_US\"/></target></task>");
         }
         if (get && "deltas".equals(rest)) {
             return ok(deltas(parseLong(params.get("since")), parseLong(params.get("linger"))));

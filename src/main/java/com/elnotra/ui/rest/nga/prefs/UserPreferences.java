@@ -54,4 +54,12 @@ public class UserPreferences extends PartnerPreferences {
 		}
 	}
 
+	/**
+	 * User preferences are written to the site once a network id is set.
+	 */
+	@Override
+	public boolean setPreference(String key, String value) {
+		return sitePreferences != null ? sitePreferences.setPreference(key, value) : super.setPreference(key, value);
+	}
+
 }

@@ -70,4 +70,27 @@ public class UserSitePreferences extends PartnerPreferences
 		return null;
 	}
 
+	/**
+	 * Writes the preference to the site on the gateway and keeps it in the cache once the gateway
+	 * took it.
+	 */
+	@Override
+	public boolean setPreference(String key, String value)
+	{
+		try
+		{
+			RestResponse response = client.POST(baseUrl + "/site/" + siteId + "/preferences",
+					new String[][] { { "key", key }, { "value", value } });
+			if (response.getStatus() == 200)
+			{
+				cache.put(key, value);
+				return true;
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		return false;
+	}
+
 }
