@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.videoserver.VideoServer;
 
@@ -30,6 +31,7 @@ public final class StandIn {
     public static final String TOKEN = "standin-token";
 
     public static VideoServer start() throws Exception {
+        freshBroadcasts();
         VideoServer.trustStandIn();
         VideoServer server = new VideoServer(new File(VideoServer.DIR + "site.json"));
         server.start(0, 0);
@@ -75,6 +77,11 @@ public final class StandIn {
                 .setClients(new Gson().fromJson(clients(server).toString(), DeviceGroup.class))
                 .setSiteConfig(siteConfig(0)).applyEventsJson(historyObject().toString());
         HttpRequestManager.getInstance().setContext(context);
+    }
+
+    /** Receivers that earlier tests' activities left on the process-wide manager are dropped. */
+    public static void freshBroadcasts() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Collects the intents of the given local broadcast actions. */

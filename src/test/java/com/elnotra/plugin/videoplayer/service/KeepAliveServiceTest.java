@@ -22,6 +22,7 @@ public class KeepAliveServiceTest {
     @Test
     public void broadcastsAKeepAliveEveryFiveSecondsWhileRunning() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        StandIn.freshBroadcasts();
         final List<Intent> ticks = StandIn.record(context, "com.elnotra.plugin.keepalive.broadcast");
         ServiceController<KeepAliveService> service = Robolectric.buildService(KeepAliveService.class).create().startCommand(0, 1);
         long started = System.currentTimeMillis();
