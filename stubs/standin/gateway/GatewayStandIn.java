@@ -185,6 +185,11 @@ public class GatewayStandIn {
         emit(mediaType, value, base() + "/instances/" + instances.get(index).index + "/points/" + mediaType);
     }
 
+    /** The value of a site preference. */
+    public synchronized String preference(String key) {
+        return preferences.get(key);
+    }
+
     /** The current value of a point. */
     public synchronized String point(String index, String mediaType) {
         return instances.get(index).points.get(mediaType);

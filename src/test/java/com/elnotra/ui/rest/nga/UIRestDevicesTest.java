@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UIRestDevicesTest {
 
     GatewayStandIn gateway;
-    final UIRestTest page = new UIRestTest();
+    UIRestTest page = new UIRestTest();
 
     @Before
     public void start() throws Exception {
