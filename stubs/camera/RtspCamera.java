@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
  * Content-Base and a one-track H.264 SDP. SETUP takes TCP-interleaved transport, PLAY starts RTP
  * packets on the SETUP's channel, 25 a second, each one a whole frame (marker set), with sequence
  * numbers counting up and SSRC 0x12345678. OPTIONS, PAUSE and TEARDOWN are answered too.
+ * packetsPerConnection makes the camera drop each connection after that many packets.
  *
  * Start: mvn -q exec:java -Dexec.mainClass=camera.RtspCamera -Dexec.args="8554 user pass"
  * then play rtsps://127.0.0.1:8554/live?ch=1 (port 443 would mean TLS, so use another port).
@@ -41,6 +42,8 @@ public class RtspCamera {
 	private ServerSocket server;
 	/** RTP packets sent, over all connections. */
 	public final AtomicInteger packets = new AtomicInteger();
+	/** The camera closes a connection after this many RTP packets on it. */
+	public volatile int packetsPerConnection = Integer.MAX_VALUE;
 
 	public RtspCamera(String user, String password) {
 		this.user = user;
@@ -154,6 +157,10 @@ public class RtspCamera {
 		}
 		try {
 			for (int seq = 0; !Thread.currentThread().isInterrupted(); seq++) {
+				if (seq == packetsPerConnection) {
+					out.close();
+					return;
+				}
 				int timestamp = seq * 3600;
 				packet[6] = (byte) (seq >> 8);
 				packet[7] = (byte) seq;

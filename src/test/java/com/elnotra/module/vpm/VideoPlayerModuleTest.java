@@ -269,6 +269,23 @@ public class VideoPlayerModuleTest {
 	}
 
 	@Test
+	public void rtspsBridgeReconnectsWhenTheCameraDrops() throws Exception {
+		RtspCamera rtspCamera = new RtspCamera("cam", "secret");
+		rtspCamera.packetsPerConnection = 10;
+		int port = rtspCamera.start(0);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		try {
+			module.playLiveVideo("key", "rtsps://127.0.0.1:" + port + "/live?ch=1", "alice", "cam", "secret", errorListener, statusListener);
+			createSurface();
+			await(() -> statuses.contains(StatusCode.RECONNECTING) && statuses.get(statuses.size() - 1) == StatusCode.BUFFERING, 20000);
+			assertEquals(List.of(StatusCode.PREPARED, StatusCode.CONNECTING, StatusCode.CONNECTED, StatusCode.BUFFERING,
+					StatusCode.RECONNECTING, StatusCode.CONNECTED, StatusCode.BUFFERING), statuses.subList(0, 7));
+		} finally {
+			rtspCamera.stop();
+		}
+	}
+
+	@Test
 	public void rtspsWrongPasswordIsUnauthorized() throws Exception {
 		RtspCamera rtspCamera = new RtspCamera("cam", "secret");
 		int port = rtspCamera.start(0);
