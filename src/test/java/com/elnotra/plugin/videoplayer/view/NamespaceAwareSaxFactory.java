@@ -9,7 +9,8 @@ import org.xml.sax.SAXNotSupportedException;
 
 /**
  * Test and launcher set-up: the JVM's SAX parser made namespace aware, as Android's is, so that
- * androidsvg reads the SVG icons under Robolectric (javax.xml.parsers.SAXParserFactory names it).
+ * androidsvg reads the SVG icons under Robolectric (registered in META-INF/services for the tests
+ * and the launcher).
  */
 public class NamespaceAwareSaxFactory extends SAXParserFactory {
     private final SAXParserFactory jdk = SAXParserFactory.newDefaultNSInstance();
