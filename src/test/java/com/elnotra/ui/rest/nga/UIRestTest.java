@@ -164,7 +164,7 @@ public class UIRestTest {
         String site = "/rest/icontrol/client/" + GatewayStandIn.SITE;
         assertTrue(get(site).toString().contains("Living Room Dimmer"));
         assertTrue(get(site + "/userCodes").has("href"));
-        assertEquals(200, call("GET", site + "/instances", null, true).getInt("status"));
+        assertTrue(get(site + "/instances").toString().contains("Living Room Dimmer"));
         JSONObject events = new JSONObject(call("GET", site + "/events", "{linger:1}", true).getString("body"));
         assertTrue(events.toString(), events.has("href"));
     }
