@@ -136,6 +136,21 @@ public class VideoPlayerModuleTest {
 		}
 	}
 
+	/** More than 15 minutes after the last pause, a 401 ends the session as UNAUTHORIZED. */
+	@Test
+	public void mjpegWrongPasswordAfterLongPauseIsUnauthorized() throws Exception {
+		String url = startCamera(Integer.MAX_VALUE);
+		module.playLiveVideo("key", url, "alice", "cam", "wrong", errorListener, statusListener);
+		shadowOf(Looper.getMainLooper()).idle();
+		ReflectionHelpers.setField(activity.getSupportFragmentManager().findFragmentById(module.getId()), "lastPauseTime",
+				System.currentTimeMillis() - 16 * 60 * 1000);
+		createSurface();
+		await(() -> !errors.isEmpty(), 15000);
+
+		assertEquals(List.of(ErrorCode.UNAUTHORIZED), errors);
+		assertEquals(1, camera.requests.get());
+	}
+
 	@Test
 	public void mjpegDeadCameraFails() throws Exception {
 		String url = startCamera(0);
