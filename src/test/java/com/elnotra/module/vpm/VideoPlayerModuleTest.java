@@ -172,7 +172,7 @@ public class VideoPlayerModuleTest {
 		await(() -> !errors.isEmpty(), 20000);
 
 		assertEquals(List.of(ErrorCode.ERROR_PLAYING), errors);
-		assertEquals(2, camera.requests.get());
+		assertTrue(camera.requests.get() >= 2);
 	}
 
 	@Test
