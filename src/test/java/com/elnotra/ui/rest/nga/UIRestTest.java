@@ -164,6 +164,8 @@ public class UIRestTest {
         String site = "/rest/icontrol/client/" + GatewayStandIn.SITE;
         assertTrue(get(site).toString().contains("Living Room Dimmer"));
         assertTrue(get(site + "/userCodes").has("href"));
+        String clients = get("/rest/icontrol/client").toString();
+        assertTrue(clients, clients.contains("\\/client\\/" + GatewayStandIn.SITE + "\""));
         assertTrue(get(site + "/instances").toString().contains("Living Room Dimmer"));
         JSONObject events = new JSONObject(call("GET", site + "/events", "{linger:1}", true).getString("body"));
         assertTrue(events.toString(), events.has("href"));

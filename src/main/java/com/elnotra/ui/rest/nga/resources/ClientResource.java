@@ -769,7 +769,7 @@ public class ClientResource {
 
     public String getRef(RequestWrapper request, String partner, String net) {
         // When net is null the reference ends at "/client/".
-        return PartnerResource.getRef(request, partner) + "/client/" + (net != null ? "/" + net : "");
+        return PartnerResource.getRef(request, partner) + "/client/" + (net != null ? net : "");
     }
 
     /**

@@ -1411,6 +1411,7 @@ public class UIResource {
     				Update$Data data = update.getData();
     				if (data == null) {
     					data = new Update$Data();
+    					update.setData(data);
     				}
     				data.getExtendedData().addAll(extendedData);
     			}
