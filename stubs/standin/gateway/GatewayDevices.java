@@ -24,8 +24,9 @@ final class GatewayDevices {
     private GatewayDevices() {
     }
 
-    /** The shift manager: the current mode and one point per mode, named by the user. */
+    /** The shift manager: the current mode and one point per mode, named by the user; quick arm off on the panel. */
     static void add(GatewayStandIn gateway) {
+        gateway.instances.get("2").point("panel/quickArmEnabled", "0");
         gateway.instances.put(SHIFT_MANAGER, new GatewayStandIn.Instance(SHIFT_MANAGER + ".1", "Modes", "shiftManager", "shiftManager")
                 .point("system/shiftMode", "shiftModes/shiftName1").point("shiftModes/shiftName1", "Home")
                 .point("shiftModes/shiftName2", "Away").point("shiftModes/shiftName3", "Night"));

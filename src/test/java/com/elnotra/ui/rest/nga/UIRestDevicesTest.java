@@ -152,6 +152,7 @@ public class UIRestDevicesTest {
         String bypass = action(motion, "bypassedBoolean");
         JSONObject wrong = operate(bypass, "pin", "9999");
         assertEquals("failed", wrong.getString("status"));
+        assertEquals("The sensor could not be bypassed.", wrong.getString("statusTxt"));
         assertEquals("0", gateway.point("4", "bypass/bypassed"));
         assertEquals("success", operate(bypass, "pin", GatewayStandIn.PIN).getString("status"));
         assertEquals("1", point("4", "bypass/bypassed", "1"));

@@ -43,7 +43,9 @@ public class UIRestSiteTest {
 
     /** The first call, with the client's version and type; then waits for the site to load. */
     void open(String version, String clientType) throws Exception {
-        JSONObject headers = new JSONObject().put("X-format", "json").put("User-Agent", "test").put("X-version", version);
+        // the page's X-token is for the gateway; local routes answer with it all the same
+        JSONObject headers = new JSONObject().put("X-format", "json").put("User-Agent", "test").put("X-version", version)
+                .put("X-token", "0123456789abcdef");
         if (clientType != null) {
             headers.put("X-clientType", clientType);
         }
