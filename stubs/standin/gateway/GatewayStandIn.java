@@ -84,6 +84,8 @@ public class GatewayStandIn {
     final List<Event> events = new ArrayList<>();
     /** Every request seen, as "METHOD path?query", for the tests. */
     public final List<String> requests = new ArrayList<>();
+    /** When set, calls outside /icontrol/site/ must carry X-token = md5hex(X-token-nonce + this + path). */
+    public volatile String tokenSecret;
     private final HttpServer server;
     private final java.util.concurrent.ScheduledExecutorService devices = Executors.newSingleThreadScheduledExecutor();
     private long lastTs;
@@ -220,7 +222,8 @@ public class GatewayStandIn {
             synchronized (this) {
                 requests.add(ex.getRequestMethod() + " " + path + (ex.getRequestURI().getRawQuery() != null ? "?" + ex.getRequestURI().getRawQuery() : ""));
             }
-            String[] reply = route(ex.getRequestMethod(), path.startsWith("/rest/") ? path.substring(5) : path, params);
+            String[] reply = tokenOk(ex, path) ? route(ex.getRequestMethod(), path.startsWith("/rest/") ? path.substring(5) : path, params)
+                    : new String[] { "401", "" };
             byte[] body = reply[1].getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
             if (reply.length > 2) {
@@ -236,6 +239,20 @@ public class GatewayStandIn {
         } finally {
             ex.close();
         }
+    }
+
+    private boolean tokenOk(HttpExchange ex, String path) throws Exception {
+        if (tokenSecret == null || path.contains("/icontrol/site/")) {
+            return true;
+        }
+        String nonce = ex.getRequestHeaders().getFirst("X-token-nonce");
+        byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                .digest((nonce + tokenSecret + path.replaceAll("/+$", "")).getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return nonce != null && hex.toString().equals(ex.getRequestHeaders().getFirst("X-token"));
     }
 
     /** Answers one request: {status, body[, error code]}. Paths are given without the leading /rest. */

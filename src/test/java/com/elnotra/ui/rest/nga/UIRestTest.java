@@ -154,6 +154,19 @@ public class UIRestTest {
     }
 
     @Test
+    public void platformTokenSignsTheGatewayCalls() throws Exception {
+        client();
+        gateway.tokenSecret = "s3cret";
+        try {
+            assertEquals(401, call("GET", "/rest/icontrol/nw", null, true).getInt("status"));
+            ((UIRest) activity.m.pluginManager.getPlugins().get("UIRest")).onSecondaryChanged("s3cret");
+            assertEquals(200, call("GET", "/rest/icontrol/nw", null, true).getInt("status"));
+        } finally {
+            gateway.tokenSecret = null;
+        }
+    }
+
+    @Test
     public void firstRequestWithoutVersionHeadersIsRefused() throws Exception {
         assertEquals(400, call("GET", "/rest/icontrol/ui", null, false).getInt("status"));
     }
