@@ -121,11 +121,11 @@ public class VideoPlayerModuleTest {
 		assertEquals(3, camera.requests.get());
 	}
 
+	/** The Application's start (AppInitializer) sets res/raw/cacerts as the trusted keystore. */
 	@Test
 	public void httpsCameraIsTrustedThroughTheCertificateKeystore() throws Exception {
 		camera = new MjpegCamera("cam", "secret", Integer.MAX_VALUE);
 		String url = "https://127.0.0.1:" + camera.startTls(0) + "/cam/image.mjpeg?ch=1";
-		VideoPlayerModule.setCertificate(R.raw.cacerts, "changeit");
 		try {
 			module.playLiveVideo("key", url, "alice", "cam", "secret", errorListener, statusListener);
 			createSurface();
