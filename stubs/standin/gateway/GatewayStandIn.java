@@ -207,7 +207,17 @@ public class GatewayStandIn {
     }
 
     public synchronized void emit(String mediaType, String value, String href) {
-        lastTs = Math.max(lastTs + 1, System.currentTimeMillis());
+        // each delta gets its own millisecond, never ahead of the clock (the service compares point
+        // times with the clock)
+        while (System.currentTimeMillis() <= lastTs) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        lastTs = System.currentTimeMillis();
         events.add(new Event(lastTs, mediaType, value, href));
         notifyAll();
     }
