@@ -1,5 +1,5 @@
 /*
- * Part of the gateway stand-in (see GatewayStandIn): the shift modes of the site and the gateway calls
+ * Part of the gateway stand-in (see GatewayStandIn): the shift modes and the panic button of the site, and the gateway calls
  * around its devices that go beyond points and functions: live video streams and their pictures, energy
  * time series, the pending data table of thermostats, and writes of site preferences.
  */
@@ -27,6 +27,11 @@ final class GatewayDevices {
     /** The shift manager: the current mode and one point per mode, named by the user; quick arm off on the panel. */
     static void add(GatewayStandIn gateway) {
         gateway.instances.get("2").point("panel/quickArmEnabled", "0");
+        // a silent panic button, whose alarm the panel keeps quiet for the site's holdup delay
+        gateway.instances.put("14", new GatewayStandIn.Instance("14.1", "Panic Button", "sensor,security", "ButtonSilentZone")
+                .meta("panel/zoneId", "4").point("sensor/group", "0").point("bypass/bypassed", "0").point("battery/low", "0")
+                .point("tamper/tampered", "0").point("alarm/inAlarm", "0"));
+        gateway.preferences.put("service/alert/delay/holdup", "600");
         gateway.instances.put(SHIFT_MANAGER, new GatewayStandIn.Instance(SHIFT_MANAGER + ".1", "Modes", "shiftManager", "shiftManager")
                 .point("system/shiftMode", "shiftModes/shiftName1").point("shiftModes/shiftName1", "Home")
                 .point("shiftModes/shiftName2", "Away").point("shiftModes/shiftName3", "Night"));

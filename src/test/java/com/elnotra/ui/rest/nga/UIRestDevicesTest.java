@@ -143,6 +143,18 @@ public class UIRestDevicesTest {
     }
 
     @Test
+    public void aSilentPanicStaysQuietForTheHoldupDelayWhileABreachedDoorAlarms() throws Exception {
+        gateway.setPoint("2", "panel/breachedZones", "1,4");
+        gateway.setPoint("2", "panel/alarm", "police_holdup");
+        JSONObject door = await("sensor/sensor-1", "devStatAlarm");
+        assertEquals(100, door.getJSONObject("state").getInt("sort"));
+        assertEquals("devStatOK", get("sensor/sensor-4").getJSONObject("state").getString("icon"));
+        JSONObject summary = get("summary").getJSONObject("state");
+        assertEquals("disarmed", summary.getString("systemIcon"));
+        assertEquals("", summary.optString("sound"));
+    }
+
+    @Test
     public void sensorsShowTheirStatusAndAreBypassedWithThePin() throws Exception {
         gateway.setPoint("4", "sensor/motion", "1");
         JSONObject motion = await("sensor/sensor-2", "devStatMotion");

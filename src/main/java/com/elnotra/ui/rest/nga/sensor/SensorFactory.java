@@ -61,6 +61,8 @@ public class SensorFactory {
 			result = new GasSensor(item, instance);
 		} else if (Utilities.getPoint(instance, "sensor/misc") != null) {
 			result = new MiscSensor(item, instance);
+		} else if (Utilities.getPoint(instance, "sensor/generic") != null) {
+			result = new GenericSensor(item, instance);
 		} else if (silent24hZoneType.equals(itemHwType) || buttonSilentZoneType.equals(itemHwType)) {
 			result = new ButtonSilentSensor(item, instance);
 		} else if (audible24hZoneType.equals(itemHwType) || buttonAudibleZoneType.equals(itemHwType)) {

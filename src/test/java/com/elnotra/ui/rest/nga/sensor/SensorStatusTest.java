@@ -61,6 +61,7 @@ public class SensorStatusTest {
         assertTrue(sensor("sensor/doorWindow", "0") instanceof DoorWindowSensor);
         assertTrue(sensor("sensor/motion", "0") instanceof MotionSensor);
         assertTrue(sensor("sensor/fire", "0") instanceof FireSensor);
+        assertTrue(sensor("sensor/generic", "0") instanceof GenericSensor);
         Instance button = instance("zone8", "8.1", InstanceStatus.OK, "sensor/group", "sma:34");
         button.setMetaData(sensorInstance("zone8", "8", "x", "0").getMetaData());
         assertTrue(SensorFactory.getInstance(item("8", "zone8", "Remote"), button) instanceof ButtonRemoteSensor);
