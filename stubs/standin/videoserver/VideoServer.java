@@ -222,7 +222,7 @@ public class VideoServer {
         }
     }
 
-    /** Query string and form body together; the body wins. */
+    /** Query string and form body together; the first value of a name wins, as a servlet's getParameter. */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
@@ -234,7 +234,7 @@ public class VideoServer {
             for (String pair : part.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                    params.putIfAbsent(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                             URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }

@@ -58,7 +58,7 @@ public final class StandIn {
     /** historyObject of startVideoTimeline argument 2. */
     public static JSONObject historyObject() throws Exception {
         return new JSONObject("{commands:{getEventsForDevice:{method:'post',action:'history/getEvents'},"
-                + "stopEventUpdates:{method:'POST',action:'history/stop'}}}");
+                + "stopEventUpdates:{method:'GET',action:'history/stop'}}}");
     }
 
     /** startVideoTimeline argument 4. */

@@ -39,7 +39,7 @@ class GetRequest<T> extends BaseRequest<T> {
 
         String url = req.getCacheKey();
         if(!url.endsWith("?")){
-            url= url+"?";
+            url= url+(url.contains("?") ? "&" : "?");
         }
         String params = URLEncodedUtils.format(toNameValuePairs(req.getHeaders()), "UTF-8");
         HttpGet request = new HttpGet(url+ params);
