@@ -1,3 +1,12 @@
+/*
+ * Stand-in for an MJPEG network camera (a device), on loopback. GET with Basic auth and an
+ * X-videoToken query parameter answers multipart/x-mixed-replace JPEG frames, 5 a second. A wrong
+ * password answers 401, a bad token 403. After maxFrames frames in all, the connection that sent
+ * the last one stays open and silent, and later connections end before their first frame.
+ *
+ * Start: mvn -q exec:java -Dexec.mainClass=camera.MjpegCamera -Dexec.args="8081 user pass"
+ * then play http://127.0.0.1:8081/cam/image.mjpeg?ch=1
+ */
 package camera;
 
 import com.elnotra.module.vpm.VideoPlayerModuleProxy;
@@ -28,15 +37,6 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for an MJPEG network camera (a device), on loopback. GET with Basic auth and an
- * X-videoToken query parameter answers multipart/x-mixed-replace JPEG frames, 5 a second. A wrong
- * password answers 401, a bad token 403. After maxFrames frames in all, the connection that sent
- * the last one stays open and silent, and later connections end before their first frame.
- *
- * Start: mvn -q exec:java -Dexec.mainClass=camera.MjpegCamera -Dexec.args="8081 user pass"
- * then play http://127.0.0.1:8081/cam/image.mjpeg?ch=1
- */
 public class MjpegCamera {
 
 	private static final String BOUNDARY = "frame";

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for an RTSP network camera (a device), on loopback. DESCRIBE needs Basic auth (401
+ * otherwise) and, when the URL carries an X-videoToken, a valid one (403 otherwise); it answers a
+ * Content-Base and a one-track H.264 SDP. SETUP takes TCP-interleaved transport, PLAY starts RTP
+ * packets on the SETUP's channel, 25 a second, each one a whole frame (marker set), with sequence
+ * numbers counting up and SSRC 0x12345678. OPTIONS, PAUSE and TEARDOWN are answered too.
+ * packetsPerConnection makes the camera drop each connection after that many packets.
+ *
+ * Start: mvn -q exec:java -Dexec.mainClass=camera.RtspCamera -Dexec.args="8554 user pass"
+ * then play rtsps://127.0.0.1:8554/live?ch=1 (port 443 would mean TLS, so use another port).
+ */
 package camera;
 
 import com.elnotra.module.vpm.VideoPlayerModuleProxy;
@@ -20,17 +31,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for an RTSP network camera (a device), on loopback. DESCRIBE needs Basic auth (401
- * otherwise) and, when the URL carries an X-videoToken, a valid one (403 otherwise); it answers a
- * Content-Base and a one-track H.264 SDP. SETUP takes TCP-interleaved transport, PLAY starts RTP
- * packets on the SETUP's channel, 25 a second, each one a whole frame (marker set), with sequence
- * numbers counting up and SSRC 0x12345678. OPTIONS, PAUSE and TEARDOWN are answered too.
- * packetsPerConnection makes the camera drop each connection after that many packets.
- *
- * Start: mvn -q exec:java -Dexec.mainClass=camera.RtspCamera -Dexec.args="8554 user pass"
- * then play rtsps://127.0.0.1:8554/live?ch=1 (port 443 would mean TLS, so use another port).
- */
 public class RtspCamera {
 
 	public static final int SSRC = 0x12345678;
