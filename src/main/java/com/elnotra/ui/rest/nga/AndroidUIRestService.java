@@ -827,6 +827,8 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 user = new Token(state);
             }
             requestWrapper.setAttribute("networkid", service.networkConfig.getSummary());
+            // the partner EveryoneUIState serves, read back as the session's default partner
+            requestWrapper.setAttribute("partner", "icontrol");
 
             return user;
         }

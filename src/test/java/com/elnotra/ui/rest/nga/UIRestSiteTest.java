@@ -138,5 +138,6 @@ public class UIRestSiteTest {
         assertEquals(200, page.call("POST", site + "/thermostats", "{instance:'Thermostat',heatTo:'65'}", true).getInt("status"));
         assertEquals("65", gateway.point("8", "setpoint/heating"));
         assertEquals("/rest/icontrol", page.get("/rest/icontrol").getString("href"));
+        assertEquals("icontrol", page.get("/rest/").getJSONArray("tags").getJSONObject(0).getString("name"));
     }
 }
