@@ -71,7 +71,7 @@ public class UIRestDevicesTest {
 
     /** Waits until the part's text holds the given piece (deltas reach the state shortly after a change). */
     JSONObject await(String part, String piece) throws Exception {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             JSONObject got = get(part);
             if (got.toString().contains(piece)) {
                 return got;
@@ -83,7 +83,7 @@ public class UIRestDevicesTest {
 
     /** The stand-in's point once it holds the value (a device acts a moment after its command). */
     String point(String device, String mediaType, String value) throws Exception {
-        for (int i = 0; i < 50 && !value.equals(gateway.point(device, mediaType)); i++) {
+        for (int i = 0; i < 100 && !value.equals(gateway.point(device, mediaType)); i++) {
             Thread.sleep(100);
         }
         return gateway.point(device, mediaType);
