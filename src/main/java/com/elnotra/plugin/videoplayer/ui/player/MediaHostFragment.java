@@ -782,6 +782,7 @@ public class MediaHostFragment extends Fragment implements VideoPlayerInterfaces
                 CameraUrl cameraUrl = CameraUrl.getFallbackForChannel(camera, channel);
                 if (cameraUrl != null && !TextUtils.isEmpty(cameraUrl.getUrl())) {
                     UrlCache.persistUrl(getActivity().getApplicationContext(), cameraUrl);
+                    analyticsTracker.start(true, ChannelUpdateTask.buildArgs(camera.getId(), channel));
 
                     if (debugEnabled)
                         Log.d(LOG_TAG, "Play live for camera:===>" + cameraUrl.getId() + ", url:" + cameraUrl.getUrl() + ", channel:" + channel);

@@ -8,14 +8,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elnotra.module.vpm.VideoPlayerModule;
+import com.elnotra.plugin.videoplayer.StandIn;
 import com.elnotra.plugin.videoplayer.ViewIds;
 import com.elnotra.plugin.videoplayer.playback.CameraUrl;
 import com.elnotra.plugin.videoplayer.playback.ResourceList;
 import com.elnotra.plugin.videoplayer.ui.view.CustomPager;
+
+import camera.MjpegCamera;
 
 import java.net.URLEncoder;
 
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class IcVideoPlayerActivityLiveTest {
@@ -65,6 +74,43 @@ public class IcVideoPlayerActivityLiveTest {
         done.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** Robolectric creates no window surfaces: hand the module's newest surface view a fake one. */
+    private static SurfaceView fakeSurface(final VideoPlayerModule module, final SurfaceView previous) throws Exception {
+        StandIn.await(() -> module.getChildCount() > 0 && ((ViewGroup) module.getChildAt(0)).getChildCount() > 0
+                && ((ViewGroup) module.getChildAt(0)).getChildAt(0) != previous);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) module.getChildAt(0)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 640, 480);
+        }
+        return surface;
+    }
+
+    @Test
+    public void aCameraThatFailsFallsBackToItsMjpegChannelAndPlays() throws Exception {
+        MjpegCamera stream = new MjpegCamera("cam", "secret", Integer.MAX_VALUE);
+        int port = stream.start(0);
+        try {
+            ResourceList.getInstance().reset(0);
+            ResourceList.getInstance().addResource(new CameraUrl("http://127.0.0.1:9/cam/image.mjpeg?ch=1", "", "cam",
+                    "secret", "", "", "Front door", "cam1", "http://127.0.0.1:" + port + "/cam/image.mjpeg?ch=2", 1, "",
+                    "login-1"));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IcVideoPlayerActivityLive.class)
+                    .putExtra("jsonStrings", "");
+            IcVideoPlayerActivityLive activity = Robolectric.buildActivity(IcVideoPlayerActivityLive.class, intent).setup().get();
+            final View page = ((CustomPager) activity.findViewById(ViewIds.pager)).getChildAt(0);
+            VideoPlayerModule module = (VideoPlayerModule) ((ViewGroup) page).getChildAt(0);
+
+            SurfaceView first = fakeSurface(module, null);
+            fakeSurface(module, first);
+            StandIn.await(() -> page.findViewById(ViewIds.ctlProgressIndicator).getVisibility() == View.GONE);
+            assertTrue(stream.requests.get() > 0);
+        } finally {
+            stream.stop();
+        }
     }
 
     @Test
