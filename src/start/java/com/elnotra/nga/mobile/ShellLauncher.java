@@ -2,7 +2,9 @@ package com.elnotra.nga.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +25,9 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellLauncher {
     private MainActivity activity;
+    /** Screens the plug-ins started over the shell, the one shown last. */
+    private final Deque<Activity> screens = new ArrayDeque<>();
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
     private PlatformService platform;
@@ -99,7 +107,7 @@ public class ShellLauncher {
 
     private void call(String[] w) throws Exception {
         if (w[0].equals("screenshot")) {
-            View root = activity.getWindow().getDecorView();
+            View root = (screens.isEmpty() ? activity : screens.peekLast()).getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             root.draw(canvas);
@@ -134,9 +142,26 @@ public class ShellLauncher {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            follow();
             print(bridge.retrieveJsMessages());
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Starts the activities asked for, as Android would, and forgets the finished ones. */
+    private void follow() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(type, intent).setup().get());
+                System.out.println("screen: " + type.getSimpleName());
+            } catch (Exception e) {
+                System.out.println("screen failed: " + e);
+            }
+        }
+        while (!screens.isEmpty() && screens.peekLast().isFinishing()) {
+            System.out.println("screen closed: " + screens.removeLast().getClass().getSimpleName());
+        }
     }
 
     private void print(String messages) {
