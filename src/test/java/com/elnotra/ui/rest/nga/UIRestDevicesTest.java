@@ -143,6 +143,18 @@ public class UIRestDevicesTest {
     }
 
     @Test
+    public void aSilentPanicStaysQuietForTheHoldupDelayWhileABreachedDoorAlarms() throws Exception {
+        gateway.setPoint("2", "panel/breachedZones", "1,4");
+        gateway.setPoint("2", "panel/alarm", "police_holdup");
+        JSONObject door = await("sensor/sensor-1", "devStatAlarm");
+        assertEquals(100, door.getJSONObject("state").getInt("sort"));
+        assertEquals("devStatOK", get("sensor/sensor-4").getJSONObject("state").getString("icon"));
+        JSONObject summary = get("summary").getJSONObject("state");
+        assertEquals("disarmed", summary.getString("systemIcon"));
+        assertEquals("", summary.optString("sound"));
+    }
+
+    @Test
     public void sensorsShowTheirStatusAndAreBypassedWithThePin() throws Exception {
         gateway.setPoint("4", "sensor/motion", "1");
         JSONObject motion = await("sensor/sensor-2", "devStatMotion");
@@ -152,6 +164,7 @@ public class UIRestDevicesTest {
         String bypass = action(motion, "bypassedBoolean");
         JSONObject wrong = operate(bypass, "pin", "9999");
         assertEquals("failed", wrong.getString("status"));
+        assertEquals("The sensor could not be bypassed.", wrong.getString("statusTxt"));
         assertEquals("0", gateway.point("4", "bypass/bypassed"));
         assertEquals("success", operate(bypass, "pin", GatewayStandIn.PIN).getString("status"));
         assertEquals("1", point("4", "bypass/bypassed", "1"));

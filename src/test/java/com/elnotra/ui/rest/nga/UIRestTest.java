@@ -154,6 +154,19 @@ public class UIRestTest {
     }
 
     @Test
+    public void platformTokenSignsTheGatewayCalls() throws Exception {
+        client();
+        gateway.tokenSecret = "s3cret";
+        try {
+            assertEquals(401, call("GET", "/rest/icontrol/nw", null, true).getInt("status"));
+            ((UIRest) activity.m.pluginManager.getPlugins().get("UIRest")).onSecondaryChanged("s3cret");
+            assertEquals(200, call("GET", "/rest/icontrol/nw", null, true).getInt("status"));
+        } finally {
+            gateway.tokenSecret = null;
+        }
+    }
+
+    @Test
     public void firstRequestWithoutVersionHeadersIsRefused() throws Exception {
         assertEquals(400, call("GET", "/rest/icontrol/ui", null, false).getInt("status"));
     }
@@ -164,6 +177,8 @@ public class UIRestTest {
         String site = "/rest/icontrol/client/" + GatewayStandIn.SITE;
         assertTrue(get(site).toString().contains("Living Room Dimmer"));
         assertTrue(get(site + "/userCodes").has("href"));
+        String clients = get("/rest/icontrol/client").toString();
+        assertTrue(clients, clients.contains("\\/client\\/" + GatewayStandIn.SITE + "\""));
         assertTrue(get(site + "/instances").toString().contains("Living Room Dimmer"));
         JSONObject events = new JSONObject(call("GET", site + "/events", "{linger:1}", true).getString("body"));
         assertTrue(events.toString(), events.has("href"));
