@@ -92,7 +92,7 @@ public class UIRestSiteTest {
         gateway.setPoint("3", "sensor/doorWindow", "1");
         gateway.setPoint("4", "sensor/motion", "1");
         JSONObject summary = devices.await("summary", "Open").getJSONObject("state");
-        assertTrue(summary.getString("sensorStatusTxt").endsWith("Sensor Open"));
+        assertEquals("Sensor Open", summary.getString("sensorStatusTxt"));
         assertEquals(1, summary.getInt("numOpen"));
         assertEquals(1, devices.await("summary", "\"numMotion\":1").getJSONObject("state").getInt("numMotion"));
         assertEquals(1, summary.getInt("numTrouble"));
