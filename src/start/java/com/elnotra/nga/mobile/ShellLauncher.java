@@ -174,8 +174,5 @@ public class ShellLauncher {
         Dialog splash = ShadowDialog.getLatestDialog();
         System.out.println("url: " + (activity.m == null ? null : shadowOf(activity.m).getLastLoadedUrl())
                 + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden"));
-        for (android.content.Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            System.out.println("started: " + i + " " + i.getExtras());
-        }
     }
 }
