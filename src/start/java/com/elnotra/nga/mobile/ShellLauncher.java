@@ -2,15 +2,24 @@ package com.elnotra.nga.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,16 +30,20 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the program with Robolectric as the Android host (not a test). Reads one call per line
  * from standard input: "<Service> <action> <JSON args>" through the Cordova exec bridge,
  * "ic_android <method> [arg]" on the JS interface, "platform <setting> <value>" on the platform
- * service stand-in, or "screenshot FILE.png".
+ * service stand-in, "back", "background", "foreground", "card URL" (a request or link of the page
+ * in an open card web view) or "screenshot FILE.png". Activities and services the app starts are
+ * printed; an activity of the app other than MainActivity (the card web view) is opened in front.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +52,8 @@ public class ShellLauncher {
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
     private PlatformService platform;
+    private ActivityController<MainActivity> controller;
+    private ActivityController<? extends Activity> front;
     private static final String END = new String("end of input");
 
     public static void main(String[] args) {
@@ -54,7 +69,7 @@ public class ShellLauncher {
         // -Dtsplatform=true runs the platform service stand-in beside the app.
         platform = Boolean.getBoolean("tsplatform") ? ShellHost.installPlatform() : null;
         ShellHost host = new ShellHost();
-        ActivityController<MainActivity> controller = host.controller;
+        controller = host.controller;
         activity = host.activity;
         bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
         settle(300);
@@ -93,24 +108,48 @@ public class ShellLauncher {
             settle(500);
             show();
         }
+        if (front != null) {
+            front.pause().stop().destroy();
+        }
         controller.pause().stop().destroy();
         System.out.println("finished");
     }
 
     private void call(String[] w) throws Exception {
         if (w[0].equals("screenshot")) {
-            View root = activity.getWindow().getDecorView();
+            View root = top().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             root.draw(canvas);
             Dialog splash = ShadowDialog.getLatestDialog();
-            if (splash != null && splash.isShowing()) {
+            if (front == null && splash != null && splash.isShowing()) {
                 splash.getWindow().getDecorView().draw(canvas);
             }
             try (FileOutputStream out = new FileOutputStream(w[1])) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("saved " + w[1]);
+        } else if (w[0].equals("back")) {
+            int toasts = ShadowToast.shownToastCount();
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            if (ShadowToast.shownToastCount() > toasts) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        } else if (w[0].equals("background")) {
+            controller.pause().stop();
+        } else if (w[0].equals("foreground")) {
+            // As Android does after an unbind, the next bind reaches a new StatusCheckerService.
+            ShellHost.bindNewChecker();
+            controller.restart().resume();
+        } else if (w[0].equals("card") && front != null) {
+            WebView card = webView(front.get().getWindow().getDecorView());
+            if (w[1].contains("cardsdk?json=")) {
+                WebResourceResponse r = shadowOf(card).getWebViewClient().shouldInterceptRequest(card, request(Uri.parse(w[1])));
+                System.out.println("card answer: " + r.getStatusCode() + " " + new String(r.getData().readAllBytes()));
+            } else if (!shadowOf(card).getWebViewClient().shouldOverrideUrlLoading(card, w[1])) {
+                card.loadUrl(w[1]);
+            }
         } else if (w[0].equals("platform") && platform != null) {
             platform.set(w[1], w.length > 2 ? w[2] : "");
         } else if (w[0].equals("ic_android")) {
@@ -135,8 +174,62 @@ public class ShellLauncher {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             print(bridge.retrieveJsMessages());
+            started();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Prints what the app started; opens an activity of the app other than MainActivity in front. */
+    private void started() {
+        for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+            Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("started: " + i + " " + i.getExtras() + (inner == null ? "" : " with " + inner + " " + inner.getExtras()));
+            if (front == null && i.getComponent() != null && !i.getComponent().getClassName().equals(MainActivity.class.getName())
+                    && i.getComponent().getPackageName().equals(activity.getPackageName())) {
+                try {
+                    front = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+                } catch (ClassNotFoundException e) {
+                    System.out.println("no such activity: " + e.getMessage());
+                }
+            }
+        }
+        for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            System.out.println("started service: " + i);
+        }
+        if (front != null && front.get().isFinishing()) {
+            front.pause().stop().destroy();
+            front = null;
+            System.out.println("front activity closed");
+        }
+    }
+
+    private Activity top() {
+        return front == null ? activity : front.get();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A GET of the card page's own, as its WebView hands it to the client. */
+    private static WebResourceRequest request(final Uri url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
     }
 
     private void print(String messages) {
@@ -148,6 +241,8 @@ public class ShellLauncher {
     private void show() {
         Dialog splash = ShadowDialog.getLatestDialog();
         System.out.println("url: " + (activity.m == null ? null : shadowOf(activity.m).getLastLoadedUrl())
-                + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden"));
+                + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden") + (activity.isFinishing() ? " | finishing" : "")
+                + (front == null ? "" : " | in front: " + front.get().getLocalClassName() + " "
+                        + shadowOf(webView(front.get().getWindow().getDecorView())).getLastLoadedUrl()));
     }
 }
