@@ -248,7 +248,10 @@ public class WebViewActivity extends Activity {
     }
 
     private void setCookie(String cookie){
-        cookieManager.setCookie(url, cookie);
+        // A card opened without a cookie extra sets none.
+        if (cookie != null) {
+            cookieManager.setCookie(url, cookie);
+        }
     }
 
     /**
