@@ -19,6 +19,9 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -32,6 +35,7 @@ import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,17 +47,19 @@ import org.robolectric.shadows.ShadowToast;
  * "ic_android <method> [arg]" on the JS interface, "platform <setting> <value>" on the platform
  * service stand-in, "back", "background", "foreground", "card URL" (a request or link of the page
  * in an open card web view) or "screenshot FILE.png". Activities and services the app starts are
- * printed; an activity of the app other than MainActivity (the card web view) is opened in front.
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellLauncher {
     private MainActivity activity;
+    /** Screens the plug-ins started over the shell, the one shown last. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private ActivityController<MainActivity> controller;
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
+    private long clock = System.currentTimeMillis();
     private PlatformService platform;
-    private ActivityController<MainActivity> controller;
-    private ActivityController<? extends Activity> front;
     private static final String END = new String("end of input");
 
     public static void main(String[] args) {
@@ -108,8 +114,8 @@ public class ShellLauncher {
             settle(500);
             show();
         }
-        if (front != null) {
-            front.pause().stop().destroy();
+        while (!screens.isEmpty()) {
+            screens.removeLast().pause().stop().destroy();
         }
         controller.pause().stop().destroy();
         System.out.println("finished");
@@ -122,7 +128,7 @@ public class ShellLauncher {
             Canvas canvas = new Canvas(bitmap);
             root.draw(canvas);
             Dialog splash = ShadowDialog.getLatestDialog();
-            if (front == null && splash != null && splash.isShowing()) {
+            if (screens.isEmpty() && splash != null && splash.isShowing()) {
                 splash.getWindow().getDecorView().draw(canvas);
             }
             try (FileOutputStream out = new FileOutputStream(w[1])) {
@@ -142,8 +148,8 @@ public class ShellLauncher {
             // As Android does after an unbind, the next bind reaches a new StatusCheckerService.
             ShellHost.bindNewChecker();
             controller.restart().resume();
-        } else if (w[0].equals("card") && front != null) {
-            WebView card = webView(front.get().getWindow().getDecorView());
+        } else if (w[0].equals("card") && webView(top().getWindow().getDecorView()) != null) {
+            WebView card = webView(top().getWindow().getDecorView());
             if (w[1].contains("cardsdk?json=")) {
                 WebResourceResponse r = shadowOf(card).getWebViewClient().shouldInterceptRequest(card, request(Uri.parse(w[1])));
                 System.out.println("card answer: " + r.getStatusCode() + " " + new String(r.getData().readAllBytes()));
@@ -172,39 +178,46 @@ public class ShellLauncher {
     private void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock goes with real time, so delayed tasks run when they are due.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+            follow();
             print(bridge.retrieveJsMessages());
-            started();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Prints what the app started; opens an activity of the app other than MainActivity in front. */
-    private void started() {
-        for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
-            Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
-            System.out.println("started: " + i + " " + i.getExtras() + (inner == null ? "" : " with " + inner + " " + inner.getExtras()));
-            if (front == null && i.getComponent() != null && !i.getComponent().getClassName().equals(MainActivity.class.getName())
-                    && i.getComponent().getPackageName().equals(activity.getPackageName())) {
-                try {
-                    front = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
-                } catch (ClassNotFoundException e) {
-                    System.out.println("no such activity: " + e.getMessage());
-                }
+    /**
+     * Prints the activities and services the app starts; starts its own activities other than
+     * MainActivity, as Android would, and ends the finished ones.
+     */
+    private void follow() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("started: " + intent + " " + intent.getExtras() + (inner == null ? "" : " with " + inner + " " + inner.getExtras()));
+            if (intent.getComponent() == null || intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(type, intent).setup());
+                System.out.println("screen: " + type.getSimpleName());
+            } catch (Exception e) {
+                System.out.println("screen failed: " + e);
             }
         }
-        for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
-            System.out.println("started service: " + i);
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            System.out.println("started service: " + intent);
         }
-        if (front != null && front.get().isFinishing()) {
-            front.pause().stop().destroy();
-            front = null;
-            System.out.println("front activity closed");
+        while (!screens.isEmpty() && screens.peekLast().get().isFinishing()) {
+            System.out.println("screen closed: " + screens.peekLast().get().getClass().getSimpleName());
+            screens.removeLast().pause().stop().destroy();
         }
     }
 
     private Activity top() {
-        return front == null ? activity : front.get();
+        return screens.isEmpty() ? activity : screens.peekLast().get();
     }
 
     private static WebView webView(View view) {
@@ -242,7 +255,7 @@ public class ShellLauncher {
         Dialog splash = ShadowDialog.getLatestDialog();
         System.out.println("url: " + (activity.m == null ? null : shadowOf(activity.m).getLastLoadedUrl())
                 + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden") + (activity.isFinishing() ? " | finishing" : "")
-                + (front == null ? "" : " | in front: " + front.get().getLocalClassName() + " "
-                        + shadowOf(webView(front.get().getWindow().getDecorView())).getLastLoadedUrl()));
+                + (screens.isEmpty() || webView(top().getWindow().getDecorView()) == null ? ""
+                        : " | card " + shadowOf(webView(top().getWindow().getDecorView())).getLastLoadedUrl()));
     }
 }
