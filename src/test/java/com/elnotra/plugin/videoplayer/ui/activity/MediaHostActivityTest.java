@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,9 +24,11 @@ import com.elnotra.plugin.videoplayer.playback.EventType;
 import com.elnotra.plugin.videoplayer.playback.HistoryEventBuilder;
 import com.elnotra.plugin.videoplayer.playback.ResourceList;
 import com.elnotra.plugin.videoplayer.provider.NgaProvider;
-import com.elnotra.plugin.videoplayer.timeline.help.HelpFragment;
+import com.elnotra.plugin.videoplayer.ui.player.ClipPlaybackFragment;
+import com.elnotra.plugin.videoplayer.ui.player.MediaHostFragment;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -92,6 +95,10 @@ public class MediaHostActivityTest {
         assertEquals(history.get(1).getTs(), started.get(0).<CameraEvent>getParcelableExtra("history_event").getTs());
         assertEquals(0, started.get(0).getIntExtra("position", -1));
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.mediabar).getVisibility());
+        // the page swaps the clip player in after its delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MediaHostFragment page = (MediaHostFragment) activity.pagerAdapter.instantiateItem(null, 0);
+        assertTrue(page.getChildFragmentManager().findFragmentById(ViewIds.media_fragment) instanceof ClipPlaybackFragment);
 
         // the spinner follows the update broadcasts
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(context);
