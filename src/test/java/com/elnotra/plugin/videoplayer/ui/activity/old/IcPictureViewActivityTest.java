@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -51,8 +54,9 @@ public class IcPictureViewActivityTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic1.jpg";
             CookieManager.getInstance().setCookie(url, "session=abc");
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            WebView webView = new WebView(caller);
             IcPictureViewActivity.launch(caller, "Front door", url, "Snapshot%20at%20noon", "",
-                    new WebView(caller), "javascript: ;");
+                    webView, "javascript: ;");
             Intent started = shadowOf(caller).getNextStartedActivity();
             assertEquals(0x24020000, started.getFlags());
 
@@ -67,6 +71,12 @@ public class IcPictureViewActivityTest {
             StandIn.await(() -> activity.progressIndicator.getVisibility() == View.GONE);
             assertEquals("session=abc", cookie[0]);
             assertNull(ShadowToast.getLatestToast());
+
+            // a touch on the picture keeps the web app alive
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("javascript:scheduler.resetUserInactivityTimer()", shadowOf(webView).getLastLoadedUrl());
 
             // the bar still toggles after the screen is recreated
             controller.recreate();
