@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import org.apache.cordova.CallbackContext;
@@ -45,12 +46,26 @@ public class UIRest extends CordovaPlugin implements StringValueListener, Enable
         final PlatformApi platform = PlatformManager.getInstance(webView.getContext());
         platform.addStringListener(this);
         platform.addEnableListener(this);
-        // The service reads the gateway in its constructor: never on the UI thread.
+        createService();
+    }
+
+    /** The service reads the gateway in its constructor: never on the UI thread. */
+    private void createService() {
         service = cordova.getThreadPool().submit(() -> new AndroidUIRestService(cordova.getActivity()));
     }
 
-    /** The service once created; throws when it could not be created (e.g. gateway unreachable). */
-    AndroidUIRestService getService() throws Exception {
+    /**
+     * The service once created; throws when it could not be created (e.g. gateway unreachable). A
+     * call after such a failure creates it again.
+     */
+    synchronized AndroidUIRestService getService() throws Exception {
+        if (service.isDone()) {
+            try {
+                service.get();
+            } catch (ExecutionException e) {
+                createService();
+            }
+        }
         return service.get();
     }
 

@@ -167,6 +167,31 @@ public class UIRestTest {
     }
 
     @Test
+    public void serviceIsCreatedOnceTheGatewayAnswers() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        System.setProperty(AndroidUIRestService.GATEWAY_URL, "http://127.0.0.1:" + port);
+        startShell();
+        JSONObject request = new JSONObject().put("method", "GET").put("path", "/rest/icontrol/ui");
+        activity.m.pluginManager.exec("UIRest", "request", "down", new JSONArray().put(request).toString());
+        String answer = "[]";
+        for (int i = 0; i < 100 && !answer.contains("down"); i++) {
+            Thread.sleep(100);
+            answer = activity.m.new ExposedJsApi().retrieveJsMessages();
+        }
+        assertEquals(answer, 5, new JSONArray(answer).getJSONObject(0).getInt("status"));
+        GatewayStandIn late = new GatewayStandIn(port).start();
+        try {
+            get("/rest/icontrol/ui");
+        } finally {
+            late.stop();
+            System.setProperty(AndroidUIRestService.GATEWAY_URL, gateway.getUrl());
+        }
+    }
+
+    @Test
     public void firstRequestWithoutVersionHeadersIsRefused() throws Exception {
         assertEquals(400, call("GET", "/rest/icontrol/ui", null, false).getInt("status"));
     }
