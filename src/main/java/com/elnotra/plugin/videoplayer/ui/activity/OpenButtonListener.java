@@ -16,7 +16,7 @@ class OpenButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            ResourceList.getInstance().reset(0);
+            ResourceList.getInstance().setCurrentIndex(0);
             Intent mainActivity = new Intent(launcher, MediaHostActivity.class);
             mainActivity.putExtra(BaseKeepAliveActivity.KEEP_ALIVE_EXTRA,
                     BaseKeepAliveActivity.KEEP_ALIVE_JS);
