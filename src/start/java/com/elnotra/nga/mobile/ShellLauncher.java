@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the program with Robolectric as the Android host (not a test). Reads one call per line
  * from standard input: "<Service> <action> <JSON args>" through the Cordova exec bridge,
  * "ic_android <method> [arg]" on the JS interface, "platform <setting> <value>" on the platform
- * service stand-in, "back", "background", "foreground", "card URL" (a request or link of the page
+ * service stand-in, "back", "background", "foreground", "lowmemory", "card URL" (a request or link of the page
  * in an open card web view) or "screenshot FILE.png". Activities and services the app starts are
  * printed.
  */
@@ -142,6 +142,9 @@ public class ShellLauncher {
             if (ShadowToast.shownToastCount() > toasts) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
+        } else if (w[0].equals("lowmemory")) {
+            // As the system tells the activity when memory runs low.
+            activity.onLowMemory();
         } else if (w[0].equals("background")) {
             controller.pause().stop();
         } else if (w[0].equals("foreground")) {
