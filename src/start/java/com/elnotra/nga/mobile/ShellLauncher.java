@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import java.io.BufferedReader;
@@ -22,7 +21,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -154,7 +152,7 @@ public class ShellLauncher {
         } else if (w[0].equals("card") && webView(top().getWindow().getDecorView()) != null) {
             WebView card = webView(top().getWindow().getDecorView());
             if (w[1].contains("cardsdk?json=")) {
-                WebResourceResponse r = shadowOf(card).getWebViewClient().shouldInterceptRequest(card, request(Uri.parse(w[1])));
+                WebResourceResponse r = shadowOf(card).getWebViewClient().shouldInterceptRequest(card, ShellHost.request(Uri.parse(w[1])));
                 System.out.println("card answer: " + r.getStatusCode() + " " + new String(r.getData().readAllBytes()));
             } else if (!shadowOf(card).getWebViewClient().shouldOverrideUrlLoading(card, w[1])) {
                 card.loadUrl(w[1]);
@@ -236,17 +234,6 @@ public class ShellLauncher {
         return null;
     }
 
-    /** A GET of the card page's own, as its WebView hands it to the client. */
-    private static WebResourceRequest request(final Uri url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return url; }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        };
-    }
 
     private void print(String messages) {
         if (!messages.equals("[]")) {

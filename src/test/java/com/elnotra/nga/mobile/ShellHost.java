@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import com.elnotra.platform.PlatformManager;
 import com.elnotra.tsplatform.services.PlatformService;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
@@ -98,5 +101,17 @@ public final class ShellHost {
 
     public MainActivity$IamDevice device() {
         return (MainActivity$IamDevice) shadowOf(activity.m).getJavascriptInterface("ic_android");
+    }
+
+    /** A GET that a page in a WebView makes, as the WebView hands it to its client. */
+    public static WebResourceRequest request(final Uri url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
     }
 }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.elnotra.nga.mobile.ShellHost;
 
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,16 +49,8 @@ public class WebViewActivityTest {
     }
 
     WebResourceResponse cardsdk(String json) throws Exception {
-        final Uri url = Uri.parse("http://127.0.0.1/cardsdk?json=" + URLEncoder.encode(json, "UTF-8"));
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() { return url; }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        };
-        WebResourceResponse response = shadowOf(card.webView).getWebViewClient().shouldInterceptRequest(card.webView, request);
+        Uri url = Uri.parse("http://127.0.0.1/cardsdk?json=" + URLEncoder.encode(json, "UTF-8"));
+        WebResourceResponse response = shadowOf(card.webView).getWebViewClient().shouldInterceptRequest(card.webView, ShellHost.request(url));
         shadowOf(Looper.getMainLooper()).idle();
         return response;
     }
