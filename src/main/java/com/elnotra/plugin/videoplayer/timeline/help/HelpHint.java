@@ -18,7 +18,28 @@ public class HelpHint implements Parcelable {
     private HelpHint previous;
 
     private HelpHint(Parcel in) {
+        text = in.readString();
+        textColor = in.readInt();
+        textSize = in.readInt();
+        textPosition = readPoint(in);
+        arrowStart = readPoint(in);
+        arrowEnd = readPoint(in);
+        next = in.readParcelable(HelpHint.class.getClassLoader());
+        if (next != null) {
+            next.previous = this;
+        }
+    }
 
+    private static void writePoint(Parcel dest, HelpPoint point) {
+        dest.writeInt(point != null ? 1 : 0);
+        if (point != null) {
+            dest.writeFloat(point.getX());
+            dest.writeFloat(point.getY());
+        }
+    }
+
+    private static HelpPoint readPoint(Parcel in) {
+        return in.readInt() == 1 ? new HelpPoint(in.readFloat(), in.readFloat()) : null;
     }
 
     HelpHint(HelpHintBuilder builder) {
@@ -61,7 +82,14 @@ public class HelpHint implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        // The chain is written forwards; each hint read back links its next one to itself.
+        dest.writeString(text);
+        dest.writeInt(textColor);
+        dest.writeInt(textSize);
+        writePoint(dest, textPosition);
+        writePoint(dest, arrowStart);
+        writePoint(dest, arrowEnd);
+        dest.writeParcelable(next, flags);
     }
 
     public static final Parcelable.Creator<HelpHint> CREATOR = new Parcelable.Creator<HelpHint>() {

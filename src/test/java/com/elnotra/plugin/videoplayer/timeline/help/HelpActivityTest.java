@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -37,6 +38,13 @@ public class HelpActivityTest {
         ViewGroup root = (ViewGroup) fragment.getView();
         assertTrue(root.getChildAt(0) instanceof HelpHintView);
         assertEquals("Swipe the timeline", fragment.hintTree.getCurrent().getText());
+        // the hints survive the parcel that keeps the fragment's arguments across a process restart
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(fragment.hintTree, 0);
+        parcel.setDataPosition(0);
+        HelpHintTree restored = parcel.readParcelable(HelpHintTree.class.getClassLoader());
+        assertEquals("Swipe the timeline", restored.getCurrent().getText());
+        assertEquals(0.15f, restored.getCurrent().getTextPosition().getX(), 0f);
         assertFalse(HelpActivity.launch(caller, json, 7));
 
         long now = SystemClock.uptimeMillis();
