@@ -116,6 +116,7 @@ public class ShellLauncher {
             screens.removeLast().pause().stop().destroy();
         }
         controller.pause().stop().destroy();
+        follow();
         System.out.println("finished");
     }
 
@@ -190,8 +191,8 @@ public class ShellLauncher {
     }
 
     /**
-     * Prints the activities and services the app starts; starts its own activities other than
-     * MainActivity, as Android would, and ends the finished ones.
+     * Prints the activities and services the app starts and the services it stops; starts its own
+     * activities other than MainActivity, as Android would, and ends the finished ones.
      */
     private void follow() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -210,6 +211,9 @@ public class ShellLauncher {
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             System.out.println("started service: " + intent);
+        }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            System.out.println("stopped service: " + intent);
         }
         while (!screens.isEmpty() && screens.peekLast().get().isFinishing()) {
             System.out.println("screen closed: " + screens.peekLast().get().getClass().getSimpleName());
