@@ -192,6 +192,21 @@ public class UIRestTest {
     }
 
     @Test
+    public void cameraKeepsItsPictureWhenTheSiteReloads() throws Exception {
+        client();
+        JSONObject posted = new JSONObject(call("POST", "/rest/icontrol/ui/operations",
+                "{method:'POST',action:'/rest/icontrol/ui/client/camera/camera-11/populateBgImage'}", true).getString("body"));
+        operation(posted.getString("id"));
+        int reads = gateway.requests.size();
+        gateway.emit("site/device-state-change", "1", "/rest/icontrol/nw/" + GatewayStandIn.SITE);
+        for (int i = 0; i < 100 && !gateway.requests.subList(reads, gateway.requests.size()).toString().contains("/instances"); i++) {
+            Thread.sleep(100);
+        }
+        client();
+        assertTrue(get("/rest/icontrol/ui/client/camera/camera-11").getJSONObject("state").getString("bgImage").startsWith("data:image/jpeg"));
+    }
+
+    @Test
     public void firstRequestWithoutVersionHeadersIsRefused() throws Exception {
         assertEquals(400, call("GET", "/rest/icontrol/ui", null, false).getInt("status"));
     }

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the site's cameras, keyed by camera id "camera-&lt;index&gt;", from the "cameras" item list.
+ * Builds the site's cameras, keyed by camera id "camera-&lt;index&gt;", from the "cameras" item list; a camera keeps
+ * the background picture it had in the state's previous map.
  */
 public class CameraFactory {
 
@@ -23,6 +24,9 @@ public class CameraFactory {
                 }
                 for (ItemList$Item item : list.getItem()) {
                     Camera camera = new Camera(state, item, Utilities.getInstanceById(state.getInstances(), item.getDevId()));
+                    // the last picture fetched for the camera stays with it
+                    Camera previous = state.cameraMap.get(camera.getId());
+                    camera.setBackgroundImage(previous != null ? previous.getBackgroundImage() : null);
                     cameras.put(camera.getId(), camera);
                 }
             }
