@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,7 +23,9 @@ import com.elnotra.plugin.videoplayer.StandIn;
 import com.elnotra.plugin.videoplayer.ViewIds;
 import com.elnotra.plugin.videoplayer.playback.CameraUrl;
 import com.elnotra.plugin.videoplayer.playback.ResourceList;
+import com.elnotra.plugin.videoplayer.ui.player.LiveVideoFragment;
 import com.elnotra.plugin.videoplayer.ui.view.CustomPager;
+import com.elnotra.plugin.videoplayer.view.AnimatedZoomMath;
 
 import camera.MjpegCamera;
 
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IcVideoPlayerActivityLiveTest {
@@ -111,6 +116,27 @@ public class IcVideoPlayerActivityLiveTest {
         } finally {
             stream.stop();
         }
+    }
+
+    @Test
+    public void aDragAtTheZoomEdgeMovesThePagerByEachMove() {
+        ResourceList.getInstance().reset(0);
+        ResourceList.getInstance().addResource(camera("cam1", "Front door"));
+        ResourceList.getInstance().addResource(camera("cam2", "Garage"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IcVideoPlayerActivityLive.class).putExtra("jsonStrings", "");
+        IcVideoPlayerActivityLive activity = Robolectric.buildActivity(IcVideoPlayerActivityLive.class, intent).setup().get();
+        CustomPager pager = (CustomPager) activity.findViewById(ViewIds.pager);
+        LiveVideoFragment page = (LiveVideoFragment) activity.pagerAdapter.instantiateItem(null, 0);
+        AnimatedZoomMath zoom = ReflectionHelpers.getField(page, "zoomMath");
+
+        long now = SystemClock.uptimeMillis();
+        page.onSurfaceTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        // the pan has just reached the edge of the zoomed picture
+        zoom.setAtBoundaryX(true);
+        page.onSurfaceTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        page.onSurfaceTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 90, 50, 0));
+        page.onSurfaceTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 80, 50, 0));
+        assertEquals(20, pager.getScrollX());
     }
 
     @Test
