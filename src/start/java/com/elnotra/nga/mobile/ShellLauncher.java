@@ -7,12 +7,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.BlockingQueue;
@@ -31,21 +37,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the program with Robolectric as the Android host (not a test). Reads one call per line
  * from standard input: "<Service> <action> <JSON args>" through the Cordova exec bridge,
  * "ic_android <method> [arg]" on the JS interface, "platform <setting> <value>" on the platform
- * service stand-in, or "screenshot FILE.png".
+ * service stand-in, "back", "background", "foreground", "lowmemory", "card URL" (a request or link of the page
+ * in an open card web view) or "screenshot FILE.png". Activities and services the app starts are
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellLauncher {
     private MainActivity activity;
     /** Screens the plug-ins started over the shell, the one shown last. */
-    private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private ActivityController<MainActivity> controller;
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
+    private long clock = System.currentTimeMillis();
     private PlatformService platform;
     private static final String END = new String("end of input");
 
@@ -62,7 +73,7 @@ public class ShellLauncher {
         // -Dtsplatform=true runs the platform service stand-in beside the app.
         platform = Boolean.getBoolean("tsplatform") ? ShellHost.installPlatform() : null;
         ShellHost host = new ShellHost();
-        ActivityController<MainActivity> controller = host.controller;
+        controller = host.controller;
         activity = host.activity;
         bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
         settle(300);
@@ -101,24 +112,52 @@ public class ShellLauncher {
             settle(500);
             show();
         }
+        while (!screens.isEmpty()) {
+            screens.removeLast().pause().stop().destroy();
+        }
         controller.pause().stop().destroy();
+        follow();
         System.out.println("finished");
     }
 
     private void call(String[] w) throws Exception {
         if (w[0].equals("screenshot")) {
-            View root = (screens.isEmpty() ? activity : screens.peekLast()).getWindow().getDecorView();
+            View root = top().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             root.draw(canvas);
             Dialog splash = ShadowDialog.getLatestDialog();
-            if (splash != null && splash.isShowing()) {
+            if (screens.isEmpty() && splash != null && splash.isShowing()) {
                 splash.getWindow().getDecorView().draw(canvas);
             }
             try (FileOutputStream out = new FileOutputStream(w[1])) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("saved " + w[1]);
+        } else if (w[0].equals("back")) {
+            int toasts = ShadowToast.shownToastCount();
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            if (ShadowToast.shownToastCount() > toasts) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        } else if (w[0].equals("lowmemory")) {
+            // As the system tells the activity when memory runs low.
+            activity.onLowMemory();
+        } else if (w[0].equals("background")) {
+            controller.pause().stop();
+        } else if (w[0].equals("foreground")) {
+            // As Android does after an unbind, the next bind reaches a new StatusCheckerService.
+            ShellHost.bindNewChecker();
+            controller.restart().resume();
+        } else if (w[0].equals("card") && webView(top().getWindow().getDecorView()) != null) {
+            WebView card = webView(top().getWindow().getDecorView());
+            if (w[1].contains("cardsdk?json=")) {
+                WebResourceResponse r = shadowOf(card).getWebViewClient().shouldInterceptRequest(card, ShellHost.request(Uri.parse(w[1])));
+                System.out.println("card answer: " + r.getStatusCode() + " " + new String(r.getData().readAllBytes()));
+            } else if (!shadowOf(card).getWebViewClient().shouldOverrideUrlLoading(card, w[1])) {
+                card.loadUrl(w[1]);
+            }
         } else if (w[0].equals("platform") && platform != null) {
             platform.set(w[1], w.length > 2 ? w[2] : "");
         } else if (w[0].equals("ic_android")) {
@@ -141,28 +180,64 @@ public class ShellLauncher {
     private void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock goes with real time, so delayed tasks run when they are due.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             follow();
             print(bridge.retrieveJsMessages());
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Starts the activities asked for, as Android would, and forgets the finished ones. */
+    /**
+     * Prints the activities and services the app starts and the services it stops; starts its own
+     * activities other than MainActivity, as Android would, and ends the finished ones.
+     */
     private void follow() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("started: " + intent + " " + intent.getExtras() + (inner == null ? "" : " with " + inner + " " + inner.getExtras()));
+            if (intent.getComponent() == null || intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.add(Robolectric.buildActivity(type, intent).setup().get());
+                screens.add(Robolectric.buildActivity(type, intent).setup());
                 System.out.println("screen: " + type.getSimpleName());
             } catch (Exception e) {
                 System.out.println("screen failed: " + e);
             }
         }
-        while (!screens.isEmpty() && screens.peekLast().isFinishing()) {
-            System.out.println("screen closed: " + screens.removeLast().getClass().getSimpleName());
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            System.out.println("started service: " + intent);
+        }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            System.out.println("stopped service: " + intent);
+        }
+        while (!screens.isEmpty() && screens.peekLast().get().isFinishing()) {
+            System.out.println("screen closed: " + screens.peekLast().get().getClass().getSimpleName());
+            screens.removeLast().pause().stop().destroy();
         }
     }
+
+    private Activity top() {
+        return screens.isEmpty() ? activity : screens.peekLast().get();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
 
     private void print(String messages) {
         if (!messages.equals("[]")) {
@@ -173,6 +248,8 @@ public class ShellLauncher {
     private void show() {
         Dialog splash = ShadowDialog.getLatestDialog();
         System.out.println("url: " + (activity.m == null ? null : shadowOf(activity.m).getLastLoadedUrl())
-                + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden"));
+                + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden") + (activity.isFinishing() ? " | finishing" : "")
+                + (screens.isEmpty() || webView(top().getWindow().getDecorView()) == null ? ""
+                        : " | card " + shadowOf(webView(top().getWindow().getDecorView())).getLastLoadedUrl()));
     }
 }
