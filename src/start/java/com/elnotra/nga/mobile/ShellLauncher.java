@@ -61,6 +61,8 @@ public class ShellLauncher {
     private static final String END = new String("end of input");
 
     public static void main(String[] args) {
+        // As in the tests (pom argLine): HttpClient 4.5 whole, not android-all's few legacy org.apache.http classes.
+        System.setProperty("org.robolectric.packagesToNotAcquire", "org.apache.http.");
         Result result = JUnitCore.runClasses(ShellLauncher.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
