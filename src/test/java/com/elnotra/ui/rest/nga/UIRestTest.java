@@ -43,13 +43,17 @@ public class UIRestTest {
 
     /** One page call through the plug-in: {status, headers, body}. */
     JSONObject call(String method, String path, String query, boolean uiHeaders) throws Exception {
-        JSONObject request = new JSONObject().put("method", method).put("path", path)
-                .put("query", new JSONObject(query == null ? "{}" : query));
-        JSONObject headers = new JSONObject().put("X-format", "json");
+        JSONObject headers = new JSONObject();
         if (uiHeaders) {
             headers.put("User-Agent", "test").put("X-version", "3.5").put("X-clientType", "ngats");
         }
-        request.put("headers", headers);
+        return call(method, path, query, headers);
+    }
+
+    JSONObject call(String method, String path, String query, JSONObject headers) throws Exception {
+        JSONObject request = new JSONObject().put("method", method).put("path", path)
+                .put("query", new JSONObject(query == null ? "{}" : query));
+        request.put("headers", headers.put("X-format", "json"));
         String id = "UIRest" + (++callbacks);
         activity.m.pluginManager.exec("UIRest", "request", id, new JSONArray().put(request).toString());
         for (int i = 0; i < 600; i++) {
@@ -208,7 +212,13 @@ public class UIRestTest {
 
     @Test
     public void firstRequestWithoutVersionHeadersIsRefused() throws Exception {
-        assertEquals(400, call("GET", "/rest/icontrol/ui", null, false).getInt("status"));
+        JSONObject headers = new JSONObject().put("User-Agent", "test");
+        JSONObject noVersion = call("GET", "/rest/icontrol/ui", null, headers);
+        assertEquals(400, noVersion.getInt("status"));
+        assertTrue(noVersion.toString(), noVersion.toString().contains("VERSION_NOT_SPECIFIED"));
+        JSONObject noClientType = call("GET", "/rest/icontrol/ui", null, headers.put("X-version", "3.5"));
+        assertTrue(noClientType.toString(), noClientType.toString().contains("CLIENT_TYPE_NOT_SPECIFIED"));
+        assertEquals(200, call("GET", "/rest/icontrol/ui", null, headers.put("X-version", "2.1")).getInt("status"));
     }
 
     @Test
