@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import com.elnotra.platform.PlatformManager;
+import com.elnotra.ui.rest.nga.AndroidUIRestService;
 import com.elnotra.tsplatform.services.PlatformService;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,10 @@ public final class ShellHost {
     private int calls;
 
     public ShellHost() {
+        // Runs and tests reach the gateway on this machine (the stand-in's port) unless they name one.
+        if (System.getProperty(AndroidUIRestService.GATEWAY_URL) == null) {
+            System.setProperty(AndroidUIRestService.GATEWAY_URL, "http://127.0.0.1:4370");
+        }
         AppPreferences.reset();
         // Drops a platform client left over from an earlier run in this process.
         PlatformManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
