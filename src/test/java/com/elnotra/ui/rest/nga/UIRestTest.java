@@ -230,7 +230,16 @@ public class UIRestTest {
         String clients = get("/rest/icontrol/client").toString();
         assertTrue(clients, clients.contains("\\/client\\/" + GatewayStandIn.SITE + "\""));
         assertTrue(get(site + "/instances").toString().contains("Living Room Dimmer"));
-        JSONObject events = new JSONObject(call("GET", site + "/events", "{linger:1}", true).getString("body"));
-        assertTrue(events.toString(), events.has("href"));
+        long after = System.currentTimeMillis();
+        new Thread(() -> {
+            try {
+                Thread.sleep(1500);
+                gateway.setPoint("6", "light/dimmer", "30");
+            } catch (InterruptedException e) {
+                // the test fails on its own
+            }
+        }).start();
+        String events = call("GET", site + "/events", "{after:" + after + ",linger:20}", true).getString("body");
+        assertTrue(events, events.contains("light\\/dimmer"));
     }
 }
