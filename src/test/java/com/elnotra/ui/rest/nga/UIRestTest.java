@@ -147,6 +147,7 @@ public class UIRestTest {
                 "{method:'POST',action:'/rest/icontrol/ui/client/lighting/lighting-99/setOnOff',onOrOff:'1'}", true).getString("body"));
         JSONObject failed = operation(unknown.getString("id"));
         assertEquals(failed.toString(), "failed", failed.getString("status"));
+        assertTrue(failed.toString(), failed.getString("statusTxt").contains("light was not found"));
     }
 
     @Test
