@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -77,6 +78,11 @@ public class ShellLauncher {
         activity = host.activity;
         bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
         settle(300);
+        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            // As the device turns the screen for an activity that asks for landscape.
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+        }
         System.out.println("platform service: " + (platform == null ? "absent" : "present")
                 + " | orientation " + activity.getRequestedOrientation());
         System.out.println("plug-ins: " + activity.m.pluginManager.getPlugins().keySet());
