@@ -3,7 +3,7 @@
  * commands cameras, which is not rebuilt here). It keeps a site of cameras and their history
  * events (seeded from site.json) and answers, on loopback only, over http and https:
  *   GET  {base}/api/updates      long-poll of updates (client.camera, historyEvents, operations)
- *   POST {base}/api/operations   event-history queries, stop requests and channel commands
+ *   POST {base}/api/operations   event-history queries, stop requests (GET too) and channel commands
  *   POST {base}/rest/{partner}/site/{site}/media/live-video/createStream   live URL of a camera
  * Every request must carry the session's X-token header, or it is answered 401.
  * site.json holds the cameras (the cameraList a page passes), their events (ts given as

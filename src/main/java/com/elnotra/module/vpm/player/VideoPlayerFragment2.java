@@ -190,8 +190,7 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
             }
             // "url" is set only if encoding succeeded.
             requestParams.put("url", requestUrl);
-        } catch (UnsupportedEncodingException | NullPointerException e) {
-            // A null token or URL was already reported by AbstractVideoFragment.onCreateView.
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         requestParams.put("session_id", "foo");
