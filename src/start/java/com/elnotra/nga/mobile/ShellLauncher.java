@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -22,6 +23,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +58,9 @@ public class ShellLauncher {
     private MainActivity activity;
     /** Screens the plug-ins started over the shell, the one shown last. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The app's started services, run as Android would run them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startIds;
     private ActivityController<MainActivity> controller;
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
@@ -200,7 +207,7 @@ public class ShellLauncher {
 
     /**
      * Prints the activities and services the app starts and the services it stops; starts its own
-     * activities other than MainActivity, as Android would, and ends the finished ones.
+     * activities other than MainActivity and its services, as Android would, and ends the finished ones.
      */
     private void follow() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -219,9 +226,23 @@ public class ShellLauncher {
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             System.out.println("started service: " + intent);
+            try {
+                ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+                    services.put(intent.getComponent().getClassName(), service);
+                }
+                service.withIntent(intent).startCommand(0, ++startIds);
+            } catch (Exception e) {
+                System.out.println("service failed: " + e);
+            }
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
             System.out.println("stopped service: " + intent);
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
         }
         while (!screens.isEmpty() && screens.peekLast().get().isFinishing()) {
             System.out.println("screen closed: " + screens.peekLast().get().getClass().getSimpleName());
