@@ -283,6 +283,11 @@ public class AndroidUIRestService extends AbstractUIRestService {
 
     
 
+    /** Ends the gateway's change feed for good (the plug-in is destroyed with its activity). */
+    void stopPolling() {
+        deltasListener.executor.shutdownNow();
+    }
+
     @Override
     public void removeListener(HttpSession locale, String partner, String networkId, AbstractUIRestService.Listener listener) {
         this.deltasListener.removeListener(listener);

@@ -128,6 +128,15 @@ public class UIRest extends CordovaPlugin implements StringValueListener, Enable
     public void onPrimaryChanged(String value) {
     }
 
+    /** The activity is going: the service stops polling the gateway. */
+    @Override
+    public void onDestroy() {
+        AndroidUIRestService ready = readyService();
+        if (ready != null) {
+            ready.stopPolling();
+        }
+    }
+
     /** The service if it is ready, else null (a service still being created reads the token itself). */
     private AndroidUIRestService readyService() {
         try {
