@@ -42,10 +42,12 @@ final class GatewayDevices {
         String site = "/icontrol/site/" + GatewayStandIn.SITE + "/";
         boolean post = "POST".equals(method);
         if (post && path.endsWith("/instances/" + SHIFT_MANAGER + ".1/points/system/shiftMode")) {
-            // the gateway switches the mode and reports the new system mode by its ordinal
+            // the gateway switches the mode a moment later, as its devices act, and reports the new system mode by its ordinal
             String mode = params.get("value");
-            gateway.setPoint(SHIFT_MANAGER, "system/shiftMode", mode);
-            gateway.emit("system/mode", mode.replaceAll("\\D", ""), gateway.base() + "/instances/" + SHIFT_MANAGER + ".1/points/system/mode");
+            gateway.devices.schedule(() -> {
+                gateway.setPoint(SHIFT_MANAGER, "system/shiftMode", mode);
+                gateway.emit("system/mode", mode.replaceAll("\\D", ""), gateway.base() + "/instances/" + SHIFT_MANAGER + ".1/points/system/mode");
+            }, 300, java.util.concurrent.TimeUnit.MILLISECONDS);
             return new String[] { "200", "" };
         }
         if (!path.startsWith(site)) {

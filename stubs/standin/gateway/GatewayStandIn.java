@@ -83,11 +83,11 @@ public class GatewayStandIn {
     final Map<String, String> preferences = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
     /** Every request seen, as "METHOD path?query", for the tests. */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     /** When set, calls outside /icontrol/site/ must carry X-token = md5hex(X-token-nonce + this + path). */
     public volatile String tokenSecret;
     private final HttpServer server;
-    private final java.util.concurrent.ScheduledExecutorService devices = Executors.newSingleThreadScheduledExecutor();
+    final java.util.concurrent.ScheduledExecutorService devices = Executors.newSingleThreadScheduledExecutor();
     private long lastTs;
 
     public GatewayStandIn(int port) throws IOException {

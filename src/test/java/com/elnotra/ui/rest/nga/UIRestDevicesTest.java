@@ -35,6 +35,7 @@ public class UIRestDevicesTest {
 
     @After
     public void stop() {
+        page.stopShell();
         gateway.stop();
     }
 
@@ -136,8 +137,9 @@ public class UIRestDevicesTest {
     @Test
     public void alarmsShowTheirKindAndSound() throws Exception {
         gateway.setPoint("2", "panel/alarm", "fire alarm");
-        JSONObject summary = await("summary", "alarmFire").getJSONObject("state");
-        assertEquals("alarm", summary.getString("systemIcon"));
+        // a summary built while the delta lands may show the sound before the icon: wait for the icon
+        JSONObject summary = await("summary", "\"systemIcon\":\"alarm\"").getJSONObject("state");
+        assertEquals("alarmFire", summary.getString("sound"));
         assertEquals("Fire Alarm", summary.getString("sensorStatusTxt"));
         assertEquals("Disarm", get("security").getJSONObject("state").getString("label"));
     }

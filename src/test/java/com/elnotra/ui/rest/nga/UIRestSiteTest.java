@@ -38,6 +38,7 @@ public class UIRestSiteTest {
 
     @After
     public void stop() {
+        page.stopShell();
         gateway.stop();
     }
 
@@ -91,7 +92,8 @@ public class UIRestSiteTest {
 
         gateway.setPoint("3", "sensor/doorWindow", "1");
         gateway.setPoint("4", "sensor/motion", "1");
-        JSONObject summary = devices.await("summary", "Open").getJSONObject("state");
+        // a summary built while a delta lands may count before it and word it after: wait for the count
+        JSONObject summary = devices.await("summary", "\"numOpen\":1").getJSONObject("state");
         assertEquals("Sensor Open", summary.getString("sensorStatusTxt"));
         assertEquals(1, summary.getInt("numOpen"));
         assertEquals(1, devices.await("summary", "\"numMotion\":1").getJSONObject("state").getInt("numMotion"));

@@ -8,6 +8,7 @@ import standin.gateway.GatewayStandIn;
 import org.apache.cordova.CordovaActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The UI REST service's jobs, called as the page calls them: through the UIRest plug-in, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UIRestTest {
 
     static GatewayStandIn gateway;
+    ActivityController<CordovaActivity> shell;
     CordovaActivity activity;
     int callbacks;
 
@@ -37,8 +40,19 @@ public class UIRestTest {
 
     @Before
     public void startShell() {
-        activity = Robolectric.buildActivity(CordovaActivity.class).setup().get();
+        stopShell();
+        shell = Robolectric.buildActivity(CordovaActivity.class).setup();
+        activity = shell.get();
         activity.init();
+    }
+
+    /** Closes the shell as the program does: the activity is destroyed, and with it the plug-in's service. */
+    @After
+    public void stopShell() {
+        if (shell != null) {
+            shell.pause().stop().destroy();
+            shell = null;
+        }
     }
 
     /** One page call through the plug-in: {status, headers, body}. */
@@ -204,7 +218,12 @@ public class UIRestTest {
         operation(posted.getString("id"));
         int reads = gateway.requests.size();
         gateway.emit("site/device-state-change", "1", "/rest/icontrol/nw/" + GatewayStandIn.SITE);
-        for (int i = 0; i < 100 && !gateway.requests.subList(reads, gateway.requests.size()).toString().contains("/instances"); i++) {
+        for (int i = 0; i < 100; i++) {
+            // a copy: the stand-in records requests while this reads them
+            java.util.List<String> seen = new java.util.ArrayList<>(gateway.requests);
+            if (seen.subList(reads, seen.size()).toString().contains("/instances")) {
+                break;
+            }
             Thread.sleep(100);
         }
         client();
