@@ -71,6 +71,8 @@ public class ShellLauncher {
     public static void main(String[] args) {
         // As in the tests (pom argLine): HttpClient 4.5 whole, not android-all's few legacy org.apache.http classes.
         System.setProperty("org.robolectric.packagesToNotAcquire", "org.apache.http.");
+        // As in the tests (pom): the UI REST service's gateway is the stand-in on this machine unless a -D names another.
+        System.setProperty("com.elnotra.uirest.gateway.url", System.getProperty("com.elnotra.uirest.gateway.url", "http://127.0.0.1:4370"));
         Result result = JUnitCore.runClasses(ShellLauncher.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
