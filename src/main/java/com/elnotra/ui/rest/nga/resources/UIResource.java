@@ -1872,7 +1872,9 @@ public class UIResource {
     	}
 
     	@Override
-    	public void update(boolean siteInfoUpdate) {
+    	public synchronized void update(boolean siteInfoUpdate) {
+    		// One update at a time: the instances and devices loaders each call it, and the later one
+    		// must build the gateway and panel from both (run together, one could leave them offline).
     		// Panel and sensors are rebuilt from the new instances after the base update, before any
     		// refresh reads them. A site info update clears oldClient and refreshes every part with
     		// stateLoaded true, which marks the state loaded.
