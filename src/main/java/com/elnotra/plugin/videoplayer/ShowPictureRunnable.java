@@ -87,9 +87,9 @@ class ShowPictureRunnable implements Runnable {
                 Log.d(VideoPlayer.TAG, host);
             }
 
-            // The full URL is passed on as given, together with the file path, device id and
-            // camera name from arguments 0, 2 and 3.
-            IcPictureViewActivity.launch(player.cordova.getActivity(), deviceID, url, file_path, cameraName, player.webView, "javascript: angular.element(document).injector().get('cordovaMaster').keepAlive(_forced_);");
+            // The full URL is passed on as given, with the camera name of argument 3 as the title and
+            // the file path of argument 0 as the caption; showpic passes no strings JSON.
+            IcPictureViewActivity.launch(player.cordova.getActivity(), cameraName, url, file_path, null, player.webView, "javascript: angular.element(document).injector().get('cordovaMaster').keepAlive(_forced_);");
         } catch (Exception e) {
             if (player.debuggable) Log.w(VideoPlayer.TAG, "execute:", e);
         }

@@ -115,10 +115,11 @@ public class VideoPlayerTest {
         assertEquals(IcVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8480/media/cam1/clip1.mp4", intent.getStringExtra(IcVideoPlayerActivity.EXTRA_VIDEO_URL));
 
-        exec("showpic", "Snapshot", "http://viewer:secret@127.0.0.1:8480/media/cam1/pic1.jpg", "Front door", "{}");
+        exec("showpic", "Snapshot", "http://viewer:secret@127.0.0.1:8480/media/cam1/pic1.jpg", "cam1", "Front door");
         intent = nextStarted();
         assertEquals(IcPictureViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("resourceJson").contains("pic1.jpg"));
+        assertTrue(intent.getStringExtra("resourceJson").contains("Front door"));
 
         exec("playtesturl", "{\"url\":\"x\"}");
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), exec("dance").getInt("status"));
