@@ -5,6 +5,7 @@
  *   GET  {base}/api/updates      long-poll of updates (client.camera, historyEvents, operations)
  *   POST {base}/api/operations   event-history queries, stop requests and channel commands
  *   POST {base}/rest/{partner}/site/{site}/media/live-video/createStream   live URL of a camera
+ *   GET  /media/...jpg           an event's picture (a plain grey JPEG) when an event names the path
  * Every request must carry the session's X-token header, or it is answered 401.
  * site.json holds the cameras (the cameraList a page passes), their events (ts given as
  * "minutesAgo") and the relay streams createStream hands out, by camera name.
@@ -21,6 +22,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -42,6 +47,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -214,11 +220,29 @@ public class VideoServer {
             } else if (path.endsWith("/media/live-video/createStream")) {
                 JsonObject stream = createStream(params);
                 reply(exchange, stream != null ? 200 : 404, String.valueOf(stream));
+            } else if (path.startsWith("/media/") && path.endsWith(".jpg") && site.toString().contains("\"" + path + "\"")) {
+                picture(exchange);
             } else {
                 reply(exchange, 404, "{}");
             }
         } catch (Exception e) {
             reply(exchange, 500, "{\"error\":\"" + e + "\"}");
+        }
+    }
+
+    /** A picture event's image: a grey frame. */
+    private static void picture(HttpExchange exchange) throws IOException {
+        BufferedImage frame = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = frame.createGraphics();
+        g.setColor(Color.GRAY);
+        g.fillRect(0, 0, 320, 240);
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(frame, "jpg", jpeg);
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, jpeg.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            jpeg.writeTo(out);
         }
     }
 
