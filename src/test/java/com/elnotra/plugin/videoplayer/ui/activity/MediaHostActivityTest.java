@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -26,6 +28,8 @@ import com.elnotra.plugin.videoplayer.playback.ResourceList;
 import com.elnotra.plugin.videoplayer.provider.NgaProvider;
 import com.elnotra.plugin.videoplayer.ui.player.ClipPlaybackFragment;
 import com.elnotra.plugin.videoplayer.ui.player.MediaHostFragment;
+import com.elnotra.plugin.videoplayer.ui.player.SurfaceEventsListener;
+import com.elnotra.plugin.videoplayer.ui.player.VideoPlayerFragment;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -40,10 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.videoserver.VideoServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaHostActivityTest {
 
     private Context context;
@@ -99,6 +106,16 @@ public class MediaHostActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MediaHostFragment page = (MediaHostFragment) activity.pagerAdapter.instantiateItem(null, 0);
         assertTrue(page.getChildFragmentManager().findFragmentById(ViewIds.media_fragment) instanceof ClipPlaybackFragment);
+
+        // a picture event's image comes from the server
+        activity.onEventSelected(history.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final Fragment picture = page.getChildFragmentManager().findFragmentById(ViewIds.media_fragment);
+        assertTrue(picture instanceof VideoPlayerFragment);
+        // Robolectric has no GL: tell the fragment its surface is there, as the GL thread does
+        SurfaceView surface = ReflectionHelpers.getField(picture, "surfaceView");
+        ReflectionHelpers.<SurfaceEventsListener>getField(surface, "surfaceEventsListener").onSurfaceCreated();
+        StandIn.await(() -> ReflectionHelpers.getField(surface, "pendingBitmap") != null);
 
         // the spinner follows the update broadcasts
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(context);
