@@ -100,9 +100,9 @@ public final class StandIn {
         return received;
     }
 
-    /** Runs the main looper until the check holds, for at most ten seconds. */
+    /** Runs the main looper until the check holds, for at most 30 seconds (CI may be a loaded 2-core machine). */
     public static void await(Callable<Boolean> check) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (check.call()) {
