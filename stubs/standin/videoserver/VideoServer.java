@@ -3,7 +3,7 @@
  * commands cameras, which is not rebuilt here). It keeps a site of cameras and their history
  * events (seeded from site.json) and answers, on loopback only, over http and https:
  *   GET  {base}/api/updates      long-poll of updates (client.camera, historyEvents, operations)
- *   POST {base}/api/operations   event-history queries, stop requests and channel commands
+ *   POST {base}/api/operations   event-history queries, stop requests (GET too) and channel commands
  *   POST {base}/rest/{partner}/site/{site}/media/live-video/createStream   live URL of a camera
  *   GET  /media/...jpg           an event's picture (a plain grey JPEG) when an event names the path
  * Every request must carry the session's X-token header, or it is answered 401.
@@ -246,7 +246,7 @@ public class VideoServer {
         }
     }
 
-    /** Query string and form body together; the body wins. */
+    /** Query string and form body together; the first value of a name wins, as a servlet's getParameter. */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
@@ -258,7 +258,7 @@ public class VideoServer {
             for (String pair : part.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                    params.putIfAbsent(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                             URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -21,6 +23,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +58,9 @@ public class ShellLauncher {
     private MainActivity activity;
     /** Screens the plug-ins started over the shell, the one shown last. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The app's started services, run as Android would run them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startIds;
     private ActivityController<MainActivity> controller;
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
@@ -61,6 +69,8 @@ public class ShellLauncher {
     private static final String END = new String("end of input");
 
     public static void main(String[] args) {
+        // As in the tests (pom argLine): HttpClient 4.5 whole, not android-all's few legacy org.apache.http classes.
+        System.setProperty("org.robolectric.packagesToNotAcquire", "org.apache.http.");
         Result result = JUnitCore.runClasses(ShellLauncher.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -77,6 +87,11 @@ public class ShellLauncher {
         activity = host.activity;
         bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
         settle(300);
+        if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            // As the device turns the screen for an activity that asks for landscape.
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+        }
         System.out.println("platform service: " + (platform == null ? "absent" : "present")
                 + " | orientation " + activity.getRequestedOrientation());
         System.out.println("plug-ins: " + activity.m.pluginManager.getPlugins().keySet());
@@ -192,7 +207,7 @@ public class ShellLauncher {
 
     /**
      * Prints the activities and services the app starts and the services it stops; starts its own
-     * activities other than MainActivity, as Android would, and ends the finished ones.
+     * activities other than MainActivity and its services, as Android would, and ends the finished ones.
      */
     private void follow() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -211,9 +226,23 @@ public class ShellLauncher {
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             System.out.println("started service: " + intent);
+            try {
+                ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+                    services.put(intent.getComponent().getClassName(), service);
+                }
+                service.withIntent(intent).startCommand(0, ++startIds);
+            } catch (Exception e) {
+                System.out.println("service failed: " + e);
+            }
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
             System.out.println("stopped service: " + intent);
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
         }
         while (!screens.isEmpty() && screens.peekLast().get().isFinishing()) {
             System.out.println("screen closed: " + screens.peekLast().get().getClass().getSimpleName());

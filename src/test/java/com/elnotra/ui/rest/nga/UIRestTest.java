@@ -8,6 +8,7 @@ import standin.gateway.GatewayStandIn;
 import org.apache.cordova.CordovaActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The UI REST service's jobs, called as the page calls them: through the UIRest plug-in, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UIRestTest {
 
     static GatewayStandIn gateway;
+    ActivityController<CordovaActivity> shell;
     CordovaActivity activity;
     int callbacks;
 
@@ -37,19 +40,34 @@ public class UIRestTest {
 
     @Before
     public void startShell() {
-        activity = Robolectric.buildActivity(CordovaActivity.class).setup().get();
+        stopShell();
+        shell = Robolectric.buildActivity(CordovaActivity.class).setup();
+        activity = shell.get();
         activity.init();
+    }
+
+    /** Closes the shell as the program does: the activity is destroyed, and with it the plug-in's service. */
+    @After
+    public void stopShell() {
+        if (shell != null) {
+            shell.pause().stop().destroy();
+            shell = null;
+        }
     }
 
     /** One page call through the plug-in: {status, headers, body}. */
     JSONObject call(String method, String path, String query, boolean uiHeaders) throws Exception {
-        JSONObject request = new JSONObject().put("method", method).put("path", path)
-                .put("query", new JSONObject(query == null ? "{}" : query));
-        JSONObject headers = new JSONObject().put("X-format", "json");
+        JSONObject headers = new JSONObject();
         if (uiHeaders) {
             headers.put("User-Agent", "test").put("X-version", "3.5").put("X-clientType", "ngats");
         }
-        request.put("headers", headers);
+        return call(method, path, query, headers);
+    }
+
+    JSONObject call(String method, String path, String query, JSONObject headers) throws Exception {
+        JSONObject request = new JSONObject().put("method", method).put("path", path)
+                .put("query", new JSONObject(query == null ? "{}" : query));
+        request.put("headers", headers.put("X-format", "json"));
         String id = "UIRest" + (++callbacks);
         activity.m.pluginManager.exec("UIRest", "request", id, new JSONArray().put(request).toString());
         for (int i = 0; i < 600; i++) {
@@ -143,6 +161,7 @@ public class UIRestTest {
                 "{method:'POST',action:'/rest/icontrol/ui/client/lighting/lighting-99/setOnOff',onOrOff:'1'}", true).getString("body"));
         JSONObject failed = operation(unknown.getString("id"));
         assertEquals(failed.toString(), "failed", failed.getString("status"));
+        assertTrue(failed.toString(), failed.getString("statusTxt").contains("light was not found"));
     }
 
     @Test
@@ -199,7 +218,12 @@ public class UIRestTest {
         operation(posted.getString("id"));
         int reads = gateway.requests.size();
         gateway.emit("site/device-state-change", "1", "/rest/icontrol/nw/" + GatewayStandIn.SITE);
-        for (int i = 0; i < 100 && !gateway.requests.subList(reads, gateway.requests.size()).toString().contains("/instances"); i++) {
+        for (int i = 0; i < 100; i++) {
+            // a copy: the stand-in records requests while this reads them
+            java.util.List<String> seen = new java.util.ArrayList<>(gateway.requests);
+            if (seen.subList(reads, seen.size()).toString().contains("/instances")) {
+                break;
+            }
             Thread.sleep(100);
         }
         client();
@@ -208,7 +232,13 @@ public class UIRestTest {
 
     @Test
     public void firstRequestWithoutVersionHeadersIsRefused() throws Exception {
-        assertEquals(400, call("GET", "/rest/icontrol/ui", null, false).getInt("status"));
+        JSONObject headers = new JSONObject().put("User-Agent", "test");
+        JSONObject noVersion = call("GET", "/rest/icontrol/ui", null, headers);
+        assertEquals(400, noVersion.getInt("status"));
+        assertTrue(noVersion.toString(), noVersion.toString().contains("VERSION_NOT_SPECIFIED"));
+        JSONObject noClientType = call("GET", "/rest/icontrol/ui", null, headers.put("X-version", "3.5"));
+        assertTrue(noClientType.toString(), noClientType.toString().contains("CLIENT_TYPE_NOT_SPECIFIED"));
+        assertEquals(200, call("GET", "/rest/icontrol/ui", null, headers.put("X-version", "2.1")).getInt("status"));
     }
 
     @Test
@@ -220,7 +250,16 @@ public class UIRestTest {
         String clients = get("/rest/icontrol/client").toString();
         assertTrue(clients, clients.contains("\\/client\\/" + GatewayStandIn.SITE + "\""));
         assertTrue(get(site + "/instances").toString().contains("Living Room Dimmer"));
-        JSONObject events = new JSONObject(call("GET", site + "/events", "{linger:1}", true).getString("body"));
-        assertTrue(events.toString(), events.has("href"));
+        long after = System.currentTimeMillis();
+        new Thread(() -> {
+            try {
+                Thread.sleep(1500);
+                gateway.setPoint("6", "light/dimmer", "30");
+            } catch (InterruptedException e) {
+                // the test fails on its own
+            }
+        }).start();
+        String events = call("GET", site + "/events", "{after:" + after + ",linger:20}", true).getString("body");
+        assertTrue(events, events.contains("light\\/dimmer"));
     }
 }
