@@ -11,7 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.graphics.PixelFormat;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
@@ -22,9 +25,13 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +69,7 @@ public class ShellLauncher {
     /** The app's started services, run as Android would run them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startIds;
+    private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
     private ActivityController<MainActivity> controller;
     private CordovaWebView.ExposedJsApi bridge;
     private int callbacks;
@@ -246,9 +255,30 @@ public class ShellLauncher {
                 service.destroy();
             }
         }
+        if (!screens.isEmpty()) {
+            giveSurfaces(top().getWindow().getDecorView());
+        }
         while (!screens.isEmpty() && screens.peekLast().get().isFinishing()) {
             System.out.println("screen closed: " + screens.peekLast().get().getClass().getSimpleName());
             screens.removeLast().pause().stop().destroy();
+        }
+    }
+
+    /** Robolectric's windows make no surfaces: each surface view on screen gets one, as the window manager gives it. */
+    private void giveSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaces.add((SurfaceView) view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                try {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+                } catch (Exception e) {
+                    System.out.println("surface failed: " + e);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            giveSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
