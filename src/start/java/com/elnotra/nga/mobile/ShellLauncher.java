@@ -35,6 +35,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import com.elnotra.plugin.videoplayer.ui.activity.LauncherActivity;
 import com.elnotra.tsplatform.services.PlatformService;
 import org.apache.cordova.CordovaWebView;
 import org.junit.Test;
@@ -57,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
  * from standard input: "<Service> <action> <JSON args>" through the Cordova exec bridge,
  * "ic_android <method> [arg]" on the JS interface, "platform <setting> <value>" on the platform
  * service stand-in, "back", "background", "foreground", "lowmemory", "card URL" (a request or link of the page
- * in an open card web view) or "screenshot FILE.png". Activities and services the app starts are
+ * in an open card web view), "launcher" (the app's second launcher icon), "click <view id name>" on the screen on
+ * top or "screenshot FILE.png". Activities and services the app starts are
  * printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +169,12 @@ public class ShellLauncher {
             if (ShadowToast.shownToastCount() > toasts) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
+        } else if (w[0].equals("launcher")) {
+            // As the home screen starts the app's second launcher entry in the running process.
+            RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(activity, LauncherActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (w[0].equals("click")) {
+            top().findViewById(top().getResources().getIdentifier(w[1], "id", top().getPackageName())).performClick();
         } else if (w[0].equals("lowmemory")) {
             // As the system tells the activity when memory runs low.
             activity.onLowMemory();

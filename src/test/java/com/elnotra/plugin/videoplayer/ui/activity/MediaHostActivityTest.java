@@ -21,6 +21,7 @@ import com.elnotra.plugin.videoplayer.ViewIds;
 import com.elnotra.plugin.videoplayer.data.DeviceAccess;
 import com.elnotra.plugin.videoplayer.data.HistoryEventAccess;
 import com.elnotra.plugin.videoplayer.playback.CameraEvent;
+import com.elnotra.plugin.videoplayer.playback.CameraUrl;
 import com.elnotra.plugin.videoplayer.playback.DeviceRef;
 import com.elnotra.plugin.videoplayer.playback.EventType;
 import com.elnotra.plugin.videoplayer.playback.HistoryEventBuilder;
@@ -129,5 +130,19 @@ public class MediaHostActivityTest {
         MediaHostActivity second = Robolectric.buildActivity(MediaHostActivity.class, intent).setup().get();
         assertNull(second.getSupportFragmentManager().findFragmentByTag("help_fragment"));
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void launcherOpenButtonOpensTheTimelineOfTheFirstCamera() {
+        ResourceList.getInstance().addResource(IcVideoPlayerActivityLiveTest.camera("cam2", "Garage"));
+        ResourceList.getInstance().setCurrentIndex(1);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        launcher.findViewById(ViewIds.btnOpen).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(BaseKeepAliveActivity.KEEP_ALIVE_JS, started.getStringExtra(BaseKeepAliveActivity.KEEP_ALIVE_EXTRA));
+        MediaHostActivity timeline = Robolectric.buildActivity(MediaHostActivity.class, started).setup().get();
+        assertFalse(timeline.isFinishing());
+        assertEquals("cam1", ((CameraUrl) ResourceList.getInstance().getCurrentResource()).getId());
+        assertEquals(2, timeline.pagerAdapter.getCount());
     }
 }
