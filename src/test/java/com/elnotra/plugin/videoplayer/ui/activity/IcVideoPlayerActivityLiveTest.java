@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -98,6 +99,7 @@ public class IcVideoPlayerActivityLiveTest {
     public void aCameraThatFailsFallsBackToItsMjpegChannelAndPlays() throws Exception {
         MjpegCamera stream = new MjpegCamera("cam", "secret", Integer.MAX_VALUE);
         int port = stream.start(0);
+        ActivityController<IcVideoPlayerActivityLive> controller = null;
         try {
             ResourceList.getInstance().reset(0);
             ResourceList.getInstance().addResource(new CameraUrl("http://127.0.0.1:9/cam/image.mjpeg?ch=1", "", "cam",
@@ -105,7 +107,8 @@ public class IcVideoPlayerActivityLiveTest {
                     "login-1"));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), IcVideoPlayerActivityLive.class)
                     .putExtra("jsonStrings", "");
-            IcVideoPlayerActivityLive activity = Robolectric.buildActivity(IcVideoPlayerActivityLive.class, intent).setup().get();
+            controller = Robolectric.buildActivity(IcVideoPlayerActivityLive.class, intent).setup();
+            IcVideoPlayerActivityLive activity = controller.get();
             final View page = ((CustomPager) activity.findViewById(ViewIds.pager)).getChildAt(0);
             VideoPlayerModule module = (VideoPlayerModule) ((ViewGroup) page).getChildAt(0);
 
@@ -114,6 +117,10 @@ public class IcVideoPlayerActivityLiveTest {
             StandIn.await(() -> page.findViewById(ViewIds.ctlProgressIndicator).getVisibility() == View.GONE);
             assertTrue(stream.requests.get() > 0);
         } finally {
+            // the screen goes, or its player's late redraws reach the next test's frames
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
             stream.stop();
         }
     }
