@@ -53,7 +53,7 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener,GL
 	private int mvpMatrixHandle;
     private int stMatrixHandle;
 	
-	private final String vertexShaderSource =
+	public static final String vertexShaderSource =
         "uniform mat4 uMVPMatrix;\n" +
         "uniform mat4 uSTMatrix;\n" +
         "attribute vec4 aPosition;\n" +
@@ -64,7 +64,7 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener,GL
         "  vTextureCoord = (uSTMatrix * aTextureCoord).xy;\n" +
         "}\n";
 
-	protected final String fragmentShaderSource =
+	public static final String fragmentShaderSource =
         "#extension GL_OES_EGL_image_external : require\n" +
         "precision mediump float;\n" +
         "varying vec2 vTextureCoord;\n" +

@@ -7,20 +7,12 @@ import android.opengl.GLES11Ext;
 import android.view.Surface;
 
 import com.elnotra.module.vpm.utils.AbstractZoomMath;
+import com.elnotra.plugin.videoplayer.ui.view.controls.VideoRenderer;
 
 /**
  * GL surface that shows a MediaPlayer's frames through a SurfaceTexture on the zoomable quad.
  */
 public class MediaVideoSurfaceView extends VideoSurfaceView implements SurfaceTexture.OnFrameAvailableListener {
-
-    private static final String FRAGMENT_SHADER =
-        "#extension GL_OES_EGL_image_external : require\n" +
-        "precision mediump float;\n" +
-        "varying vec2 vTextureCoord;\n" +
-        "uniform samplerExternalOES sTexture;\n" +
-        "void main() {\n" +
-        "  gl_FragColor = texture2D(sTexture, vTextureCoord);\n" +
-        "}\n";
 
     private SurfaceTexture surfaceTexture;
     private MediaPlayer mediaPlayer;
@@ -58,7 +50,7 @@ public class MediaVideoSurfaceView extends VideoSurfaceView implements SurfaceTe
 
     @Override
     protected String fragmentShader() {
-        return FRAGMENT_SHADER;
+        return VideoRenderer.fragmentShaderSource;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.elnotra.module.vpm.utils.AbstractZoomMath;
 import com.elnotra.module.vpm.utils.VideoPlayerInterfaces;
 import com.elnotra.plugin.videoplayer.ui.player.BitmapPlayerSurface;
 import com.elnotra.plugin.videoplayer.ui.player.SurfaceEventsListener;
+import com.elnotra.plugin.videoplayer.ui.view.controls.VideoRenderer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -26,17 +27,6 @@ import javax.microedition.khronos.opengles.GL10;
  * a MediaPlayer.
  */
 public class VideoSurfaceView extends GLSurfaceView implements BitmapPlayerSurface, GLSurfaceView.Renderer {
-
-    private static final String VERTEX_SHADER =
-        "uniform mat4 uMVPMatrix;\n" +
-        "uniform mat4 uSTMatrix;\n" +
-        "attribute vec4 aPosition;\n" +
-        "attribute vec4 aTextureCoord;\n" +
-        "varying vec2 vTextureCoord;\n" +
-        "void main() {\n" +
-        "  gl_Position = uMVPMatrix * aPosition;\n" +
-        "  vTextureCoord = (uSTMatrix * aTextureCoord).xy;\n" +
-        "}\n";
 
     private static final String FRAGMENT_SHADER =
         "precision mediump float;\n" +
@@ -153,7 +143,7 @@ public class VideoSurfaceView extends GLSurfaceView implements BitmapPlayerSurfa
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
         Matrix.setLookAtM(viewMatrix, 0, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f);
         program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
+        GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VideoRenderer.vertexShaderSource));
         GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader()));
         GLES20.glLinkProgram(program);
         int[] textures = new int[1];
