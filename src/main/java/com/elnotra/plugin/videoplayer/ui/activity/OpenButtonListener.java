@@ -20,7 +20,8 @@ class OpenButtonListener implements View.OnClickListener {
             Intent mainActivity = new Intent(launcher, MediaHostActivity.class);
             mainActivity.putExtra(BaseKeepAliveActivity.KEEP_ALIVE_EXTRA,
                     BaseKeepAliveActivity.KEEP_ALIVE_JS);
-            // No page strings here: the camera pages need some, and with none the screens keep their own.
+            // The launcher has no page strings; the camera pages need an object, and an empty one
+            // keeps the screens' own texts.
             mainActivity.putExtra("jsonStrings", "{}");
             launcher.startActivity(mainActivity);
         } catch (Exception e) {
