@@ -4,6 +4,9 @@ import com.normetro.mimemessage.sdp.fields.SDPField;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -93,9 +96,9 @@ public class SDPMessage extends MIMEMessage {
    }
 
    /**
-    * Writes generic fields, then session-level fields, then media descriptions. Fields interleaved
-    * in the input come out in this fixed order. Returns "" while the generic or media list is
-    * null.
+    * Writes the generic and session-level fields in RFC 4566 order (v, o, s, i, u, e, p, c, b, t, r,
+    * z, k, a; other names last), then media descriptions. Returns "" while the generic or media
+    * list is null.
     */
    public String encode() {
       StringBuilder sb = new StringBuilder();
@@ -107,15 +110,20 @@ public class SDPMessage extends MIMEMessage {
       if (m_genericFields == null || m_mediaDescriptions == null) {
          s = "";
       } else {
-         i = m_genericFields.iterator();
+         List session = new ArrayList(m_genericFields);
+         if (m_sessionLevelFields != null) {
+            session.addAll(m_sessionLevelFields);
+         }
+         // a stable sort: fields of one name, and each t= with its r= lines, keep their order
+         Collections.sort(session, new Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+               return sessionRank((SDPField) a) - sessionRank((SDPField) b);
+            }
+         });
+         i = session.iterator();
          while (i.hasNext()) {
             sb.append(((SDPField)i.next()).encode());
-         }
-         if (m_sessionLevelFields != null) {
-            i = m_sessionLevelFields.iterator();
-            while (i.hasNext()) {
-               sb.append(((SDPField)i.next()).encode());
-            }    
          }
          if (m_mediaDescriptions != null) {
             i = m_mediaDescriptions.iterator();
@@ -126,6 +134,13 @@ public class SDPMessage extends MIMEMessage {
          s = sb.toString();
       }
       return s;
+   }
+
+   private static final List SESSION_ORDER = Arrays.asList("v", "o", "s", "i", "u", "e", "p", "c", "b", "t", "z", "k", "a");
+
+   private static int sessionRank(SDPField field) {
+      int rank = SESSION_ORDER.indexOf(field.getName().equals("r") ? "t" : field.getName());
+      return rank < 0 ? SESSION_ORDER.size() : rank;
    }
 
    /**

@@ -82,6 +82,7 @@ public class LocalizerTest {
     @Test
     public void directionFollowsLanguage() {
         assertEquals("RTL", BundleCache.getBundle("ar").getDirection());
+        assertEquals("RTL", BundleCache.getBundle("he_IL").getDirection());
         assertEquals("LTR", BundleCache.getBundle("en_US").getDirection());
     }
 

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -51,7 +52,12 @@ public class UIRest extends CordovaPlugin implements StringValueListener, Enable
 
     /** The service reads the gateway in its constructor: never on the UI thread. */
     private void createService() {
-        service = cordova.getThreadPool().submit(() -> new AndroidUIRestService(cordova.getActivity()));
+        service = cordova.getThreadPool().submit(new Callable<AndroidUIRestService>() {
+            @Override
+            public AndroidUIRestService call() throws Exception {
+                return new AndroidUIRestService(cordova.getActivity());
+            }
+        });
     }
 
     /**
@@ -75,12 +81,15 @@ public class UIRest extends CordovaPlugin implements StringValueListener, Enable
             return false;
         }
         final JSONObject request = args.getJSONObject(0);
-        cordova.getThreadPool().execute(() -> {
-            try {
-                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, invoke(request)));
-            } catch (Exception e) {
-                Log.e(TAG, "UI REST request failed", e);
-                callbackContext.error(String.valueOf(e.getMessage()));
+        cordova.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, invoke(request)));
+                } catch (Exception e) {
+                    Log.e(TAG, "UI REST request failed", e);
+                    callbackContext.error(String.valueOf(e.getMessage()));
+                }
             }
         });
         return true;
