@@ -3,7 +3,7 @@
  * REST service talks to. A plain HTTP server on 127.0.0.1 holding one small site in memory: the network
  * list, the site config, preferences, the instances with their points, functions and hrefs, the
  * devices, the long-polled change feed (deltas), and device commands that change the site and emit the
- * matching delta. Start: see README ("UI REST service").
+ * matching delta; the event tables of those changes and the site's user codes. Start: see README ("UI REST service").
  */
 package standin.gateway;
 
@@ -82,6 +82,8 @@ public class GatewayStandIn {
     final Map<String, Instance> instances = new LinkedHashMap<>();
     final Map<String, String> preferences = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
+    /** The site's user codes: {code, user, role}; the master code is the PIN the bypass check asks for. */
+    final List<String[]> userCodes = new ArrayList<>();
     /** Every request seen, as "METHOD path?query", for the tests. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     /** When set, calls outside /icontrol/site/ must carry X-token = md5hex(X-token-nonce + this + path). */
@@ -142,6 +144,8 @@ public class GatewayStandIn {
                 .function("camera/snapshot", new String[] { "camera/lastSnapshot", "requested" }));
         instances.put("12", new Instance("12.1", "Whole Home", "energyMeter,wholeHome", "energymeter")
                 .point("powerMeter/level", "1500"));
+        userCodes.add(new String[] { PIN, "Master", "master" });
+        userCodes.add(new String[] { "5678", "Guest", "user" });
         preferences.put("service/deviceSupport/camera", "enabled");
         preferences.put("service/deviceSupport/zWave", "enabled");
         preferences.put("service/deviceSupport/panel/armControl", "enabled");
@@ -296,11 +300,11 @@ public class GatewayStandIn {
         if (get && "preferences".equals(rest)) {
             return ok(preferences(params.get("keyset")));
         }
-        if (get && rest.startsWith("eventTables/")) {
-            return ok("<group/>");
+        if (get && ("eventTables/history".equals(rest) || "eventTables/current".equals(rest))) {
+            return ok(eventTable(rest.endsWith("current"), params));
         }
-        if (get && rest.startsWith("securityPanel/userCodes")) {
-            return ok("<profileList/>");
+        if (get && "securityPanel/userCodes".equals(rest)) {
+            return ok(userCodesXml());
         }
         if (p.length >= 6 && "instances".equals(p[4])) {
             Instance instance = byIndex(p[5]);
@@ -362,6 +366,39 @@ public class GatewayStandIn {
         return xml.append("</events>").toString();
     }
 
+    /**
+     * The event table of the recorded point changes, newest first, at most limit: those of deviceIndex and the
+     * mediatype list between after and before (history), or the latest of each point (current). A member holds
+     * the time (sequence), device index (comment), media type (title, split into notes and code) and value (name);
+     * temperatures are kept in Celsius, as the program reads them.
+     */
+    synchronized String eventTable(boolean current, Map<String, String> params) {
+        String deviceIndex = params.get("deviceIndex");
+        List<String> mediaTypes = params.get("mediatype") == null ? null : java.util.Arrays.asList(params.get("mediatype").split(","));
+        long after = params.containsKey("after") ? parseLong(params.get("after")) : Long.MIN_VALUE;
+        long before = params.containsKey("before") ? parseLong(params.get("before")) : Long.MAX_VALUE;
+        long limit = params.containsKey("limit") ? parseLong(params.get("limit")) : Long.MAX_VALUE;
+        java.util.Set<String> latest = new java.util.HashSet<>();
+        StringBuilder members = new StringBuilder();
+        int count = 0;
+        for (int n = events.size() - 1; n >= 0 && count < limit; n--) {
+            Event e = events.get(n);
+            java.util.regex.Matcher device = java.util.regex.Pattern.compile("instances/(\\d+)").matcher(e.href);
+            String index = device.find() ? device.group(1) : "";
+            if ((deviceIndex == null || deviceIndex.equals(index)) && (mediaTypes == null || mediaTypes.contains(e.mediaType))
+                    && e.ts >= after && e.ts <= before && (!current || latest.add(index + " " + e.mediaType))) {
+                String value = "F".equals(temperatureUnit) && e.mediaType.matches("thermostat/temperature|setpoint/.+")
+                        ? String.valueOf((Float.parseFloat(e.value) - 32) * 5 / 9) : e.value;
+                String[] type = e.mediaType.split("/", 2);
+                members.append("<members sequence=\"").append(e.ts).append("\" comment=\"").append(index)
+                        .append("\" title=\"").append(esc(e.mediaType)).append("\" notes=\"").append(esc(type[0]))
+                        .append("\" code=\"").append(esc(type.length > 1 ? type[1] : "")).append("\" name=\"").append(esc(value)).append("\"/>");
+                count++;
+            }
+        }
+        return "<group count=\"" + count + "\">" + members + "</group>";
+    }
+
     private List<Event> newEvents(long since) {
         List<Event> found = new ArrayList<>();
         for (Event e : events) {
@@ -413,6 +450,16 @@ public class GatewayStandIn {
         return "<deviceList count=\"2\"><devices name=\"Gateway\" description=\"gateway\" firmwareVersion=\"5.0.1\""
                 + " serialNumber=\"GW0001\" status=\"online\"/><devices name=\"Security Panel\" description=\"vista-panel\""
                 + " firmwareVersion=\"vista-panel\" serialNumber=\"PN0001\" status=\"online\"/></deviceList>";
+    }
+
+    /** The user codes as a profile list: the code as name, the user as displayName, and the role. */
+    synchronized String userCodesXml() {
+        StringBuilder xml = new StringBuilder("<profileList>");
+        for (String[] code : userCodes) {
+            xml.append("<profiles name=\"").append(esc(code[0])).append("\" displayName=\"").append(esc(code[1]))
+                    .append("\" role=\"").append(code[2]).append("\"/>");
+        }
+        return xml.append("</profileList>").toString();
     }
 
     synchronized String preferences(String keyset) {
