@@ -112,10 +112,14 @@ public class MjpegCamera {
 				token = URLDecoder.decode(pair.substring(13), "UTF-8");
 			}
 		}
-		if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+		boolean authorized = expected.equals(exchange.getRequestHeaders().getFirst("Authorization"));
+		boolean tokenValid = authorized && VideoPlayerModuleProxy.validateVideoTokenHeader("X-videoToken", token);
+		System.out.println("MJPEG camera: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+				+ (!authorized ? 401 : !tokenValid ? 403 : 200));
+		if (!authorized) {
 			exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"camera\"");
 			exchange.sendResponseHeaders(401, -1);
-		} else if (!VideoPlayerModuleProxy.validateVideoTokenHeader("X-videoToken", token)) {
+		} else if (!tokenValid) {
 			exchange.sendResponseHeaders(403, -1);
 		} else {
 			exchange.getResponseHeaders().add("Content-Type", "multipart/x-mixed-replace;boundary=" + BOUNDARY);

@@ -120,6 +120,7 @@ public class RtspCamera {
 				} else {
 					status = 405;
 				}
+				System.out.println("RTSP camera: " + method + " " + uri.replaceFirst("^rtsps?://[^/]*", "").replaceFirst("[?&].*", "") + " " + status);
 				String head = "RTSP/1.0 " + status + (status == 200 ? " OK" : status == 401 ? " Unauthorized" : " Error")
 						+ "\r\nCSeq: " + headers.get("cseq") + "\r\n" + reply + "Content-Length: " + body.length() + "\r\n\r\n" + body;
 				synchronized (out) {

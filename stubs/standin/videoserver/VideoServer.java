@@ -211,7 +211,10 @@ public class VideoServer {
             synchronized (this) {
                 sessionToken = token;
             }
-            if (sessionToken == null || !sessionToken.equals(exchange.getRequestHeaders().getFirst("X-token"))) {
+            if (path.startsWith("/media/") && path.endsWith(".jpg") && site.toString().contains("\"" + path + "\"")) {
+                // The site's event pictures are fetched with the WebView's cookies alone, so they need no X-token.
+                picture(exchange);
+            } else if (sessionToken == null || !sessionToken.equals(exchange.getRequestHeaders().getFirst("X-token"))) {
                 reply(exchange, 401, "{\"error\":\"unauthorized\"}");
             } else if (path.endsWith("/updates")) {
                 reply(exchange, 200, updates(params).toString());
@@ -220,8 +223,6 @@ public class VideoServer {
             } else if (path.endsWith("/media/live-video/createStream")) {
                 JsonObject stream = createStream(params);
                 reply(exchange, stream != null ? 200 : 404, String.valueOf(stream));
-            } else if (path.startsWith("/media/") && path.endsWith(".jpg") && site.toString().contains("\"" + path + "\"")) {
-                picture(exchange);
             } else {
                 reply(exchange, 404, "{}");
             }
@@ -240,6 +241,7 @@ public class VideoServer {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(frame, "jpg", jpeg);
         exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        log(exchange, 200);
         exchange.sendResponseHeaders(200, jpeg.size());
         try (OutputStream out = exchange.getResponseBody()) {
             jpeg.writeTo(out);
@@ -269,10 +271,16 @@ public class VideoServer {
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        log(exchange, status);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** One line per request answered, so a run shows what reached the server. */
+    private static void log(HttpExchange exchange, int status) {
+        System.out.println("video server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + status);
     }
 
     /**

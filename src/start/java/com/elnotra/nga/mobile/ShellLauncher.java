@@ -3,14 +3,18 @@ package com.elnotra.nga.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.graphics.PixelFormat;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -49,9 +53,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program with Robolectric as the Android host (not a test). Reads one call per line
@@ -59,8 +66,8 @@ import org.robolectric.shadows.ShadowToast;
  * "ic_android <method> [arg]" on the JS interface, "platform <setting> <value>" on the platform
  * service stand-in, "back", "background", "foreground", "lowmemory", "card URL" (a request or link of the page
  * in an open card web view), "launcher" (the app's second launcher icon), "click <view id name>" on the screen on
- * top or "screenshot FILE.png". Activities and services the app starts are
- * printed.
+ * top or "screenshot FILE.png". Activities and services the app starts, alarms that fire and the media
+ * players' data sources are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +84,12 @@ public class ShellLauncher {
     private int callbacks;
     private long clock = System.currentTimeMillis();
     private PlatformService platform;
+    /** Home was pressed: the screen on top is stopped until "foreground". */
+    private boolean background;
+    /** A clip or file plays this long; a live (rtsp) stream has no end. */
+    private static final int MEDIA_DURATION_MS = 30000;
+    private static final int VIDEO_WIDTH = 640;
+    private static final int VIDEO_HEIGHT = 480;
     private static final String END = new String("end of input");
 
     public static void main(String[] args) {
@@ -95,6 +108,31 @@ public class ShellLauncher {
     public void run() throws Exception {
         // -Dtsplatform=true runs the platform service stand-in beside the app.
         platform = Boolean.getBoolean("tsplatform") ? ShellHost.installPlatform() : null;
+        // As the device's player does, MediaPlayer takes any data source.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = ReflectionHelpers.getField(source, "dataSource");
+            System.out.println("media player: " + url);
+            boolean live = url.startsWith("rtsp");
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(live ? Integer.MAX_VALUE : MEDIA_DURATION_MS, 0);
+            if (live) {
+                // A live stream has no length, and its end is never reached.
+                info.duration = -1;
+            }
+            // Once playing, it reports the video's size and that the stream is buffered, as the device's player does.
+            info.scheduleEventAtOffset(1, (player, shadow) -> {
+                ReflectionHelpers.setField(shadow, "videoWidth", VIDEO_WIDTH);
+                ReflectionHelpers.setField(shadow, "videoHeight", VIDEO_HEIGHT);
+                MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+                MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
+                if (size != null) {
+                    size.onVideoSizeChanged(player, VIDEO_WIDTH, VIDEO_HEIGHT);
+                }
+                if (buffering != null) {
+                    buffering.onBufferingUpdate(player, 100);
+                }
+            });
+            return info;
+        });
         ShellHost host = new ShellHost();
         controller = host.controller;
         activity = host.activity;
@@ -140,10 +178,12 @@ public class ShellLauncher {
             settle(500);
             show();
         }
+        // Only the screen on top is still resumed; the others are stopped already.
+        ActivityController<? extends Activity> top = background ? null : topController();
         while (!screens.isEmpty()) {
-            screens.removeLast().pause().stop().destroy();
+            close(screens.removeLast(), top);
         }
-        controller.pause().stop().destroy();
+        close(controller, top);
         follow();
         System.out.println("finished");
     }
@@ -178,12 +218,14 @@ public class ShellLauncher {
         } else if (w[0].equals("lowmemory")) {
             // As the system tells the activity when memory runs low.
             activity.onLowMemory();
-        } else if (w[0].equals("background")) {
-            controller.pause().stop();
-        } else if (w[0].equals("foreground")) {
-            // As Android does after an unbind, the next bind reaches a new StatusCheckerService.
-            ShellHost.bindNewChecker();
-            controller.restart().resume();
+        } else if (w[0].equals("background") && !background) {
+            // As the Home key: the screen on top is paused and stopped.
+            background = true;
+            topController().pause().stop();
+        } else if (w[0].equals("foreground") && background) {
+            // As the recent-apps list: the screen on top restarts.
+            background = false;
+            restart(topController());
         } else if (w[0].equals("card") && webView(top().getWindow().getDecorView()) != null) {
             WebView card = webView(top().getWindow().getDecorView());
             if (w[1].contains("cardsdk?json=")) {
@@ -218,6 +260,7 @@ public class ShellLauncher {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
+            fireAlarms();
             follow();
             print(bridge.retrieveJsMessages());
             Thread.sleep(20);
@@ -237,7 +280,12 @@ public class ShellLauncher {
             }
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                // The screen below pauses, the new one comes up in front, then the one below stops.
+                ActivityController<? extends Activity> below = background ? null : topController().pause();
                 screens.add(Robolectric.buildActivity(type, intent).setup());
+                if (below != null) {
+                    below.stop();
+                }
                 System.out.println("screen: " + type.getSimpleName());
             } catch (Exception e) {
                 System.out.println("screen failed: " + e);
@@ -266,9 +314,51 @@ public class ShellLauncher {
         if (!screens.isEmpty()) {
             giveSurfaces(top().getWindow().getDecorView());
         }
-        while (!screens.isEmpty() && screens.peekLast().get().isFinishing()) {
-            System.out.println("screen closed: " + screens.peekLast().get().getClass().getSimpleName());
-            screens.removeLast().pause().stop().destroy();
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {
+                System.out.println("screen closed: " + screen.get().getClass().getSimpleName());
+                boolean onTop = screen == screens.peekLast();
+                screens.remove(screen);
+                if (!onTop || background) {
+                    screen.destroy();
+                } else {
+                    // The closing screen pauses, the one below restarts and resumes, then the closing one ends.
+                    screen.pause();
+                    restart(topController());
+                    screen.stop().destroy();
+                }
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        return screens.isEmpty() ? controller : screens.peekLast();
+    }
+
+    private void restart(ActivityController<? extends Activity> screen) {
+        if (screen == controller) {
+            // As Android does after an unbind, the next bind reaches a new StatusCheckerService.
+            ShellHost.bindNewChecker();
+        }
+        screen.restart().resume();
+    }
+
+    private static void close(ActivityController<? extends Activity> screen, ActivityController<? extends Activity> top) {
+        if (screen == top) {
+            screen.pause().stop();
+        }
+        screen.destroy();
+    }
+
+    /** Alarms fire when due: their PendingIntent is sent, as the system does. */
+    private void fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Activity.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean rtc = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                System.out.println("alarm: " + shadowOf(alarm.operation).getSavedIntent());
+                alarms.fireAlarm(alarm);
+            }
         }
     }
 
@@ -276,13 +366,28 @@ public class ShellLauncher {
     private void giveSurfaces(View view) {
         if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaces.add((SurfaceView) view)) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            final int width = Math.max(view.getWidth(), 1);
+            final int height = Math.max(view.getHeight(), 1);
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                 try {
                     callback.surfaceCreated(holder);
-                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
                 } catch (Exception e) {
                     System.out.println("surface failed: " + e);
                 }
+            }
+            if (view instanceof GLSurfaceView) {
+                // Robolectric has no GL, so the view's GL thread ends: its renderer is told of the surface off the
+                // main thread, as the GL thread does; GL itself draws nothing.
+                final GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+                new Thread(() -> {
+                    try {
+                        renderer.onSurfaceCreated(null, null);
+                        renderer.onSurfaceChanged(null, width, height);
+                    } catch (Throwable e) {
+                        System.out.println("GL renderer failed: " + e);
+                    }
+                }, "GLThread " + view.getClass().getSimpleName()).start();
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

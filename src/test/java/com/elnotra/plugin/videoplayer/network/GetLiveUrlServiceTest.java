@@ -51,7 +51,7 @@ public class GetLiveUrlServiceTest {
     public void writesTheCreatedStreamIntoTheChannelsCameraUrl() throws Exception {
         fetchChannel1();
         server.stop();
-        assertEquals("rtsp://127.0.0.1:8554/cam1-relay", camera.getUrl());
+        assertEquals("rtsps://127.0.0.1:8554/cam1-relay", camera.getUrl());
         assertEquals("relay", camera.getUser());
         assertEquals("relay-secret", camera.getPwd());
     }

@@ -16,16 +16,19 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.elnotra.module.vpm.player.VideoPlayerFragment2;
 import com.elnotra.plugin.videoplayer.StandIn;
 import com.elnotra.plugin.videoplayer.ViewIds;
 import com.elnotra.plugin.videoplayer.data.DeviceAccess;
 import com.elnotra.plugin.videoplayer.data.HistoryEventAccess;
+import com.elnotra.plugin.videoplayer.network.GetLiveUrlService;
 import com.elnotra.plugin.videoplayer.playback.CameraEvent;
 import com.elnotra.plugin.videoplayer.playback.CameraUrl;
 import com.elnotra.plugin.videoplayer.playback.DeviceRef;
 import com.elnotra.plugin.videoplayer.playback.EventType;
 import com.elnotra.plugin.videoplayer.playback.HistoryEventBuilder;
 import com.elnotra.plugin.videoplayer.playback.ResourceList;
+import com.elnotra.plugin.videoplayer.playback.UrlCache;
 import com.elnotra.plugin.videoplayer.provider.NgaProvider;
 import com.elnotra.plugin.videoplayer.ui.player.ClipPlaybackFragment;
 import com.elnotra.plugin.videoplayer.ui.player.MediaHostFragment;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.videoserver.VideoServer;
@@ -106,7 +110,17 @@ public class MediaHostActivityTest {
         // the page swaps the clip player in after its delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MediaHostFragment page = (MediaHostFragment) activity.pagerAdapter.instantiateItem(null, 0);
-        assertTrue(page.getChildFragmentManager().findFragmentById(ViewIds.media_fragment) instanceof ClipPlaybackFragment);
+        Fragment clip = page.getChildFragmentManager().findFragmentById(ViewIds.media_fragment);
+        assertTrue(clip instanceof ClipPlaybackFragment);
+        // once its GL surface is there, the clip's MediaPlayer plays the clip from the server
+        final String[] source = {null};
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            source[0] = ReflectionHelpers.getField(dataSource, "dataSource");
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        ReflectionHelpers.<SurfaceEventsListener>getField(ReflectionHelpers.getField(clip, "surfaceView"), "surfaceEventsListener").onSurfaceCreated();
+        StandIn.await(() -> source[0] != null);
+        assertEquals(server.baseUrl(false) + "/media/cam1/clip1.mp4", source[0]);
 
         // a picture event's image comes from the server
         activity.onEventSelected(history.get(0));
@@ -130,6 +144,36 @@ public class MediaHostActivityTest {
         MediaHostActivity second = Robolectric.buildActivity(MediaHostActivity.class, intent).setup().get();
         assertNull(second.getSupportFragmentManager().findFragmentByTag("help_fragment"));
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void aLiveEventWithoutAPlayableUrlPlaysTheOneGetLiveUrlServiceFetches() throws Exception {
+        StandIn.configure(context, server, true);
+        // a URL that played in an earlier test of this process is cached for the camera
+        UrlCache.removeUrl(context, "cam1");
+        ResourceList.getInstance().reset(0);
+        ResourceList.getInstance().addResource(new CameraUrl("rtsp://127.0.0.1:8554/cam1", "8554", "viewer", "secret", "", "",
+                "Front door", "cam1", "", 1, "127.0.0.1", "login-1"));
+        final MediaHostActivity activity = Robolectric.buildActivity(MediaHostActivity.class,
+                new Intent(context, MediaHostActivity.class).putExtra("jsonStrings", "")).setup().get();
+        StandIn.await(() -> activity.timeline.getHistoryEvents().size() == 3);
+        // the picture event, then back to live
+        activity.onEventSelected(activity.timeline.getHistoryEvents().get(0));
+        activity.onEventSelected(activity.timeline.getHistoryEvents().get(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // plain rtsp has no player: the page asks the service for the channel's live URL
+        Intent fetch;
+        do {
+            fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!fetch.getComponent().getClassName().equals(GetLiveUrlService.class.getName()));
+        assertEquals("0:1", fetch.getStringExtra(Intent.EXTRA_UID));
+        Robolectric.buildService(GetLiveUrlService.class, fetch).create().startCommand(0, 1);
+        final MediaHostFragment page = (MediaHostFragment) activity.pagerAdapter.instantiateItem(null, 0);
+        StandIn.await(() -> page.getChildFragmentManager().findFragmentById(ViewIds.video_player_container) instanceof VideoPlayerFragment2);
+        assertEquals("rtsps://127.0.0.1:8554/cam1-relay", page.getChildFragmentManager()
+                .findFragmentById(ViewIds.video_player_container).getArguments().getString("camera_url"));
+        page.stopPlayback();
     }
 
     @Test
