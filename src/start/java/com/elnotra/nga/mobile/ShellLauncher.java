@@ -3,13 +3,17 @@ package com.elnotra.nga.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.graphics.PixelFormat;
 import android.view.KeyEvent;
@@ -21,8 +25,10 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -52,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program with Robolectric as the Android host (not a test). Reads one call per line
@@ -59,7 +66,8 @@ import org.robolectric.shadows.ShadowToast;
  * "ic_android <method> [arg]" on the JS interface, "platform <setting> <value>" on the platform
  * service stand-in, "back", "background", "foreground", "lowmemory", "card URL" (a request or link of the page
  * in an open card web view), "launcher" (the app's second launcher icon), "click <view id name>" on the screen on
- * top or "screenshot FILE.png". Activities and services the app starts are
+ * top, "crash" (the system kills the main process), "open <content URI>" (read as a mail app reads an attachment)
+ * or "screenshot FILE.png". Activities and services the app starts are
  * printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +78,8 @@ public class ShellLauncher {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     /** The app's started services, run as Android would run them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The binder each of them answers binds with. */
+    private final Map<String, IBinder> binders = new HashMap<>();
     private int startIds;
     private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
     private ActivityController<MainActivity> controller;
@@ -95,10 +105,7 @@ public class ShellLauncher {
     public void run() throws Exception {
         // -Dtsplatform=true runs the platform service stand-in beside the app.
         platform = Boolean.getBoolean("tsplatform") ? ShellHost.installPlatform() : null;
-        ShellHost host = new ShellHost();
-        controller = host.controller;
-        activity = host.activity;
-        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
+        start(null);
         settle(300);
         if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // As the device turns the screen for an activity that asks for landscape.
@@ -143,9 +150,44 @@ public class ShellLauncher {
         while (!screens.isEmpty()) {
             screens.removeLast().pause().stop().destroy();
         }
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         follow();
         System.out.println("finished");
+    }
+
+    /** Starts MainActivity in a new main process, as at the program's start. */
+    private void start(Intent intent) {
+        ShellHost host = new ShellHost(intent);
+        controller = host.controller;
+        activity = host.activity;
+        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
+    }
+
+    /**
+     * The system kills the main process: its screens and services go without a call, and the binder driver
+     * tells the death recipients linked to their binders. Services of another process (RestartService) live on.
+     */
+    private void crash() throws Exception {
+        if (activity != null && activity.statusChecker != null) {
+            // The watchdog's thread ends with the process.
+            activity.statusChecker.destroy();
+        }
+        screens.clear();
+        activity = null;
+        controller = null;
+        bridge = null;
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : new ArrayList<>(binders.keySet())) {
+            if (app.getPackageManager().getServiceInfo(new ComponentName(app, name), 0).processName.equals(app.getApplicationInfo().processName)) {
+                services.remove(name);
+                IBinder binder = binders.remove(name);
+                for (IBinder.DeathRecipient recipient : binder instanceof Binder ? shadowOf((Binder) binder).getDeathRecipients() : new ArrayList<IBinder.DeathRecipient>()) {
+                    recipient.binderDied();
+                }
+            }
+        }
     }
 
     private void call(String[] w) throws Exception {
@@ -175,6 +217,16 @@ public class ShellLauncher {
                     .setClassName(activity, LauncherActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (w[0].equals("click")) {
             top().findViewById(top().getResources().getIdentifier(w[1], "id", top().getPackageName())).performClick();
+        } else if (w[0].equals("crash")) {
+            crash();
+        } else if (w[0].equals("open")) {
+            // As a mail app reads an attachment: through the content resolver.
+            byte[] data;
+            try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(w[1]))) {
+                data = in.readAllBytes();
+            }
+            System.out.println("opened " + w[1] + ": " + data.length + " bytes | "
+                    + new String(data, StandardCharsets.UTF_8).lines().findFirst().orElse(""));
         } else if (w[0].equals("lowmemory")) {
             // As the system tells the activity when memory runs low.
             activity.onLowMemory();
@@ -219,7 +271,9 @@ public class ShellLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
             follow();
-            print(bridge.retrieveJsMessages());
+            if (bridge != null) {
+                print(bridge.retrieveJsMessages());
+            }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -232,10 +286,22 @@ public class ShellLauncher {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             System.out.println("started: " + intent + " " + intent.getExtras() + (inner == null ? "" : " with " + inner + " " + inner.getExtras()));
-            if (intent.getComponent() == null || intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            boolean main = intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName());
+            if (intent.getComponent() == null || main && activity != null) {
                 continue;
             }
             try {
+                if (main) {
+                    // No main process: the system starts a new one. Its Application is created anew (the old
+                    // one's activity callbacks and listeners went with the old process), then MainActivity.
+                    NgaTouchscreen app = (NgaTouchscreen) RuntimeEnvironment.getApplication();
+                    app.unregisterActivityLifecycleCallbacks(ReflectionHelpers.getField(app, "lifecycleCallbacks"));
+                    app.listeners.clear();
+                    app.onCreate();
+                    start(intent);
+                    System.out.println("screen: MainActivity");
+                    continue;
+                }
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, intent).setup());
                 System.out.println("screen: " + type.getSimpleName());
@@ -245,11 +311,20 @@ public class ShellLauncher {
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             System.out.println("started service: " + intent);
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                // Not a service of this app (the platform's, run by its stand-in).
+                continue;
+            }
             try {
                 ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
                 if (service == null) {
                     service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
                     services.put(intent.getComponent().getClassName(), service);
+                    // A bind that names it reaches this service, with its own binder.
+                    IBinder binder = service.get().onBind(intent);
+                    binders.put(intent.getComponent().getClassName(), binder);
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                            new Intent().setComponent(intent.getComponent()), intent.getComponent(), binder);
                 }
                 service.withIntent(intent).startCommand(0, ++startIds);
             } catch (Exception e) {
@@ -315,6 +390,10 @@ public class ShellLauncher {
     }
 
     private void show() {
+        if (activity == null) {
+            System.out.println("no main process");
+            return;
+        }
         Dialog splash = ShadowDialog.getLatestDialog();
         System.out.println("url: " + (activity.m == null ? null : shadowOf(activity.m).getLastLoadedUrl())
                 + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden") + (activity.isFinishing() ? " | finishing" : "")

@@ -29,6 +29,11 @@ public final class ShellHost {
     private int calls;
 
     public ShellHost() {
+        this(null);
+    }
+
+    /** As the system starts MainActivity with this intent (null: the launcher icon's) in a new main process. */
+    public ShellHost(Intent intent) {
         // Runs and tests reach the gateway on this machine (the stand-in's port) unless they name one.
         if (System.getProperty(AndroidUIRestService.GATEWAY_URL) == null) {
             System.setProperty(AndroidUIRestService.GATEWAY_URL, "http://127.0.0.1:4370");
@@ -37,16 +42,17 @@ public final class ShellHost {
         // Drops a platform client left over from an earlier run in this process.
         PlatformManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         bindNewChecker();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
     }
 
-    /** As Android does after an unbind, the next bind reaches a new StatusCheckerService. */
+    /** As Android does after an unbind, the next bind of StatusCheckerService reaches a new one. */
     public static StatusCheckerService bindNewChecker() {
         StatusCheckerService checker = Robolectric.setupService(StatusCheckerService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), StatusCheckerService.class), checker.onBind(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatusCheckerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), checker.onBind(intent));
         return checker;
     }
 
