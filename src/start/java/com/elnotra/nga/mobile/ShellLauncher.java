@@ -272,7 +272,7 @@ public class ShellLauncher {
         } else if (w[0].equals("background") && !background) {
             // As the Home key: the screen on top is paused and stopped.
             background = true;
-            topController().pause().stop();
+            stop(topController().pause());
         } else if (w[0].equals("foreground") && background) {
             // As the recent-apps list: the screen on top restarts.
             background = false;
@@ -353,7 +353,7 @@ public class ShellLauncher {
                 }
                 screens.add(Robolectric.buildActivity(type, intent).setup());
                 if (below != null) {
-                    below.stop();
+                    stop(below);
                 }
                 System.out.println("screen: " + type.getSimpleName());
             } catch (Exception e) {
@@ -389,8 +389,8 @@ public class ShellLauncher {
                 service.destroy();
             }
         }
-        if (!screens.isEmpty()) {
-            giveSurfaces(top().getWindow().getDecorView());
+        if (!screens.isEmpty() && !background) {
+            giveSurfaces(top().getWindow().getDecorView(), true);
         }
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
             if (screen.get().isFinishing()) {
@@ -443,21 +443,32 @@ public class ShellLauncher {
         }
     }
 
+    /** A stopped screen's window is hidden, as the window manager does: its surfaces go, and come again when it shows. */
+    private void stop(ActivityController<? extends Activity> screen) {
+        screen.stop();
+        giveSurfaces(screen.get().getWindow().getDecorView(), false);
+    }
+
     /** Robolectric's windows make no surfaces: each surface view on screen gets one, as the window manager gives it. */
-    private void giveSurfaces(View view) {
-        if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaces.add((SurfaceView) view)) {
+    private void giveSurfaces(View view, boolean shown) {
+        if (view instanceof SurfaceView && view.isAttachedToWindow()
+                && (shown ? surfaces.add((SurfaceView) view) : surfaces.remove((SurfaceView) view))) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             final int width = Math.max(view.getWidth(), 1);
             final int height = Math.max(view.getHeight(), 1);
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                 try {
-                    callback.surfaceCreated(holder);
-                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+                    if (shown) {
+                        callback.surfaceCreated(holder);
+                        callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+                    } else {
+                        callback.surfaceDestroyed(holder);
+                    }
                 } catch (Exception e) {
                     System.out.println("surface failed: " + e);
                 }
             }
-            if (view instanceof GLSurfaceView) {
+            if (shown && view instanceof GLSurfaceView) {
                 // Robolectric has no GL, so the view's GL thread ends: its renderer is told of the surface off the
                 // main thread, as the GL thread does; GL itself draws nothing.
                 final GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
@@ -472,7 +483,7 @@ public class ShellLauncher {
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            giveSurfaces(((ViewGroup) view).getChildAt(i));
+            giveSurfaces(((ViewGroup) view).getChildAt(i), shown);
         }
     }
 
