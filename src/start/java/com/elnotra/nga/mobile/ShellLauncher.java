@@ -255,7 +255,13 @@ public class ShellLauncher {
             RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(activity, LauncherActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (w[0].equals("click")) {
-            top().findViewById(top().getResources().getIdentifier(w[1], "id", top().getPackageName())).performClick();
+            // As a touch: a disabled view takes none.
+            View view = top().findViewById(top().getResources().getIdentifier(w[1], "id", top().getPackageName()));
+            if (view.isEnabled()) {
+                view.performClick();
+            } else {
+                System.out.println("disabled: " + w[1]);
+            }
         } else if (w[0].equals("crash")) {
             crash();
         } else if (w[0].equals("open")) {
