@@ -63,7 +63,8 @@ class DomAttributes implements Attributes {
 
     @Override
     public String getURI(int i) {
-        return node.getAttributes().item(i).getBaseURI();
+        Node item = node.getAttributes().item(i);
+        return item.getNamespaceURI() != null ? item.getNamespaceURI() : "";
     }
 
     @Override
