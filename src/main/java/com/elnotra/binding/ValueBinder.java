@@ -2,6 +2,7 @@ package com.elnotra.binding;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -75,7 +76,8 @@ public class ValueBinder {
 			    if (m.getGenericReturnType() instanceof ParameterizedType) {
 				ParameterizedType realCls = (ParameterizedType) m.getGenericReturnType();
 				if (realCls.getActualTypeArguments() != null && realCls.getActualTypeArguments().length > 0) {
-				    valueIt = (Class) realCls.getActualTypeArguments()[0];
+				    Type argType = realCls.getActualTypeArguments()[0];
+				    valueIt = (Class) (argType instanceof ParameterizedType ? ((ParameterizedType) argType).getRawType() : argType);
 				    methodValue = new TypedValue(valueIt, add);
 				}
 			    }
@@ -116,10 +118,11 @@ public class ValueBinder {
 		    value = parentType1.getMethod("fromValue", String.class).invoke(null, value.toString());
 		} catch (Exception ex) {
 		    try {
-			value = (Boolean.class != parentType1 || Arrays.asList(new String[] { "true", "false" }).contains(value)) ? parentType1
+			value = Character.class == parentType1 ? Character.valueOf(value.toString().charAt(0))
+				: (Boolean.class != parentType1 || Arrays.asList(new String[] { "true", "false" }).contains(value)) ? parentType1
 				.getMethod("valueOf", String.class).invoke(null, value.toString()) : value;
 		    } catch (Exception ex2) {
-			value = Enum.valueOf(parentType1, value.toString());
+			value = parentType1.isEnum() && value != null ? Enum.valueOf(parentType1, value.toString()) : value;
 		    }
 		}
 	    }
@@ -165,7 +168,8 @@ public class ValueBinder {
 			    } else if (double.class == setterType) {
 				primClass = Double.class;
 			    }
-			    value = (Boolean.class != primClass || Arrays.asList(new String[] { "true", "false" }).contains(value)) ? primClass
+			    value = Character.class == primClass ? Character.valueOf(value.toString().charAt(0))
+				    : (Boolean.class != primClass || Arrays.asList(new String[] { "true", "false" }).contains(value)) ? primClass
 				    .getMethod("valueOf", String.class).invoke(null, value.toString()) : value;
 			} else if (setterType.isEnum()
 				|| Arrays.asList(new Class[] { Boolean.class, Character.class, Byte.class, Short.class, Integer.class, Long.class,
@@ -174,7 +178,8 @@ public class ValueBinder {
 				value = setterType.getMethod("fromValue", String.class).invoke(null, value.toString());
 			    } catch (Exception ex) {
 				try {
-				    value = (Boolean.class != setterType || Arrays.asList(new String[] { "true", "false" }).contains(value)) ? setterType
+				    value = Character.class == setterType ? Character.valueOf(value.toString().charAt(0))
+					    : (Boolean.class != setterType || Arrays.asList(new String[] { "true", "false" }).contains(value)) ? setterType
 					    .getMethod("valueOf", String.class).invoke(null, value.toString()) : value;
 				} catch (Exception ex2) {
 				    value = Enum.valueOf(setterType, value.toString());
