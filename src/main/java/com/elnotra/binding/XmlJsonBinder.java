@@ -4,8 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Reader;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -107,8 +109,7 @@ public class XmlJsonBinder {
     }
 
     public static <T> T fromXmlString(String is, Class<T> cls) {
-	// getBytes uses the platform default charset.
-	return (T) fromXml(new ByteArrayInputStream(is.getBytes()), cls);
+	return (T) fromXml(new ByteArrayInputStream(is.getBytes(Charset.forName("UTF-8"))), cls);
     }
 
     // value the getter returns on a freshly constructed instance, cached per getter
@@ -273,7 +274,8 @@ public class XmlJsonBinder {
 	    }
 	} else if (obj.getClass().isArray()) {
 	    buf.append("<list>");
-	    for (Object o : (Object[]) obj) {
+	    for (int i = 0; i < Array.getLength(obj); i++) {
+		Object o = Array.get(obj, i);
 		buf.append("<value>");
 		writeXml(buf, o, null);
 		buf.append("</value>");
@@ -392,7 +394,8 @@ public class XmlJsonBinder {
 	    buf.value(obj);
 	} else if (obj.getClass().isArray()) {
 	    JSONStringer list = buf.array();
-	    for (Object o : (Object[]) obj) {
+	    for (int i = 0; i < Array.getLength(obj); i++) {
+		Object o = Array.get(obj, i);
 		writeJson(list, o);
 	    }
 	    list.endArray();
@@ -417,7 +420,7 @@ public class XmlJsonBinder {
 		    continue;
 		}
 		String mName = m.getName();
-		if ((mName.startsWith("get") || mName.startsWith("is"))) {
+		if ((mName.startsWith("get") || mName.startsWith("is")) && m.getParameterTypes().length == 0) {
 		    String propName = uncapitalize(m.getName().substring(m.getName().startsWith("get") ? 3 : 2));
 		    Object ret = m.invoke(obj);
 		    if (ret == null) {
