@@ -32,7 +32,8 @@ class XmlNodeWalker<T> {
             Node child = children.item(i);
             if(child.getNodeType() == Node.ELEMENT_NODE) {                
                 walk(child);
-            } else if(child.getNodeType() == Node.TEXT_NODE) {
+            } else if(child.getNodeType() == Node.TEXT_NODE
+                    || child.getNodeType() == Node.CDATA_SECTION_NODE) {
                 String value = child.getTextContent();
                 if(value != null) {
                     char[] ch = value.toCharArray();
