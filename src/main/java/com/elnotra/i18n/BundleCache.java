@@ -38,7 +38,9 @@ public class BundleCache {
                         bundle.loadBundle("", locale);
                         // The Localizer is fully loaded before it is put in the map.
                         bundle.cacheAllStrings();
-                        cache.put(locale, bundle);
+                        Map<String, Localizer> copy = new HashMap<String, Localizer>(cache);
+                        copy.put(locale, bundle);
+                        cache = copy;
                     }
                 }
             }
