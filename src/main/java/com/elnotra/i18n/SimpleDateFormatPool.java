@@ -1,9 +1,9 @@
 package com.elnotra.i18n;
 
 import java.text.SimpleDateFormat;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.slf4j.Logger;
@@ -42,7 +42,7 @@ public class SimpleDateFormatPool {
         poolName = name;
         maxSize = size;
     }
-    private Map<String, ConcurrentLinkedQueue<SimpleDateFormat>> queues = new HashMap<String, ConcurrentLinkedQueue<SimpleDateFormat>>();
+    private Map<String, ConcurrentLinkedQueue<SimpleDateFormat>> queues = new ConcurrentHashMap<String, ConcurrentLinkedQueue<SimpleDateFormat>>();
 
     private String pooledKey(String pattern, Locale locale) {
         // For example, "M/d" with Locale.US gives the key "M/d-en_US".
