@@ -123,6 +123,7 @@ public class ArgumentTag extends I18nBodyTag
 		this.separator = ",";
 		this.key = null;
 		this.pattern = null;
+		this.escape = false;
 		super.reset();
 	}
 	
