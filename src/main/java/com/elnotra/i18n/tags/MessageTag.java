@@ -27,14 +27,16 @@ public class MessageTag extends I18nBodyTag
     {
         try
         {
-            bodyContent.writeOut( bodyContent.getEnclosingWriter() );
+            if ( bodyContent != null )
+            	bodyContent.writeOut( bodyContent.getEnclosingWriter() );
         }
         catch(Exception e)
         {
-            
+            reset();
+            throw new RuntimeException( e );
         }
 
-    	// Reached even when copying the body throws, since that exception is dropped.
+    	// Skipped when copying the body throws; the catch resets and rethrows instead.
     	reset();    	
         return EVAL_PAGE;
     }
