@@ -55,6 +55,7 @@ public class ConnectTask extends AsyncTask<Void, Void, Void> {
             if (player.debug){
                 Log.e(VideoPlayerFragment2.TAG, "doInBackground caught " + e, e);
             }
+            if (!isCancelled()) player.handleError(VideoPlayerInterfaces.ErrorCode.UNKNOWN);
         }
         return null;
     }
