@@ -71,6 +71,7 @@ class PlaybackConnectTask extends AsyncTask {
                     if (fragment.debug) {
                         Log.d(VideoPlayerFragment.PLAYER_LOG_TAG, (new StringBuilder("Thread isCancelled, early return. retryCount=")).append(retryCount + 1).toString());
                     }
+                    httpclient.getConnectionManager().shutdown();
                     return null;
                 }
                 if (fragment.debug) {
@@ -79,6 +80,7 @@ class PlaybackConnectTask extends AsyncTask {
                 if (httpresponse.getStatusLine().getStatusCode() == 200) {
                     break;
                 }
+                httpclient.getConnectionManager().shutdown();
                 // A status of 400 or above, more than 900,000 ms after lastPauseTime, stops the
                 // retries. Only 401 is reported here; other statuses reach CONNECTION_FAIL in
                 // handleStreamReady, which closing suppresses after UNAUTHORIZED.
@@ -97,6 +99,9 @@ class PlaybackConnectTask extends AsyncTask {
 
             // connectionAttempts is set to 3 on any failed or cancelled run.
             if (null == httpresponse || isCancelled()) {
+                if (httpclient != null) {
+                    httpclient.getConnectionManager().shutdown();
+                }
                 fragment.connectionAttempts = 3;
                 return null;
             } else {
