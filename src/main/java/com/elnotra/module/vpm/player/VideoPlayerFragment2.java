@@ -414,8 +414,14 @@ public class VideoPlayerFragment2 extends AbstractVideoFragment implements
             if (mediaPlayer != null) {
                 // After release the reference is nulled so later checks see no player. The
                 // controller is torn down only when a player existed.
-                mediaPlayer.pause();
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.pause();
+                    mediaPlayer.stop();
+                } catch (IllegalStateException ex) {
+                    if (debug) {
+                        Log.e(TAG, "Exception on stopping video:", ex);
+                    }
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 if (mediaController != null) {
