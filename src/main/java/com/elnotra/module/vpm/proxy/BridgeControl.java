@@ -22,9 +22,9 @@ public class BridgeControl implements ThreadListener
     private HashMap params;
     private boolean delayCallback;
 
-    private com.normetro.core.Thread thread;
-    private BridgeTransport transport;
-    private boolean ready;
+    private volatile com.normetro.core.Thread thread;
+    private volatile BridgeTransport transport;
+    private volatile boolean ready;
     private String movieId;
     private FwdProxyController worker;
 
