@@ -12,6 +12,9 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -26,8 +29,8 @@ public class FwdProxyConnection implements Runnable {
 	private Socket remoteSocket;
 	private String id;
 
-	boolean stopRequested;
-	private boolean running;
+	volatile boolean stopRequested;
+	private volatile boolean running;
 	private Thread thread;
 	private String remoteHost;
 	private int remotePort;
@@ -63,6 +66,8 @@ public class FwdProxyConnection implements Runnable {
 			Log.d(TAG, "FwdProxy.start id=" + id);
 			if (thread == null)
 			{
+				running = true;
+				stopRequested = false;
 		        thread = new Thread(this, "FwdProxy" + id);
 				thread.start();
 			} else {
@@ -70,6 +75,7 @@ public class FwdProxyConnection implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			running = false;
 			Log.d(TAG, "FwdProxy.start: id=" + id + " caught " + e);
 		}
 	}
@@ -112,7 +118,6 @@ public class FwdProxyConnection implements Runnable {
 		if (debug)
 			Log.d(TAG, "FwdProxy.run. id=" + id + " Proxy=" + proxy);
 		running = true;
-        stopRequested = false;
         try {
         	byte[] readBuffer = new byte[bufferSize];			
         	BufferedInputStream localIn = new BufferedInputStream(clientSocket.getInputStream(), bufferSize);
@@ -162,6 +167,10 @@ public class FwdProxyConnection implements Runnable {
 									// The 10 s read timeout bounds each blocking remote read,
 									// including the forced reads below.
 									remoteSocket.setSoTimeout(10*1000);
+									SSLSocket sslSocket = (SSLSocket) remoteSocket;
+									sslSocket.startHandshake();
+									if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(remoteHost, sslSocket.getSession()))
+										throw new SSLPeerUnverifiedException("Certificate does not match host " + remoteHost);
 								}
 								// the client will be using regular TCP
 								else
@@ -218,7 +227,7 @@ public class FwdProxyConnection implements Runnable {
 						{
 							// After three empty polls (about 300 ms of sleeping) the loop switches
 							// to a forced blocking read on a helper thread.
-							if (stagnantCount < 3)
+							if (stagnantCount < 3 || remoteIn == null)
 							{
 								stagnantCount++;
 	 	 						if (debug)
