@@ -35,7 +35,7 @@ public class FwdProxyController implements ProxyControl, Runnable {
 	private Thread thread;
 	private String defaultHost;
 	private int defaultPort;
-	private boolean running;
+	private volatile boolean running;
     private ServerSocket serverSocket;
     
 	private final AtomicBoolean stopped = new AtomicBoolean(false);
@@ -113,14 +113,17 @@ public class FwdProxyController implements ProxyControl, Runnable {
 	{
 		if (debug) Log.d(TAG, "FwdProxyControl.FwdProxyErrCallback id=" + id +" err=" + err);
 		try {
-			FwdProxyConnection pc = (FwdProxyConnection)connections.get(id);
+			FwdProxyConnection pc;
+			synchronized (connections) {
+				pc = (FwdProxyConnection)connections.get(id);
+			}
 			// When called from a connection's run(), that connection has already cleared running,
 			// so stop() here does not wait.
 			pc.stop();
 
-			stateLock.lock();
-			connections.remove(id);
-			stateLock.unlock();
+			synchronized (connections) {
+				connections.remove(id);
+			}
 		} catch (Exception e) {
 			if (debug) Log.d(TAG, "FwdProxyControl.FwdProxyErrCallback id=" + id + " Unable to remove object. caught=", e);
 		}
@@ -327,7 +330,9 @@ public class FwdProxyController implements ProxyControl, Runnable {
 	                	// for this run.
 	                	FwdProxyConnection forwarder = new FwdProxyConnection(this, Integer.valueOf(num).toString(), clientSocket, tmphost, tmpport, proxy);
 	                	forwarder.start2();
-	                	connections.put(Integer.valueOf(num).toString(), forwarder);
+	                	synchronized (connections) {
+	                		connections.put(Integer.valueOf(num).toString(), forwarder);
+	                	}
 
 			        	num++;
                 	} catch (SocketTimeoutException ex) {
@@ -351,13 +356,16 @@ public class FwdProxyController implements ProxyControl, Runnable {
         	if (serverSocket != null)
         		serverSocket.close();
 
-			Collection conns = connections.values();
-			for (Iterator it = conns.iterator(); it.hasNext(); )
+			synchronized (connections)
 			{
-				FwdProxyConnection pc = (FwdProxyConnection)it.next();
-				pc.stop();
+				Collection conns = connections.values();
+				for (Iterator it = conns.iterator(); it.hasNext(); )
+				{
+					FwdProxyConnection pc = (FwdProxyConnection)it.next();
+					pc.stop();
+				}
+				connections.clear();
 			}
-			connections.clear();
 		} catch (Exception e) {
 		}
 		
