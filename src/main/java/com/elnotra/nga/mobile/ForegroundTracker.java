@@ -41,8 +41,9 @@ class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
             Logger.info(NgaTouchscreen.TAG, "App going foreground");
             // Listeners are held weakly; cleared references are skipped but stay in the list.
             for (WeakReference<ForegroundListener> listenerRef : app.listeners) {
-                if (listenerRef.get() != null) {
-                    listenerRef.get().onForeground();
+                ForegroundListener listener = listenerRef.get();
+                if (listener != null) {
+                    listener.onForeground();
                 }
             }
         }
@@ -66,8 +67,9 @@ class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
                 Logger.info(NgaTouchscreen.TAG, "App going background");
                 inBackground = true;
                 for (WeakReference<ForegroundListener> listenerRef : app.listeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onBackground();
+                    ForegroundListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onBackground();
                     }
                 }
             }
