@@ -13,6 +13,7 @@ import com.elnotra.nga.mobile.StringRes;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class CachedFileProvider extends ContentProvider {
 
@@ -67,6 +68,13 @@ public class CachedFileProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case 0:
 			path = new File(cacheDir + uri.getLastPathSegment());
+			try {
+				if (!path.getCanonicalPath().startsWith(new File(cacheDir).getCanonicalPath() + File.separator)) {
+					throw new FileNotFoundException("Unsupported uri: " + uri.toString());
+				}
+			} catch (IOException e) {
+				throw new FileNotFoundException("Unsupported uri: " + uri.toString());
+			}
 			break;
 
 		default:
