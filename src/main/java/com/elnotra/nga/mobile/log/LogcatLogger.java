@@ -27,7 +27,7 @@ class LogcatLogger implements LogSink {
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd-HHmmss");
     private static final String TAG = "LogcatEngine";
     private LogcatFormat format = LogcatFormat.TIME;
-    private static final String LINE_SEPARATOR = "\n\r";
+    private static final String LINE_SEPARATOR = "\r\n";
 
     private String buildCacheUri(final Context context, final String pathSegment) {
         return "content://" + CachedFileProvider.getAuthority(context) + "/" + pathSegment + "/";
@@ -126,9 +126,11 @@ class LogcatLogger implements LogSink {
     public String getLogcat() {
         String line;
         final StringBuilder logcatBuffer = new StringBuilder();
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            final Process process = Runtime.getRuntime().exec("logcat -t 2000 -v " + format.getArgument());
-            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("logcat -t 2000 -v " + format.getArgument());
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             // Fill the log buffer line by line.
             while ((line = bufferedReader.readLine()) != null) {
@@ -137,6 +139,17 @@ class LogcatLogger implements LogSink {
 
         } catch (final IOException e) {
             Logger.warn(TAG, "Could read logcat: " + e, e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (final IOException e) {
+                    Logger.warn(TAG, "Could not close logcat reader: " + e, e);
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return logcatBuffer.toString();
     }
@@ -159,7 +172,9 @@ class LogcatLogger implements LogSink {
     @Override
     public void clearLogcat() {
         try {
-            Runtime.getRuntime().exec("logcat -c");
+            final Process process = Runtime.getRuntime().exec("logcat -c");
+            process.waitFor();
+            process.destroy();
         } catch (final Exception e) {
             Logger.warn(TAG, "Could not clear logcat: " + e, e);
         }
