@@ -241,8 +241,12 @@ public class PlatformManager implements Handler.Callback, PlatformApi
     * makes the next getInstance build a fresh manager.
     */
    @Override
-   public void disconnect()
+   public synchronized void disconnect()
    {
+      Message rm = Message.obtain(null, 3);
+      bridge.sendMessage(rm);
+      bridge.unbindService();
+      
       thread.quit();
       
       unregisterConnectivityReceiver();
@@ -341,8 +345,9 @@ public class PlatformManager implements Handler.Callback, PlatformApi
             serviceReady = true;
             for (WeakReference<EnableListener> l: serviceListeners)
             {
-               if ( l.get() != null )
-                  l.get().onEnabledChanged(true);
+               EnableListener listener = l.get();
+               if ( listener != null )
+                  listener.onEnabledChanged(true);
             }
             
             break;
@@ -440,8 +445,9 @@ public class PlatformManager implements Handler.Callback, PlatformApi
             serviceReady = false;
             for (WeakReference<EnableListener> l: serviceListeners)
             {
-               if ( l.get() != null )
-                  l.get().onEnabledChanged(false);
+               EnableListener listener = l.get();
+               if ( listener != null )
+                  listener.onEnabledChanged(false);
             }
             
             // Try again in 5 seconds
@@ -476,16 +482,17 @@ public class PlatformManager implements Handler.Callback, PlatformApi
       {
          this.wifiStatus = status;
       }
-      else if ( !this.wifiStatus.equals(status) )
+      else if ( this.wifiStatus == null || !this.wifiStatus.equals(status) )
       {
          this.wifiStatus = status;
          
          for (WeakReference<StatusListener> l: networkListeners)
          {
-            if ( l.get() != null )
+            StatusListener listener = l.get();
+            if ( listener != null )
             {
                Log.i(TAG, "call listener's onNetworkStatus");
-               l.get().onWifiStatus(status);
+               listener.onWifiStatus(status);
             }
          }
       }
@@ -498,16 +505,17 @@ public class PlatformManager implements Handler.Callback, PlatformApi
       {
          this.ethernetStatus = status;
       }
-      else if ( !this.ethernetStatus.equals(status) )
+      else if ( this.ethernetStatus == null || !this.ethernetStatus.equals(status) )
       {
          this.ethernetStatus = status;
          
          for (WeakReference<StatusListener> l: networkListeners)
          {
-            if ( l.get() != null )
+            StatusListener listener = l.get();
+            if ( listener != null )
             {
                Log.i(TAG, "call listener's onNetworkStatus");
-               l.get().onEthernetStatus(status);
+               listener.onEthernetStatus(status);
             }
          }
       }
@@ -521,16 +529,17 @@ public class PlatformManager implements Handler.Callback, PlatformApi
       {
          wifiSignal = signal;
       }
-      else if ( !wifiSignal.equals(signal) )
+      else if ( wifiSignal == null || !wifiSignal.equals(signal) )
       {
          wifiSignal = signal;
          
          for (WeakReference<StatusListener> l: networkListeners)
          {
-            if ( l.get() != null )
+            StatusListener listener = l.get();
+            if ( listener != null )
             {
                Log.i(TAG, "call listener's onNetworkStatus");
-               l.get().onWifiSignal(signal);
+               listener.onWifiSignal(signal);
             }
          }
       }
@@ -556,9 +565,10 @@ public class PlatformManager implements Handler.Callback, PlatformApi
 
             for (WeakReference<IntValueListener> l : powerListeners )
             {
-               if ( l.get() != null )
+               IntValueListener listener = l.get();
+               if ( listener != null )
                {
-                  l.get().onValueChanged(this.powerInfo.source);
+                  listener.onValueChanged(this.powerInfo.source);
                }
             }
          }
@@ -568,9 +578,10 @@ public class PlatformManager implements Handler.Callback, PlatformApi
             this.powerInfo.batteryLevel = info.batteryLevel;
             for (WeakReference<IntValueListener> l : powerListeners )
             {
-               if ( l.get() != null )
+               IntValueListener listener = l.get();
+               if ( listener != null )
                {
-                  l.get().onLimitChanged(info.batteryLevel);
+                  listener.onLimitChanged(info.batteryLevel);
                }
             }
          }
@@ -599,10 +610,11 @@ public class PlatformManager implements Handler.Callback, PlatformApi
 
             for (WeakReference<StringValueListener> l : sandboxListeners )
             {
-               if ( l.get() != null )
+               StringValueListener listener = l.get();
+               if ( listener != null )
                {
                   Log.i(TAG, "call listener's onNetworkId");
-                  l.get().onPrimaryChanged(this.sandboxConfig.networkId);
+                  listener.onPrimaryChanged(this.sandboxConfig.networkId);
                }
             }
          }
@@ -613,10 +625,11 @@ public class PlatformManager implements Handler.Callback, PlatformApi
             this.sandboxConfig.authToken = newInfo.authToken;
             for (WeakReference<StringValueListener> l : sandboxListeners )
             {
-               if ( l.get() != null )
+               StringValueListener listener = l.get();
+               if ( listener != null )
                {
                   Log.i(TAG, "call listener's onAuthToken");
-                  l.get().onSecondaryChanged(this.sandboxConfig.authToken);
+                  listener.onSecondaryChanged(this.sandboxConfig.authToken);
                }
             }
          }
@@ -710,7 +723,7 @@ public class PlatformManager implements Handler.Callback, PlatformApi
    private Context context;
    private Handler handler;
    private boolean serviceInstalled;
-   private boolean serviceReady;
+   private volatile boolean serviceReady;
    
    PlatformManager2 bridge;
    private BroadcastReceiver connectivityReceiver;
