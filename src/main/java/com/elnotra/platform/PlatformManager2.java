@@ -44,6 +44,7 @@ public class PlatformManager2 implements ServiceConnection {
         if (bound) {
             context.unbindService(this);
             bound = false;
+            serviceMessenger = null;
         }
     }
 
