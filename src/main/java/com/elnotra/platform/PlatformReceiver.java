@@ -50,9 +50,10 @@ class PlatformReceiver extends BroadcastReceiver
 
              for (WeakReference<SwitchListener> l : pm.internetListeners )
              {
-                if ( l.get() != null )
+                SwitchListener listener = l.get();
+                if ( listener != null )
                 {
-                   l.get().onSwitchChanged(pm.internetConnected);
+                   listener.onSwitchChanged(pm.internetConnected);
                 }
              }
           } 
