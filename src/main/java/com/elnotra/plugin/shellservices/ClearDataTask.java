@@ -53,6 +53,7 @@ class ClearDataTask implements Runnable{
             this.callback.sendPluginResult(pluginResult);
         } catch (Exception e) {
             e.printStackTrace();
+            this.callback.error(String.valueOf(e.getMessage()));
         }
 
     }
