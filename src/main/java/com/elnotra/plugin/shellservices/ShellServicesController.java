@@ -74,11 +74,9 @@ public class ShellServicesController implements EnableListener, StringValueListe
 		this.callback = callback;
 		this.platform = platform;
 
-		if (this.platform.isReady()) {
-			if (platform.isSupported()) {
-				platformReady = true;
-				initFromPlatform();
-			}
+		if (this.platform.isReady() && platform.isSupported()) {
+			platformReady = true;
+			initFromPlatform();
 		} else {
 			initOffline();
 		}
@@ -532,16 +530,18 @@ public class ShellServicesController implements EnableListener, StringValueListe
 				ipAddress = wifiStatus.interfaceInfo.ip;
 			}
 			shellServices.setIpAddress(ipAddress);
-			shellServices.setMacid(wifiStatus.details.macAddress);
-			shellServices.setBSSID(wifiStatus.details.bssid);
-			shellServices.setSSID(wifiStatus.details.ssid);
+			if (wifiStatus != null) {
+				shellServices.setMacid(wifiStatus.details.macAddress);
+				shellServices.setBSSID(wifiStatus.details.bssid);
+				shellServices.setSSID(wifiStatus.details.ssid);
+			}
 
 			DeviceInfo deviceInfo = platform.getSecondaryStatus();
 			onSecondaryChanged(platform.getSandboxConfig().authToken);
 
 			shellServices.setId(lizer.getText("STR.UNKNOWN"));
 			shellServices.setFirmwareVer(lizer.getText("STR.UNKNOWN"));
-			shellServices.setOSVer(lizer.getText("STR.UNKNOWN"));
+			shellServices.setOSVer(Build.VERSION.RELEASE);
 			if (deviceInfo != null) {
 				shellServices.setId(deviceInfo.id);
 				shellServices.setModelNumber(deviceInfo.modelNumber);
@@ -575,7 +575,7 @@ public class ShellServicesController implements EnableListener, StringValueListe
 		} catch (ServiceNotReadyException e) {
 			Log.i(LOG_TAG, e.getMessage());
 		} catch (Exception e) {
-			Log.i(LOG_TAG, e.getMessage());
+			Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 		}
 
 		if (commands == null) {
