@@ -367,6 +367,10 @@ public class WebViewActivity extends Activity {
 
         broadcastCardMessage("{ command : 'CardWebViewClosed'}");
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mainMessageReceiver);
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
 
         idleTimerHandler.removeCallbacksAndMessages(null);
