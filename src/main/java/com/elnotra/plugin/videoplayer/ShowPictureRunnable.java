@@ -84,7 +84,7 @@ class ShowPictureRunnable implements Runnable {
                 Log.d(VideoPlayer.TAG, port);
                 Log.d(VideoPlayer.TAG, username);
                 Log.d(VideoPlayer.TAG, file_path);
-                Log.d(VideoPlayer.TAG, host);
+                Log.d(VideoPlayer.TAG, String.valueOf(host));
             }
 
             // The full URL is passed on as given, with the camera name of argument 3 as the title and
