@@ -228,7 +228,7 @@ public class VideoPlayer extends CordovaPlugin {
 				Log.d(TAG, captureClip.toString());
 				Log.d(TAG, name);
 				Log.d(TAG, id);
-				Log.d(TAG, ip);
+				Log.d(TAG, String.valueOf(ip));
 			}
 
 			// Capture actions become javascript: URLs that call cordovaMaster in the WebView.
@@ -271,7 +271,7 @@ public class VideoPlayer extends CordovaPlugin {
 		// check if resource is initialized
 		if (source == null
 				&&
-				( state.optString("icon", ICON_OFFLINE).equals(ICON_OFFLINE) ||
+				( state == null || state.optString("icon", ICON_OFFLINE).equals(ICON_OFFLINE) ||
 						state
 								.optString("statusTxt", STATUS_OFFLINE)
 								.equals(VideoPlayer.STATUS_OFFLINE))) {
