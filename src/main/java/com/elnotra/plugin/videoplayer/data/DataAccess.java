@@ -153,6 +153,8 @@ public abstract class DataAccess<T> {
         int count = 0;
         if (cursor != null && !cursor.isClosed() && cursor.moveToNext()) {
             count = cursor.getInt(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return count;
