@@ -86,11 +86,11 @@ public class TimelineIntervalAccess extends DataAccess<RecordingSegment> {
                         Long.toString(startTimeInMilis), Long.toString(endTimeInMilis), deviceId
                 }, null);
 
-        if (cursor != null && !cursor.isClosed() && cursor.moveToNext()) {
+        boolean found = cursor != null && !cursor.isClosed() && cursor.moveToNext();
+        if (cursor != null) {
             cursor.close();
-            return true;
         }
-        return false;
+        return found;
     }
 
     /**
@@ -154,9 +154,10 @@ public class TimelineIntervalAccess extends DataAccess<RecordingSegment> {
                 long intervalStart = startTime;
                 long intervalEnd = startTime;
                 for (RecordingSegment interval : overlapping) {
-                    // A segment that starts before startTime and reaches it pushes the candidate
-                    // start past its end. For example, [50,150] with startTime 100 gives 151.
-                    if (lastInterval == null && interval.getStartTs() < intervalEnd
+                    // A segment that starts at or before the covered point and reaches it pushes
+                    // the candidate start past its end. For example, [50,150] with startTime 100
+                    // gives 151.
+                    if (interval.getStartTs() <= intervalEnd
                             && intervalEnd <= interval.getEndTs()) {
                         intervalEnd = interval.getEndTs() + 1;
                         intervalStart = intervalEnd;
