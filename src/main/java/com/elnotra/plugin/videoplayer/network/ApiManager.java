@@ -33,7 +33,7 @@ public class ApiManager {
     public static final String DEVICE_ID_KEY = "device_id";
     public static boolean DEBUG = false;
     private static final String TAG = ApiManager.class.getName();
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
 
     private static final String PREFS_NAME = "ngaTouchScreen";
     private com.google.gson.Gson gson;
@@ -66,14 +66,16 @@ public class ApiManager {
      * manager.
      */
     public static ApiManager getInstance() {
-        if (instance == null) {
+        ApiManager result = instance;
+        if (result == null) {
             synchronized (ApiManager.class) {
-                if (instance == null) {
-                    instance = new ApiManager();
+                result = instance;
+                if (result == null) {
+                    instance = result = new ApiManager();
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     private void savePreference(Context context, String key, String value) {
@@ -232,7 +234,9 @@ public class ApiManager {
             headers = null;
         }
 
-        instance = null;
+        synchronized (ApiManager.class) {
+            instance = null;
+        }
     }
 
     public SiteConfig getSiteConfig() {
