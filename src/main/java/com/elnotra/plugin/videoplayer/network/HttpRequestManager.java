@@ -19,20 +19,23 @@ public class HttpRequestManager implements HttpRequestService {
         requestService = new TaskExecutor();
     }
 
-    private static HttpRequestManager instance;
+    private static volatile HttpRequestManager instance;
 
     /**
      * Created lazily; after shutdown the next call builds a new manager.
      */
     public static final HttpRequestManager getInstance() {
-        if (instance == null) {
+        HttpRequestManager result = instance;
+        if (result == null) {
             synchronized (HttpRequestManager.class) {
-                if (instance == null) {
-                    instance = new HttpRequestManager();
+                result = instance;
+                if (result == null) {
+                    result = new HttpRequestManager();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
