@@ -18,6 +18,7 @@ import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -92,15 +93,20 @@ final class LiveUrlFetchTask implements Runnable {
             size = tempChannel.getWidth() >= 640 ? "large" : "medium";
         }
 
+        URLConnection httpsURLConnection = null;
         try {
             proceed &= codec != null;
+            if (!proceed) {
+                this.service.stopSelf(startId);
+                return;
+            }
             // Only the scheme and authority of the base URL are kept; its path is replaced by
             // /rest/.
             Uri base = Uri.parse(ApiManager.getInstance().getServerConfig().getBaseUrl());
             URL url = new URL(base.getScheme() + "://" + base.getAuthority() + "/rest/" + ApiManager
                     .getInstance().getSiteConfig().getPartner() + "/site/" + ApiManager
                     .getInstance().getSiteConfig().getSite() + "/media/live-video/createStream");
-            URLConnection httpsURLConnection = url.openConnection();
+            httpsURLConnection = url.openConnection();
             // 15 s for both connect and read.
             httpsURLConnection.setReadTimeout(15000);
             httpsURLConnection.setConnectTimeout(15000);
@@ -140,6 +146,7 @@ final class LiveUrlFetchTask implements Runnable {
                     // Lines are joined without line breaks, which is enough for a JSON body.
                     response += line;
                 }
+                sr.close();
 
                 CameraUrl currentCameraUrl = CameraUrl.getFallbackForChannel(cameraUrl, channelIndex);
                 JSONObject jsonObject = new JSONObject(response);
@@ -174,6 +181,10 @@ final class LiveUrlFetchTask implements Runnable {
             broadcast.setAction("com.elnotra.plugin.videoplayer.network.request.ACTION_CAMERA_DATA_PARSED");
             broadcast.putExtra("position", channelPosition);
             LocalBroadcastManager.getInstance(this.service).sendBroadcast(broadcast);
+        } finally {
+            if (httpsURLConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) httpsURLConnection).disconnect();
+            }
         }
         // Reached after success, a non-200 response or a caught failure; stopSelf(startId) keeps
         // the service running if a newer start is pending.
