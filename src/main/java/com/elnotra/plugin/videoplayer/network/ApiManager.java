@@ -124,7 +124,7 @@ public class ApiManager {
     }
 
     /**
-     * The ServerConfig constructor swallows JSONException, so a partly bad config leaves fields
+     * The ServerConfig constructor swallows JSONException and IndexOutOfBoundsException, so a partly bad config leaves fields
      * null instead of throwing here.
      */
     public synchronized ApiManager setServerConfig(JSONObject config) {

@@ -27,8 +27,8 @@ public class ServerConfig {
     private String[][] headers;
 
     /**
-     * Only JSONException is caught. actionURI must be at least three characters long and contain
-     * "/operations", or substring throws StringIndexOutOfBoundsException out of this constructor.
+     * JSONException and IndexOutOfBoundsException are caught. actionURI must be at least three
+     * characters long and contain "/operations", or parsing stops and later fields stay null.
      */
     public ServerConfig(JSONObject json) {
         try {
@@ -42,7 +42,7 @@ public class ServerConfig {
             this.action = actionUri.substring(actionUri.indexOf("action=") + 7);
             this.actionUri = actionUri.substring(0, actionUri.indexOf("/operations"));
             this.headers = parseHeaders(json.optString(HEADERS_KEY, ""));
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             if (ApiManager.DEBUG) {
                 Log.w(TAG, "Could not parse server data: " + e, e);
             }
