@@ -142,6 +142,7 @@ public class UpdateService extends Service {
         // interrupt only sets the flag; the polling thread has to check it to stop.
         updateThread.interrupt();
         updateThread.setPriority(Thread.MIN_PRIORITY);
+        httpClient.getConnectionManager().shutdown();
         httpClient = null;
     }
 
