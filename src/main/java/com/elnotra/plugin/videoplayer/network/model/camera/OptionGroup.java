@@ -25,7 +25,7 @@ public class OptionGroup implements Parcelable {
      */
     protected OptionGroup(Parcel in) {
         options = new ArrayList<>();
-        in.readList(options, List.class.getClassLoader());
+        in.readList(options, Option.class.getClassLoader());
         type = in.readString();
     }
 
