@@ -92,11 +92,8 @@ public class EventQueryOperation extends BaseOperation {
                     if (value instanceof Long) {
                         switch (comparison) {
                         case EQUAL:
-                            // enough events requested: criteria met at once
-                            if (maxEvents >= (Long) value) {
-                                return true;
-                            }
-                            if (startTs != (Long) value) {
+                            // maxEvents must cover the events received; startTs must match
+                            if (KEY_MAX_EVENTS.equals(k.key()) ? maxEvents < (Long) value : startTs != (Long) value) {
                                 meetsCriteria = false;
                             }
                             break;
