@@ -23,7 +23,7 @@ public class TaskCache implements TaskCallback {
     }
 
     @Override
-    public void onError(String tag) {
+    public synchronized void onError(String tag) {
         if (tag != null) {
             Future future = tasks.remove(tag);
             // cancel(true) interrupts the worker if the task is already running. Null or unknown
@@ -33,7 +33,7 @@ public class TaskCache implements TaskCallback {
         }
     }
 
-    public void register(String key, Future future) {
+    public synchronized void register(String key, Future future) {
         if (tasks.containsKey(key)) {
             Future old = tasks.remove(key);
             if (old != null) {
@@ -44,12 +44,12 @@ public class TaskCache implements TaskCallback {
         tasks.put(key, future);
     }
 
-    public void remove(String key) {
+    public synchronized void remove(String key) {
         if (key != null)
             tasks.remove(key);
     }
 
-    public Future get(String key) {
+    public synchronized Future get(String key) {
         return key != null ? tasks.get(key) : null;
     }
 
