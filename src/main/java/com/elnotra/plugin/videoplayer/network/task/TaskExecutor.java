@@ -78,9 +78,10 @@ public class TaskExecutor implements HttpRequestService {
 
     @Override
     public void shutdown() {
-        // Drops all tags without cancelling running futures. The executor's shutdown() runs only
-        // if the wait is interrupted.
+        // Drops all tags without cancelling running futures, then shuts the executor down and
+        // waits for it to finish.
         cache.onFinished();
+        executor.shutdown();
         try {
             executor.awaitTermination(1500L, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
