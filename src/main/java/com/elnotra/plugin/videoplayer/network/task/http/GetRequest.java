@@ -31,8 +31,10 @@ class GetRequest<T> extends BaseRequest<T> {
         ApiResponse<T> responseObj = new ApiResponse<T>();
         DefaultHttpClient httpClient = getHttpClient();
         // Falls back to a new client when none was passed in.
+        boolean ownsClient = false;
         if(httpClient == null){
             httpClient = new DefaultHttpClient();
+            ownsClient = true;
         }
 
         configureParams(httpClient.getParams());
@@ -50,22 +52,28 @@ class GetRequest<T> extends BaseRequest<T> {
         }
         // Set after the form fields, so this Cookie value always wins over one given there.
         request.setHeader("Cookie", CookieManager.getInstance().getCookie(ApiManager.getInstance().getServerConfig().getBaseUrl()));
-        NetworkLogger.checkInterrupted();
-        HttpResponse response = httpClient.execute(request);
+        try {
+            NetworkLogger.checkInterrupted();
+            HttpResponse response = httpClient.execute(request);
 
-        int code = response.getStatusLine().getStatusCode();
+            int code = response.getStatusLine().getStatusCode();
 
-        NetworkLogger.checkInterrupted();
-        responseObj.setStatus(code);
+            NetworkLogger.checkInterrupted();
+            responseObj.setStatus(code);
 
-        // Only 200 is parsed. Any other status leaves data unset and is passed to onProgress.
-        if (code == org.apache.http.HttpStatus.SC_OK) {
-            responseObj.setData((T) req.parse(EntityUtils.toString(response.getEntity(), "UTF-8")));
-        } else {
-            req.onProgress(code);
+            // Only 200 is parsed. Any other status leaves data unset and is passed to onProgress.
+            if (code == org.apache.http.HttpStatus.SC_OK) {
+                responseObj.setData((T) req.parse(EntityUtils.toString(response.getEntity(), "UTF-8")));
+            } else {
+                req.onProgress(code);
+            }
+
+            return responseObj;
+        } finally {
+            if (ownsClient) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
-
-        return responseObj;
     }
 
     @Override
