@@ -32,6 +32,7 @@ class PostRequest<T> extends BaseRequest<T> {
         // Always uses a fresh client. Unlike GET, a client supplied by the caller is never used
         // here.
         HttpClient httpClient = new DefaultHttpClient();
+        try {
 
         configureParams(httpClient.getParams());
 
@@ -60,6 +61,9 @@ class PostRequest<T> extends BaseRequest<T> {
         }
 
         return responseObj;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     @Override
