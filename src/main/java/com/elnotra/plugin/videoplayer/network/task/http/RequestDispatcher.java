@@ -31,7 +31,7 @@ public class RequestDispatcher<T> extends BaseRequest<T> {
             response = "GET".equalsIgnoreCase(req.getPath()) ?
                     new GetRequest<T>(req, getCache(), getHttpClient()).executeRequest(req) : new PostRequest<T>(req, getCache()).executeRequest(req);
         } catch (ConnectTimeoutException cte) {
-            req.onComplete();
+            req.onFailure(cte);
         } catch (Exception e) {
             req.onFailure(e);
         }
