@@ -55,6 +55,7 @@ public class CameraEvent implements Parcelable, Comparable<CameraEvent> {
         this.thumbUrl = parcel.readString();
         // Read back through Java serialization, which enums support.
         this.type = (EventType) parcel.readSerializable();
+        this.deviceId = parcel.readString();
     }
 
     CameraEvent(HistoryEventBuilder builder) {
@@ -174,5 +175,6 @@ public class CameraEvent implements Parcelable, Comparable<CameraEvent> {
         parcel.writeString(this.mediaUrl);
         parcel.writeString(this.thumbUrl);
         parcel.writeSerializable(this.type);
+        parcel.writeString(this.deviceId);
     }
 }
