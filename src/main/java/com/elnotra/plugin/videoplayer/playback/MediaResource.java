@@ -98,14 +98,8 @@ public class MediaResource implements Parcelable
     {
       // Malformed JSON leaves an empty object.
       this.json = new JSONObject(source);
-      decodeField("caption");
     }
     catch (JSONException e)
-    {
-      e.printStackTrace();
-      this.json = new JSONObject();
-    }
-    catch (UnsupportedEncodingException e)
     {
       e.printStackTrace();
       this.json = new JSONObject();
