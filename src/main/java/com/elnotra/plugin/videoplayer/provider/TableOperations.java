@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 /**
  * Runs SQL against one table for one provider call.
@@ -24,11 +25,38 @@ public class TableOperations {
 	}
 
 	public int update(Uri uri, ContentValues values, String whereClause, String[] whereArgs) {
-		return dbHelper.getWritableDatabase().update(table.name, values, whereClause, whereArgs);
+		return dbHelper.getWritableDatabase().update(table.name, values, withRowId(uri, whereClause), withRowIdArg(uri, whereArgs));
+	}
+
+	// A row URI ends in the row id that insert appends: SQLite's rowid.
+	private String withRowId(Uri uri, String whereClause) {
+		if (rowId(uri) == null) {
+			return whereClause;
+		}
+		return TextUtils.isEmpty(whereClause) ? "rowid = ?" : "(" + whereClause + ") AND rowid = ?";
+	}
+
+	private String[] withRowIdArg(Uri uri, String[] whereArgs) {
+		String id = rowId(uri);
+		if (id == null) {
+			return whereArgs;
+		}
+		int n = whereArgs == null ? 0 : whereArgs.length;
+		String[] args = new String[n + 1];
+		if (n > 0) {
+			System.arraycopy(whereArgs, 0, args, 0, n);
+		}
+		args[n] = id;
+		return args;
+	}
+
+	private static String rowId(Uri uri) {
+		String id = uri.getLastPathSegment();
+		return TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id) ? null : id;
 	}
 
 	public int delete(Uri uri, String whereClause, String[] whereArgs) {
-		return dbHelper.getWritableDatabase().delete(table.name, whereClause, whereArgs);
+		return dbHelper.getWritableDatabase().delete(table.name, withRowId(uri, whereClause), withRowIdArg(uri, whereArgs));
 	}
 
 	/**
@@ -64,7 +92,7 @@ public class TableOperations {
 		// Only column names present in the table's projection map can be requested.
 		sqlBuilder.setProjectionMap(table.getProjectionMap());
 
-		Cursor c = sqlBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor c = sqlBuilder.query(db, projection, withRowId(uri, selection), withRowIdArg(uri, selectionArgs), null, null, sortOrder);
 
 		// Lets the cursor observe change notifications for this URI.
 		c.setNotificationUri(context.getContentResolver(), uri);
