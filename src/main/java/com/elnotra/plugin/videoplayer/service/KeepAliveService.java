@@ -47,6 +47,7 @@ public class KeepAliveService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopped.set(true);
+        looper.quit();
         Log.d(TAG, "keepalive service destroyed");
     }
 
