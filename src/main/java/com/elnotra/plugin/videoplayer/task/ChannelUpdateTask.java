@@ -45,7 +45,7 @@ public class ChannelUpdateTask extends BackgroundTask {
 		// Looks up the device in the client map that CameraSynchronizer.inject stores through
 		// setClients.
 		Device client = ApiManager.getInstance().getClients().get(deviceId);
-		DeviceState state = client.getState();
+		DeviceState state = client != null ? client.getState() : null;
 
 		// A device without live video URLs has no channel to switch, so nothing is sent.
 		if(state != null && state.getLiveVideoUrls() != null) {
