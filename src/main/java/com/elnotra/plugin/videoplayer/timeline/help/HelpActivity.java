@@ -41,6 +41,7 @@ public class HelpActivity extends BaseKeepAliveActivity implements HelpCallback 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_timeline_help);
+        setResult(Activity.RESULT_OK);
         Bundle args = getIntent().getExtras();
         String jsonStrings = null;
         if(args!=null){
