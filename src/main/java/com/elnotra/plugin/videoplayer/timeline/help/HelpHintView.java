@@ -89,8 +89,12 @@ public class HelpHintView extends View {
         path.lineTo(x3, y3);
         path.close();
         cv.drawPath(path, paint);
-        // The shaft ends tail-offset pixels above the tip. Scaling dx by the share of dy covered
-        // keeps that end on the start-to-tip line.
+        // The shaft ends tail-offset pixels above the tip, or at the tip for a level arrow. Scaling
+        // dx by the share of dy covered keeps that end on the start-to-tip line.
+        if (dy == 0) {
+            cv.drawLine(x1, y1, x2, y2, paint);
+            return;
+        }
         float yTail = y2 - getResources().getDimension(DimenIds.help_arrow_end_tail_offset);
         cv.drawLine(x1, y1, x1 + dx * ((yTail - y1) / dy), yTail, paint);
     }
