@@ -12,9 +12,11 @@ class HelpTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Every touch event, including move and up, advances the tree one step. Returning true
+        // Each gesture (its down event) advances the tree one step. Returning true
         // consumes it.
-        fragment.handleTouch(v.getContext(), fragment.hintTree.nextHint());
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            fragment.handleTouch(v.getContext(), fragment.hintTree.nextHint());
+        }
         return true;
     }
 }
