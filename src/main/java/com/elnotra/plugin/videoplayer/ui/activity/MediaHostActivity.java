@@ -349,7 +349,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
             try
             {
                 // applyLocalizedStrings catches its own errors. If the JSON cannot be read, the
-                // text fields keep their earlier values instead of the resource defaults.
+                // text fields fall back to the resource defaults.
                 applyLocalizedStrings(jsonStrings);
             }
             catch(Exception e)
@@ -1006,6 +1006,12 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         {
             if(debuggable)
                 Log.v(TAG7, "Exception on overriding lang strings from JSON. Using the device strings. caught " + e + " json=" + json, e);
+            takePicToastText = resources.getString(StringResources.STR_ALERT_TOAST_TAKEPIC);
+            takeVideoToastText = resources.getString(StringResources.STR_ALERT_TOAST_TAKEVID);
+            doneText = resources.getString(StringResources.STR_DONE);
+            captureClipText = resources.getString(StringResources.STR_BUTTON_CAPTURE_VIDEO_CLIP);
+            takePicText = resources.getString(StringResources.STR_BUTTON_CAPTURE_TAKE_PICTURE);
+            captureText = resources.getString(StringResources.STR_BUTTON_CAPTURE);
         }
     }
 
