@@ -151,6 +151,8 @@ public class IcVideoPlayerActivity extends BaseKeepAliveActivity {
             Log.w(TAG8, "Could not parse strings json: " + e, e);
         } catch (UnsupportedEncodingException e) {
             Log.w(TAG8, "Could not parse strings json: " + e, e);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG8, "Could not parse strings json: " + e, e);
         }
 
         bufferingText = LocalizedStrings.optStringOrDefault(lookup, "strBuffering", ctx.getString(StringResources.STR_BUFFERING));
@@ -316,6 +318,7 @@ public class IcVideoPlayerActivity extends BaseKeepAliveActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        stateSaved = false;
         if (progressive) {
             // A new proxy is made on each resume. It carries the cookies CookieManager holds for
             // the video URL.
