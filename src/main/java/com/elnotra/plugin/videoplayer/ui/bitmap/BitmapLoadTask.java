@@ -23,6 +23,7 @@ class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 	
 	final VideoSurfaceFragment owner;
 	String url = "";
+	private DefaultHttpClient httpClient;
 	
 	public BitmapLoadTask(final VideoSurfaceFragment owner, final String url) {
 		super();
@@ -35,7 +36,7 @@ class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 		
 		InputStream is = null;
 
-		DefaultHttpClient httpClient = new DefaultHttpClient();
+		httpClient = new DefaultHttpClient();
 		HttpGet httpRequest = new HttpGet(url);
 		
 		// Puts the cookies the WebView holds for this URL onto the request.
@@ -66,6 +67,7 @@ class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 	{
 		
 		Bitmap bitmap = null;
+		InputStream is = null;
 
 		try {
 			
@@ -73,9 +75,9 @@ class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			
-			InputStream is = openStream();
+			is = openStream();
 
-			bitmap = BitmapFactory.decodeStream(is);
+			bitmap = BitmapFactory.decodeStream(is, null, options);
 
 			// Wait until the owner is ready or the task is cancelled
 			while (owner.gestureActive == false && isCancelled() == false) {
@@ -88,6 +90,17 @@ class BitmapLoadTask extends AsyncTask<Void, Integer, Bitmap> {
 			bitmap = null;
 			e.printStackTrace();
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		
 		return bitmap;
