@@ -103,6 +103,7 @@ public class LiveVideoFragment extends al implements ErrorListener, StatusListen
       CameraUrl fallback = (CameraUrl) activeResource
           .getFallBackResource();
       if (fallback.isCameraOffline()) {
+        showErrorMessage(offlineMessage);
 
       } else {
 
@@ -488,7 +489,7 @@ public class LiveVideoFragment extends al implements ErrorListener, StatusListen
             Log.d(TAG, "onSurfaceTouchEvent: dragging, event.x:"
                 + event.getX() + ", x:" + parent.getScrollX());
           parent.b(event.getX() - dragStartX);
-          dragStartX = event.getX() - (event.getX() - dragStartX);
+          dragStartX = event.getX();
           if (parent.getScrollX() == 0 || event.getAction() == MotionEvent.ACTION_UP) {
             if (debugEnabled)
               Log.d(TAG,
