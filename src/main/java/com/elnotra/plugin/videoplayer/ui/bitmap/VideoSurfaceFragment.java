@@ -130,7 +130,8 @@ public class VideoSurfaceFragment extends PlayerFragmentBase {
 
   @Override
   protected void saveState(Bundle savedInstanceState) {
-    savedInstanceState.putString("resourceJson", resourceInfo.toString());
+    savedInstanceState.putString("resourceJson",
+        resourceInfo != null ? resourceInfo.toString() : null);
   }
 
   @Override
