@@ -58,7 +58,11 @@ class ClipDownloadTask extends AsyncTask {
                 HttpConnectionParams.setConnectionTimeout(params, 30000);
                 httpClient.setParams(params);
                 // The response body is never read. Only the status line is used.
-                response = httpClient.execute(httpGet);
+                try {
+                    response = httpClient.execute(httpGet);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
 			}
 		} catch (Exception e) {
             // a failed request leaves the response null
