@@ -198,8 +198,12 @@ public class ClipPlaybackFragment extends BaseVideoFragment implements MediaCont
         try {
 			// Any exception in this teardown is only logged, and only in debug builds.
 			if (mediaPlayer != null) {
-				mediaPlayer.pause();
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.pause();
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					if (debug) Log.e(TAG9, "Exception on stopping video:", e);
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 				
