@@ -29,6 +29,8 @@ class PictureLoadTask extends HttpRequestTask {
 
     final VideoPlayerFragment fragment;
 
+    private DefaultHttpClient client;
+
     protected PictureLoadTask(VideoPlayerFragment fragment, String url) {
         super(fragment, url);
         this.fragment = fragment;
@@ -46,8 +48,18 @@ class PictureLoadTask extends HttpRequestTask {
     }
 
     @Override
+    protected Object executeRequest(Void... params) {
+        try {
+            return super.executeRequest(params);
+        } finally {
+            if (client != null) client.getConnectionManager().shutdown();
+        }
+    }
+
+    @Override
     protected HttpResponse sendRequest() throws IOException {
         DefaultHttpClient httpClient = new DefaultHttpClient();
+        client = httpClient;
         Uri srv = Uri.parse(ApiManager.getInstance().getServerConfig().getBaseUrl());
         HttpGet get = new HttpGet(srv.getScheme() + "://" + srv.getAuthority() + requestUrl);
         if (fragment.debug)
