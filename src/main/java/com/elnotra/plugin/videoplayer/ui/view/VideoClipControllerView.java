@@ -60,6 +60,8 @@ public class VideoClipControllerView extends FrameLayout implements MediaPlayer.
 	
 	private BroadcastReceiver clipReceiver;
 	
+	private ClipActionListener detachedListener;
+	
 	BitmapCache imageHelper;
 	
 	private SeekBar.OnSeekBarChangeListener seekListener = new ClipSeekBarListener(this);
@@ -137,7 +139,7 @@ public class VideoClipControllerView extends FrameLayout implements MediaPlayer.
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
         
-        // Registered here and unregistered in onDetachedFromWindow.
+        // Registered here and again on each attach, and unregistered in onDetachedFromWindow.
         clipReceiver = new PlaybackCompletedReceiver(this);
         
         IntentFilter filter = new IntentFilter();
@@ -346,18 +348,36 @@ public class VideoClipControllerView extends FrameLayout implements MediaPlayer.
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		
+		super.onAttachedToWindow();
+		
+		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
+		manager.unregisterReceiver(clipReceiver);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.elnotra.plugin.videoplayer.ACTION_CLIP_PLAYBACK_COMPLETED");
+		manager.registerReceiver(clipReceiver, filter);
+		
+		if (controlListener == null) {
+			controlListener = detachedListener;
+		}
+		detachedListener = null;
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		
 		super.onDetachedFromWindow();
 		
-		// Pairs with the registration in initView. Polling stops and the listener is dropped, so
-		// no callbacks outlive the view.
+		// Pairs with the registration in initView and onAttachedToWindow. Polling stops and the
+		// listener is set aside until the next attach, so no callbacks reach a detached view.
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(clipReceiver);
 		
 		if (handler != null) {
 			handler.removeCallbacks(progressUpdater);
 		}
 		handler = null;
+		detachedListener = controlListener;
 		controlListener = null;
 		imageHelper.clearCache();
 		
