@@ -103,9 +103,14 @@ public class ZoomPanView extends View implements Runnable {
         if (this.thread != null) {
             while (retry) {
                 this.thread.interrupt();
-                this.thread = null;
-                retry = false;
+                try {
+                    this.thread.join();
+                    retry = false;
+                } catch (InterruptedException e) {
+                    // Keep waiting until the old loop has ended.
+                }
             }
+            this.thread = null;
         }
     }
 
