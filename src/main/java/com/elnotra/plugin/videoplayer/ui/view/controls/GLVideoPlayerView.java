@@ -153,16 +153,23 @@ public class GLVideoPlayerView extends GLSurfaceView implements MediaPlayer.OnCo
 				if (videoUrl.contains("/assets/")) {
 					try {
 						AssetFileDescriptor descripter = getContext().getAssets().openFd(videoUrl);
-						FileDescriptor fd = descripter.getFileDescriptor();
-						mediaPlayer.setDataSource(fd, descripter.getStartOffset(), descripter.getLength());
+						try {
+							FileDescriptor fd = descripter.getFileDescriptor();
+							mediaPlayer.setDataSource(fd, descripter.getStartOffset(), descripter.getLength());
+						} finally {
+							descripter.close();
+						}
 					} catch (FileNotFoundException e) {
 						Log.d(TAG, "Error", e);
 					}
 				} else if (videoUrl.contains("/data/data/")) {
 					File file = new File(videoUrl);
 					FileInputStream fis = new FileInputStream(file);
-					mediaPlayer.setDataSource(fis.getFD());
-					fis.close();
+					try {
+						mediaPlayer.setDataSource(fis.getFD());
+					} finally {
+						fis.close();
+					}
 				} else {
 					mediaPlayer.setDataSource(videoUrl);
 				}
