@@ -78,6 +78,9 @@ public class VideoPlayerSurfaceView extends SurfaceView implements MediaPlayer.O
 	 * The size listener is read at creation, so it must be set before the surface is created.
 	 */
 	private void createMediaPlayer(){
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
 		mediaPlayer.setOnPreparedListener(this);
@@ -106,25 +109,36 @@ public class VideoPlayerSurfaceView extends SurfaceView implements MediaPlayer.O
 	public void preparePlayback() {
 		if (!TextUtils.isEmpty(videoUrl)) {
 			try {
+				mediaPlayer.reset();
 				if (videoUrl.contains("/assets/")) {
 					try {
 						AssetFileDescriptor descripter = getContext().getAssets().openFd(videoUrl);
-						FileDescriptor fd = descripter.getFileDescriptor();
-						mediaPlayer.setDataSource(fd, descripter.getStartOffset(), descripter.getLength());
+						try {
+							FileDescriptor fd = descripter.getFileDescriptor();
+							mediaPlayer.setDataSource(fd, descripter.getStartOffset(), descripter.getLength());
+						} finally {
+							descripter.close();
+						}
 					} catch (FileNotFoundException e) {
 						Log.d(TAG, "Error", e);
 					}
 				} else if (videoUrl.contains("/data/data/")) {
 					File file = new File(videoUrl);
 					FileInputStream fis = new FileInputStream(file);
-					mediaPlayer.setDataSource(fis.getFD());
-					fis.close();
+					try {
+						mediaPlayer.setDataSource(fis.getFD());
+					} finally {
+						fis.close();
+					}
 				} else {
 					mediaPlayer.setDataSource(videoUrl);
 				}
 				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
 				Log.d(TAG, "Error", e);
+				if (interactionListener != null) {
+					interactionListener.onError();
+				}
 			}
 		}
 	}
