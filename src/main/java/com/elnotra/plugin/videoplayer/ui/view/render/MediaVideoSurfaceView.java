@@ -55,6 +55,9 @@ public class MediaVideoSurfaceView extends VideoSurfaceView implements SurfaceTe
 
     @Override
     protected synchronized void onTextureCreated() {
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
         attachPlayer();
