@@ -50,6 +50,7 @@ public class VideoSurfaceView extends GLSurfaceView implements BitmapPlayerSurfa
     private final float[] projectionMatrix = new float[16];
     private final float[] modelMatrix = new float[16];
     private final float[] mvpMatrix = new float[16];
+    private final float[] viewModelMatrix = new float[16];
 
     public VideoSurfaceView(Context context, AbstractZoomMath zoomMath) {
         super(context);
@@ -180,8 +181,8 @@ public class VideoSurfaceView extends GLSurfaceView implements BitmapPlayerSurfa
         Matrix.setIdentityM(modelMatrix, 0);
         Matrix.scaleM(modelMatrix, 0, zoomMath.getScale(), zoomMath.getScale(), 0f);
         Matrix.translateM(modelMatrix, 0, zoomMath.getTranslateX(), zoomMath.getTranslateY(), 0f);
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
 
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
