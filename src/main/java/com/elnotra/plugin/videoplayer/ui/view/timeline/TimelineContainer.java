@@ -28,8 +28,8 @@ public class TimelineContainer extends FrameLayout
 
 
     /**
-     * Size changes go only to the first child, and only when that child implements SizeObserver.
-     * Other children are not notified.
+     * Size changes go to the first child, only when that child implements SizeObserver,
+     * and to the observer set through setSizeObserver. Other children are not notified.
      */
     @Override protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh)
     {
@@ -38,6 +38,11 @@ public class TimelineContainer extends FrameLayout
         if(getChildAt(0) != null && getChildAt(0) instanceof SizeObserver)
         {
             ((SizeObserver)getChildAt(0)).onContentSizeChanged(w, h, oldw, oldh);
+        }
+
+        if(sizeObserver != null && sizeObserver != getChildAt(0))
+        {
+            sizeObserver.onContentSizeChanged(w, h, oldw, oldh);
         }
     }
 
