@@ -273,7 +273,7 @@ public class TimelineScrollView extends HorizontalScrollView implements SizeObse
                     listener.onScrollStarted(getScrollX());
                 }
             }
-            else if(action == MotionEvent.ACTION_UP)
+            else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
             {
                 // scrollPending is already false here only if the idle check ran while the finger
                 // was down. That check reported nothing, so the settle is reported here after 500
