@@ -214,7 +214,7 @@ public class TimelineView extends View
     {
         // Returns shifted time, not a raw timestamp. rangeAtX therefore works in shifted time,
         // while rangeOfEvent uses raw event timestamps.
-        final long millis = (long)(x * msPerPixel + windowStart);
+        final long millis = (long)(x * msPerPixel) + windowStart;
         return millis;
     }
 
@@ -225,9 +225,9 @@ public class TimelineView extends View
         final TimeZone timeZone = TimeZone.getDefault();
         final Calendar calendar = Calendar.getInstance();
 
-        // The site offset minus the device's raw offset and its DST savings. For example, device
-        // +1 h with 1 h savings and a site at -5 h gives -7 h.
-        tzOffsetMs = -timeZone.getDSTSavings() - timeZone.getRawOffset();
+        // The site offset minus the device's current offset, DST savings included only while in
+        // effect. For example, device +1 h with 1 h savings in effect and a site at -5 h gives -7 h.
+        tzOffsetMs = -timeZone.getOffset(calendar.getTimeInMillis());
         tzOffsetMs += ApiManager.getInstance().getSiteConfig().getSiteTimeZoneOffsetMillis();
 
         // Whole hours and leftover minutes are added separately, both with the offset's sign. For
