@@ -252,7 +252,7 @@ public class AnimatedZoomMath extends AbstractZoomMath{
         maxPanY = currentScale * imageHRatio > 1f ? overflowY : 0f;
         edgeStepX = imageWRatio - imageWRatio / currentScale * 0.5f;
         edgeBoundX = currentScale * imageWRatio > ratio ? edgeStepX : 0f;
-        edgeStepY = imageHRatio + imageHRatio / currentScale * 0.5f / currentScale;
+        edgeStepY = imageHRatio - imageHRatio / currentScale * 0.5f;
         edgeBoundY = currentScale * imageHRatio > 1f ? edgeStepY : 0f;
         return currentScale;
     }
