@@ -23,6 +23,7 @@ public class BitmapCache {
 	 */
 	public Bitmap getScaledBitmap(Context context, int pngResId, int width, int height){
 		boolean needCreate = false;
+		Bitmap cached = null;
 		// The key is the resource id alone, so a later call with another width or height returns
 		// the first size while it is still reachable.
 		if(bitmapCache.containsKey(pngResId) ){
@@ -31,7 +32,7 @@ public class BitmapCache {
 				needCreate = true;
 			}
 			// A key whose soft reference was cleared counts as a miss and is rebuilt.
-			if(bmRef!=null && bmRef.get()==null){
+			if(bmRef!=null && (cached=bmRef.get())==null){
 				needCreate = true;
 			}
 		}else{
@@ -58,9 +59,10 @@ public class BitmapCache {
             // Only the scaled copy is cached; the full-size intermediate is recycled once scaling
             // is done.
             bitmap.recycle();
+            cached = scaledBm;
 		}
 		
-		return bitmapCache.get(pngResId).get();
+		return cached;
 	}
 	
 	/**
