@@ -104,6 +104,7 @@ public class TwoFingerTapDetector implements ZoomCallbacks {
 		actionSequence += (event.getActionMasked() * 10 + event.getActionIndex());
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			actionSequence = 0;
 			downTime = System.currentTimeMillis();
 		}
 
