@@ -111,7 +111,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
     
     public void writeNamedTextInput(String name, String value) throws UnsupportedEncodingException
     {
-        AbstractXmlWriter xml = getXmlWriter();
+        AbstractXmlWriter xml = this;
         xml.startTag("input");
         xml.attribute("name", name);
         xml.attribute("type", "text");
@@ -134,7 +134,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
      */
     public void writeSelectWithOptions(String name, Collection<String> list, boolean multiple, String selected) throws UnsupportedEncodingException
     {
-        AbstractXmlWriter xml = getXmlWriter();
+        AbstractXmlWriter xml = this;
         xml.startTag("input");
         xml.attribute("name", name);
         xml.attribute("type", "select");
@@ -182,7 +182,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
      */
     public boolean writeFunction(String method, String action, String mediaType) throws UnsupportedEncodingException
     {
-        AbstractXmlWriter xml = getXmlWriter();
+        AbstractXmlWriter xml = this;
         xml.startTag("function");
         xml.attribute("method", method);
         xml.attribute("action", action);
@@ -321,12 +321,12 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
             StringBuilder builder = new StringBuilder();
             // Returning delimiters makes every CR and LF a token of its own.
             StringTokenizer st = new StringTokenizer(str, "\r\n", true);
-            // Tokens are popped from the end, so each break is checked against the token that came
-            // before it in the input.
+            // Tokens are inserted at the bottom, so they are popped in input order and each break is
+            // checked against the token that follows it in the input.
             Stack<String> stack = new Stack<String>();
             while(st.hasMoreTokens())
             {
-                stack.add(st.nextToken());
+                stack.add(0, st.nextToken());
             }
             while(!stack.isEmpty())
             {
@@ -389,7 +389,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
     
     public void writeLink(String rel, String href) throws UnsupportedEncodingException
     {
-        AbstractXmlWriter xml = getXmlWriter();
+        AbstractXmlWriter xml = this;
         xml.startTag(rel);
         xml.attribute("href", href);
         xml.endTag(rel);
@@ -519,7 +519,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
 
     public void endFunction() throws UnsupportedEncodingException
     {
-        AbstractXmlWriter xml = getXmlWriter();
+        AbstractXmlWriter xml = this;
         xml.endTag("function");
     }    
 }
