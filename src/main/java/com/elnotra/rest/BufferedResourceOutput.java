@@ -111,7 +111,7 @@ public class BufferedResourceOutput extends AbstractResourceOutput
                 }    
                 xml.startTag("body");
                 // Counts bytes, not chars. For example, "é" counts 2.
-                xml.attribute("count", buffer.toString().getBytes("UTF-8").length);
+                xml.attribute("count", getWriter().toString().getBytes("UTF-8").length);
                 xml.raw(buffer.toString());
                 xml.endTag("body");
                 xml.endTag("response");
