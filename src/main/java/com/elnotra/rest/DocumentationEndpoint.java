@@ -68,7 +68,7 @@ public class DocumentationEndpoint {
                     response.attribute("adminPermission", adminPermission);
                 }
                 
-                if(returnType != null && !Void.TYPE.equals(returnType)) {
+                if(returnType != null && !Void.TYPE.equals(returnType) && returnType.getPackage() != null) {
                     // Skips the package name and its dot, then lowercases the first letter. For
                     // example, com.x.DeviceList gives "deviceList", and a nested class keeps its
                     // "$", as in "outer$Inner".
