@@ -46,11 +46,14 @@ public class Part {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 // The loop stops at the first read that returns no bytes; -1 marks end of stream.
-                for (int c = stream.read(buf); c > 0; c = stream.read(buf)) {
-                    out.write(buf, 0, c);
+                try {
+                    for (int c = stream.read(buf); c > 0; c = stream.read(buf)) {
+                        out.write(buf, 0, c);
+                    }
+                    content = out.toByteArray();
+                } finally {
+                    stream.close();
                 }
-                content = out.toByteArray();
-                stream.close();
                 stream = null;
             }
         } catch (Exception ex) {
@@ -81,11 +84,20 @@ public class Part {
         }
         byte[] buf = new byte[1024];
         OutputStream stream = out.getOutputStream();
-        for (int c = this.stream.read(buf); c > 0; c = this.stream.read(buf)) {
-            stream.write(buf, 0, c);
+        if (this.stream == null) {
+            if (content != null) {
+                stream.write(content);
+            }
+            return;
         }
-        // The stream is closed after copying, so it can be read only once.
-        this.stream.close();
+        try {
+            for (int c = this.stream.read(buf); c > 0; c = this.stream.read(buf)) {
+                stream.write(buf, 0, c);
+            }
+        } finally {
+            // The stream is closed after copying, so it can be read only once.
+            this.stream.close();
+        }
     }
 
     public InputStream getStream() {
