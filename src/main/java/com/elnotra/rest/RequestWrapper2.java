@@ -88,7 +88,10 @@ class RequestWrapper2 extends javax.servlet.http.HttpServletRequestWrapper {
     @Override
     public Map getParameterMap() {
         ensureParsed();
-        return headers;
+        Map<String,String[]> map=new HashMap<>();
+        for (Map.Entry<String,String> e : headers.entrySet())
+            map.put(e.getKey(), new String[]{e.getValue()});
+        return map;
     }
 
     @Override
