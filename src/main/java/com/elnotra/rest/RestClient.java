@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -634,7 +633,7 @@ public abstract class RestClient {
 					contentType = URLConnection.getFileNameMap().getContentTypeFor(file.getAbsolutePath());
 					if (contentType != null && contentType.matches(ContentTypes.TEXTUAL_TYPE_PATTERN)) {
 						StringBuilder contents = new StringBuilder();	
-						InputStreamReader reader = new FileReader(file);
+						InputStreamReader reader = new InputStreamReader(new FileInputStream(file), RestConstants.CHARSET_UTF8);
 						char buffer[] = new char[1024];
 						int available = 0;
 						while ((available = reader.read(buffer)) > 0) {
