@@ -58,7 +58,7 @@ public class RestResponse {
 				result = new String(bodyBytes, charset != null ? charset : "UTF-8");
 			} 
 		} catch (Exception e) {
-				
+			throw new IllegalStateException("Body decoding exception", e);
 		}
 		return result;
 	}
