@@ -691,9 +691,9 @@ public abstract class RestService {
                 after.invoke(target, request, response, steps);
               } catch (Exception ex) {
                 LOG.error("Exception in afterEndpoint", ex);
-                // A failing after hook replaces the stored error only when one is already set;
-                // otherwise it is just logged.
-                if (response.getError() != null) {
+                // A failing after hook's error is stored only when none is set yet; otherwise the
+                // earlier error is kept and this one is just logged.
+                if (response.getError() == null) {
 
                   while (ex instanceof InvocationTargetException) {
                     if (ex.getCause() instanceof Exception)
