@@ -83,7 +83,7 @@ class SessionImpl implements javax.servlet.http.HttpSession {
 
     @Override
     public boolean isNew() {
-        return parentAttributes.containsKey(SessionImpl.class.getName());
+        return parentAttributes != null && parentAttributes.containsKey(SessionImpl.class.getName());
     }
 
     @Override
