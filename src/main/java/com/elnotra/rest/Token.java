@@ -13,6 +13,7 @@ public class Token {
     protected Object principal;
     long lastAccessed;
     private String gatewayName;
+    private long lifetime;
 
     public Token(TokenType type, Object principal, String issuer, String audience, long expiry) {
         this.type = type;
@@ -21,6 +22,7 @@ public class Token {
         this.expiry = expiry;
         this.principal = principal;
         this.lastAccessed = System.currentTimeMillis();
+        this.lifetime = expiry - this.lastAccessed;
     }
 
     public Token(Object principal) {
@@ -75,7 +77,7 @@ public class Token {
     }
 
     public void renew() {
-        expiry = System.currentTimeMillis();
+        expiry = System.currentTimeMillis() + lifetime;
     }
 
     public boolean isExpired() {
