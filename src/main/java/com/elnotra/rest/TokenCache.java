@@ -40,6 +40,7 @@ class TokenCache extends LinkedHashMap {
             // expiryMillis.
             if (ret.isExpired() || (ret.getLastAccessed() + expiryMillis) < System.currentTimeMillis()) {
                 remove(accessToken);
+                expire(ret);
                 ret = null;
             } else if (touchOnGet) {
                 ret.touch();
