@@ -334,18 +334,21 @@ public class AndroidUIRestService extends AbstractUIRestService {
                     byte[] chunk = new byte[1024];
 
                     int bytesRead;
-                    while ((bytesRead = stream.read(chunk)) > 0) {
-                        buffer.write(chunk, 0, bytesRead);
-                    }
+                    // A request without a body has no stream and is forwarded without one.
+                    if (stream != null) {
+                        while ((bytesRead = stream.read(chunk)) > 0) {
+                            buffer.write(chunk, 0, bytesRead);
+                        }
 
-                    stream.close();
+                        stream.close();
+                    }
                     if (buffer.size() == 0) {
                         body = null;
                     } else {
                         body = buffer.toByteArray();
                     }
                 } catch (Exception e) {
-                    body = null;
+                    throw e;
                 }
 
                 RestResponse restResponse = this.restClient.invoke(request.getMethod(), false, request.getQueryString(), parameters, headers, body);
@@ -385,7 +388,6 @@ public class AndroidUIRestService extends AbstractUIRestService {
 
     public static class GatewayHttpRestClient extends HttpConnector {
         private static final String HEX_DIGITS = "0123456789abcdef";
-        private MessageDigest md5Digest;
         private static String iHubToken;
 
         GatewayHttpRestClient(String url, String token) {
@@ -432,7 +434,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
         public String[][] getTokenHeaderForiHub(String path) {
             String[][] tokenHeader = null;
             try {
-                this.md5Digest = MessageDigest.getInstance("MD5");
+                MessageDigest md5Digest = MessageDigest.getInstance("MD5");
                 if (Utilities.isEmpty(iHubToken)) {
                     return tokenHeader;
                 }
@@ -443,7 +445,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 }
                 long nonce = System.currentTimeMillis();
                 path = nonce + iHubToken + path;
-                byte[] digest = this.md5Digest.digest(path.getBytes());
+                byte[] digest = md5Digest.digest(path.getBytes());
                 path = AndroidUIRestService.GatewayHttpRestClient.encodeByteInHEX(digest);
                 tokenHeader = new String[][]{{"X-token", path}, {"X-token-type", "gateway-touchscreen"}, {"X-token-nonce", Long.toString(nonce)}};
             }
@@ -620,19 +622,25 @@ public class AndroidUIRestService extends AbstractUIRestService {
         }
 
         private void notifyGatewayAvailable() {
-            for (final AbstractUIRestService.Listener listener : this.listeners) {
+            for (final AbstractUIRestService.Listener listener : copyListeners()) {
                 listener.processGatewayAvailable();
             }
         }
 
+        private List<AbstractUIRestService.Listener> copyListeners() {
+            synchronized (this.lock) {
+                return new ArrayList<>(this.listeners);
+            }
+        }
+
         private void notifyGatewayDisconnected() {
-            for (final AbstractUIRestService.Listener listener : this.listeners) {
+            for (final AbstractUIRestService.Listener listener : copyListeners()) {
                 listener.processGatewayDisconnected();
             }
         }
 
         private void notifySiteChanged() {
-            for (final AbstractUIRestService.Listener listener : this.listeners) {
+            for (final AbstractUIRestService.Listener listener : copyListeners()) {
                 listener.processSiteChanged();
             }
             try {
