@@ -6,10 +6,12 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Reader;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -283,7 +285,7 @@ public class DataBinder {
 	}
 	
 	public static <T> T valueOfXML(String xml, Class<T> clazz) {
-		return valueOfXML(new ByteArrayInputStream(xml.getBytes()), clazz);
+		return valueOfXML(new ByteArrayInputStream(xml.getBytes(Charset.forName("UTF-8"))), clazz);
 	}
 
 	public static <T> T valueOfXML(Document document, Class<T> clazz) {
@@ -329,10 +331,9 @@ public class DataBinder {
 		}
 		else if (value.getClass().isArray()) {
 			JSONStringer valueStringer = jsonStringer.array();
-			// Only object arrays are handled. A primitive array such as int[] fails this cast with
-			// ClassCastException.
-			for (Object val : (Object[]) value) {
-				toJSON(valueStringer, val);
+			// Object and primitive arrays are both handled; primitive items come out boxed.
+			for (int i = 0; i < Array.getLength(value); i++) {
+				toJSON(valueStringer, Array.get(value, i));
 			}
 			valueStringer.endArray();
 		}
@@ -372,7 +373,8 @@ public class DataBinder {
 			// order.
 			for (Method method : cachedMethods) {
 				if (!method.getDeclaringClass().equals(Object.class) &&
-						(method.getName().startsWith("get") || method.getName().startsWith("is"))) {
+						(method.getName().startsWith("get") || method.getName().startsWith("is")) &&
+						method.getParameterTypes().length == 0) {
 
 					int methodOffset = 3;
 					if (method.getName().startsWith("is"))
@@ -499,9 +501,9 @@ public class DataBinder {
 			// Items are wrapped as <value> inside <list>, the names XMLContentHandler treats as
 			// list markup when reading back.
 			valueBuilder.append("<list>");
-			for (Object val : (Object[]) value) {
+			for (int i = 0; i < Array.getLength(value); i++) {
 				valueBuilder.append("<value>");
-				toXML(valueBuilder, val, null);
+				toXML(valueBuilder, Array.get(value, i), null);
 				valueBuilder.append("</value>");
 			}
 			valueBuilder.append("</list>");
@@ -552,7 +554,7 @@ public class DataBinder {
 			// to add the nested objects
 			//
 			List<Method> deferredMethods = new ArrayList<Method>();
-			// Unlike toJSON, getters that take parameters are skipped here.
+			// As in toJSON, getters that take parameters are skipped here.
 			for (Method method : cachedMethods) {
 				if (!method.getDeclaringClass().equals(Object.class) &&
 						(method.getName().startsWith("get") || method.getName().startsWith("is")) && 
@@ -763,8 +765,8 @@ public class DataBinder {
 	                                }
 	                            }
 
-	                            // an untyped list fails here and ends in null
-	                            currentObject = typed == null ? new TypedContainer(typed.getClass(), added) : typed;
+	                            // an untyped list is returned as it is, so its children are added to it
+	                            currentObject = typed == null ? added : typed;
 	                            return currentObject;
 	                        }
 	                    } else if (method.getName().equals("getAny") && method.getParameterTypes().length == 0 && List.class.isAssignableFrom(method.getReturnType())) {
