@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class PartnerPreferences extends Preferences {
 
@@ -21,6 +23,7 @@ public class PartnerPreferences extends Preferences {
 	 * Refresh interval of the preferences cache, in minutes.
 	 */
 	private static final long TIMEOUT = 60l;
+	private static final Logger LOG = Logger.getLogger(PartnerPreferences.class.getName());
 	/**
 	 * The no-argument constructor leaves these fields null, so subclasses that use it must set
 	 * them.
@@ -62,6 +65,7 @@ public class PartnerPreferences extends Preferences {
 				return preferences.getPref();
 			}
 		} catch (Exception e) {
+			LOG.log(Level.WARNING, "Failed to load preferences for keyset " + keySetName, e);
 		}
 		return null;
 	}
