@@ -39,6 +39,7 @@ public class ClientEventsResource {
 	public static void processEvents(ClientResource.ClientState clientState, AbstractUIRestService.SiteEvents events) {
 		long millis = System.currentTimeMillis();
 		ClientEventsResource.EventQueue clientQ = clientState.eventQueue;
+		synchronized (clientQ.events) {
 		for (AbstractUIRestService.SiteEvent ev : events.getEvent()) {
 			try {
 				if (!mediaTypeFilter.isFiltered(ev.getMediaType(), clientState.service.getSystemConfigInstance())) {
@@ -52,6 +53,7 @@ public class ClientEventsResource {
 			} catch (Exception e) {
 				log.error("ClientEventsResource.processEvents caught ", e);
 			}
+		}
 		}
 	}
 
@@ -153,7 +155,9 @@ public class ClientEventsResource {
     	        if ((result.size() <= 0) && (lingerTimeMs > 0L)) {
     	            synchronized (this.events) {
     	                try {
-    	                    this.events.wait(lingerTimeMs);
+    	                    if (getClientEvents(afterTimestamp).isEmpty()) {
+    	                        this.events.wait(lingerTimeMs);
+    	                    }
     	                } catch (InterruptedException e) {
     	                }
     	            }
@@ -221,7 +225,7 @@ public class ClientEventsResource {
     	        }
     	    }
 
-    	    public boolean isFiltered(String mediaType, AbstractUIRestService.SystemConfig systemConfig) {
+    	    public synchronized boolean isFiltered(String mediaType, AbstractUIRestService.SystemConfig systemConfig) {
     	        // The first call loads the list and schedules the next refresh.
     	        if (this.nextRefreshTime == -1L) {
     	            this.currentFilter = systemConfig.get(filterNamesKey, defaultFilteredNames);
