@@ -34,7 +34,7 @@ class ClientResource$3 implements Comparator<ItemList$Item> {
         if (iOK != jOK) {
             // Items whose whole status is ok, online or searching come first; names then order
             // equal groups.
-            return jOK ? -1 : 1;
+            return iOK ? -1 : 1;
         } else {
             return i.getName().compareTo(j.getName());
         }
