@@ -125,7 +125,8 @@ public class ClientResource {
         state.setSite(partner, siteId);
 
         // Request caching refresh.
-        if (state.oldClient == null || refresh) {
+        OldClient cached = state.oldClient;
+        if (cached == null || refresh) {
             // Double-checked locking on the state object. The outer test skips the lock once a
             // client is cached. The inner test runs again because another thread may have built
             // the client while this one waited. With refresh both tests pass and the client is
@@ -738,17 +739,18 @@ public class ClientResource {
                     // Update result/cache.
                     state.oldClient = originalList;
                 }
+                cached = state.oldClient;
             }
 
             // Checked outside the lock. A null client, including one left by a refresh that built
             // nothing, is reported as 503.
-            if (state.oldClient == null) {
+            if (cached == null) {
                 throw new ApiException(503, "1.556-REST_SERVER_GATEWAY_FAILURE");
             }
         }
 
         // Returns the client cached on the state, which another refresh may later replace.
-        return state.oldClient;
+        return cached;
     }
 
     @Endpoint(role = "Everyone", appKey = "AppKey.dev")
@@ -966,7 +968,7 @@ public class ClientResource {
           }
           int count = members.size();
           // An empty result gets a placeholder tagged "fake_entry" for this key at time before. This
-          // keeps a cached table non-empty, so firstEntryTimeOr has a time to resume from.
+          // keeps a cached table non-empty; resume times come from the value stored at fetch time.
           if (count == 0) {
              Member fake = new Member();
              fake.setDepartment("fake_entry");
@@ -1043,17 +1045,23 @@ public class ClientResource {
              table = null;
           }
           if (table == null) {
-             table = fetchEventTable(clientState, rootPath, homeId, deviceIndex, mediaTypes, dayBegin, dayEndBefore, limit * 2);
+             Group fetched = fetchEventTable(clientState, rootPath, homeId, deviceIndex, mediaTypes, dayBegin, dayEndBefore, limit * 2);
              // Merging with null guarantees a non-null table with at least one member, even when the
              // fetch failed.
-             table = mergeEventTables(table, null, deviceIndex, dayEndBefore);
+             table = mergeEventTables(fetched, null, deviceIndex, dayEndBefore);
              table.setHref(href);
-             clientState.devicesByKey.put(eventTableKey, table);
+             // A failed fetch is not cached, so the next call fetches again.
+             if (fetched != null) {
+                clientState.devicesByKey.put(eventTableKey, table);
+                if (dayEndBefore == dayEnd) {
+                   putSessionLong(clientState, eventTableKey, calendarMillis(localizer, timeZone, -1, -1, -1, -1, -1));
+                }
+             }
           }
           else if (dayEndBefore == dayEnd) {
              long nowEnd = calendarMillis(localizer, timeZone, -1, -1, -1, -1, -1);
-             // Resumes from the last refresh time stored in the session under the same key. On the
-             // first refresh it resumes from the newest cached entry.
+             // Resumes from the last refresh time stored in the session under the same key. Without a
+             // stored time it resumes from the newest cached entry.
              long fromTime = getSessionLong(clientState, eventTableKey, firstEntryTimeOr(table, dayBegin));
              // 5 * 60 * 1000 = 300000 ms, so today's table is refetched at most once per five minutes.
              if (nowEnd - fromTime > 5 * 60 * 1000) {  // if older than 5 min
@@ -1063,7 +1071,9 @@ public class ClientResource {
                 table = mergeEventTables(newEntries, table, deviceIndex, nowEnd);
                 table.setHref(href);
                 clientState.devicesByKey.put(eventTableKey, table);
-                putSessionLong(clientState, eventTableKey, nowEnd);
+                if (newEntries != null) {
+                   putSessionLong(clientState, eventTableKey, nowEnd);
+                }
              }
           }
           // Filtering uses the caller's exact after and before, not the day bounds used for caching.
@@ -1617,6 +1627,13 @@ public class ClientResource {
                    timeSeries = RestClient.getObject(
                       response.getBodyAsString(), 
                       "text/xml", TimeSeries.class);
+                   // Entries from other five-minute buckets are no longer read, so they are dropped.
+                   Iterator<String> keyIter = clientState.timeSeriesByKey.keySet().iterator();
+                   while (keyIter.hasNext()) {
+                      if (!keyIter.next().endsWith(":" + calendar.getTimeInMillis())) {
+                         keyIter.remove();
+                      }
+                   }
                    clientState.timeSeriesByKey.put(tsKey, timeSeries);
                 }
                 else {
@@ -1742,9 +1759,9 @@ public class ClientResource {
         @Endpoint(access = "Everyone", key = "AppKey.rr")
         public ItemList get(ClientResource.ClientState state, HttpSession localeId, @Constraint(name = "partner") String partner,
                           @Constraint(name = "siteId") String siteId) throws IOException, ClassNotFoundException {
-             clientResource.get(state, localeId, partner, siteId);
+             OldClient client = clientResource.get(state, localeId, partner, siteId);
 
-             for (ItemList summary : state.oldClient.getList()) {
+             for (ItemList summary : client.getList()) {
                  if (summary.getType().equals("security")) {
                     return summary;
                  }
@@ -2017,7 +2034,7 @@ public class ClientResource {
     							String type = instance.getTags();
     							// The instance index is parsed as a double and truncated, so "3" and
     							// "3.2" both match device index 3.
-    							if (!"camera".equals(type) || new Double(instance.getIndex()).intValue() != index) {
+    							if (type == null || !Arrays.asList(type.split(",")).contains("camera") || new Double(instance.getIndex()).intValue() != index) {
     								continue;
     							}
     							summary = new CamerasSummary();
@@ -2115,10 +2132,10 @@ public class ClientResource {
     			@Constraint(name = "partner") final String partner, @Constraint(name = "siteId") final String siteId)
     			throws IOException, ClassNotFoundException {
 
-    		clientResource.get(state, localeId, partner, siteId);
+    		OldClient client = clientResource.get(state, localeId, partner, siteId);
 
     		// Returns the first list whose type is "cameras"; a 404 is raised if there is none.
-    		for (final ItemList listItem : state.oldClient.getList()) {
+    		for (final ItemList listItem : client.getList()) {
     			if (listItem.getType().equals("cameras")) {
     				return listItem;
     			}
@@ -2398,9 +2415,9 @@ public class ClientResource {
         @Deprecated
         public ItemList get(ClientResource.ClientState state, HttpSession localeId, @Constraint(name = "partner") String partner,
                             @Constraint(name = "siteId") String siteId) throws IOException, ClassNotFoundException {
-            clientResource.get(state, localeId, partner, siteId);
+            OldClient client = clientResource.get(state, localeId, partner, siteId);
 
-            for (ItemList summary : state.oldClient.getList()) {
+            for (ItemList summary : client.getList()) {
                 if (summary.getType().equals("energy")) {
                     return summary;
                 }
@@ -2445,9 +2462,9 @@ public class ClientResource {
                         List<String> tags = Arrays.asList(instance.getTags().split(","));
                         if (!tags.contains("energyMeter"))
                             continue;
-                        // Prefix match: every energy meter whose index begins with deviceIndex counts
-                        // as the selected one.
-                        if (instance.getIndex().startsWith(deviceIndex)) {
+                        // Every energy meter whose index is deviceIndex, or begins with deviceIndex and a
+                        // dot, counts as the selected one.
+                        if (instance.getIndex().equals(deviceIndex) || instance.getIndex().startsWith(deviceIndex + ".")) {
                             if (setWholeHome) {
                                 if (!tags.contains(wholeHomeTag)) {
                                     addWholeHomeTag(state, instance);
@@ -2668,10 +2685,10 @@ public class ClientResource {
     			@Constraint(name = "partner") String partner,
     			@Constraint(name = "siteId") String siteId) throws IOException, ClassNotFoundException {
     		/* retrieve the list */
-    		parent.get(state, language, partner, siteId);
+    		OldClient client = parent.get(state, language, partner, siteId);
 
     		/* iterate and return the itemlist for thermostats */
-    		for (ItemList list : state.oldClient.getList()) {
+    		for (ItemList list : client.getList()) {
     			// Returns the first list whose type is "thermostats". A 404 follows only when no list
     			// matches.
     			if (list.getType().equals("thermostats")) {
@@ -3092,6 +3109,9 @@ public class ClientResource {
     					shiftDevices = null;
     					oldClient = null;
     					instancesFuture = null;
+    					devicesFuture = null;
+    					devicesByKey.clear();
+    					timeSeriesByKey.clear();
     					// Rebuilds the gateway and shift helpers from the now-empty data.
     					update(false);
     				}
