@@ -106,7 +106,7 @@ public class HistoryResource implements ClientResource.HistoryResource {
 
         CommandTextInput tags = new CommandTextInput();
         tags.setType("textInput");
-        tags.setRegExp("[a-zA-Z0-9\\.\\-\\_, ]?");
+        tags.setRegExp("[a-zA-Z0-9\\.\\-\\_, ]*");
         tags.setMinChars(0);
         tags.setMaxChars(255);
         tags.setDefaultValue("");
@@ -172,7 +172,7 @@ public class HistoryResource implements ClientResource.HistoryResource {
 
         CommandTextInput tags = new CommandTextInput();
         tags.setType("textInput");
-        tags.setRegExp("[a-zA-Z0-9\\.\\-\\_, ]?");
+        tags.setRegExp("[a-zA-Z0-9\\.\\-\\_, ]*");
         tags.setMinChars(0);
         tags.setMaxChars(255);
         tags.setDefaultValue("");
