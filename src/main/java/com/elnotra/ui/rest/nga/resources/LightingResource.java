@@ -38,6 +38,7 @@ import com.elnotra.web.annotations.RequestParam;
 
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -383,7 +384,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
     				// 100 form of the stored point and truncated, not rounded: 0.456 gives "45".
     				// This runs before the warning check, so warning events also carry the
     				// converted value.
-    				event.setValue(Long.toString((long)((Double.parseDouble(event.getValue())*100))));
+    				event.setValue(Long.toString(BigDecimal.valueOf(Double.parseDouble(event.getValue())).movePointRight(2).longValue()));
 	    			// events flagged as warnings do not update the stored point
 	    			if (event.getWarning()!=null && event.getWarning().equals("1"))
 	    				continue;
