@@ -290,9 +290,9 @@ public class SecurityResource implements UIResource.ClientResource.SecurityResou
     }
 
     protected void delayedAlarmUpdate(UIState state) {
-        // The alarm-now time is silentAlarmTS plus the panel's alarm delay. A failed refresh is
-        // only logged.
-        state.getSecurityPanel().setAlarmNowTimestamp(state.silentAlarmTS + state.getSecurityPanel().getAlarmDelayTs());
+        // silentAlarmTS already holds the alarm time plus the panel's alarm delay. A failed refresh
+        // is only logged.
+        state.getSecurityPanel().setAlarmNowTimestamp(state.silentAlarmTS);
         try {
             state.clientResource.refreshSubResources(state, 108);
         } catch (Exception e) {
