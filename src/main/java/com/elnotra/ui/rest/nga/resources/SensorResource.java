@@ -145,7 +145,7 @@ public class SensorResource implements UIResource.ClientResource.SensorResource 
 			// This sensorId has no pattern constraint; it is expected in the form sensor-<n>.
 			String id = sensorId.split("-")[1];
 			Sensor s = state.getSensors().getSensorById(id);
-			Function bypassFunction = s.getBypassFunction(value);
+			Function bypassFunction = s != null ? s.getBypassFunction(value) : null;
 			if (bypassFunction == null)
 				throw new ApiException(404, "5.6-SENSOR_NOT_FOUND");
 			// The PIN goes to the gateway as the form parameter "PIN".
