@@ -176,15 +176,11 @@ public class UIOperationsResource {
                 // if operation has expired flag, don't perform it
                 boolean expired = false;
                 // Checked under the operation's lock so it cannot interleave with clear(), which
-                // fails NEW operations under the same lock.
+                // expires operations under the same lock.
                 synchronized (operation) {
-                    // an operation still marked NEW is failed instead of performed
-                    if (NEW.equals(operation.getStatus())) {
+                    // an operation no longer marked PENDING was expired by clear() and is not performed
+                    if (!PENDING.equals(operation.getStatus())) {
                         expired = true;
-                        operation.setStatus(FAILED);
-                        operation.setStatusTxt(null);
-                    } else {
-                        operation.setStatus(PENDING);
                     }
                 }
                 if (expired)
@@ -194,12 +190,14 @@ public class UIOperationsResource {
                 try {
                     // Forwards every request parameter except method and action, which choose the
                     // call, and adds operationId.
-                    Map<String, String> params = (Map) request.getRequest().getParameterMap();
+                    Map<String, String[]> params = (Map) request.getRequest().getParameterMap();
                     List<String[]> paramList = new ArrayList<String[]>(params.size());
-                    for (Map.Entry<String, String> entry : params.entrySet()) {
+                    for (Map.Entry<String, String[]> entry : params.entrySet()) {
                         if (!Arrays.asList(new String[] { "method", "action" }).contains(
                                 entry.getKey())) {
-                            paramList.add(new String[] { entry.getKey(), entry.getValue() });
+                            for (String value : entry.getValue()) {
+                                paramList.add(new String[] { entry.getKey(), value });
+                            }
                         }
                     }
                     paramList.add(new String[] { "operationId", operation.getId() });
@@ -254,8 +252,8 @@ public class UIOperationsResource {
                             if (newTs.charAt(newTs.length() - 1) != '.') {
                                 newTs += ".";
                             }
+                            ts = newTs;
                         }
-                        ts = newTs;
                     }
                     applyOperationStatus(state, operation, UIOperationsResource.FAILED, ts);
                 }
@@ -338,6 +336,8 @@ public class UIOperationsResource {
                     try {
                         operations.wait(delta);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
