@@ -1294,7 +1294,7 @@ public class UIResource {
     				// Arm commands on the security panel are reported through the security resource,
     				// along with what remains of the key's operation list. Any other event fails only
     				// this operation, with the expired-code detail.
-    				boolean isArmCommand = ((event.getDeviceIndex() == securityPanel.getId()) && ("panel/arm".equalsIgnoreCase( event.getMediaType())));
+    				boolean isArmCommand = ((securityPanel != null) && (event.getDeviceIndex() == securityPanel.getId()) && ("panel/arm".equalsIgnoreCase( event.getMediaType())));
 
     				if (isArmCommand) {
     					((SecurityResource)clientResource.securityResource).handleArmCommandResponse(this, operationList, funcInst, event.getValue(), 
@@ -1527,7 +1527,7 @@ public class UIResource {
     					String statusText = null;
     					String detailText = null;
     					try {
-    						if ((event.getDeviceIndex() == securityPanel.getId()) && ("panel/arm".equalsIgnoreCase( event.getMediaType()))) {
+    						if ((securityPanel != null) && (event.getDeviceIndex() == securityPanel.getId()) && ("panel/arm".equalsIgnoreCase( event.getMediaType()))) {
     							isArmCommand = true;
     						} else {
     							isArmCommand = false;
