@@ -66,9 +66,12 @@ public class UIUpdatesResource {
             List<String> exclusionList = parseCommaList(exclusion);
             // Once the include pass has run, its result rather than the original list gets the
             // exclusions.
-            canModify = filterUpdateList(state, newUpdates, canModify ? newUpdates.getUpdate()
-                    : updateList, exclusionList, false, ts)
-                    || canModify;
+            Updates excludedUpdates = new Updates();
+            if (filterUpdateList(state, excludedUpdates, canModify ? newUpdates.getUpdate()
+                    : updateList, exclusionList, false, ts)) {
+                newUpdates = excludedUpdates;
+                canModify = true;
+            }
 
             if (canModify) {
                 updates = newUpdates;
@@ -382,6 +385,8 @@ public class UIUpdatesResource {
                     try {
                         updates.wait(delta);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
