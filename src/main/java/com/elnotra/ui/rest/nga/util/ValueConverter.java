@@ -21,7 +21,10 @@ public class ValueConverter {
             } else if (defValue instanceof Long) {
                 return (T) Long.valueOf(text);
             } else if (defValue instanceof Boolean) {
-                return (T) Boolean.valueOf(text);
+                if ("true".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text)) {
+                    return (T) Boolean.valueOf(text);
+                }
+                return defValue;
             } else if (defValue instanceof Double) {
                 return (T) Double.valueOf(text);
             }
