@@ -67,7 +67,7 @@ public class NameValueList implements Cloneable {
                 }
                 sb.append((String)e.getKey());
                   
-                String val = e.getValue().toString();
+                String val = (e.getValue() == null) ? "" : e.getValue().toString();
                 if (val.length() != 0) {
                     sb.append("=");
                     sb.append(val);
@@ -131,7 +131,8 @@ public class NameValueList implements Cloneable {
     public String getValueAsString(String name) {
         String s = null;
         if (m_map.containsKey(name.toLowerCase())) {
-            s = m_map.get(name.toLowerCase()).toString();
+            Object o = m_map.get(name.toLowerCase());
+            s = (o == null) ? null : o.toString();
         }
         return s;
     }
