@@ -79,9 +79,9 @@ public class MultipartMessage extends MIMEMessage{
          m_messageList.add(p);
 
          bp2 = bp1 + blen;
-         // At least four characters must follow each delimiter: either "--" plus CRLF, or a CRLF
-         // plus the next part.
-         if (bp2 + 4 > m_message.length()) {
+         // At least two characters must follow each delimiter: either "--" (a trailing CRLF is
+         // optional), or a CRLF plus the next part.
+         if (bp2 + 2 > m_message.length()) {
             throw new ParseException("MultipartMessage::parse: " +
                   "Incorrect termination",
                   bp2); 
