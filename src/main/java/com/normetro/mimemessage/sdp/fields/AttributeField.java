@@ -17,7 +17,7 @@ public class AttributeField extends SDPField {
 	}
 
 	protected String encodeBody() {
-		return m_value == null ? m_attributeField : m_attributeField + ":" + m_value.encode();
+		return m_value == null || m_value instanceof AttrValueRecvOnly ? m_attributeField : m_attributeField + ":" + m_value.encode();
 	}
 
 	public String getAttributeField() {
