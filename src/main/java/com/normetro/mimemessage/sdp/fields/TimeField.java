@@ -46,8 +46,7 @@ public class TimeField extends SDPField {
 			StringBuilder sb = new StringBuilder();
 			sb.append(Integer.toString(m_startTime)).append(" ");
 			sb.append(Integer.toString(m_stopTime));				
-			m_field = sb.toString();
-			return m_field;
+			return sb.toString();
 		}
 	}
 
