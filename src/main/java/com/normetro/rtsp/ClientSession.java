@@ -434,6 +434,9 @@ public class ClientSession extends Session {
          videoSpecRequest.setMethod("SETUP");
          videoSpecRequest.setRequestURI(new URIImpl(m_videoURL));
          videoSpecRequest.addHeader(m_headerFactory.createCSeqHeader(m_seq++));
+         if (m_rtspState == RtspState.AUDIO_SETUP_PENDING) {
+            videoSpecRequest.addHeader(m_headerFactory.createSessionHeader(m_sessionId,-1));
+         }
 
          if (m_interleaved) {
             
@@ -734,6 +737,9 @@ public class ClientSession extends Session {
                   // at this point, send a setup for the video stream 
                   // next check if we have video
                   if (m_videoURL != null) {
+                     SessionHeader audioSessionHeader = (SessionHeader)resp.getHeader("Session");
+                     m_sessionId = audioSessionHeader.getSessionId();
+                     m_sessionTimeout = audioSessionHeader.getTimeout();
                      sendVideoSetup();
                   }
                   else {
