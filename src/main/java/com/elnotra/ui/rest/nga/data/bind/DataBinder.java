@@ -11,6 +11,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -760,7 +761,8 @@ public class DataBinder {
 	                            if (method.getGenericReturnType() instanceof ParameterizedType) {
 	                                ParameterizedType methodReturnType = (ParameterizedType) method.getGenericReturnType();
 	                                if (methodReturnType.getActualTypeArguments() != null && methodReturnType.getActualTypeArguments().length > 0) {
-	                                    Class arrayItemClass = (Class) methodReturnType.getActualTypeArguments()[0];
+	                                    Type argType = methodReturnType.getActualTypeArguments()[0];
+	                                    Class arrayItemClass = (Class) (argType instanceof ParameterizedType ? ((ParameterizedType) argType).getRawType() : argType);
 	                                    typed = new TypedContainer(arrayItemClass, added);
 	                                }
 	                            }
@@ -822,14 +824,16 @@ public class DataBinder {
 	                    elementValue = fromStringMethod.invoke(null, elementValue.toString());
 	                } catch (Exception ex) {
 	                    try {
-	                        if (Boolean.class != propertyClass ||
+	                        if (Character.class == propertyClass) elementValue = Character.valueOf(elementValue.toString().charAt(0));
+	                        else if (Boolean.class != propertyClass ||
 	                                Arrays.asList("true", "false").contains(elementValue)) {
 	                            Method parseMethod = propertyClass.getMethod("valueOf", String.class);
 	                            elementValue = parseMethod.invoke(null, elementValue.toString());
 	                        }
 	                    } catch (Exception other) {
-	                        Object enumVal = Enum.valueOf(propertyClass, elementValue.toString());
-	                        elementValue = enumVal;
+	                        if (propertyClass.isEnum() && elementValue != null) {
+	                            elementValue = Enum.valueOf(propertyClass, elementValue.toString());
+	                        }
 	                    }
 	                }
 	            }
@@ -873,7 +877,8 @@ public class DataBinder {
 	                                        } else if (double.class == propertyClass) {
 	                                            propertyClass = Double.class;
 	                                        }
-	                                        if (Boolean.class != propertyClass ||
+	                                        if (Character.class == propertyClass) elementValue = Character.valueOf(elementValue.toString().charAt(0));
+	                                        else if (Boolean.class != propertyClass ||
 	                                                Arrays.asList("true", "false").contains(elementValue)) {
 	                                            Method parseMethod = propertyClass.getMethod("valueOf", String.class);
 	                                            elementValue = parseMethod.invoke(null, elementValue.toString());
@@ -890,7 +895,8 @@ public class DataBinder {
 	                                                elementValue = fromStringMethod.invoke(null, elementValue.toString());
 	                                            } catch (Exception ex) {
 	                                                try {
-	                                                    if (Boolean.class != propertyClass ||
+	                                                    if (Character.class == propertyClass) elementValue = Character.valueOf(elementValue.toString().charAt(0));
+	                                                    else if (Boolean.class != propertyClass ||
 	                                                            Arrays.asList("true", "false").contains(elementValue)) {
 	                                                        Method parseMethod = propertyClass.getMethod("valueOf", String.class);
 	                                                        elementValue = parseMethod.invoke(null, elementValue.toString());
