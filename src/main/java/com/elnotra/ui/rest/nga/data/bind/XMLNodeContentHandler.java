@@ -68,7 +68,8 @@ class XMLNodeContentHandler<T> {
 
 				@Override
 				public String getURI(int index) {
-					return node.getAttributes().item(index).getBaseURI();
+					org.w3c.dom.Node item = node.getAttributes().item(index);
+					return item.getNamespaceURI() != null ? item.getNamespaceURI() : "";
 				}
 
 				@Override
@@ -90,11 +91,12 @@ class XMLNodeContentHandler<T> {
 		NodeList nodeList = node.getChildNodes();
 		for (int n = 0; n < nodeList.getLength(); n++) {
 			org.w3c.dom.Node childNode = nodeList.item(n);
-			// Only element and text children are replayed. CDATA sections, comments and processing
+			// Only element, text and CDATA children are replayed. Comments and processing
 			// instructions are skipped.
 			if (childNode.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
 				set(childNode);
-			} else if (childNode.getNodeType() == org.w3c.dom.Node.TEXT_NODE) {
+			} else if (childNode.getNodeType() == org.w3c.dom.Node.TEXT_NODE
+					|| childNode.getNodeType() == org.w3c.dom.Node.CDATA_SECTION_NODE) {
 				String textContent = childNode.getTextContent();
 				if (textContent != null) {
 					char[] chars = textContent.toCharArray();
