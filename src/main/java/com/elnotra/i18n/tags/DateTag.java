@@ -90,6 +90,7 @@ public class DateTag extends I18nBodyTag
 		this.pattern = null;
 		this.timeStyle = "none";
 		this.value = null;
+		this.timeZoneId = null;
 		super.reset();
 	}
 	
