@@ -72,7 +72,7 @@ public class LocalizedStrings {
 	 * Created lazily by getInstance; clearInstance drops it so the next call starts with no
 	 * strings loaded.
 	 */
-	private static LocalizedStrings instance; 
+	private static volatile LocalizedStrings instance; 
 
 	/**
 	 * Null until setJsonStrings parses valid JSON; a later parse failure keeps the previous
