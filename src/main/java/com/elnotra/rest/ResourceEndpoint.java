@@ -407,6 +407,7 @@ class ResourceEndpoint implements Route {
 						while ((len = is.read(buffer)) > -1) {
 							os.write(buffer, 0, len);
 						}
+						is.close();
 						body = new String(os.toByteArray(), charset);
 					}
 				}
@@ -725,10 +726,13 @@ class ResourceEndpoint implements Route {
 				byte[] buf = new byte[1024];
 				int len;
 				OutputStream os = response.getOutputStream();
-				while ((len = in.read(buf)) > 0) {
-					os.write(buf, 0, len);
+				try {
+					while ((len = in.read(buf)) > 0) {
+						os.write(buf, 0, len);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				os.flush();
 				os.close();
 				return;
