@@ -206,7 +206,7 @@ class ResourceEndpoint implements Route {
 					if (readme && handler.getDescription().length() > 0) {
 						ff.setToken(handler.getDescription());
 					}
-					if (!void.class.equals(method.getReturnType())) {
+					if (!void.class.equals(method.getReturnType()) && method.getReturnType().getPackage() != null) {
 						Class<?> returnClass = method.getReturnType();
 						int offset = returnClass.getPackage().getName().length() + 1;
 						ff.setLanguage(Character.toLowerCase(returnClass.getName().charAt(offset))
