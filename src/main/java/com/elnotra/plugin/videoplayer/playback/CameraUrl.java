@@ -119,7 +119,7 @@ public class CameraUrl extends MediaResource {
                 JSONObject fallbackJson = new JSONObject(this.json.toString());
                 fallbackJson.put("url", getMjpegUrl());
                 fallbackJson.remove("mjpegUrl");
-                super.setFallBackResource(new CameraUrl(fallbackJson));
+                super.setFallBackResource(new CameraUrl(fallbackJson.toString()));
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A failure here discards all fields of this resource.

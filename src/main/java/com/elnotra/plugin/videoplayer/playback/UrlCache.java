@@ -48,9 +48,9 @@ public class UrlCache
 
   public static void persistUrl(Context context, CameraUrl cameraUrl)
   {
-    // Caches a new CameraUrl rebuilt from the getters, so later changes to the argument do not
-    // reach the cache. The rebuild runs afterLoad, which recreates the MJPEG fallback.
-    cache.put(keyFor(cameraUrl.getId()), new UrlCache(new CameraUrl(cameraUrl.getUrl(), cameraUrl.getPort(), cameraUrl.getUser(), cameraUrl.getPwd(), cameraUrl.getCaptureVideoURL(), cameraUrl.getCapturePhotoUrl(), cameraUrl.getCaption(), cameraUrl.getId(), cameraUrl.getMjpegUrl(), cameraUrl.getChannel(), cameraUrl.getServer(), cameraUrl.getXLogin()), System.currentTimeMillis()));
+    // Caches a new CameraUrl copied from its JSON, so later changes to the argument do not
+    // reach the cache. The copy runs afterLoad, which recreates the MJPEG fallback.
+    cache.put(keyFor(cameraUrl.getId()), new UrlCache(new CameraUrl(cameraUrl.toString()), System.currentTimeMillis()));
   }
 
   public static void removeUrl(Context context, String id)

@@ -315,12 +315,7 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
         upBar = (RelativeLayout) findViewById(ViewIds.upbar);
         captionView = (TextView) findViewById(ViewIds.textViewPictureCaption);
         if (savedInstanceState == null) {
-            try {
-                captionView.setText(URLDecoder.decode(resource.getCaption(), "UTF-8"));
-            } catch (Exception e) {
-                e.printStackTrace();
-                captionView.setText(resource.getCaption());
-            }
+            captionView.setText(resource.getCaption());
             TextView textViewCameraName = (TextView) findViewById(ViewIds.textViewCameraName);
             textViewCameraName.setText(resource.getCameraName());
             getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container,
