@@ -124,7 +124,7 @@ public class LiveVideoFragment extends Fragment
     private void playFallback(String errorMessage)
     {
         // Because currentResource moves on to the fallback, a later failure tries that fallback's
-        // own fallback. An offline fallback is skipped with no message and currentResource
+        // own fallback. An offline fallback shows the offline message; currentResource is
         // unchanged.
         if (currentResource.getFallBackResource() != null)
         {
@@ -135,6 +135,10 @@ public class LiveVideoFragment extends Fragment
                 playerModule.playLiveVideo("YOUR_PLAYER_KEY", fallback.getUrl(),
                         fallback.getXLogin(), fallback.getUser(), fallback.getPwd(), this, this);
                 currentResource = fallback;
+            }
+            else
+            {
+                showErrorMessage(offlineMessage);
             }
         }
         else
