@@ -32,7 +32,7 @@ public class VideoPlayerFragment extends AbstractVideoFragment {
 	private PlaybackConnectTask connectTask = null;
 	Timer idleTimer = null;
 	MjpegFrameReader mediaStream = null;
-	boolean playbackActive = false;
+	volatile boolean playbackActive = false;
 	boolean playing = false;
 	long bytesReceived;
 	private long lastRateSampleTime;
