@@ -33,7 +33,7 @@ class CardBroadcastReceiver extends BroadcastReceiver {
                                     payload +
                                     ");");
                 } catch (Exception e) {
-                    LOG.e(WebViewActivity.TAG, e.getMessage());
+                    LOG.e(WebViewActivity.TAG, String.valueOf(e.getMessage()));
                 }
             }
         } else {
