@@ -249,8 +249,12 @@ public class GLVideoPlayerView extends GLSurfaceView implements MediaPlayer.OnCo
 			}
 			if (mediaPlayer != null) {
 				// ensure it is stopped
-				mediaPlayer.pause();
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.pause();
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					Log.e(TAG, "Exception on stopping video:", e);
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 				if (mediaController != null) {

@@ -194,8 +194,12 @@ public class VideoPlayerSurfaceView extends SurfaceView implements MediaPlayer.O
 			}
 			if (mediaPlayer != null) {
 				// ensure it is stopped
-				mediaPlayer.pause();
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.pause();
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					Log.e(TAG, "Exception on stopping video:", e);
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 				if (mediaController != null) {
