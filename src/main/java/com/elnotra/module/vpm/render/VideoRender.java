@@ -106,6 +106,9 @@ public class VideoRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFra
 			frameChanged = frame != null;
 		}
 		if (!bitmaps) {
+			if (surfaceTexture != null) {
+				surfaceTexture.release();
+			}
 			surfaceTexture = new SurfaceTexture(texture);
 			surfaceTexture.setOnFrameAvailableListener(this);
 			view.textureReady(surfaceTexture);

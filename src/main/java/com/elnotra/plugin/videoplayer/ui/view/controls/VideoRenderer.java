@@ -83,6 +83,7 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener,GL
 	private float[] viewMatrix = new float[16];
 	private float[] projectionMatrix = new float[16];
 	private float[] mvpMatrix = new float[16];
+	private float[] viewModelMatrix = new float[16];
 	
     private SurfaceTexture surfaceTexture;
     private boolean frameAvailable = false;
@@ -247,8 +248,8 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener,GL
 		GLES20.glEnableVertexAttribArray(texCoordHandle);
 		checkGlError("glEnableVertexAttribArray maTextureHandle");
 
-		Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-		Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+		Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+		Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
 
 		GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(stMatrixHandle, 1, false, stMatrix, 0);
@@ -332,6 +333,9 @@ public class VideoRenderer implements SurfaceTexture.OnFrameAvailableListener,GL
         GLES20.glTexParameterf(GLVideoPlayerView.TEXTURE_TARGET, GLES20.GL_TEXTURE_MAG_FILTER,
                 GLES20.GL_LINEAR);
 
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
 
