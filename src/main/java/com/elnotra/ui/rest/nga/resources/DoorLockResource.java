@@ -6,6 +6,7 @@ import com.elnotra.i18n.BundleCache;
 import com.elnotra.i18n.Localizer;
 import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import com.elnotra.ui.rest.nga.data.Command;
+import com.elnotra.ui.rest.nga.data.OldClient;
 import com.elnotra.ui.rest.nga.data.DoorLock;
 import com.elnotra.ui.rest.nga.data.DoorLockItem;
 import com.elnotra.ui.rest.nga.data.DoorLockItemCommands;
@@ -161,9 +162,9 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 		}
 
 		// this call sets up the item lists
-		clientResource.get(uiState, language, partner, uiState.getSiteId());
+		OldClient client = clientResource.get(uiState, language, partner, uiState.getSiteId());
 
-		ItemList zwaveDeviceLocks = UIResource.UIState.getItemListByType(uiState.oldClient, LOCKS_TYPE);
+		ItemList zwaveDeviceLocks = UIResource.UIState.getItemListByType(client, LOCKS_TYPE);
 		List<ItemList$Item> listItems = zwaveDeviceLocks.getItem();
 		for (ItemList$Item item : listItems) {
 			DoorLockItem itemInfo = buildDoorLockItem(uiState, language, partner, item);
@@ -181,9 +182,9 @@ public class DoorLockResource implements UIResource.ClientResource.DoorLockResou
 			@Constraint(name = "partner") String partner,
 			@Constraint(name = "doorLockId", pattern = DOOR_LOCK_ID_PATTERN) final String doorLockId) throws IOException, ClassNotFoundException {
 		language = uiState.getSession();
-		clientResource.get(uiState, language, partner, uiState.getSiteId());
+		OldClient client = clientResource.get(uiState, language, partner, uiState.getSiteId());
 
-		ItemList zwaveDeviceLocks = UIResource.UIState.getItemListByType(uiState.oldClient, LOCKS_TYPE);
+		ItemList zwaveDeviceLocks = UIResource.UIState.getItemListByType(client, LOCKS_TYPE);
 		List<ItemList$Item> listItems = zwaveDeviceLocks.getItem();
 		for (ItemList$Item item : listItems) {
 			if (getDoorLockItemId(language, item.getIndex()).equals(doorLockId)) {

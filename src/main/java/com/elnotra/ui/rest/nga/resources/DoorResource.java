@@ -11,6 +11,7 @@ import com.elnotra.rest.RequestWrapper;
 import com.elnotra.rest.RestResponse;
 import com.elnotra.ui.rest.nga.AbstractUIRestService;
 import com.elnotra.ui.rest.nga.data.Command;
+import com.elnotra.ui.rest.nga.data.OldClient;
 import com.elnotra.ui.rest.nga.data.Door;
 import com.elnotra.ui.rest.nga.data.DoorItem;
 import com.elnotra.ui.rest.nga.data.DoorItemCommands;
@@ -268,10 +269,10 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
         }
 
         // Runs before the item list is read; its return value is not used.
-        clientResource.get(aState, session, aPartner, aState.getSiteId());
+        OldClient client = clientResource.get(aState, session, aPartner, aState.getSiteId());
         Long trouble = 0L;
 
-        for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.oldClient, doorsItemType).getItem()) {
+        for (ItemList$Item item : UIResource.UIState.getItemListByType(client, doorsItemType).getItem()) {
             DoorItem item2 = buildDoorItem(aState, session, aPartner, item);
             // Counts items whose trouble text is non-empty; each item adds at most one.
             trouble = (!Utilities.isEmpty(item2.getState().getTroubleTxt())) ? trouble + 1 : trouble;
@@ -291,9 +292,9 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
 
         HttpSession session = aState.getSession();
         // Same call as in the list endpoint, made before the item list is searched.
-        clientResource.get(aState, session, aPartner, aState.getSiteId());
+        OldClient client = clientResource.get(aState, session, aPartner, aState.getSiteId());
 
-        for (ItemList$Item item : UIResource.UIState.getItemListByType(aState.oldClient, doorsItemType).getItem()) {
+        for (ItemList$Item item : UIResource.UIState.getItemListByType(client, doorsItemType).getItem()) {
             if (buildDoorId(session, item.getIndex()).equals(aDoorId)) {
                 return buildDoorItem(aState, session, aPartner, item);
             }

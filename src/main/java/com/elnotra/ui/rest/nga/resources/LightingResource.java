@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
 import com.elnotra.ui.rest.nga.data.ItemList$Item;
+import com.elnotra.ui.rest.nga.data.OldClient;
 import javax.servlet.http.HttpSession;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -320,12 +321,12 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 		}
 		
 		// The item lists are read from state only after this call.
-		clientResource.get(state, l, partner, state.getSiteId());
+		OldClient client = clientResource.get(state, l, partner, state.getSiteId());
 		
 		// Counts items whose trouble text is not empty.
 		Long numTrouble = Long.valueOf(0);
 
-        final ItemList itemList = UIState.getItemListByType(state.oldClient, lightsType);
+        final ItemList itemList = UIState.getItemListByType(client, lightsType);
         for (final ItemList$Item item : itemList.getItem()) {
         	LightingItem lightingItem = buildItem(state, l, partner, item);
         	
@@ -349,8 +350,8 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 			@Constraint(name = "lightId", pattern = lightIdPattern) String lightId
 			) throws IOException, ClassNotFoundException {
     	HttpSession l = state.getSession();
-		clientResource.get(state, l, partner, state.getSiteId());
-        final ItemList itemList = UIState.getItemListByType(state.oldClient, lightsType);
+		OldClient client = clientResource.get(state, l, partner, state.getSiteId());
+        final ItemList itemList = UIState.getItemListByType(client, lightsType);
         for (final ItemList$Item item : itemList.getItem()) {    		
     		String itemId = buildItemId(l, item.getIndex());
     		// Ids are rebuilt with the same prefix as in the list, so they compare equal to the

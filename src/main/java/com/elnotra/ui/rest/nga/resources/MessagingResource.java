@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
 import com.elnotra.ui.rest.nga.data.ItemList$Item;
+import com.elnotra.ui.rest.nga.data.OldClient;
 import javax.servlet.http.HttpSession;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -140,9 +141,9 @@ public class MessagingResource implements UIResource.ClientResource.MessagingRes
      */
     private void addOneLinkWarnings(UIState uiState, HttpSession session, Localizer msgs, Messaging messagingObj){
         try{
-            clientResource.get(uiState, session, uiState.partner, uiState.getSiteId());
+            OldClient client = clientResource.get(uiState, session, uiState.partner, uiState.getSiteId());
 
-            for (ItemList$Item item : UIState.getItemListByType(uiState.oldClient, ONELINK_TYPE).getItem()) {
+            for (ItemList$Item item : UIState.getItemListByType(client, ONELINK_TYPE).getItem()) {
                 if(Utilities.isInOfflineState( item.getStatus(), null ) ) {
                     MessagingItem messagingItem = new MessagingItem();
                     messagingItem.setType(WARNING_TYPE);

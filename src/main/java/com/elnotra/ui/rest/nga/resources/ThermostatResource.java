@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
 import com.elnotra.ui.rest.nga.data.ItemList$Item;
+import com.elnotra.ui.rest.nga.data.OldClient;
 import javax.servlet.http.HttpSession;
 
 import com.elnotra.i18n.BundleCache;
@@ -672,14 +673,14 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
         	thermostat.setName("Thermostats");
         }
         
-        // This runs before state.oldClient and the instances are read below.
-        clientResource.get(state, sessionId, partner, state.getSiteId());
+        // This runs before the client and the instances are read below.
+        OldClient client = clientResource.get(state, sessionId, partner, state.getSiteId());
 
         long numThermostatTrouble = 0;
 
         ThermostatItem thermostatItem;
-        // The thermostat item list must exist in state.oldClient, or the loop throws.
-        final ItemList itemList = UIState.getItemListByType(state.oldClient, THERMOSTAT_ITEMLIST_TYPE);
+        // The thermostat item list must exist in the client, or the loop throws.
+        final ItemList itemList = UIState.getItemListByType(client, THERMOSTAT_ITEMLIST_TYPE);
         for (final ItemList$Item item : itemList.getItem())
         {
             thermostatItem = toThermostatItem(state, sessionId, partner, item);
@@ -711,9 +712,9 @@ public class ThermostatResource implements UIResource.ClientResource.ThermostatR
             @Constraint(name = "thermostatId", pattern = THERMOSTAT_ID_PATTERN) String thermostatId) throws IOException, ClassNotFoundException
     {
 
-        clientResource.get(state, locale, partner, state.getSiteId());
+        OldClient client = clientResource.get(state, locale, partner, state.getSiteId());
 
-        final ItemList itemList = UIState.getItemListByType(state.oldClient, THERMOSTAT_ITEMLIST_TYPE);
+        final ItemList itemList = UIState.getItemListByType(client, THERMOSTAT_ITEMLIST_TYPE);
         for (final ItemList$Item item : itemList.getItem())
         {
 
