@@ -40,4 +40,14 @@ public class TimelineIntervalAccessTest {
         intervals.insert2(new RecordingSegment(0, 1000, 0, "cam1"));
         assertNull(intervals.findFreeInterval(600, 0, 900, "cam1"));
     }
+
+    @Test
+    public void freeIntervalStartsAfterSegmentsCoveringTheStart() {
+        intervals.insert2(new RecordingSegment(100, 200, 0, "cam1"));
+        assertArrayEquals(new Long[] {201L, 500L}, intervals.findFreeInterval(100, 0, 500, "cam1"));
+        intervals.deleteAll();
+        intervals.insert2(new RecordingSegment(50, 150, 0, "cam1"));
+        intervals.insert2(new RecordingSegment(140, 250, 0, "cam1"));
+        assertArrayEquals(new Long[] {251L, 500L}, intervals.findFreeInterval(100, 0, 500, "cam1"));
+    }
 }
