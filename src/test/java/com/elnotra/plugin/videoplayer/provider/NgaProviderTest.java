@@ -86,4 +86,15 @@ public class NgaProviderTest {
         }
         assertEquals(0, count("historyevent", null));
     }
+
+    @Test
+    public void deletingThroughARowUriRemovesOnlyThatRow() {
+        ContentValues interval = new ContentValues();
+        interval.put("start_ts", 100);
+        interval.put("end_ts", 200);
+        Uri first = resolver.insert(uri("timelineinterval"), interval);
+        resolver.insert(uri("timelineinterval"), interval);
+        assertEquals(1, resolver.delete(first, null, null));
+        assertEquals(1, count("timelineinterval", null));
+    }
 }
