@@ -1,6 +1,8 @@
 package com.elnotra.plugin.videoplayer.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,8 @@ import com.elnotra.plugin.videoplayer.network.ApiManager;
 import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
 import com.elnotra.plugin.videoplayer.network.UpdateService;
 import com.elnotra.plugin.videoplayer.network.model.Command2;
+import com.elnotra.plugin.videoplayer.network.model.OperationResult;
+import com.elnotra.plugin.videoplayer.network.operation.EventQueryOperation;
 import com.elnotra.plugin.videoplayer.network.request.EventHistoryBuilder;
 import com.elnotra.plugin.videoplayer.network.request.EventHistoryRequest;
 import com.elnotra.plugin.videoplayer.network.request.StopEventsBuilder;
@@ -97,5 +101,12 @@ public class EventsFetchTaskTest {
 
         Thread.sleep(2000);
         assertEquals(0, events.loadAll().size());
+    }
+
+    @Test
+    public void historyForAnotherDeviceDoesNotCompleteTheQuery() {
+        EventQueryOperation query = new EventQueryOperation(new OperationResult(), 100L, "cam2", 1000L);
+        assertFalse(query.meetsCompletionCriteria(EventQueryOperation.generateDataToCheck(100L, "cam1", 3)));
+        assertTrue(query.meetsCompletionCriteria(EventQueryOperation.generateDataToCheck(100L, "cam2", 3)));
     }
 }
