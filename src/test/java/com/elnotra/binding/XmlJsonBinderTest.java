@@ -60,6 +60,13 @@ public class XmlJsonBinderTest {
     }
 
     @Test
+    public void primitiveArraysAreWritten() throws Exception {
+        assertEquals("[1,2]", XmlJsonBinder.toJson(new int[] { 1, 2 }));
+        String xml = XmlJsonBinder.toXml(new int[] { 1, 2 });
+        assertTrue(xml, xml.endsWith("<list><value>1</value><value>2</value></list>"));
+    }
+
+    @Test
     public void gatewayXmlBindsByPropertyNames() throws Exception {
         DeviceList list = XmlJsonBinder.fromXmlString("<anyRoot count=\"1\"><devices status=\"awol\"><name>porch</name></devices></anyRoot>",
                 DeviceList.class);
