@@ -148,6 +148,14 @@ public class UIRestTest {
     }
 
     @Test
+    public void updatesFilteredByBothAnIncludeAndAnExcludeList() throws Exception {
+        client();
+        JSONObject reply = call("GET", "/rest/icontrol/ui/updates", "{include:'client.lighting',exclude:'operations'}", true);
+        assertEquals(reply.toString(), 200, reply.getInt("status"));
+        assertTrue(reply.getString("body"), reply.getString("body").contains("lighting"));
+    }
+
+    @Test
     public void operationRunsLocallyAndCompletesOnTheDelta() throws Exception {
         JSONObject light = client().getJSONObject("lighting").getJSONArray("items").getJSONObject(1);
         assertEquals("Porch Switch", light.getString("name"));
