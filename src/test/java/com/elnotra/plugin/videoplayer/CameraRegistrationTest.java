@@ -44,4 +44,13 @@ public class CameraRegistrationTest {
             assertEquals(0, ResourceList.getInstance().getResourcesCount());
         }
     }
+
+    @Test
+    public void cameraWithoutStateIsRegisteredOffline() throws Exception {
+        ResourceList.getInstance().reset(0);
+        new VideoPlayer().registerCameras(new JSONArray("[{id:'c1',name:'A'}]"), "login");
+
+        assertEquals("c1", resource(0).getId());
+        assertTrue(resource(0).isCameraOffline());
+    }
 }
