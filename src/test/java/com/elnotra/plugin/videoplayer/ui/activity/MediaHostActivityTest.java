@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.SurfaceView;
@@ -188,5 +189,13 @@ public class MediaHostActivityTest {
         assertFalse(timeline.isFinishing());
         assertEquals("cam1", ((CameraUrl) ResourceList.getInstance().getCurrentResource()).getId());
         assertEquals(2, timeline.pagerAdapter.getCount());
+    }
+
+    @Test
+    public void anEventKeepsItsDeviceThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        event(1000L, "clip", "/media/cam1/clip1.mp4").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("cam1", CameraEvent.CREATOR.createFromParcel(parcel).getDeviceId());
     }
 }
