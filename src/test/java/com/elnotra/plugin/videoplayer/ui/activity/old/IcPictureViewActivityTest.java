@@ -89,4 +89,16 @@ public class IcPictureViewActivityTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aCaptionWithPercentAndPlusIsDecodedOnlyOnce() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String[] caption : new String[][] {{"50%25%20C%2B%2B", "50% C++"}, {"C%2B%2B", "C++"}}) {
+            IcPictureViewActivity.launch(caller, "Front door", "http://127.0.0.1:1/pic1.jpg", caption[0], "",
+                    new WebView(caller), "javascript: ;");
+            IcPictureViewActivity activity = Robolectric.buildActivity(IcPictureViewActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            assertEquals(caption[1], ((TextView) activity.findViewById(ViewIds.textViewPictureCaption)).getText().toString());
+        }
+    }
 }
