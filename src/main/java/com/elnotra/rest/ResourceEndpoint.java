@@ -206,7 +206,7 @@ class ResourceEndpoint implements Route {
 					if (readme && handler.getDescription().length() > 0) {
 						ff.setToken(handler.getDescription());
 					}
-					if (!void.class.equals(method.getReturnType())) {
+					if (!void.class.equals(method.getReturnType()) && method.getReturnType().getPackage() != null) {
 						Class<?> returnClass = method.getReturnType();
 						int offset = returnClass.getPackage().getName().length() + 1;
 						ff.setLanguage(Character.toLowerCase(returnClass.getName().charAt(offset))
@@ -407,6 +407,7 @@ class ResourceEndpoint implements Route {
 						while ((len = is.read(buffer)) > -1) {
 							os.write(buffer, 0, len);
 						}
+						is.close();
 						body = new String(os.toByteArray(), charset);
 					}
 				}
@@ -725,10 +726,13 @@ class ResourceEndpoint implements Route {
 				byte[] buf = new byte[1024];
 				int len;
 				OutputStream os = response.getOutputStream();
-				while ((len = in.read(buf)) > 0) {
-					os.write(buf, 0, len);
+				try {
+					while ((len = in.read(buf)) > 0) {
+						os.write(buf, 0, len);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				os.flush();
 				os.close();
 				return;

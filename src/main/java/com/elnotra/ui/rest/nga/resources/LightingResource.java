@@ -1,6 +1,7 @@
 package com.elnotra.ui.rest.nga.resources;
 
 import com.elnotra.ui.rest.nga.data.ItemList$Item;
+import com.elnotra.ui.rest.nga.data.OldClient;
 import javax.servlet.http.HttpSession;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,6 +39,7 @@ import com.elnotra.web.annotations.RequestParam;
 
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -319,12 +321,12 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 		}
 		
 		// The item lists are read from state only after this call.
-		clientResource.get(state, l, partner, state.getSiteId());
+		OldClient client = clientResource.get(state, l, partner, state.getSiteId());
 		
 		// Counts items whose trouble text is not empty.
 		Long numTrouble = Long.valueOf(0);
 
-        final ItemList itemList = UIState.getItemListByType(state.oldClient, lightsType);
+        final ItemList itemList = UIState.getItemListByType(client, lightsType);
         for (final ItemList$Item item : itemList.getItem()) {
         	LightingItem lightingItem = buildItem(state, l, partner, item);
         	
@@ -348,8 +350,8 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 			@Constraint(name = "lightId", pattern = lightIdPattern) String lightId
 			) throws IOException, ClassNotFoundException {
     	HttpSession l = state.getSession();
-		clientResource.get(state, l, partner, state.getSiteId());
-        final ItemList itemList = UIState.getItemListByType(state.oldClient, lightsType);
+		OldClient client = clientResource.get(state, l, partner, state.getSiteId());
+        final ItemList itemList = UIState.getItemListByType(client, lightsType);
         for (final ItemList$Item item : itemList.getItem()) {    		
     		String itemId = buildItemId(l, item.getIndex());
     		// Ids are rebuilt with the same prefix as in the list, so they compare equal to the
@@ -383,7 +385,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
     				// 100 form of the stored point and truncated, not rounded: 0.456 gives "45".
     				// This runs before the warning check, so warning events also carry the
     				// converted value.
-    				event.setValue(Long.toString((long)((Double.parseDouble(event.getValue())*100))));
+    				event.setValue(Long.toString(BigDecimal.valueOf(Double.parseDouble(event.getValue())).movePointRight(2).longValue()));
 	    			// events flagged as warnings do not update the stored point
 	    			if (event.getWarning()!=null && event.getWarning().equals("1"))
 	    				continue;
