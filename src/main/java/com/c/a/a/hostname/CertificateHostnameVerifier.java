@@ -71,29 +71,29 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
      * IP literals are compared as text, ignoring case, and only against IP-address entries; the CN
      * is never consulted. "::1" does not match "0:0:0:0:0:0:0:1".
      */
-    private boolean matchSubjectAltName(String str, X509Certificate x509Certificate) {
-        for (String equalsIgnoreCase : getSubjectAltNames(x509Certificate, 7)) {
-            if (str.equalsIgnoreCase(equalsIgnoreCase)) {
+    private boolean verifyIpAddress(String str, X509Certificate x509Certificate) {
+        for (String altName : getSubjectAltNames(x509Certificate, IP_ADDRESS_TYPE)) {
+            if (str.equalsIgnoreCase(altName)) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean matchCommonName(String str, X509Certificate x509Certificate) {
+    private boolean verifyHostName(String str, X509Certificate x509Certificate) {
         // Locale.US keeps lowercasing independent of the default locale, which can map 'I' to a
         // different character.
         String lowerCase = str.toLowerCase(Locale.US);
-        Iterator it = getSubjectAltNames(x509Certificate, 2).iterator();
-        boolean z = false;
+        Iterator it = getSubjectAltNames(x509Certificate, DNS_NAME_TYPE).iterator();
+        boolean hasDnsNames = false;
         while (it.hasNext()) {
-            z = true;
+            hasDnsNames = true;
             if (matchHostPattern(lowerCase, (String) it.next())) {
                 return true;
             }
         }
         // The common name is only consulted when the certificate has no DNS names
-        if (!z) {
+        if (!hasDnsNames) {
             X500Principal subjectPrincipal = x509Certificate.getSubjectX500Principal();
             String commonName = new DistinguishedNameParser(subjectPrincipal).findAttribute("cn");
             if (commonName != null) {
@@ -104,46 +104,42 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
     }
 
     /**
-     * str must already be lowercase, because only the pattern is lowercased here. A null or empty
+     * hostName must already be lowercase, because only the pattern is lowercased here. A null or empty
      * value on either side never matches.
      */
-    public boolean matchHostPattern(String str, String str2) {
-        boolean z = false;
-        if (str == null || str.length() == 0) {
+    public boolean matchHostPattern(String hostName, String pattern) {
+        if (hostName == null || hostName.length() == 0) {
             return false;
         }
-        if (str2 == null || str2.length() == 0) {
+        if (pattern == null || pattern.length() == 0) {
             return false;
         }
-        str2 = str2.toLowerCase(Locale.US);
-        if (str2.contains("*")) {
+        pattern = pattern.toLowerCase(Locale.US);
+        if (pattern.contains("*")) {
             // The star must come before the first dot. A pattern with no dot always fails, because
             // indexOf then returns -1.
-            if (str2.indexOf(42) <= str2.indexOf(46)) {
-                int indexOf = str2.indexOf(42);
-                if (str.regionMatches(0, str2, 0, indexOf)) {
-                    int length = str2.length() - (indexOf + 1);
-                    int length2 = str.length() - length;
+            if (pattern.indexOf('*') <= pattern.indexOf('.')) {
+                int indexOf = pattern.indexOf('*');
+                if (hostName.regionMatches(0, pattern, 0, indexOf)) {
+                    int length = pattern.length() - (indexOf + 1);
+                    int length2 = hostName.length() - length;
                     // The wildcard may not cover a dot
-                    if (length2 >= indexOf && str.indexOf(46, indexOf) >= length2) {
-                        return str.regionMatches(length2, str2, indexOf + 1, length);
+                    if (length2 >= indexOf && hostName.indexOf('.', indexOf) >= length2) {
+                        return hostName.regionMatches(length2, pattern, indexOf + 1, length);
                     }
                 }
             }
             return false;
         }
         // Without a star, the host must equal the lowercased pattern exactly.
-        if (str.equals(str2)) {
-            z = true;
-        }
-        return z;
+        return hostName.equals(pattern);
     }
 
     public boolean verifyHostname(String str, X509Certificate x509Certificate) {
         if (isIpAddress(str)) {
-            return matchSubjectAltName(str, x509Certificate);
+            return verifyIpAddress(str, x509Certificate);
         }
-        return matchCommonName(str, x509Certificate);
+        return verifyHostName(str, x509Certificate);
     }
 
     @Override
