@@ -77,7 +77,7 @@ public class PlatformManager2 implements ServiceConnection {
         // Assigned before the handler is notified, so sendMessage works from that notice on.
         serviceMessenger = new Messenger(iBinder);
         // tells the handler that the service is connected
-        handler.sendEmptyMessage(19);
+        handler.sendEmptyMessage(PlatformManager.MSG_SERVICE_CONNECTED);
     }
 
     @Override
@@ -86,6 +86,6 @@ public class PlatformManager2 implements ServiceConnection {
         // Cleared first, so later sends are dropped instead of going to the lost binder.
         serviceMessenger = null;
         // tells the handler that the service is disconnected
-        handler.sendEmptyMessage(20);
+        handler.sendEmptyMessage(PlatformManager.MSG_SERVICE_DISCONNECTED);
     }
 }

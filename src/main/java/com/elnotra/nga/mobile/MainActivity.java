@@ -112,7 +112,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
     /**
      * Epoch millis of the first back press, or -1 when none; it is saved across recreation.
      */
-    long firstBackPressTime = -1;
+    long firstBackPressTime = NO_TIMESTAMP;
 
     public static String getMainUrl() {
         return mainUrl;
@@ -180,7 +180,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         // Skipped once onDestroy has set m to null.
         if (m != null) {
             // freeMemory and clearView are only called before KitKat
-            if (android.os.Build.VERSION.SDK_INT < 19) { //Build.VERSION_CODES.KITKAT
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 m.freeMemory();
                 m.clearView();
             }
@@ -505,7 +505,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         handler = new Handler();
         if (savedInstanceState != null) {
             // Restores a pending first press across recreation; -1 if none was saved.
-            firstBackPressTime = savedInstanceState.getLong(KEY_FIRST_BACK_PRESS, -1);
+            firstBackPressTime = savedInstanceState.getLong(KEY_FIRST_BACK_PRESS, NO_TIMESTAMP);
             long delay = (firstBackPressTime + BACK_PRESS_TIMEOUT_MS) - System.currentTimeMillis();
             // Pressed 1000 ms before now gives 2500 - 1000 = 1500 ms left; with no saved press the
             // delay is negative and the reset runs at once.

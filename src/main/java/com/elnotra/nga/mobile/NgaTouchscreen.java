@@ -71,18 +71,18 @@ public class NgaTouchscreen extends Application {
    */
   private void initCrypto() {
     try {
-      SharedPreferences prefs = this.getSharedPreferences("ngaTouchScreen", 0);
+      SharedPreferences prefs = this.getSharedPreferences("ngaTouchScreen", MODE_PRIVATE);
       String encSalt = prefs.getString("pref_salt", null);
       SharedPreferences.Editor editor;
       String encIv;
       if(encSalt == null) {
         salt = TokenCipher.generateKey().getEncoded();
-        encSalt = Base64.encodeToString(salt, 2);
+        encSalt = Base64.encodeToString(salt, Base64.NO_WRAP);
         editor = prefs.edit();
         editor.putString("pref_salt", encSalt);
         editor.apply();
       } else {
-        salt = Base64.decode(encSalt, 2);
+        salt = Base64.decode(encSalt, Base64.NO_WRAP);
       }
       
       // init the initialization vector

@@ -13,7 +13,7 @@ public final class RestartService extends Service {
   
   final void launchMainActivity() {
     Intent intent = new Intent(this.getBaseContext(), MainActivity.class);
-    intent.setFlags(335577088);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     this.getBaseContext().startActivity(intent);
   }
   

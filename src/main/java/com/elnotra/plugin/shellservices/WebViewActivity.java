@@ -236,7 +236,7 @@ public class WebViewActivity extends Activity {
         // Add webviewclient
         webView.setWebViewClient(new CardWebViewClient(this));
         // enable third-party cookies for API level 21+
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -272,7 +272,7 @@ public class WebViewActivity extends Activity {
      * Starts synchronizing cookies on supported Android versions
      */
     final void startCookieSync() {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieSyncManager.startSync();
         }
     }
@@ -281,7 +281,7 @@ public class WebViewActivity extends Activity {
      * Stops syncing cookies on supported Android versions
      */
     private void stopCookieSync() {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieSyncManager.stopSync();
         }
     }

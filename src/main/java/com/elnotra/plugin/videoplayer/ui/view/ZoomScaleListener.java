@@ -1,5 +1,7 @@
 package com.elnotra.plugin.videoplayer.ui.view;
 
+import android.view.View;
+
 class ZoomScaleListener
     implements com.elnotra.plugin.videoplayer.view.gesture.ScaleListener
 {
@@ -15,9 +17,9 @@ class ZoomScaleListener
         // The label is shown only from 1.1x, the same threshold ZoomPanView uses for its overlay.
         // The text is always updated, e.g. 2.5 becomes "2.5x".
         if(f >= 1.1F)
-            surfaceContainer.zoomLevelText.setVisibility(0);
+            surfaceContainer.zoomLevelText.setVisibility(View.VISIBLE);
         else
-            surfaceContainer.zoomLevelText.setVisibility(8);
+            surfaceContainer.zoomLevelText.setVisibility(View.GONE);
         surfaceContainer.zoomLevelText.setText(String.format("%.1fx", new Object[] {
             Float.valueOf(f)
         }));

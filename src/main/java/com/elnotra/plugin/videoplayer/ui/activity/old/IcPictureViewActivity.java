@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -191,7 +192,7 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
             videoGestureListener.onTouchEvent(event);
         }
         // touch down or up counts as user activity for the keep-alive
-        if (event.getAction() == 0 || event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
             Intent intent = new Intent();
             intent.setAction("com.elnotra.plugin.keepalive.broadcast");
             intent.putExtra("_forced_", true);
@@ -253,7 +254,7 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -261,7 +262,7 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
     public void onClick(View view) {
         try {
             if (view.getId() == ViewIds.buttonBack) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         } catch (Exception e) {
@@ -292,7 +293,7 @@ public class IcPictureViewActivity extends BaseKeepAliveActivity implements View
         requestWindowFeature(1);
         setContentView(LayoutIds.picture_viewer);
         getWindow().setFormat(-3);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         zoomContainer = (FrameLayout) findViewById(ViewIds.cntZoomMapContainer);
         zoomLevelView = (TextView) findViewById(ViewIds.txtZoomLevel);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
