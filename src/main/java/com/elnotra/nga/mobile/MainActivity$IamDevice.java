@@ -54,8 +54,8 @@ public class MainActivity$IamDevice {
           if(eventType == XmlResourceParser.START_TAG) {
             String strNode = xml.getName();
             // The App feature is excluded, and names are trimmed before comparing.
-            if(strNode.equals("feature") && !xml.getAttributeValue((String)null, "name").equals("App")) {
-              featurePlugins.add(xml.getAttributeValue((String)null, "name").trim());
+            if(strNode.equals("feature") && !xml.getAttributeValue(null, "name").equals("App")) {
+              featurePlugins.add(xml.getAttributeValue(null, "name").trim());
             }
           }
           

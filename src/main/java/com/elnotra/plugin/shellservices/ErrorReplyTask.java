@@ -10,8 +10,6 @@ class ErrorReplyTask implements Runnable {
 
     @Override
     public void run() {
-        PluginResult.Status errorstatus = PluginResult.Status.ERROR;
-        int errorcode = errorstatus.ordinal();
         PluginResult errorpluginResult = new PluginResult(PluginResult.Status.ERROR);
         errorpluginResult.setKeepCallback(true);
         parent.callback.sendPluginResult(errorpluginResult);

@@ -263,7 +263,7 @@ public class MediaHostActivity extends BaseKeepAliveActivity implements LoaderMa
         {
             findViewById(ViewIds.helpScreen).setVisibility(View.VISIBLE);
             HelpFragment helpFragment = HelpFragment.newInstance(HelpFragment.buildHint(jsonStrings));
-            getSupportFragmentManager().beginTransaction().add(ViewIds.helpScreen, helpFragment, HELP_FRAGMENT_TAG).addToBackStack((String) null).commit();
+            getSupportFragmentManager().beginTransaction().add(ViewIds.helpScreen, helpFragment, HELP_FRAGMENT_TAG).addToBackStack(null).commit();
             HelpFragment.markHelpShown(getApplicationContext());
             handler.removeCallbacks(hideOverlayTask);
             helpVisible = true;
