@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CordovaActivity extends Activity implements CordovaInterface {
-    public CordovaWebView m;
+    public CordovaWebView appView;
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
 
     @Override
@@ -21,15 +21,15 @@ public class CordovaActivity extends Activity implements CordovaInterface {
     }
 
     public void init() {
-        m = new CordovaWebView(this);
-        WebSettings settings = m.getSettings();
+        appView = new CordovaWebView(this);
+        WebSettings settings = appView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        m.setWebViewClient(new WebViewClient());
-        m.setWebChromeClient(new WebChromeClient());
-        m.pluginManager = new PluginManager(this, m);
-        setContentView(m);
+        appView.setWebViewClient(new WebViewClient());
+        appView.setWebChromeClient(new WebChromeClient());
+        appView.pluginManager = new PluginManager(this, appView);
+        setContentView(appView);
     }
 
     public Object onMessage(String id, Object data) {
@@ -51,9 +51,9 @@ public class CordovaActivity extends Activity implements CordovaInterface {
     /** A back key that reaches the host goes to the page as the document event "backbutton". */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && m != null) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && appView != null) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                m.loadUrl("javascript:cordova.fireDocumentEvent('backbutton');");
+                appView.loadUrl("javascript:cordova.fireDocumentEvent('backbutton');");
             }
             return true;
         }
@@ -63,8 +63,8 @@ public class CordovaActivity extends Activity implements CordovaInterface {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (m != null && m.pluginManager != null) {
-            m.pluginManager.onDestroy();
+        if (appView != null && appView.pluginManager != null) {
+            appView.pluginManager.onDestroy();
         }
     }
 }

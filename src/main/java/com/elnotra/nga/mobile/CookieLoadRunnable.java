@@ -15,6 +15,6 @@ class CookieLoadRunnable implements Runnable {
         // the CookieManager is used.
         CookieManager.setAcceptFileSchemeCookies(true);
         activity.logHardwareAcceleration();
-        activity.m.loadUrl(MainActivity.mainUrl);
+        activity.appView.loadUrl(MainActivity.mainUrl);
     }
 }

@@ -23,7 +23,7 @@ abstract class DefaultDisplayMode extends DisplayMode {
     public void loadHome(){
         activity2.logHardwareAcceleration();
         Log.i(MainActivity.TAG,"loadUrl 1");
-        activity2.m.loadUrl(MainActivity.mainUrl);
+        activity2.appView.loadUrl(MainActivity.mainUrl);
     }
 
     @Override

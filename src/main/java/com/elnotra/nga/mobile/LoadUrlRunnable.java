@@ -13,6 +13,6 @@ class LoadUrlRunnable implements Runnable {
     @Override
     public void run() {
         activity.logHardwareAcceleration();
-        activity.m.loadUrl(MainActivity.mainUrl);
+        activity.appView.loadUrl(MainActivity.mainUrl);
     }
 }

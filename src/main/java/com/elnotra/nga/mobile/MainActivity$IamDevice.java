@@ -81,8 +81,8 @@ public class MainActivity$IamDevice {
   
   @JavascriptInterface
   public void refresh() {
-    if(this.activity.m != null) {
-      this.activity.m.reload();
+    if(this.activity.appView != null) {
+      this.activity.appView.reload();
     }
     
   }
@@ -92,12 +92,12 @@ public class MainActivity$IamDevice {
    */
   @JavascriptInterface
   public void reload() {
-    if(this.activity.m != null) {
-      this.activity.m.clearHistory();
-      this.activity.m.removeAllViews();
+    if(this.activity.appView != null) {
+      this.activity.appView.clearHistory();
+      this.activity.appView.removeAllViews();
       this.activity.clearCookies();
       this.activity.logHardwareAcceleration();
-      this.activity.m.loadUrl(MainActivity.getMainUrl());
+      this.activity.appView.loadUrl(MainActivity.getMainUrl());
     }
     
   }
@@ -118,10 +118,10 @@ public class MainActivity$IamDevice {
   
   @JavascriptInterface
   public void reset() {
-    if(this.activity.m != null) {
-      this.activity.m.clearHistory();
-      this.activity.m.clearCache(true);
-      this.activity.m.clearFormData();
+    if(this.activity.appView != null) {
+      this.activity.appView.clearHistory();
+      this.activity.appView.clearCache(true);
+      this.activity.appView.clearFormData();
       // Clears all stored preferences, including the saved locale and strings, then restarts the
       // activity in a new task.
       AppPreferences.getInstance(this.activity.getBaseContext()).clear();

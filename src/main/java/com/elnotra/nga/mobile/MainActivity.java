@@ -177,19 +177,19 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         Log.i(TAG, "MainActivity -> freeWebViewMemory");
         System.gc();
 
-        // Skipped once onDestroy has set m to null.
-        if (m != null) {
+        // Skipped once onDestroy has set appView to null.
+        if (appView != null) {
             // freeMemory and clearView are only called before KitKat
             if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                m.freeMemory();
-                m.clearView();
+                appView.freeMemory();
+                appView.clearView();
             }
-            m.clearHistory();
-            m.removeAllViews();
+            appView.clearHistory();
+            appView.removeAllViews();
             logHardwareAcceleration();
-            m.loadUrl(mainUrl);
+            appView.loadUrl(mainUrl);
         }
-        // Runs even when m is null.
+        // Runs even when appView is null.
         AppJsStatus.resetStatus();
     }
 
@@ -251,10 +251,10 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         if (preAppVer == null || !preAppVer.equals(appVer)) {
             Log.i(TAG, "App has been upgraded. Clear cached data");
 
-            m.clearCache(true);
-            m.clearFormData();
-            m.clearHistory();
-            m.clearSslPreferences();
+            appView.clearCache(true);
+            appView.clearFormData();
+            appView.clearHistory();
+            appView.clearSslPreferences();
             WebStorage.getInstance().deleteAllData();
             CookieManager.getInstance().removeAllCookie();
 
@@ -298,9 +298,9 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
             platformServices.disconnect();
             platformServices = null;
         }
-        if (m != null) {
-            m.removeJavascriptInterface(KEY_JS_INTERFACE);
-            m.setOnKeyListener(null);
+        if (appView != null) {
+            appView.removeJavascriptInterface(KEY_JS_INTERFACE);
+            appView.setOnKeyListener(null);
         }
         // Pairs with the start in onCreate; HookService.onDestroy in turn stops RestartService.
         stopService(new Intent(this, HookService.class));
@@ -382,7 +382,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         if (hardwareBlacklist.contains(eliminateKey)) {
             try {
                 // A software layer turns off hardware acceleration for this view only.
-                m.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                appView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 Log.v(TAG, "Turning off hardware acceleration, Key : " + eliminateKey);
             } catch (Exception e) {
                 Log.e(TAG, "Error when trying to set Layer Type for WebView", e);
@@ -414,7 +414,7 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
                 // While dispatch is disabled every back event is consumed; only ACTION_DOWN acts,
                 // ACTION_UP is swallowed.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    m.clearHistory();
+                    appView.clearHistory();
                     if (firstBackPressTime == NO_TIMESTAMP) {
                         toast = Toast.makeText(this, NgaTouchscreen.getString(NgaTouchscreen.CONFIRM_EXIT_KEY, ""), Toast.LENGTH_SHORT);
                         toast.show();
@@ -475,12 +475,12 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         android.webkit.CookieManager.setAcceptFileSchemeCookies(true);
         super.onCreate(savedInstanceState);
 
-        // m is touched only after init.
+        // appView is touched only after init.
         super.init();
 
-        m.setBackgroundColor(Color.TRANSPARENT);
-        m.addJavascriptInterface(new MainActivity$IamDevice(this), KEY_JS_INTERFACE);
-        m.resumeTimers();
+        appView.setBackgroundColor(Color.TRANSPARENT);
+        appView.addJavascriptInterface(new MainActivity$IamDevice(this), KEY_JS_INTERFACE);
+        appView.resumeTimers();
 
         // Debug panel over the WebView; StatusHandler shows it while debug mode is on.
         view = getLayoutInflater().inflate(LayoutRes.debug_panel, null);
@@ -526,14 +526,14 @@ public class MainActivity extends CordovaActivity implements EnableListener, Str
         super.onDestroy();
         hideSplash();
         teardownPlatform();
-        if (m != null) {
-            m.removeAllViews();
-            m.clearHistory();
-            m.clearCache(true);
+        if (appView != null) {
+            appView.removeAllViews();
+            appView.clearHistory();
+            appView.clearCache(true);
             clearCookies();
-            // m is nulled after destroy so later JS bridge calls and freeWebViewMemory skip it.
-            m.destroy();
-            m = null;
+            // appView is nulled after destroy so later JS bridge calls and freeWebViewMemory skip it.
+            appView.destroy();
+            appView = null;
         }
         // Pairs with addListener in onCreate.
         touchscreen.removeListener(this);

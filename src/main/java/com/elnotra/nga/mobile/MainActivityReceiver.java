@@ -23,18 +23,18 @@ class MainActivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Handle a keep alive broadcast.
         if ("com.elnotra.plugin.shellservices.action.KEEP_ALIVE".equals(intent.getAction())) {
-            if (activity.m != null) {
-                activity.m.loadUrl("javascript: angular.element(document).injector().get('cordovaMaster').keepAlive(true);");
+            if (activity.appView != null) {
+                activity.appView.loadUrl("javascript: angular.element(document).injector().get('cordovaMaster').keepAlive(true);");
             }
         }
 
         // Forward card web view messages to the main webview.
         if ("com.elnotra.plugin.shellservices.action.CARD_WV_TO_MAIN_WV".equals(intent.getAction())) {
-            if (activity.m != null) {
+            if (activity.appView != null) {
                 try {
                     // The extra is re-encoded as a literal, so only parsed JSON reaches the
                     // script. Input that does not parse is logged and dropped.
-                    activity.m.loadUrl("javascript:window.fromCardWebView(" + toJsLiteral(intent.getStringExtra("message").toString()) + ");");
+                    activity.appView.loadUrl("javascript:window.fromCardWebView(" + toJsLiteral(intent.getStringExtra("message").toString()) + ");");
                 } catch (JSONException e) {
                     Log.w(MainActivity.TAG, "Card web view message is not valid JSON", e);
                 }

@@ -9,9 +9,9 @@ class SuspendAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.m.loadUrl("javascript:angular.element(document).injector().get('cordovaMaster').suspendApp();");
+        activity.appView.loadUrl("javascript:angular.element(document).injector().get('cordovaMaster').suspendApp();");
         // Issued after the suspend call. pauseTimers applies to all WebViews in the process, not
         // just this one.
-        activity.m.pauseTimers();
+        activity.appView.pauseTimers();
     }
 }

@@ -11,7 +11,7 @@ class WakeAppRunnable implements Runnable {
     public void run() {
         // Timers resume before the wake call is issued, so page timers can run when wakeApp
         // executes.
-        activity.m.resumeTimers();
-        activity.m.loadUrl("javascript:angular.element(document).injector().get('cordovaMaster').wakeApp();");
+        activity.appView.resumeTimers();
+        activity.appView.loadUrl("javascript:angular.element(document).injector().get('cordovaMaster').wakeApp();");
     }
 }

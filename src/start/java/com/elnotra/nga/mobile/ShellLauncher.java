@@ -151,7 +151,7 @@ public class ShellLauncher {
         }
         System.out.println("platform service: " + (platform == null ? "absent" : "present")
                 + " | orientation " + activity.getRequestedOrientation());
-        System.out.println("plug-ins: " + activity.m.pluginManager.getPlugins().keySet());
+        System.out.println("plug-ins: " + activity.appView.pluginManager.getPlugins().keySet());
         show();
         // Lines are read on their own thread, so pushes that come while no line is typed are shown too.
         final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -201,7 +201,7 @@ public class ShellLauncher {
         ShellHost host = new ShellHost(intent);
         controller = host.controller;
         activity = host.activity;
-        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
+        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.appView).getJavascriptInterface("_cordovaNative");
     }
 
     /**
@@ -294,7 +294,7 @@ public class ShellLauncher {
         } else if (w[0].equals("platform") && platform != null) {
             platform.set(w[1], w.length > 2 ? w[2] : "");
         } else if (w[0].equals("ic_android")) {
-            Object device = shadowOf(activity.m).getJavascriptInterface("ic_android");
+            Object device = shadowOf(activity.appView).getJavascriptInterface("ic_android");
             for (Method m : device.getClass().getMethods()) {
                 if (m.getName().equals(w[1]) && m.getParameterCount() == (w.length > 2 ? 1 : 0)) {
                     Object r = w.length > 2 ? m.invoke(device, w[2]) : m.invoke(device);
@@ -523,7 +523,7 @@ public class ShellLauncher {
             return;
         }
         Dialog splash = ShadowDialog.getLatestDialog();
-        System.out.println("url: " + (activity.m == null ? null : shadowOf(activity.m).getLastLoadedUrl())
+        System.out.println("url: " + (activity.appView == null ? null : shadowOf(activity.appView).getLastLoadedUrl())
                 + " | splash " + (splash != null && splash.isShowing() ? "up" : "hidden") + (activity.isFinishing() ? " | finishing" : "")
                 + (screens.isEmpty() || webView(top().getWindow().getDecorView()) == null ? ""
                         : " | card " + shadowOf(webView(top().getWindow().getDecorView())).getLastLoadedUrl()));

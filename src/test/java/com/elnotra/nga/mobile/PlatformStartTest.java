@@ -26,7 +26,7 @@ public class PlatformStartTest {
 
         platform.set("authToken", "token-2");
         assertTrue(host.waitFor(() -> MainActivity.getMainUrl().equals(host.lastUrl())));
-        host.activity.m.loadUrl("about:blank");
+        host.activity.appView.loadUrl("about:blank");
         platform.set("authToken", "token-3");
         assertTrue(host.waitFor(() -> MainActivity.getMainUrl().equals(host.lastUrl())));
     }

@@ -44,7 +44,7 @@ public final class ShellHost {
         bindNewChecker();
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
-        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.m).getJavascriptInterface("_cordovaNative");
+        bridge = (CordovaWebView.ExposedJsApi) shadowOf(activity.appView).getJavascriptInterface("_cordovaNative");
     }
 
     /** As Android does after an unbind, the next bind of StatusCheckerService reaches a new one. */
@@ -107,11 +107,11 @@ public final class ShellHost {
     }
 
     public String lastUrl() {
-        return shadowOf(activity.m).getLastLoadedUrl();
+        return shadowOf(activity.appView).getLastLoadedUrl();
     }
 
     public MainActivity$IamDevice device() {
-        return (MainActivity$IamDevice) shadowOf(activity.m).getJavascriptInterface("ic_android");
+        return (MainActivity$IamDevice) shadowOf(activity.appView).getJavascriptInterface("ic_android");
     }
 
     /** A GET that a page in a WebView makes, as the WebView hands it to its client. */

@@ -28,7 +28,7 @@ public class WatchdogTest {
         assertTrue(host.activity.serviceBound);
         assertSame(host.activity.uiHandler, host.activity.statusChecker.handler);
 
-        host.activity.m.loadUrl("about:blank");
+        host.activity.appView.loadUrl("about:blank");
         host.exec("Utils", "updateAppStatus", "{\"timestamp\":" + System.currentTimeMillis() + "}");
         check(host.activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -43,7 +43,7 @@ public class WatchdogTest {
     @Test
     public void lowMemoryFreesTheWebViewAndReloads() {
         ShellHost host = new ShellHost();
-        host.activity.m.loadUrl("about:blank");
+        host.activity.appView.loadUrl("about:blank");
         host.activity.onLowMemory();
         assertEquals(MainActivity.getMainUrl(), host.lastUrl());
     }

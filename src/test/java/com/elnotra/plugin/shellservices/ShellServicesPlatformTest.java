@@ -33,7 +33,7 @@ public class ShellServicesPlatformTest {
         ShellHost.installPlatform();
         host = new ShellHost();
         assertTrue(host.waitFor(() -> PlatformManager.getInstance(RuntimeEnvironment.getApplication()).isSupported()));
-        bridge = (CordovaWebView.ExposedJsApi) shadowOf(host.activity.m).getJavascriptInterface("_cordovaNative");
+        bridge = (CordovaWebView.ExposedJsApi) shadowOf(host.activity.appView).getJavascriptInterface("_cordovaNative");
     }
 
     /** Sends one cordova.exec call and returns the next result for the callback id that matches. */

@@ -48,7 +48,7 @@ public class UtilsTest {
     @Test
     public void reloadAppLoadsTheMainUrl() throws Exception {
         ShellHost host = new ShellHost();
-        host.activity.m.loadUrl("about:blank");
+        host.activity.appView.loadUrl("about:blank");
         assertEquals("", message(host.exec("Utils", "reloadApp")));
         assertEquals(MainActivity.getMainUrl(), host.lastUrl());
     }

@@ -51,8 +51,8 @@ public class UIRestSiteTest {
             headers.put("X-clientType", clientType);
         }
         JSONObject request = new JSONObject().put("method", "GET").put("path", "/rest/icontrol/ui").put("headers", headers);
-        page.activity.m.pluginManager.exec("UIRest", "request", "UIRest0", new JSONArray().put(request).toString());
-        for (int i = 0; i < 100 && !page.activity.m.new ExposedJsApi().retrieveJsMessages().contains("UIRest0"); i++) {
+        page.activity.appView.pluginManager.exec("UIRest", "request", "UIRest0", new JSONArray().put(request).toString());
+        for (int i = 0; i < 100 && !page.activity.appView.new ExposedJsApi().retrieveJsMessages().contains("UIRest0"); i++) {
             Thread.sleep(100);
         }
         page.client();

@@ -69,9 +69,9 @@ public class UIRestTest {
                 .put("query", new JSONObject(query == null ? "{}" : query));
         request.put("headers", headers.put("X-format", "json"));
         String id = "UIRest" + (++callbacks);
-        activity.m.pluginManager.exec("UIRest", "request", id, new JSONArray().put(request).toString());
+        activity.appView.pluginManager.exec("UIRest", "request", id, new JSONArray().put(request).toString());
         for (int i = 0; i < 600; i++) {
-            JSONArray messages = new JSONArray(activity.m.new ExposedJsApi().retrieveJsMessages());
+            JSONArray messages = new JSONArray(activity.appView.new ExposedJsApi().retrieveJsMessages());
             for (int m = 0; m < messages.length(); m++) {
                 JSONObject message = messages.getJSONObject(m);
                 if (id.equals(message.getString("callbackId"))) {
@@ -186,7 +186,7 @@ public class UIRestTest {
         gateway.tokenSecret = "s3cret";
         try {
             assertEquals(401, call("GET", "/rest/icontrol/nw", null, true).getInt("status"));
-            ((UIRest) activity.m.pluginManager.getPlugins().get("UIRest")).onSecondaryChanged("s3cret");
+            ((UIRest) activity.appView.pluginManager.getPlugins().get("UIRest")).onSecondaryChanged("s3cret");
             assertEquals(200, call("GET", "/rest/icontrol/nw", null, true).getInt("status"));
         } finally {
             gateway.tokenSecret = null;
@@ -202,11 +202,11 @@ public class UIRestTest {
         System.setProperty(AndroidUIRestService.GATEWAY_URL, "http://127.0.0.1:" + port);
         startShell();
         JSONObject request = new JSONObject().put("method", "GET").put("path", "/rest/icontrol/ui");
-        activity.m.pluginManager.exec("UIRest", "request", "down", new JSONArray().put(request).toString());
+        activity.appView.pluginManager.exec("UIRest", "request", "down", new JSONArray().put(request).toString());
         String answer = "[]";
         for (int i = 0; i < 100 && !answer.contains("down"); i++) {
             Thread.sleep(100);
-            answer = activity.m.new ExposedJsApi().retrieveJsMessages();
+            answer = activity.appView.new ExposedJsApi().retrieveJsMessages();
         }
         assertEquals(answer, 5, new JSONArray(answer).getJSONObject(0).getInt("status"));
         GatewayStandIn late = new GatewayStandIn(port).start();
