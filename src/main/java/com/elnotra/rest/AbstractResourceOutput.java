@@ -214,8 +214,7 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
         if(xmlWriter == null)
         {
             setContentType("text/xml");
-            // setRedirect sets the character encoding here, not a redirect.
-            setRedirect("UTF-8");
+            setCharacterEncoding("UTF-8");
             try
             {
                 xmlWriter =  new XmlWriter(response.getWriter(), "UTF-8");
@@ -299,9 +298,9 @@ public abstract class AbstractResourceOutput extends AbstractXmlWriter
         response.setStatus(status);
     }
     
-    public void setRedirect(String url)
+    public void setCharacterEncoding(String charset)
     {
-        response.setCharacterEncoding(url);
+        response.setCharacterEncoding(charset);
     }
     
     public void setContentType(String type)

@@ -70,7 +70,7 @@ public class Part {
             out.setContentType(contentType);
         }
         if (charset != null) {
-            out.setRedirect(charset);
+            out.setCharacterEncoding(charset);
         }
         if (size > -1) {
             out.getResponse().setContentLength(size);

@@ -715,7 +715,7 @@ class ResourceEndpoint implements Route {
 		try {
 			if (payload instanceof String) {
 				response.setContentType("text/plain");
-				response.setRedirect("UTF-8");
+				response.setCharacterEncoding("UTF-8");
 				response.getWriter().write((String) payload);
 				return;
 			} else if (payload instanceof Part) {
@@ -813,7 +813,7 @@ class ResourceEndpoint implements Route {
 				}
 				if (callback != null || payload != null) {
 					response.setContentType(callback == null ? "application/json" : "text/javascript");
-					response.setRedirect("UTF-8");
+					response.setCharacterEncoding("UTF-8");
 					Writer writer = response.getResponse().getWriter();
 
 					if (callback != null) {

@@ -200,7 +200,7 @@ public abstract class RestClient {
 			throws IOException, ClassNotFoundException {
 		Object object = null;
 		if (restResponse.content == null || (target != null && !target.isAssignableFrom(restResponse.content.getClass()))) {			
-			ByteArrayInputStream bais = new ByteArrayInputStream(restResponse.getBytes2());
+			ByteArrayInputStream bais = new ByteArrayInputStream(restResponse.getBodyBytes());
 			object = getObject(bais, restResponse.contentType, restResponse.charset, (Class<T>)target);
 			restResponse.content = object;			
 		} else {
@@ -721,12 +721,12 @@ public abstract class RestClient {
 				System.out.println("ContentType: " + response.contentType);
 				if (ContentTypes.MIME_TEXT_XML.equals(response.contentType) || ContentTypes.MIME_APPLICATION_XML.equals(response.contentType)) {
 					System.out.println("Content [" + response.contentType + "]:");
-					System.out.println(response.getBytes2() != null && response.getBytes2().length == 0 ? "** empty body **" : toString(getDocument(response.getBodyAsString()), ContentTypes.MIME_TEXT_XML, true));						
-				} else if ((response.getBytes2() != null && response.contentType != null && response.contentType.matches(ContentTypes.TEXTUAL_TYPE_PATTERN)) || ContentTypes.MIME_APPLICATION_JSON.equals(response.contentType)) {
+					System.out.println(response.getBodyBytes() != null && response.getBodyBytes().length == 0 ? "** empty body **" : toString(getDocument(response.getBodyAsString()), ContentTypes.MIME_TEXT_XML, true));						
+				} else if ((response.getBodyBytes() != null && response.contentType != null && response.contentType.matches(ContentTypes.TEXTUAL_TYPE_PATTERN)) || ContentTypes.MIME_APPLICATION_JSON.equals(response.contentType)) {
 					System.out.println("ContentAsString [contentType=" + response.contentType + "]:");  
-					System.out.println(response.getBytes2() != null && response.getBytes2().length != 0 ? response.getBodyAsString() : "** empty body **"); 					
+					System.out.println(response.getBodyBytes() != null && response.getBodyBytes().length != 0 ? response.getBodyAsString() : "** empty body **"); 					
 				} else {
-					System.out.println("Content [byteArray=" + (response.getBytes2() == null ? "null" : response.getBytes2().length + " bytes") + "]:" );
+					System.out.println("Content [byteArray=" + (response.getBodyBytes() == null ? "null" : response.getBodyBytes().length + " bytes") + "]:" );
 				}
 				if (response.content != null) {
 					System.out.println("Content [java object reference:" + response.content.getClass().getName() + "]:" + response.content.toString());

@@ -36,7 +36,7 @@ public class RestResponse {
     	return charset;
 	}
 	
-	public byte[] getBytes2()	{
+	public byte[] getBodyBytes()	{
 		if (bodyBytes == null && content != null) {
 			try {
 
@@ -52,7 +52,7 @@ public class RestResponse {
 		String result = null;
 		try {
 			if (bodyBytes == null && content != null) {				
-		 		getBytes2();
+		 		getBodyBytes();
 			}
 			if (bodyBytes != null) {
 				result = new String(bodyBytes, charset != null ? charset : "UTF-8");

@@ -59,6 +59,6 @@ public class OutputSelectionTest {
         Object length = RestServiceTest.call(new RestServiceTest.Service(), "HEAD", "/acme/items/7", new String[][] { { "q", "x" } },
                 RestServiceTest.LOGIN).getHeader("Content-Length");
         RestResponse full = get();
-        assertEquals(Integer.toString(full.getBytes2().length), length);
+        assertEquals(Integer.toString(full.getBodyBytes().length), length);
     }
 }

@@ -129,13 +129,13 @@ public class AndroidUIRestService extends AbstractUIRestService {
 
         networkId = ((Pair) nwlist.getPairs().get(0)).getKey();
 
-        decodeBase64(networkId);
+        loadSiteConfig(networkId);
       logger.debug("Created AndroidUIRestService");
     }
 
 
-    void decodeBase64(String networkId2) throws IOException, ClassNotFoundException {
-        RestResponse networkResponse = restClient.invoke("GET", false, "/rest/icontrol/nw/" + networkId2 + "/config/site", null, null, null);
+    void loadSiteConfig(String networkId) throws IOException, ClassNotFoundException {
+        RestResponse networkResponse = restClient.invoke("GET", false, "/rest/icontrol/nw/" + networkId + "/config/site", null, null, null);
         networkConfig = (Task) RestClient.getObject(networkResponse.getBodyAsString(), "text/xml", Task.class);
 
         // Fall back to the unit found in the raw response when none was parsed
@@ -352,7 +352,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
                 }
 
                 RestResponse restResponse = this.restClient.invoke(request.getMethod(), false, request.getQueryString(), parameters, headers, body);
-                byte[] bytes = restResponse.getBytes2();
+                byte[] bytes = restResponse.getBodyBytes();
                 if (bytes != null) {
                     response.getOutputStream().write(bytes);
                 }
@@ -645,7 +645,7 @@ public class AndroidUIRestService extends AbstractUIRestService {
             }
             try {
                 // Re-read the site from the gateway
-                this.service.decodeBase64(this.networkId);
+                this.service.loadSiteConfig(this.networkId);
             }
             catch (Exception e) {
                 e.printStackTrace();

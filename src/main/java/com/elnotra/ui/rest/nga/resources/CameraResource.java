@@ -421,7 +421,7 @@ public class CameraResource implements UIResource.ClientResource.CameraResource 
                             Camera cam1 = state.cameraMap.get(cameraId);
                             if (cam1 != null) {
                                 // The image is kept inline as a base64 data URI.
-                                cam1.setBackgroundImage("data:image/jpeg;base64," + Base64.encodeToString(response.getBytes2(), Base64.NO_WRAP));
+                                cam1.setBackgroundImage("data:image/jpeg;base64," + Base64.encodeToString(response.getBodyBytes(), Base64.NO_WRAP));
                             }
                         }
                         post(state, locale, partnerId);
