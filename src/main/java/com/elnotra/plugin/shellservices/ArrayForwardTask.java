@@ -11,6 +11,6 @@ class ArrayForwardTask implements Runnable {
     }
     @Override
     public void run() {
-        services.updatePlatform(args);
+        services.launchInWebview(args);
     }
 }

@@ -85,11 +85,11 @@ public class ShellServices extends CordovaPlugin {
 		}
 	}
 
-	void updatePlatform(Object payload) {
+	void launchInWebview(JSONArray payload) {
 		try {
 			final Activity activity = cordova.getActivity();
 			if (activity != null) {
-				JSONObject jo = (JSONObject) ((JSONArray) payload).get(0);
+				JSONObject jo = (JSONObject) payload.get(0);
 				Intent intent = new Intent(activity, WebViewActivity.class);
 				if (jo.has("url")) {
 					intent.putExtra("url", jo.getString("url"));

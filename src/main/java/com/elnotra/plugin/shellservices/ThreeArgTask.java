@@ -20,11 +20,11 @@ class ThreeArgTask implements Runnable {
     @Override
     public void run() {
         try{
-            String args0 = args.getString(0);
-            String args1 = args.getString(1);
-            String args2 = args.getString(2);
+            String emailAddress = args.getString(0);
+            String emailSubject = args.getString(1);
+            String emailMessage = args.getString(2);
 
-            services.sendEmail(args0, args1, args2);
+            services.sendEmail(emailAddress, emailSubject, emailMessage);
             services.sendResult(callback, PluginResult.Status.OK);
         } catch (Exception e) {
             e.printStackTrace();
