@@ -7,11 +7,9 @@ import android.util.Log;
  * release does nothing.
  */
 abstract class DefaultDisplayMode extends DisplayMode {
-    final MainActivity activity2;
 
     DefaultDisplayMode(MainActivity activity){
         super(activity);
-        this.activity2 = activity;
     }
 
     @Override
@@ -21,9 +19,9 @@ abstract class DefaultDisplayMode extends DisplayMode {
 
     @Override
     public void loadHome(){
-        activity2.logHardwareAcceleration();
+        activity.logHardwareAcceleration();
         Log.i(MainActivity.TAG,"loadUrl 1");
-        activity2.appView.loadUrl(MainActivity.mainUrl);
+        activity.appView.loadUrl(MainActivity.mainUrl);
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.elnotra.nga.mobile;
 
 class FreeOrientationMode extends DefaultDisplayMode {
-    final MainActivity activity4;
 
     FreeOrientationMode(MainActivity activity){
         super(activity);
-        this.activity4 = activity;
     }
 
     /**

@@ -5,12 +5,10 @@ import android.content.pm.ActivityInfo;
 import com.elnotra.platform.PlatformApi;
 
 class LandscapeMode extends DisplayMode {
-    final MainActivity activity5;
     private PlatformApi controller;
 
     public LandscapeMode(MainActivity activity, PlatformApi controller) {
         super(activity);
-        this.activity5 = activity;
         this.controller = controller;
     }
 
@@ -23,14 +21,14 @@ class LandscapeMode extends DisplayMode {
     public void loadHome(){
         // Instead of loading the main URL, this registers the activity for enable and string
         // events; the isBound result is ignored.
-        controller.addEnableListener(activity5);
-        controller.addStringListener(activity5);
+        controller.addEnableListener(activity);
+        controller.addStringListener(activity);
         controller.isBound();
     }
 
     @Override
     public void setOrientation(){
-        activity5.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
