@@ -13,17 +13,17 @@ import java.util.TimeZone;
 class EveryoneUIState extends UIResource.UIState {
     final AndroidUIRestService.EveryoneGate gate;
     final String remoteAddress;
-    final AndroidUIRestService service2;
+    final AndroidUIRestService androidService;
     UserPreferences userPreferences2 = null;
 
     EveryoneUIState(AndroidUIRestService.EveryoneGate gate, AbstractUIRestService service, UIResource.ClientResource resource, HttpSession locale, RestClient restClient, TimeZone zone, String remoteAddress, AndroidUIRestService androidService) {
         super(service, resource, locale, restClient, zone);
         this.gate = gate;
         this.remoteAddress = remoteAddress;
-        this.service2 = androidService;
+        this.androidService = androidService;
         this.remoteAddr = this.remoteAddress;
-        this.userPreferences2 = new UserPreferences("icontrol", this.service2.restClient, this.service2.getSystemConfigInstance());
-        this.setSite("icontrol", this.service2.networkConfig.getSummary());
+        this.userPreferences2 = new UserPreferences("icontrol", this.androidService.restClient, this.androidService.getSystemConfigInstance());
+        this.setSite("icontrol", this.androidService.networkConfig.getSummary());
     }
 
     @Override
@@ -48,13 +48,13 @@ class EveryoneUIState extends UIResource.UIState {
 
     @Override
     public String getUserLogin() {
-        return this.service2.networkConfig.getOwner();
+        return this.androidService.networkConfig.getOwner();
     }
 
     @Override
     public Session getUserProfile() {
 
-        return this.service2.networkConfig.getTarget();
+        return this.androidService.networkConfig.getTarget();
     }
 
     @Override

@@ -6,40 +6,40 @@ import com.elnotra.rest.RestResponse;
 import com.elnotra.ui.rest.nga.data.v501.Instances;
 
 class ClientResource$1 implements Runnable {
-    final ClientResource this$0;
-    final ClientResource.ClientState val$state;
-    final String val$baseUrl;
-    final String val$networkId;
+    final ClientResource resource;
+    final ClientResource.ClientState state;
+    final String baseUrl;
+    final String networkId;
 
     ClientResource$1(ClientResource resource, ClientResource.ClientState state, String baseUrl, String networkId) {
-        this.this$0 = resource;
-        this.val$state = state;
-        this.val$baseUrl = baseUrl;
-        this.val$networkId = networkId;
+        this.resource = resource;
+        this.state = state;
+        this.baseUrl = baseUrl;
+        this.networkId = networkId;
     }
 
     @Override
     public void run() {
         try {
-            RestResponse response = this.val$state.connection.GET(this.val$baseUrl + "/nw/" + this.val$networkId + "/instances");
+            RestResponse response = this.state.connection.GET(this.baseUrl + "/nw/" + this.networkId + "/instances");
             // Results are applied only if the state still points at this partner and site; a reply
             // for a site the client has since left is dropped.
-            if (this.val$baseUrl.equals(this.val$state.partner) && this.val$networkId.equals(this.val$state.siteId)) {
+            if (this.baseUrl.equals(this.state.partner) && this.networkId.equals(this.state.siteId)) {
                 if (response.getStatus() == 200) {
-                    this.val$state.instances = RestClient.getObject(response.getBodyAsString(), "text/xml", Instances.class);
+                    this.state.instances = RestClient.getObject(response.getBodyAsString(), "text/xml", Instances.class);
                     // Queues a record with serial "uirest/updated", stamped with the current time,
                     // as an event.
                     DeviceRecord devRec = new DeviceRecord();
                     devRec.setLastSeen(System.currentTimeMillis());
                     devRec.setSerial("uirest/updated");
-                    this.val$state.eventQueue.addEvent(devRec);
-                    this.val$state.active = false;
-                    this.val$state.update(true);
+                    this.state.eventQueue.addEvent(devRec);
+                    this.state.active = false;
+                    this.state.update(true);
                 } else {
-                    this.val$state.update(true);
-                    this.val$state.active = true;
+                    this.state.update(true);
+                    this.state.active = true;
                 }
-                this.val$state.instancesFuture = null;
+                this.state.instancesFuture = null;
             }
         } catch (Exception e) {
             // Failures are only logged, so instancesFuture stays set.

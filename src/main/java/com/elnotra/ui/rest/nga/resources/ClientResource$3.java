@@ -5,10 +5,10 @@ import com.elnotra.ui.rest.nga.data.ItemList$Item;
 import java.util.Comparator;
 
 class ClientResource$3 implements Comparator<ItemList$Item> {
-    final ClientResource this$0;
+    final ClientResource resource;
 
     ClientResource$3(ClientResource resource) {
-        this.this$0 = resource;
+        this.resource = resource;
     }
 
     @Override
