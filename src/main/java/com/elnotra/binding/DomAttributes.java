@@ -19,12 +19,12 @@ class DomAttributes implements Attributes {
     }
 
     @Override
-    public int getIndex(String string) {
+    public int getIndex(String qName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public int getIndex(String string, String string1) {
+    public int getIndex(String uri, String localName) {
         throw new UnsupportedOperationException();
     }
 
@@ -52,12 +52,12 @@ class DomAttributes implements Attributes {
     }
 
     @Override
-    public String getType(String string) {
+    public String getType(String qName) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getType(String string, String string1) {
+    public String getType(String uri, String localName) {
         throw new UnsupportedOperationException();
     }
 
@@ -73,13 +73,13 @@ class DomAttributes implements Attributes {
     }
 
     @Override
-    public String getValue(String string) {
+    public String getValue(String qName) {
         // Throws NullPointerException when no attribute has that name.
-        return node.getAttributes().getNamedItem(string).getNodeValue();
+        return node.getAttributes().getNamedItem(qName).getNodeValue();
     }
 
     @Override
-    public String getValue(String string, String string1) {
-        return node.getAttributes().getNamedItemNS(string, string1).getNodeValue();
+    public String getValue(String uri, String localName) {
+        return node.getAttributes().getNamedItemNS(uri, localName).getNodeValue();
     }          
 }

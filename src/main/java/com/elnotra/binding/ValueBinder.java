@@ -109,20 +109,20 @@ public class ValueBinder {
      */
     public static void assign(Object parent, String propName, Object value) {
 	if (parent instanceof TypedValue) {
-	    Class parentType1 = ((TypedValue) parent).type;
+	    Class parentType = ((TypedValue) parent).type;
 	    parent = ((TypedValue) parent).value;
-	    if (parentType1.isEnum()
+	    if (parentType.isEnum()
 		    || Arrays.asList(new Class[] { Boolean.class, Character.class, Byte.class, Short.class, Integer.class, Long.class, Float.class,
-			    Double.class }).contains(parentType1)) {
+			    Double.class }).contains(parentType)) {
 		try {
-		    value = parentType1.getMethod("fromValue", String.class).invoke(null, value.toString());
+		    value = parentType.getMethod("fromValue", String.class).invoke(null, value.toString());
 		} catch (Exception ex) {
 		    try {
-			value = Character.class == parentType1 ? Character.valueOf(value.toString().charAt(0))
-				: (Boolean.class != parentType1 || Arrays.asList(new String[] { "true", "false" }).contains(value)) ? parentType1
+			value = Character.class == parentType ? Character.valueOf(value.toString().charAt(0))
+				: (Boolean.class != parentType || Arrays.asList(new String[] { "true", "false" }).contains(value)) ? parentType
 				.getMethod("valueOf", String.class).invoke(null, value.toString()) : value;
 		    } catch (Exception ex2) {
-			value = parentType1.isEnum() && value != null ? Enum.valueOf(parentType1, value.toString()) : value;
+			value = parentType.isEnum() && value != null ? Enum.valueOf(parentType, value.toString()) : value;
 		    }
 		}
 	    }

@@ -60,24 +60,24 @@ class XmlObjectHandler<T> extends DefaultHandler {
                 // The element's own slot is a String, so the value goes to the parent object under
                 // the element name. The slot is then restored for the pop below.
                 if (stack.peek() instanceof String) {
-                    Object peek2 = stack.pop();                    
-                    Object peek3 = stack.peek();                    
-                    converter.assign(peek3, localName, valueObj);
-                    stack.push(peek2);
+                    Object slot = stack.pop();                    
+                    Object parent = stack.peek();                    
+                    converter.assign(parent, localName, valueObj);
+                    stack.push(slot);
                 } else if (stack.peek() instanceof Map) {
-                    Object peek2 = stack.peek();
-                    converter.assign(peek2, localName, valueObj);
+                    Object parent = stack.peek();
+                    converter.assign(parent, localName, valueObj);
                 } else {
-                    Object peek2 = stack.peek();
+                    Object parent = stack.peek();
                     String value = null;
                     // A missing getValue method or a failed call leaves value null, so the text is
                     // assigned to "value".
                     try {
-                        value = (String) peek2.getClass().getMethod("getValue").invoke(peek2);
+                        value = (String) parent.getClass().getMethod("getValue").invoke(parent);
                     } catch (Exception x) {                        
                     }
                     if (value == null) {                                        
-                        converter.assign(peek2, "value", valueObj);
+                        converter.assign(parent, "value", valueObj);
                     }
                 }
             }
