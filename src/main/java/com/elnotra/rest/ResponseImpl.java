@@ -47,15 +47,15 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void setContentType(String arg0) {
-        responseData.contentType = arg0;
+    public void setContentType(String type) {
+        responseData.contentType = type;
         int sepIdx = responseData.contentType.indexOf(';');
         if (sepIdx > -1) {
             responseData.contentType = responseData.contentType.substring(0, sepIdx).trim();
             // A charset in the content type is ignored once the writer exists or after setCharacterEncoding(String)
             // set one explicitly.
             if (writer == null && !charsetSet) {
-                String rem = arg0.substring(sepIdx + 1).trim();
+                String rem = type.substring(sepIdx + 1).trim();
                 if (rem.startsWith("charset=")) {
                     responseData.charset = rem.substring("charset=".length());
                 }
@@ -68,18 +68,18 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void setIntHeader(String arg0, int arg1) {
-        responseData.headers.put(arg0, arg1);
+    public void setIntHeader(String name, int value) {
+        responseData.headers.put(name, value);
     }
 
     @Override
-    public void setDateHeader(String arg0, long arg1) {
-        responseData.headers.put(arg0, arg1);
+    public void setDateHeader(String name, long value) {
+        responseData.headers.put(name, value);
     }
 
     @Override
-    public void setHeader(String arg0, String arg1) {
-        responseData.headers.put(arg0, arg1);
+    public void setHeader(String name, String value) {
+        responseData.headers.put(name, value);
     }
 
     @Override
@@ -102,8 +102,8 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void sendError(int arg0) {
-        responseData.status = arg0;
+    public void sendError(int sc) {
+        responseData.status = sc;
     }
 
     @Override
@@ -113,11 +113,11 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void setCharacterEncoding(String arg0) {
+    public void setCharacterEncoding(String charset) {
         // After the writer is created its encoding is fixed, so later charset changes are ignored.
         if (writer == null) {
-            responseData.charset = arg0;
-            charsetSet = arg0 != null;
+            responseData.charset = charset;
+            charsetSet = charset != null;
             if (responseData.contentType != null) {
                 responseData.headers.put("Content-Type", responseData.contentType
                         + (responseData.charset == null ? "" : ";charset=" + responseData.charset));
@@ -126,18 +126,18 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void addIntHeader(String arg0, int arg1) {
-        responseData.headers.put(arg0, arg1);
+    public void addIntHeader(String name, int value) {
+        responseData.headers.put(name, value);
     }
 
     @Override
-    public void addDateHeader(String arg0, long arg1) {
-        responseData.headers.put(arg0, arg1);
+    public void addDateHeader(String name, long value) {
+        responseData.headers.put(name, value);
     }
 
     @Override
-    public void addHeader(String arg0, String arg1) {
-        responseData.headers.put(arg0, arg1);
+    public void addHeader(String name, String value) {
+        responseData.headers.put(name, value);
     }
 
     @Override
@@ -157,8 +157,8 @@ class ResponseImpl extends AbstractResponse {
     }
 
     @Override
-    public void setStatus(int arg0) {
-        responseData.status = arg0;
+    public void setStatus(int sc) {
+        responseData.status = sc;
     }
 
     @Override

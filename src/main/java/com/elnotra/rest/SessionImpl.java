@@ -47,37 +47,37 @@ class SessionImpl implements javax.servlet.http.HttpSession {
     }
 
     @Override
-    public void setMaxInactiveInterval(int arg0) {
+    public void setMaxInactiveInterval(int interval) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setAttribute(String arg0, Object arg1) {
+    public void setAttribute(String name, Object value) {
         if (attributes == null) {
             throw new IllegalStateException("session is invalid");
         }
         // The old value is removed through removeAttribute(String) first, so its removal callback runs before
         // the new value is stored.
-        removeAttribute(arg0);
-        attributes.put(arg0, arg1);
-        if (arg1 instanceof javax.servlet.http.HttpSessionBindingListener) {
-            ((javax.servlet.http.HttpSessionBindingListener) arg1).valueBound(new javax.servlet.http.HttpSessionBindingEvent(this, arg0, arg1));
+        removeAttribute(name);
+        attributes.put(name, value);
+        if (value instanceof javax.servlet.http.HttpSessionBindingListener) {
+            ((javax.servlet.http.HttpSessionBindingListener) value).valueBound(new javax.servlet.http.HttpSessionBindingEvent(this, name, value));
         }
     }
 
     @Override
-    public void removeAttribute(String arg0) {
+    public void removeAttribute(String name) {
         if (attributes == null) {
             throw new IllegalStateException("session is invalid");
         }
-        Object obj = attributes.remove(arg0);
+        Object obj = attributes.remove(name);
         if (obj instanceof javax.servlet.http.HttpSessionBindingListener) {
-            ((javax.servlet.http.HttpSessionBindingListener) obj).valueUnbound(new javax.servlet.http.HttpSessionBindingEvent(this, arg0, obj));
+            ((javax.servlet.http.HttpSessionBindingListener) obj).valueUnbound(new javax.servlet.http.HttpSessionBindingEvent(this, name, obj));
         }
     }
 
     @Override
-    public void putValue(String arg0, Object arg1) {
+    public void putValue(String name, Object value) {
         throw new UnsupportedOperationException();
     }
 
@@ -92,7 +92,7 @@ class SessionImpl implements javax.servlet.http.HttpSession {
     }
 
     @Override
-    public Object getValue(String arg0) {
+    public Object getValue(String name) {
         throw new UnsupportedOperationException();
     }
 
@@ -102,7 +102,7 @@ class SessionImpl implements javax.servlet.http.HttpSession {
     }
 
     @Override
-    public void removeValue(String arg0) {
+    public void removeValue(String name) {
         throw new UnsupportedOperationException();
     }
 
