@@ -243,9 +243,8 @@ public class PlatformManager implements Handler.Callback, PlatformApi
    @Override
    public synchronized void disconnect()
    {
-      Message rm = Message.obtain(null, 3);
-      bridge.sendMessage(rm);
-      bridge.unbindService();
+      // The stop that quitting the looper would drop runs here instead.
+      handleMessage(Message.obtain(null, MSG_STOP_SERVICE));
       
       thread.quit();
       
