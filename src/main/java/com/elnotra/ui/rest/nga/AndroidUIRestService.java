@@ -327,28 +327,24 @@ public class AndroidUIRestService extends AbstractUIRestService {
 
                 ByteArrayOutputStream buffer;
                 byte[] body;
-                try {
-                    buffer = new ByteArrayOutputStream();
-                    stream = request.getRequest().getInputStream();
+                buffer = new ByteArrayOutputStream();
+                stream = request.getRequest().getInputStream();
 
-                    byte[] chunk = new byte[1024];
+                byte[] chunk = new byte[1024];
 
-                    int bytesRead;
-                    // A request without a body has no stream and is forwarded without one.
-                    if (stream != null) {
-                        while ((bytesRead = stream.read(chunk)) > 0) {
-                            buffer.write(chunk, 0, bytesRead);
-                        }
-
-                        stream.close();
+                int bytesRead;
+                // A request without a body has no stream and is forwarded without one.
+                if (stream != null) {
+                    while ((bytesRead = stream.read(chunk)) > 0) {
+                        buffer.write(chunk, 0, bytesRead);
                     }
-                    if (buffer.size() == 0) {
-                        body = null;
-                    } else {
-                        body = buffer.toByteArray();
-                    }
-                } catch (Exception e) {
-                    throw e;
+
+                    stream.close();
+                }
+                if (buffer.size() == 0) {
+                    body = null;
+                } else {
+                    body = buffer.toByteArray();
                 }
 
                 RestResponse restResponse = this.restClient.invoke(request.getMethod(), false, request.getQueryString(), parameters, headers, body);
