@@ -85,7 +85,6 @@ public class TaskExecutor implements HttpRequestService {
         try {
             executor.awaitTermination(1500L, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            executor.shutdown();
         }
     }
 

@@ -7,7 +7,6 @@ import com.elnotra.plugin.videoplayer.network.ApiResponse;
 import com.elnotra.plugin.videoplayer.network.ResultCallback;
 import com.elnotra.plugin.videoplayer.network.task.TaskCache;
 
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class RequestDispatcher<T> extends BaseRequest<T> {
@@ -30,8 +29,6 @@ public class RequestDispatcher<T> extends BaseRequest<T> {
             // as POST.
             response = "GET".equalsIgnoreCase(req.getPath()) ?
                     new GetRequest<T>(req, getCache(), getHttpClient()).executeRequest(req) : new PostRequest<T>(req, getCache()).executeRequest(req);
-        } catch (ConnectTimeoutException cte) {
-            req.onFailure(cte);
         } catch (Exception e) {
             req.onFailure(e);
         }
