@@ -72,7 +72,6 @@ public class HelpActivity extends BaseKeepAliveActivity implements HelpCallback 
         super.onPause();
         if (isFinishing()) {
             LocalizedStrings.clearInstance();
-            setResult(Activity.RESULT_OK);
         }
     }
 
