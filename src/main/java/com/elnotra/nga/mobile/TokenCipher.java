@@ -33,6 +33,7 @@ class TokenCipher {
 	private static final int IV_SIZE = 16;
 	Cipher encryptor;
         Cipher decryptor;
+	private SecretKey key;
 
 	// Create the encrypt/decrypt cipher pair for this instance
         @SuppressLint("GetInstance")
@@ -42,10 +43,10 @@ class TokenCipher {
 		// transformation.
 		boolean isCipherSet = false;
 		try {
-                        SecretKey key = this.deriveKey(platform, hostname, salt);
-                        // Both ciphers use the same iv, so decrypt only reverses what this encrypt
-                        // produced. For CBC the iv must be 16 bytes, and any other length fails
-                        // init and falls through to the retry below.
+                        key = this.deriveKey(platform, hostname, salt);
+                        // The given iv reads a token saved without its own iv; encrypt gives each
+                        // token a fresh one. For CBC the iv must be 16 bytes, and any other length
+                        // fails init and falls through to the retry below.
                         IvParameterSpec ivs = new IvParameterSpec(iv);
 		        encryptor = Cipher.getInstance(TRANSFORMATION);
 			encryptor.init(Cipher.ENCRYPT_MODE, key, ivs);
@@ -110,8 +111,15 @@ class TokenCipher {
 	public String decrypt(String cipherText) {
 		String token = "";
 		try {
-			byte[] tokenCipher = Base64.decode(cipherText, Base64.NO_WRAP);
-			byte[] tokenBytes = decryptor.doFinal(tokenCipher);
+			// A token saved as "<iv>:<ciphertext>" carries its own iv; an older one uses the given iv.
+			int ivEnd = cipherText.indexOf(':');
+			Cipher cipher = decryptor;
+			if (ivEnd > 0) {
+				cipher = Cipher.getInstance(TRANSFORMATION);
+				cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(Base64.decode(cipherText.substring(0, ivEnd), Base64.NO_WRAP)));
+			}
+			byte[] tokenCipher = Base64.decode(cipherText.substring(ivEnd + 1), Base64.NO_WRAP);
+			byte[] tokenBytes = cipher.doFinal(tokenCipher);
 			token = new String(tokenBytes, "UTF8");
 		} catch (BadPaddingException e) {
 			Logger.warn(TAG, "failed to decrypt: ", e);
@@ -137,8 +145,14 @@ class TokenCipher {
 		String cipherText = "";
 		try {
 			byte[] jutf8 = token.getBytes("UTF8");// encode token as UTF-8 bytes
+			// CBC takes a fresh iv for each token and keeps it in front: "<iv>:<ciphertext>".
+			String ivText = "";
+			if (encryptor.getIV() != null) {
+				encryptor.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(generateIv()));
+				ivText = Base64.encodeToString(encryptor.getIV(), Base64.NO_WRAP) + ":";
+			}
 			byte[] encrypted = encryptor.doFinal(jutf8);//ALGORITHM encrypt
-                        cipherText = Base64.encodeToString(encrypted, Base64.NO_WRAP);//encode as Base64 text
+                        cipherText = ivText + Base64.encodeToString(encrypted, Base64.NO_WRAP);//encode as Base64 text
 		} catch (BadPaddingException e) {
 			Logger.warn(TAG, "failed to encrypt: ", e);
 		} catch (IllegalBlockSizeException e) {

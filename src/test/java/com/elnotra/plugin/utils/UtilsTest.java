@@ -2,9 +2,11 @@ package com.elnotra.plugin.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 import com.elnotra.nga.mobile.AppJsStatus;
 import com.elnotra.nga.mobile.AppPreferences;
@@ -62,6 +64,17 @@ public class UtilsTest {
         host.exec("Utils", "clearToken");
         host.waitFor(() -> !host.activity.getSharedPreferences("ngaTouchScreen", Context.MODE_PRIVATE).contains("pref_token"));
         assertEquals("", message(host.exec("Utils", "getToken", "{\"pin\":\"1234\"}")));
+    }
+
+    @Test
+    public void theSameTokenSavedTwiceIsStoredDifferently() throws Exception {
+        ShellHost host = new ShellHost();
+        SharedPreferences prefs = host.activity.getSharedPreferences("ngaTouchScreen", Context.MODE_PRIVATE);
+        host.exec("Utils", "saveToken", "{\"pin\":\"1234\",\"token\":\"secret-token\"}");
+        String first = prefs.getString("pref_token", null);
+        host.exec("Utils", "saveToken", "{\"pin\":\"1234\",\"token\":\"secret-token\"}");
+        assertNotEquals(first, prefs.getString("pref_token", null));
+        assertEquals("secret-token", message(host.exec("Utils", "getToken", "{\"pin\":\"1234\"}")));
     }
 
     @Test
