@@ -7,8 +7,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Reader;
 import java.io.Serializable;
 import java.io.StringReader;
@@ -170,7 +172,19 @@ public abstract class RestClient {
 		} else if ("application/json".equals(contentType) || "text/json".equals(contentType)) {
 			object = XmlJsonBinder.fromJson(new InputStreamReader(in, charset), target);
 		} else if ("application/x-java-serialized-object".equals(contentType)) {
-			ObjectInputStream objectInputStream = new ObjectInputStream(in);			
+			// Only this library's own classes and the java.lang and java.util types that they hold
+			// are read; any other class in the stream is refused before it is created.
+			ObjectInputStream objectInputStream = new ObjectInputStream(in) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName().replaceFirst("^\\[+L?", "").replace(";", "");
+					String pkg = name.lastIndexOf('.') < 0 ? "" : name.substring(0, name.lastIndexOf('.'));
+					if (!(name.length() == 1 || pkg.equals("java.lang") || pkg.equals("java.util") || name.startsWith("com.elnotra."))) {
+						throw new InvalidClassException(desc.getName(), "class not allowed in a serialized body");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			object = (T)objectInputStream.readObject();			
 		} else if ("text/plain".equals(contentType)) {
 			Reader reader = new InputStreamReader(in, charset);	

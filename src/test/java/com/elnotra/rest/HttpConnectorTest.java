@@ -94,4 +94,21 @@ public class HttpConnectorTest {
         assertEquals(200, connector.DELETE("/acme/items").getStatus());
         assertEquals("DELETE", seen.get(5)[0]);
     }
+
+    @Test
+    public void aSerializedBodyIsReadOnlyForAllowedClasses() throws Exception {
+        assertEquals(new ArrayList<>(List.of("a")), RestClient.getObject(serialized(new ArrayList<>(List.of("a"))),
+                "application/x-java-serialized-object", "UTF-8", Object.class));
+        try {
+            RestClient.getObject(serialized(new java.io.File("a")), "application/x-java-serialized-object", "UTF-8", Object.class);
+            throw new AssertionError("a File was read");
+        } catch (java.io.InvalidClassException expected) {
+        }
+    }
+
+    static InputStream serialized(Object object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(object);
+        return new java.io.ByteArrayInputStream(bytes.toByteArray());
+    }
 }
