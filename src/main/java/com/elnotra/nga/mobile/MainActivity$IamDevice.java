@@ -81,9 +81,15 @@ public class MainActivity$IamDevice {
   
   @JavascriptInterface
   public void refresh() {
-    if(this.activity.appView != null) {
-      this.activity.appView.reload();
-    }
+    // WebView calls must be made on the UI thread, not on the bridge thread this runs on.
+    this.activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        if(activity.appView != null) {
+          activity.appView.reload();
+        }
+      }
+    });
     
   }
   
@@ -92,13 +98,18 @@ public class MainActivity$IamDevice {
    */
   @JavascriptInterface
   public void reload() {
-    if(this.activity.appView != null) {
-      this.activity.appView.clearHistory();
-      this.activity.appView.removeAllViews();
-      this.activity.clearCookies();
-      this.activity.logHardwareAcceleration();
-      this.activity.appView.loadUrl(MainActivity.getMainUrl());
-    }
+    this.activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        if(activity.appView != null) {
+          activity.appView.clearHistory();
+          activity.appView.removeAllViews();
+          activity.clearCookies();
+          activity.logHardwareAcceleration();
+          activity.appView.loadUrl(MainActivity.getMainUrl());
+        }
+      }
+    });
     
   }
   
@@ -118,16 +129,21 @@ public class MainActivity$IamDevice {
   
   @JavascriptInterface
   public void reset() {
-    if(this.activity.appView != null) {
-      this.activity.appView.clearHistory();
-      this.activity.appView.clearCache(true);
-      this.activity.appView.clearFormData();
-      // Clears all stored preferences, including the saved locale and strings, then restarts the
-      // activity in a new task.
-      AppPreferences.getInstance(this.activity.getBaseContext()).clear();
-      this.activity.clearCookies();
-      MainActivity.restartActivity(this.activity.getBaseContext());
-    }
+    this.activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        if(activity.appView != null) {
+          activity.appView.clearHistory();
+          activity.appView.clearCache(true);
+          activity.appView.clearFormData();
+          // Clears all stored preferences, including the saved locale and strings, then restarts
+          // the activity in a new task.
+          AppPreferences.getInstance(activity.getBaseContext()).clear();
+          activity.clearCookies();
+          MainActivity.restartActivity(activity.getBaseContext());
+        }
+      }
+    });
     
   }
   

@@ -32,6 +32,24 @@ public class IamDeviceTest {
     }
 
     @Test
+    public void pageCallsOnTheBridgeThreadReachTheWebViewOnTheUiThread() throws Exception {
+        final ShellHost host = new ShellHost();
+        String first = host.lastUrl();
+        host.device().setLocale("nb_NO");
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                host.device().reload();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertEquals(first, host.lastUrl());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("file:///android_asset/www/index.html?lang=nb_NO", host.lastUrl());
+    }
+
+    @Test
     public void answersQueriesFromThePage() {
         MainActivity$IamDevice device = new ShellHost().device();
         assertTrue(device.isActive());
