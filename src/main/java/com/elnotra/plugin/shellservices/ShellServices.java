@@ -291,6 +291,12 @@ public class ShellServices extends CordovaPlugin {
 
 	@Override
 	public void onDestroy() {
+		// The listeners that initialize registered go with the plug-in.
+		platformService.removeStringListener(shellListener);
+		platformService.removeEnableListener(shellListener);
+		platformService.removeStatusListener(stateListener);
+		platformService.removeValueListener(eventListener);
+		platformService.removeSwitchListener(logListener);
 		platformService.connect();
 	}
 

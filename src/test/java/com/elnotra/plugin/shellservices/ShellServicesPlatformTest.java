@@ -1,9 +1,13 @@
 package com.elnotra.plugin.shellservices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.elnotra.nga.mobile.ShellHost;
@@ -88,5 +92,20 @@ public class ShellServicesPlatformTest {
         byte[] md5 = MessageDigest.getInstance("MD5").digest((headers.getString("X-token-nonce") + "token-1/a/b").getBytes());
         assertEquals(String.format("%032x", new BigInteger(1, md5)), headers.getString("X-token"));
         assertEquals("gateway-touchscreen", headers.getString("X-token-type"));
+    }
+
+    @Test
+    public void aDestroyedPlugInNoLongerHearsThePlatform() throws Exception {
+        next("info", bridge.exec("ShellServices", "getShellServicesInfo", "info", "[\"page\"]"), null, null);
+        host.activity.appView.pluginManager.getPlugins().get("ShellServices").onDestroy();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            String out = bridge.retrieveJsMessages();
+            assertFalse(out, out.contains("\"info\""));
+        }
     }
 }

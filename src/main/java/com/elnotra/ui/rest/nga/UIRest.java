@@ -40,11 +40,12 @@ public class UIRest extends CordovaPlugin implements StringValueListener, Enable
 
     private Future<AndroidUIRestService> service;
     private volatile ContextConnector connector;
+    private PlatformApi platform;
 
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
-        final PlatformApi platform = PlatformManager.getInstance(webView.getContext());
+        platform = PlatformManager.getInstance(webView.getContext());
         platform.addStringListener(this);
         platform.addEnableListener(this);
         createService();
@@ -137,9 +138,11 @@ public class UIRest extends CordovaPlugin implements StringValueListener, Enable
     public void onPrimaryChanged(String value) {
     }
 
-    /** The activity is going: the service stops polling the gateway. */
+    /** The activity is going: the plug-in leaves the platform and the service stops polling the gateway. */
     @Override
     public void onDestroy() {
+        platform.removeStringListener(this);
+        platform.removeEnableListener(this);
         AndroidUIRestService ready = readyService();
         if (ready != null) {
             ready.stopPolling();
