@@ -12,6 +12,7 @@ import com.elnotra.plugin.videoplayer.data.DeviceAccess;
 import com.elnotra.plugin.videoplayer.data.HistoryEventAccess;
 import com.elnotra.plugin.videoplayer.data.TimelineIntervalAccess;
 import com.elnotra.plugin.videoplayer.network.ApiManager;
+import com.elnotra.plugin.videoplayer.network.ApiResponse;
 import com.elnotra.plugin.videoplayer.network.HttpRequestManager;
 import com.elnotra.plugin.videoplayer.network.UpdateService;
 import com.elnotra.plugin.videoplayer.network.model.Command2;
@@ -28,6 +29,7 @@ import com.elnotra.plugin.videoplayer.provider.NgaProvider;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,15 @@ public class EventsFetchTaskTest {
 
         Thread.sleep(2000);
         assertEquals(0, events.loadAll().size());
+    }
+
+    @Test
+    public void asyncRequestHandsItsResponseToTheCallback() throws Exception {
+        final List<Object> answers = new CopyOnWriteArrayList<>();
+        HttpRequestManager.getInstance().executeAsync(new EventHistoryBuilder()
+                .setHeaders(EventHistoryRequest.buildEventParams("cam1", 1L, -1L, 1000, false)).build(), answers::add);
+        StandIn.await(() -> answers.size() == 1);
+        assertEquals(200, ((ApiResponse) answers.get(0)).getStatus());
     }
 
     @Test

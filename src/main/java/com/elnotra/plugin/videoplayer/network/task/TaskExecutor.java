@@ -90,8 +90,8 @@ public class TaskExecutor implements HttpRequestService {
 
     @Override
     public void executeAsync(ApiRequest request, ResultCallback callback) {
-        // No callback reaches the dispatcher, so it takes the synchronous path.
-        RequestDispatcher<String> dispatcher = new RequestDispatcher<String>(request, cache);
+        // With the callback the dispatcher takes the asynchronous path and hands it the result.
+        RequestDispatcher<String> dispatcher = new RequestDispatcher<String>(request, cache, callback);
 
         Future future = executor.submit(dispatcher);
         String tag = dispatcher.newTag();

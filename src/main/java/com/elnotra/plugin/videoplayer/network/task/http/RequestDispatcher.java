@@ -21,6 +21,10 @@ public class RequestDispatcher<T> extends BaseRequest<T> {
         super(req, cache, httpClient);
     }
 
+    public RequestDispatcher(ApiRequest req, TaskCache cache, ResultCallback<ApiResponse<T>> callback) {
+        super(req, cache, callback);
+    }
+
     private ApiResponse<T> performRequest(ApiRequest req) {
         ApiResponse<T> response = null;
 
