@@ -26,17 +26,16 @@ class CameraSelectedListener implements PageSelectedListener {
      */
     @Override
     public void onPageSelected(int i) {
-        activity.stopEventStream();
         ResourceList resourceList = ResourceList.getInstance();
         // Captured before setCurrentIndex so that the old camera, not the new one, is reset below.
         CameraUrl previousResource = (CameraUrl) resourceList.getCurrentResource();
         int previousIndex = resourceList.getCurrentIndex();
-        // The index is stored even when unchanged. The event stream was already stopped before
-        // this point.
+        // The index is stored even when unchanged. The camera already shown keeps its event stream.
         resourceList.setCurrentIndex(i);
         if (previousIndex == i) {
             return;
         }
+        activity.stopEventStream();
 
         ApiManager.getInstance().setDeviceId(activity.getApplicationContext(),
                 ((CameraUrl) ResourceList.getInstance().getCurrentResource()).getId());
