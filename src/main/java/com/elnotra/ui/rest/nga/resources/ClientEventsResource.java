@@ -201,7 +201,7 @@ public class ClientEventsResource {
     		private static String filterNamesKey = "com.elnotra.uirest.getdeltas.mediatypefilterednames";
     	    private static String defaultFilteredNames = "gateway/error-msg, gateway/warning-msg, ip-config/relay, site/login, site/logout, device/relay";
     	    private static String separator = ",";
-    	    private static String filterNamesConfigKey = "com.elnotra.uirest.getdeltas.mediatypefilterednames";
+    	    private static String filterNamesConfigKey = "com.elnotra.uirest.getdeltas.mediatypefilterrefreshsec";
     	    private static int refreshIntervalSec = 60;
     	    private long nextRefreshTime = -1L;
     	    private String currentFilter;
