@@ -153,9 +153,11 @@ class PlaybackConnectTask extends AsyncTask {
                     fragment.idleTimer.cancel();
                 }
                 // The idle timer is replaced rather than stacked. The first check runs after 5,000
-                // ms, then every 5,000 ms, matching IDLE_CHECK_INTERVAL_MS.
-                fragment.idleTimer = new Timer();
-                fragment.idleTimer.schedule(new IdleCheckTimerTask(fragment), 5000L, 5000L);
+                // ms, then every 5,000 ms, matching IDLE_CHECK_INTERVAL_MS. It is scheduled before it
+                // is published, so an error handled on another thread cannot cancel it in between.
+                Timer idleTimer = new Timer();
+                idleTimer.schedule(new IdleCheckTimerTask(fragment), 5000L, 5000L);
+                fragment.idleTimer = idleTimer;
             } else {
                 if (fragment.debug) {
                     Log.e(VideoPlayerFragment.PLAYER_LOG_TAG, "onPostExecute unable to connect to camera");
