@@ -268,7 +268,7 @@ public class DoorResource implements UIResource.ClientResource.DoorResource {
             doors.setName("Doors");
         }
 
-        // Runs before the item list is read; its return value is not used.
+        // Runs before the item list is read, which comes from the client it returns.
         OldClient client = clientResource.get(aState, session, aPartner, aState.getSiteId());
         Long trouble = 0L;
 

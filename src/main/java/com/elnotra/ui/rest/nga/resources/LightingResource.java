@@ -320,7 +320,7 @@ public class LightingResource implements UIResource.ClientResource.LightingResou
 			lighting.setName("Lighting");
 		}
 		
-		// The item lists are read from state only after this call.
+		// The item lists are read from the client this call returns.
 		OldClient client = clientResource.get(state, l, partner, state.getSiteId());
 		
 		// Counts items whose trouble text is not empty.
